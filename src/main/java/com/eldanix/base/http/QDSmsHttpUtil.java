@@ -1,0 +1,197 @@
+package com.eldanix.base.http;
+
+import android.util.Log;
+
+import com.eldanix.base.callback.QDResultCallBack;
+import com.eldanix.base.http.service.QDSmsService;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import unnamed.dcb;
+import unnamed.ddr;
+import unnamed.dgu;
+import unnamed.dgx;
+import unnamed.dhb;
+import unnamed.dmq;
+import unnamed.dmz;
+import unnamed.dna;
+
+/***
+ * 短信验证封装OkHttpClient+Retrofit类
+ */
+
+public class QDSmsHttpUtil {
+
+    private static QDSmsHttpUtil instance;// 单例
+
+    private QDSmsService service;
+
+    private dgx httpClient;
+
+    private dmq retrofit;
+
+    public static QDSmsHttpUtil getInstance() {
+        if (instance == null) {
+            instance = new QDSmsHttpUtil();
+        }
+        return instance;
+    }
+
+    /**
+     * 初始化
+     * @param serverApi 服务器地址
+     */
+    public void init(String serverApi) {
+        //设置日志
+        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BASIC;
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+            @Override
+            public void log(String message) {
+                Log.d("QDHttpUtil", "OkHttp====Message:" + message);
+            }
+        });
+        interceptor.setLevel(level);
+
+        httpClient = new dgx.a()
+                .a(interceptor)
+                .a(new dgu() {
+                    // 为每个请求加上平台与内容类型请求头
+                    @Override
+                    public dhb intercept(dgu.a chain) throws IOException {
+                        return chain.a(chain.a().e().a("platform", "5")
+                                .a("Content-Type", "application/json;char")
+                                .a(chain.a().b(), chain.a().d()).a());
+                    }
+                })
+                .a(30L, TimeUnit.SECONDS)
+                .a();
+
+        retrofit = new dmq.a().a(httpClient)
+                .a(serverApi + "/")
+                .a(dna.a(QDGson.getGson()))
+                .a(dmz.a()).a();
+
+        service =retrofit.a(QDSmsService.class);
+    }
+
+    public void reset() {
+        instance = null;
+        retrofit = null;
+        httpClient = null;
+        service = null;
+    }
+
+    /**
+     * 获取短信验证码
+     *
+     * @param domain 域
+     * @param phone 手机号
+     * @param code 国家号
+     * @param callBack 结果回调
+     */
+    public void getSmsCode(String domain, String phone, String code, final QDResultCallBack callBack){
+        service.getSmsCode(domain,phone,code).b(ddr.a()).a(dcb.a())
+                .a(new QDBaseObserver<QDBaseEntity>() {
+                    @SuppressWarnings({"unchecked", "rawtypes"})
+                    @Override
+                    protected void onHandleSuccess(QDBaseEntity response) {
+                        if (response.getStatus() == 1) {
+                            callBack.onSuccess(true);
+                        } else {
+                            callBack.onError(response.getMsg());
+                        }
+                    }
+
+                    @Override
+                    protected void onHandleError(String msg) {
+                        callBack.onError(msg);
+                    }
+                });
+    }
+
+    /**
+     * 校验验证码
+     * @param domain 域
+     * @param phone 手机号
+     * @param code 验证码
+     * @param callBack 结果回调
+     */
+    public void checkCode(String domain, String phone, String code, final QDResultCallBack callBack){
+        service.checkSmsCode(domain,phone,code).b(ddr.a()).a(dcb.a())
+                .a(new QDBaseObserver<QDBaseEntity>() {
+                    @SuppressWarnings({"unchecked", "rawtypes"})
+                    @Override
+                    protected void onHandleSuccess(QDBaseEntity response) {
+                        if (response.getStatus() == 1) {
+                            callBack.onSuccess(true);
+                        } else {
+                            callBack.onError(response.getMsg());
+                        }
+                    }
+
+                    @Override
+                    protected void onHandleError(String msg) {
+                        callBack.onError(msg);
+                    }
+                });
+    }
+
+    /**
+     * 注册账号
+     *
+     * @param domain 域
+     * @param phone 手机号
+     * @param pwd 密码
+     * @param code 验证码
+     * @param callBack 结果回调
+     */
+    public void registerAccount(String domain, String phone, String pwd, String code, final QDResultCallBack callBack){
+        service.registerAccount(domain, phone, pwd, code).b(ddr.a()).a(dcb.a())
+                .a(new QDBaseObserver<QDBaseEntity>() {
+                    @SuppressWarnings({"unchecked", "rawtypes"})
+                    @Override
+                    protected void onHandleSuccess(QDBaseEntity response) {
+                        if (response.getStatus() == 1) {
+                            callBack.onSuccess(true);
+                        } else {
+                            callBack.onError(response.getMsg());
+                        }
+                    }
+
+                    @Override
+                    protected void onHandleError(String msg) {
+                        callBack.onError(msg);
+                    }
+                });
+    }
+
+    /**
+     * 设置密码
+     * @param domain 域
+     * @param phone 手机号
+     * @param pwd 密码
+     * @param callBack 结果回调
+     */
+    public void setPwd(String domain, String phone, String pwd, final QDResultCallBack callBack){
+        service.setPwd(domain, phone, pwd).b(ddr.a()).a(dcb.a())
+                .a(new QDBaseObserver<QDBaseEntity>() {
+                    @SuppressWarnings({"unchecked", "rawtypes"})
+                    @Override
+                    protected void onHandleSuccess(QDBaseEntity response) {
+                        if (response.getStatus() == 1) {
+                            callBack.onSuccess(true);
+                        } else {
+                            callBack.onError(response.getMsg());
+                        }
+                    }
+
+                    @Override
+                    protected void onHandleError(String msg) {
+                        callBack.onError(msg);
+                    }
+                });
+    }
+}

@@ -1,0 +1,60 @@
+package com.garlevel.wallet.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.garlevel.base.BaseActivity;
+import com.garlevel.base.widget.InputEditText;
+
+import unnamed.AppResources;
+import unnamed.AlterMobileBySmsBackListener;
+
+/**
+ * 通过短信验证码校验页
+ *
+ */
+public class AlterMobileBySmsActivity extends BaseActivity implements View.OnClickListener {
+
+	/**
+	 * The lookups are cast to InputEditText but stored as EditText, so only EditText methods are
+	 * available through these fields.
+	 */
+	private EditText mobileEditText, smsEditText;
+	private Button getSmsButton, nextButton;
+
+	@Override
+	public void onCreate( Bundle savedInstanceState ) {
+		super.onCreate( savedInstanceState );
+		setContentView( AppResources.layout.mana_activity_alter_mobile_by_sms );
+		initView();
+		initListener();
+	}
+
+	private void initView() {
+		mobileEditText = (InputEditText) findViewById( AppResources.id.et_mobile );
+		smsEditText = (InputEditText) findViewById( AppResources.id.et_sms );
+		getSmsButton = (Button) findViewById( AppResources.id.bt_get_sms );
+		nextButton = (Button) findViewById( AppResources.id.bt_next );
+	}
+
+	/**
+	 * Both buttons share this activity as their listener. onClick tells them apart by view id.
+	 */
+	private void initListener() {
+		setBackListener( new AlterMobileBySmsBackListener( this ) );
+		getSmsButton.setOnClickListener( this );
+		nextButton.setOnClickListener( this );
+	}
+
+	@Override
+	public void onClick( View v ) {
+		if( v.getId() == AppResources.id.bt_get_sms ){
+
+		}
+		else if( v.getId() == AppResources.id.bt_next ){
+
+		}
+	}
+}

@@ -1,0 +1,80 @@
+package com.garlevel.wallet.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 
+ * 功能描述：银行卡信息
+ * 
+ */
+public class BankItem implements Parcelable {
+	// 索引
+	private int index;
+	// 银行名称
+	private String bankName = "";
+	// 银行编码
+	private String bankCode = "";
+	// 银行图标
+	private String bankLogo = "";
+
+	public int getIndex() {
+		return index;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+	public void setBankLogo(String bankLogo) {
+		this.bankLogo = bankLogo;
+	}
+
+	public String getBankLogo() {
+		return bankLogo;
+	}
+
+	public void setBankName(String bankName) {
+		this.bankName = bankName;
+	}
+
+	public String getBankCode() {
+		return bankCode;
+	}
+
+	public void setBankCode(String bankCode) {
+		this.bankCode = bankCode;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	/**
+	 * Name, code and logo are written in this order and read back in the same order. index is not
+	 * written, so an item rebuilt from a parcel has index 0.
+	 */
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(bankName);
+		dest.writeString(bankCode);
+		dest.writeString(bankLogo);
+	}
+
+	public static final Parcelable.Creator<BankItem> CREATOR = new Creator<BankItem>() {
+		@Override
+		public BankItem createFromParcel(Parcel source) {
+			BankItem item = new BankItem();
+			item.bankName = source.readString();
+			item.bankCode = source.readString();
+			item.bankLogo = source.readString();
+			return item;
+		}
+
+		@Override
+		public BankItem[] newArray(int size) {
+			return new BankItem[size];
+		}
+	};
+}

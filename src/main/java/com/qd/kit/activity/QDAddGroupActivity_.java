@@ -1,0 +1,147 @@
+package com.qd.kit.activity;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import unnamed.ActivityIntentBuilder;
+import unnamed.ActivityLauncher2;
+import unnamed.ActivityStarter;
+import unnamed.ColorCompat;
+import unnamed.InjectionTarget;
+import unnamed.ViewFinder;
+import unnamed.ViewInjector;
+
+public final class QDAddGroupActivity_ extends com.qd.kit.activity.QDAddGroupActivity
+    implements ViewFinder, InjectionTarget
+{
+
+    private final ViewInjector injector = new ViewInjector();
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        ViewInjector viewinjector = ViewInjector.setCurrent(injector);
+        injectFields(bundle);
+        super.onCreate(bundle);
+        ViewInjector.setCurrent(viewinjector);
+        setContentView(2131427357);
+    }
+
+    @Override
+    public <T extends View> T findView(int i)
+    {
+        return findViewById(i);
+    }
+
+    private void injectFields(Bundle bundle)
+    {
+        ViewInjector.inject(this);
+        hintColor = ColorCompat.getColor(this, 2131099737);
+        readExtras();
+    }
+
+    @Override
+    public void setContentView(int i)
+    {
+        super.setContentView(i);
+        injector.bindTo(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    {
+        super.setContentView(view, layoutparams);
+        injector.bindTo(this);
+    }
+
+    @Override
+    public void setContentView(View view)
+    {
+        super.setContentView(view);
+        injector.bindTo(this);
+    }
+
+    public static AddGroupActivityBuilder intent(Context context)
+    {
+        return new AddGroupActivityBuilder(context);
+    }
+
+    @Override
+    public void bindViews(ViewFinder viewfinder)
+    {
+        rootView = viewfinder.findView(2131297134);
+        groupNameView = (TextView)viewfinder.findView(2131296968);
+        descView = (TextView)viewfinder.findView(2131296929);
+        applyMessageEdit = (EditText)viewfinder.findView(2131296460);
+        View view = viewfinder.findView(2131296344);
+        if(view != null)
+            view.setOnClickListener(new android.view.View.OnClickListener() {
+
+                @Override
+                public void onClick(View view1)
+                {
+                    submitApply();
+                }
+            }
+);
+        initViews();
+    }
+
+    private void readExtras()
+    {
+        Bundle bundle = getIntent().getExtras();
+        if(bundle != null)
+        {
+            if(bundle.containsKey("groupId"))
+                groupId = bundle.getString("groupId");
+            if(bundle.containsKey("groupName"))
+                groupName = bundle.getString("groupName");
+            if(bundle.containsKey("groupDesc"))
+                groupDesc = bundle.getString("groupDesc");
+        }
+    }
+
+    @Override
+    public void setIntent(Intent intent)
+    {
+        super.setIntent(intent);
+        readExtras();
+    }
+
+    public static class AddGroupActivityBuilder extends ActivityIntentBuilder<QDAddGroupActivity_.AddGroupActivityBuilder>
+    {
+
+        private Fragment fragment;
+        private android.support.v4.app.Fragment supportFragment;
+
+        @Override
+        public ActivityStarter start(int i)
+        {
+            if(supportFragment != null)
+                supportFragment.startActivityForResult(intent, i);
+            else
+            if(fragment != null)
+                fragment.startActivityForResult(intent, i, options);
+            else
+            if(context instanceof  Activity)
+                ActivityLauncher2.startActivityForResult((Activity)context, intent, i, options);
+            else
+                context.startActivity(intent, options);
+            return new ActivityStarter(context);
+        }
+
+        public AddGroupActivityBuilder(Context context)
+        {
+            super(context, com.qd.kit.activity.QDAddGroupActivity_.class);
+        }
+    }
+
+
+}

@@ -1,0 +1,323 @@
+package com.qd.kit.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.eldanix.base.QDClient;
+import com.eldanix.base.bean.QDFriend;
+import com.eldanix.base.bean.QDMessage;
+import com.eldanix.base.callback.QDMessageCallBack;
+import com.eldanix.base.callback.QDMessageCallBackManager;
+import com.eldanix.base.callback.QDUserInfoCallBack;
+import com.eldanix.base.callback.QDUserInfoCallBackManager;
+import com.eldanix.base.database.QDFriendDao;
+import com.eldanix.base.database.QDMessageDao;
+import com.eldanix.base.database.QDSessionDao;
+import com.eldanix.base.util.QDUtil;
+import com.qd.kit.R;
+import com.qd.kit.bean.QDLocationBean;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppUtils;
+
+/**
+ * Person or app chat screen. It loads history, keeps read state in sync, and listens for message
+ * and user-status callbacks until onDestroy.
+ */
+public class QDPersonChatActivity extends QDChatActivity implements QDMessageCallBack, QDUserInfoCallBack {
+    private Handler handler2;
+    // Restores the status text after the "typing" hint has been shown
+    private Runnable typingResetTask = new Runnable() {
+        @Override
+        public void run() {
+            QDPersonChatActivity.this.rightButton.setText(AppUtils.getUserStatusText(QDPersonChatActivity.this.context, QDPersonChatActivity.this.chatAccount));
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.handler2 = new Handler();
+        this.showWritingStatus = false;
+        // The session and adapter icons change only when a friend record exists and its icon
+        // differs, ignoring case, from the passed-in one.
+        QDFriend friend = QDFriendDao.getInstance().getFriendByAccount(this.chatAccount);
+        if (!(friend == null || this.avatarUrl.equalsIgnoreCase(friend.getIcon()))) {
+            this.avatarUrl = friend.getIcon();
+            QDSessionDao.getInstance().updateSessionIconById(friend.getIcon(), this.chatAccount);
+            this.chatAdapter.setChatIcon(this.avatarUrl);
+        }
+        // App chats load history by app code; person chats load it by account.
+        if (this.isAppChat) {
+            this.messages = QDMessageDao.getInstance().getMessageByAppCode(this.chatAccount);
+        } else {
+            this.messages = QDMessageDao.getInstance().getMessagesByAccount(this.chatAccount);
+        }
+        this.chatAdapter.setMessages(this.messages);
+        scrollToBottom();
+        // Ordinary person chats (not "imadmin") show the status subtitle and button (0 is
+        // View.VISIBLE) and mark unread history read. This must follow setMessages because it
+        // reads the adapter. App chats are marked read by app code. The "imadmin" chat only hides
+        // the overlay (8 is View.GONE).
+        if (!this.chatAccount.equalsIgnoreCase("imadmin") && !this.isAppChat) {
+            this.subtitleView.setVisibility(0);
+            this.subtitleView.setBackgroundResource(2131492941);
+            this.rightButton.setVisibility(0);
+            this.rightButton.setText(AppUtils.getUserStatusText(this.context, this.chatAccount));
+            markReceivedRead();
+        } else if (this.isAppChat) {
+            toggleVoiceInput();
+        } else {
+            this.overlayLayout.setVisibility(8);
+        }
+        // Both callback registrations are removed in onDestroy.
+        QDClient.getInstance().subscribeStatus(this.chatAccount);
+        QDMessageCallBackManager.getInstance().addCallBack(this);
+        QDUserInfoCallBackManager.getInstance().addCallBack(this);
+    }
+
+    /**
+     * Counts unread messages and keeps the last one found. One read receipt is sent for that
+     * message, then all messages are marked read locally. An empty or fully read history does
+     * nothing.
+     */
+    private void markReceivedRead() {
+        int size = this.chatAdapter.getMessages().size();
+        int i = 0;
+        QDMessage qDMessage = null;
+        for (int i2 = 0; i2 < size; i2++) {
+            QDMessage qDMessage2 = this.chatAdapter.getMessages().get(i2);
+            if (qDMessage2.getIsRead() == 0) {
+                i++;
+                qDMessage = qDMessage2;
+            }
+        }
+        if (i != 0) {
+            QDClient.getInstance().setMsgRead(qDMessage);
+            sendWritingStatus();
+        }
+    }
+
+    /**
+     * Marks every message of this account read and sets the session's unread count to 0.
+     */
+    private void sendWritingStatus() {
+        QDMessageDao.getInstance().setMessageReadByAccount(this.chatAccount);
+        QDSessionDao.getInstance().updateSessionPoint(this.chatAccount, 0);
+    }
+
+    /**
+     * Does the same as the account version, but keyed by app code for app chats.
+     */
+    private void toggleVoiceInput() {
+        QDMessageDao.getInstance().setMessageReadByAppCode(this.chatAccount);
+        QDSessionDao.getInstance().updateSessionPoint(this.chatAccount, 0);
+    }
+
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.finish_btn) {
+            // Whitespace-only input is ignored. The text is trimmed and filtered before the
+            // message is built.
+            String trim = this.inputEditText.getText().toString().trim();
+            if (!TextUtils.isEmpty(trim)) {
+                trim = filterBadWords(trim);
+                QDMessage createTextMessage = QDClient.getInstance().createTextMessage(this.chatAccount, this.chatName, trim);
+                // The message goes into the adapter before sending, so it shows at once, and the
+                // input is cleared.
+                this.chatAdapter.addMessage(createTextMessage);
+                this.inputEditText.setText("");
+                sendTextMessage(createTextMessage);
+            }
+        } else if (id == R.id.setting_btn) {
+            // Request code 1019 comes back through onClearHistoryResult.
+            QDPersonSettingActivity_.intentBuilder(this.context).extra("chatId", this.chatAccount).extra("chatName", this.chatName).extra("chatIcon", this.avatarUrl).start(1019);
+        }
+    }
+
+    @Override
+    protected void onLocationSend(QDLocationBean qDLocationBean) {
+        // Index 4 of qdim_msg_type is the label for location messages.
+        String str = this.context.getResources().getStringArray(R.array.qdim_msg_type)[4];
+        QDClient instance = QDClient.getInstance();
+        String str2 = this.chatAccount;
+        String sampleLocationInfo = qDLocationBean.getSampleLocationInfo();
+        String detailLocationInfo = qDLocationBean.getDetailLocationInfo();
+        QDMessage createLocationMessage = instance.createLocationMessage(str2, this.chatName, qDLocationBean.getLatitude(), qDLocationBean.getLongitude(), sampleLocationInfo, detailLocationInfo, str);
+        this.chatAdapter.addMessage(createLocationMessage);
+        sendTextMessage(createLocationMessage);
+    }
+
+    @Override
+    protected void onFileReady(File file, String str) {
+        // An empty error string means the file passed the checks. Otherwise only a toast is shown
+        // and nothing is sent.
+        String fileErrorMessage = getFileErrorMessage(file);
+        if (TextUtils.isEmpty(fileErrorMessage)) {
+            String str2 = "";
+            String[] stringArray = this.context.getResources().getStringArray(R.array.qdim_msg_type);
+            // Picks the message label matching the file type
+            int type = -1;
+            // The hash only narrows the choice, and equals confirms the type. Image takes label
+            // index 0, audio index 1 and file index 2. Any other type keeps an empty label.
+            int hashCode = str.hashCode();
+            if (hashCode != 3143036) {
+                if (hashCode != 93166550) {
+                    if (hashCode == 100313435 && str.equals("image")) {
+                        type = 0;
+                    }
+                } else if (str.equals("audio")) {
+                    type = 2;
+                }
+            } else if (str.equals("file")) {
+                type = 1;
+            }
+            switch (type) {
+                case 0:
+                    str2 = stringArray[0];
+                    break;
+                case 1:
+                    str2 = stringArray[2];
+                    break;
+                case 2:
+                    str2 = stringArray[1];
+                    break;
+            }
+            QDMessage createFileMessage = QDClient.getInstance().createFileMessage(this.chatAccount, this.chatName, str, str2, file.getPath());
+            this.chatAdapter.addMessage(createFileMessage);
+            uploadFileMessage(createFileMessage, file, false);
+            return;
+        }
+        QDUtil.showToast(this.context, fileErrorMessage);
+    }
+
+    @Override
+    protected void onAudioReady(File file, long j) {
+        String fileErrorMessage = getFileErrorMessage(file);
+        if (TextUtils.isEmpty(fileErrorMessage)) {
+            // Label index 1 is the same one onFileReady uses for "audio".
+            String label = this.context.getResources().getStringArray(R.array.qdim_msg_type)[1];
+            QDMessage createAudioMessage = QDClient.getInstance().createAudioMessage(this.chatAccount, this.chatName, label, file.getPath(), j);
+            this.chatAdapter.addMessage(createAudioMessage);
+            uploadAudioMessage(createAudioMessage, file, j, false);
+            return;
+        }
+        QDUtil.showToast(this.context, fileErrorMessage);
+    }
+
+    @Override
+    protected void onVideoPrepared(File file, File file2, long j) {
+        String fileErrorMessage = getFileErrorMessage(file);
+        if (TextUtils.isEmpty(fileErrorMessage)) {
+            // Label index 3 is used for video messages.
+            String label = this.context.getResources().getStringArray(R.array.qdim_msg_type)[3];
+            QDMessage createVideoMessage = QDClient.getInstance().createVideoMessage(this.chatAccount, this.chatName, label, file.getPath(), file2.getPath(), j);
+            this.chatAdapter.addMessage(createVideoMessage);
+            uploadVideoMessage(createVideoMessage, file, file2, j, false);
+            return;
+        }
+        QDUtil.showToast(this.context, fileErrorMessage);
+    }
+
+    @Override
+    protected void onCardSendHook(String str, String str2) {
+        QDMessage createCustomMessage = QDClient.getInstance().createCustomMessage(this.chatAccount, this.chatName, str, str2);
+        this.chatAdapter.addMessage(createCustomMessage);
+        sendTextMessage(createCustomMessage);
+    }
+
+    public void onClearHistoryResult(int i, boolean z) {
+        // -1 is Activity.RESULT_OK. History is cleared only when the settings screen also reports
+        // that it cleared it.
+        if (i == -1 && z) {
+            this.chatAdapter.setMessages(null);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // showWritingStatus is reset in onCreate and set only when messages arrive. So pausing
+        // marks messages read only after new ones came in while the screen was open.
+        if (this.showWritingStatus) {
+            if (this.isAppChat) {
+                toggleVoiceInput();
+            } else {
+                sendWritingStatus();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        QDMessageCallBackManager.getInstance().removeCallBack(this);
+        QDUserInfoCallBackManager.getInstance().removeCallBack(this);
+    }
+
+    @Override
+    public void onReceiveMsg(List<QDMessage> list, String str) {
+        // Messages for other chats and empty lists are ignored. Person chats send a read receipt
+        // only for the newest received message.
+        if (str.equalsIgnoreCase(this.chatAccount) && list.size() != 0) {
+            this.showWritingStatus = true;
+            this.chatAdapter.addMessages(list);
+            if (!this.isAppChat) {
+                QDClient.getInstance().setMsgRead(list.get(list.size() - 1));
+            }
+            scrollToBottom();
+        }
+    }
+
+    @Override
+    public void onMessageRead(String str, int i) {
+        if (this.chatAccount.equalsIgnoreCase(str)) {
+            // Outgoing messages (direction 0) with status 1 and msgNum up to i switch to status 3.
+            // The list is rebuilt and set again so the adapter redraws. For example, i = 7 updates
+            // msgNum 5 and 7 but not 8.
+            List<QDMessage> arrayList = new ArrayList<>();
+            for (QDMessage qDMessage : this.chatAdapter.getMessages()) {
+                if (qDMessage.getDirection() == 0 && qDMessage.getMsgNum() <= i && qDMessage.getStatus() == 1) {
+                    qDMessage.setStatus(3);
+                }
+                arrayList.add(qDMessage);
+            }
+            this.chatAdapter.setMessages(arrayList);
+        }
+    }
+
+    @Override
+    public void onCmdMessageRead(String str, String str2) {
+        if (str.equalsIgnoreCase("writing") && str2.equalsIgnoreCase(this.chatAccount)) {
+            // Removing the pending reset first restarts the 5 s timer. Typing hints at 0 s and 3 s
+            // restore the status text at 8 s.
+            this.handler2.removeCallbacks(this.typingResetTask);
+            this.handler2.postDelayed(this.typingResetTask, 5000);
+            this.rightButton.setText("正在输入...");
+        }
+    }
+
+    @Override
+    public void onMessageCanceled(String str, String str2) {
+        // Only withdrawals for this chat delete a message, matched by its id.
+        if (str.equalsIgnoreCase(this.chatAccount)) {
+            deleteMessageById(str2);
+        }
+    }
+
+    @Override
+    public void onUserStatusChange(String str, int i) {
+        if (str.equalsIgnoreCase(this.chatAccount)) {
+            this.rightButton.setText(AppUtils.getUserStatusText(this.context, this.chatAccount));
+        }
+    }
+
+    @Override
+    public void onUserInfoChange(String str) {
+    }
+}

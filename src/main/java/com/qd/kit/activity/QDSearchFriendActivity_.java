@@ -1,0 +1,158 @@
+package com.qd.kit.activity;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qd.kit.R;
+
+import unnamed.dkc;
+import unnamed.dkf;
+import unnamed.dkg;
+import unnamed.dkh;
+import unnamed.dki;
+import unnamed.eg;
+
+/**
+ * Subclass that binds the rows of QDSearchFriendActivity and sends their clicks to onClick.
+ */
+public final class QDSearchFriendActivity_
+    extends QDSearchFriendActivity
+    implements dkg, dkh
+{
+
+    private final dki injector = new dki();
+
+    /**
+     * Setting the layout last triggers a(dkg) through the overrides below, which binds the views
+     * and then calls setupViews.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // install this activity's notifier while initialising, then restore the previous one
+        dki old$ = dki.a(injector);
+        initFromBundle(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        dki.a(old$);
+        setContentView(R.layout.qd_search_friend_activity);
+    }
+
+    @Override
+    public <T extends View> T a(int viewId) {
+        return ((T) findViewById(viewId));
+    }
+
+    private void initFromBundle(Bundle savedInstanceState) {
+        dki.a((dkh) this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injector.a((dkg) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector.a((dkg) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injector.a((dkg) this);
+    }
+
+    public static QDSearchFriendActivity_.IntentBuilder newIntentBuilder(Context context) {
+        return new QDSearchFriendActivity_.IntentBuilder(context);
+    }
+
+    @Override
+    public void a(dkg hasViews) {
+        // findViews receives mobileRow in setupViews.
+        mobileRow = hasViews.a(R.id.layout_searchMobileContact);
+        mobileText = (TextView) hasViews.a(R.id.text_showMobile);
+        searchRow = hasViews.a(R.id.layout_searchMobile);
+        View qrCodeRow = hasViews.a(R.id.layout_qrCode);
+        // All three clickable rows go to the shared onClick, which dispatches by view id. A new
+        // row needs both a listener here and a branch there.
+        if (searchRow!= null) {
+            searchRow.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    QDSearchFriendActivity_.this.onClick(view);
+                }
+
+            }
+            );
+        }
+        if (qrCodeRow!= null) {
+            qrCodeRow.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    QDSearchFriendActivity_.this.onClick(view);
+                }
+
+            }
+            );
+        }
+        if (mobileText!= null) {
+            mobileText.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    QDSearchFriendActivity_.this.onClick(view);
+                }
+
+            }
+            );
+        }
+        // setupViews reads searchRow and mobileText directly, so it must run after they are bound.
+        setupViews();
+    }
+
+    public static class IntentBuilder
+        extends dkc<QDSearchFriendActivity_.IntentBuilder>
+    {
+
+        private Fragment fragment;
+        private android.support.v4.app.Fragment supportFragment;
+
+        public IntentBuilder(Context context) {
+            super(context, QDSearchFriendActivity_.class);
+        }
+
+        @Override
+        public dkf a(int requestCode) {
+            // Same start order as QDSearchActivity_: support fragment, then framework fragment,
+            // then the context. A context that is not an Activity is started without the request
+            // code.
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(c, requestCode);
+            } else {
+                if (fragment!= null) {
+                    fragment.startActivityForResult(c, requestCode, a);
+                } else {
+                    if (b instanceof Activity) {
+                        eg.a(((Activity) b), c, requestCode, a);
+                    } else {
+                        b.startActivity(c, a);
+                    }
+                }
+            }
+            return new dkf(b);
+        }
+
+    }
+
+}

@@ -1,0 +1,131 @@
+package com.qd.kit.activity;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClientOption;
+import com.eldanix.base.http.QDGson;
+import com.eldanix.base.util.QDUtil;
+import com.qd.kit.R;
+import com.qd.kit.bean.QDCityBean;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.LocationClient;
+import unnamed.LocationListener;
+import unnamed.CityListType;
+import unnamed.CityAdapter;
+import unnamed.AppUtils;
+
+/**
+ * Lists cities read from a bundled JSON file, or the sub-regions passed in "cityData". Tapping an
+ * entry that has sub-regions opens another instance one level down.
+ */
+public class QDSelectAreaActivity extends QDBaseActivity {
+
+    View rootView;
+    TextView tipView;
+    TextView locationText;
+    TextView footerView;
+    ListView areaList;
+
+    ArrayList<QDCityBean> cityList;
+
+    private CityAdapter adapter;
+    private LocationClient locationClient;
+    private AMapLocationClientOption locationOption;
+
+    public void initViews() {
+        findViews(rootView);
+        titleView.setText(R.string.txt_select_district);
+
+        rootView.setFocusable(true);
+        rootView.setFocusableInTouchMode(true);
+        rootView.requestFocus();
+
+        // A missing or empty "cityData" extra means the top level, so the full list is loaded.
+        // Otherwise this is a nested level, and the tip, footer and location text are hidden.
+        if(cityList == null || cityList.size() == 0){
+            loadCityData();
+        }else{
+            tipView.setVisibility(View.GONE);
+            footerView.setVisibility(View.GONE);
+            locationText.setVisibility(View.GONE);
+
+            adapter = new CityAdapter(context, cityList);
+            areaList.setAdapter(adapter);
+        }
+
+        locationText.setText(R.string.txt_loacation);
+
+        // Location starts on every level, including nested ones where its text is hidden.
+        // onDestroy releases the client.
+        locationClient = new LocationClient(getApplicationContext());
+        locationClient.setLocationListener(locationListener);
+        locationOption = new AMapLocationClientOption();
+
+        // 设置定位模式为高精度模式
+        locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+
+        locationOption.a(true);
+
+        locationOption.c(false);
+
+        locationClient.setLocationOption(locationOption);
+        locationClient.startLocation();
+    }
+
+    private LocationListener locationListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(AMapLocation aMapLocation) {
+            if(aMapLocation != null){
+                // Only a result whose p() is 0 updates the text. Any other value shows the failure
+                // toast, and a null result is ignored.
+                if(aMapLocation.p() == 0){
+                    // Both names need at least one character, because substring(0, length - 1)
+                    // throws on an empty one. For example, a 3-character name keeps its first 2.
+                    String cityName = aMapLocation.u();
+                    String distinctName = aMapLocation.v();
+
+                    // drop the trailing administrative suffix character of each name
+                    locationText.setText(cityName.substring(0, cityName.length() - 1) + " " + distinctName.substring(0, distinctName.length() - 1));
+                }else{
+                    QDUtil.showToast(context, "定位失败");
+                }
+            }
+        }
+    };
+
+    private void loadCityData(){
+        String content = AppUtils.readCityJson(context);
+        Type type = new CityListType<List<QDCityBean>>() {}.getType();
+        List<QDCityBean> list = QDGson.getGson().fromJson(content, type);
+
+        adapter = new CityAdapter(context, list);
+        areaList.setAdapter(adapter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 结束定位服务
+        if(locationClient != null){
+            locationClient.destroy();
+        }
+    }
+
+    public void onCityClick(int position) {
+        // Entries with a null or empty region list do nothing on tap.
+        QDCityBean bean = adapter.getCity(position);
+        if(bean.getRegionEntitys() != null && bean.getRegionEntitys().size() != 0){
+            QDSelectAreaActivity_
+                    .intentBuilder(context)
+                    .extra("cityData", (ArrayList)bean.getRegionEntitys())
+                    .start();
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package com.qd.kit.activity;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import unnamed.ActivityIntentBuilder;
+import unnamed.ActivityLauncher2;
+import unnamed.ActivityStarter;
+import unnamed.InjectionTarget;
+import unnamed.ViewFinder;
+import unnamed.ViewInjector;
+
+/**
+ * Launch target for the change-password screen. It binds the three password rows and the submit
+ * button.
+ */
+public final class QDWalletModifyPwdActivity_ extends QDWalletModifyPwdActivity
+    implements ViewFinder, InjectionTarget
+{
+
+    public QDWalletModifyPwdActivity_()
+    {
+        viewInjector = new ViewInjector();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        // Swap this screen's injector in for the parent's onCreate, then restore the earlier one.
+        ViewInjector viewinjector = ViewInjector.replace(viewInjector);
+        injectDependencies(bundle);
+        super.onCreate(bundle);
+        ViewInjector.replace(viewinjector);
+        // The layout is set after the earlier injector is restored, so the change notice reaches
+        // this screen's injector.
+        setContentView(2131427413);
+    }
+
+    @Override
+    public void setContentView(int i)
+    {
+        super.setContentView(i);
+        viewInjector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    {
+        super.setContentView(view, layoutparams);
+        viewInjector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view)
+    {
+        super.setContentView(view);
+        viewInjector.notifyViewChanged(this);
+    }
+
+    private void injectDependencies(Bundle bundle)
+    {
+        ViewInjector.register(this);
+    }
+
+    public static IntentBuilder createIntentBuilder(Context context)
+    {
+        return new IntentBuilder(context);
+    }
+
+    @Override
+    public void bindViews(ViewFinder viewfinder)
+    {
+        titleBar = (View)viewfinder.findView(2131297134);
+        oldPwdRow = (View)viewfinder.findView(2131297111);
+        newPwdRow = (View)viewfinder.findView(2131297107);
+        confirmPwdRow = (View)viewfinder.findView(2131297087);
+        // The submit button is the only view given a listener; the rows take no clicks here.
+        View view = (View)viewfinder.findView(2131296369);
+        if (view != null)
+        {
+            view.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view1)
+                {
+                    QDWalletModifyPwdActivity_.this.submitModify();
+                }
+            });
+        }
+        // Must run after the rows are bound. initViews builds a PasswordRowHolder over each row
+        // and then starts the random-factor request.
+        initViews();
+    }
+
+    @Override
+    public <T extends View> T findView(int i)
+    {
+        return findViewById(i);
+    }
+
+    private final ViewInjector viewInjector;
+
+    public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder>
+    {
+
+        @Override
+        public ActivityStarter start(int i)
+        {
+            // Launch order: support fragment, then platform fragment, then an Activity context. A
+            // plain Context drops the request code.
+            if (supportFragment != null)
+                supportFragment.startActivityForResult(intent, i);
+            else
+            if (fragment != null)
+                fragment.startActivityForResult(intent, i, options);
+            else
+            if (context instanceof Activity)
+                ActivityLauncher2.startActivityForResult((Activity)context, intent, i, options);
+            else
+                context.startActivity(intent, options);
+            return new ActivityStarter(context);
+        }
+
+        private Fragment fragment;
+        private android.support.v4.app.Fragment supportFragment;
+
+        public IntentBuilder(Context context)
+        {
+            super(context, QDWalletModifyPwdActivity_.class);
+        }
+    }
+
+}

@@ -1,0 +1,115 @@
+package com.qd.kit.fragment;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.qd.kit.R;
+
+import unnamed.dkg;
+import unnamed.dkh;
+import unnamed.dki;
+import unnamed.fh;
+
+/**
+ * Fills the views, strings and colors that QDContactFragment's code reads, then calls its
+ * initViews.
+ */
+public final class QDContactFragment_
+    extends QDContactFragment
+    implements dkg, dkh
+{
+
+    private View rootView;
+    private final dki viewFinder = new dki();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // injectResources runs between the two dki.a calls and before super.onCreate, so labels
+        // and colors are set before the base onCreate runs. The earlier value is put back
+        // afterwards.
+        dki previous = dki.a(viewFinder);
+        injectResources(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        dki.a(previous);
+    }
+
+    @Override
+    public <T extends View> T a(int viewId) {
+        // Returns null before onCreateView and after onDestroyView.
+        if (rootView == null) {
+            return null;
+        }
+        return ((T) rootView.findViewById(viewId));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        // Falls back to the empty-list layout when the superclass supplies no view.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.view_empty_list, container, false);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops view references so the destroyed view tree is not held while the fragment instance
+        // lives on.
+        rootView = null;
+        listView = null;
+        emptyView = null;
+    }
+
+    private void injectResources(Bundle savedInstanceState) {
+        Resources resources_ = getActivity().getResources();
+        dki.a((dkh) this);
+        contactTitle = resources_.getString(R.string.qd_contact);
+        deleteLabel = resources_.getString(R.string.qd_delete);
+        editLabel = resources_.getString(R.string.qd_edit_remark);
+        remarkTitle = resources_.getString(R.string.qd_modify_remark);
+        deleteColor = fh.c(getActivity(), R.color.qd_btn_red);
+        editColor = fh.c(getActivity(), R.color.qd_btn_blue);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // View lookup happens here because the root view exists only after onCreateView.
+        viewFinder.a((dkg) this);
+    }
+
+    @Override
+    public void a(dkg finder) {
+        listView = ((SwipeMenuListView) finder.a(R.id.list_view));
+        emptyView = finder.a(R.id.empty_view);
+        if (emptyView != null) {
+            emptyView.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    QDContactFragment_.this.openSearch();
+                }
+            });
+        }
+        if (listView != null) {
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    QDContactFragment_.this.openItem(position);
+                }
+            });
+        }
+        // initViews runs last because it uses listView without a null check.
+        initViews();
+    }
+}

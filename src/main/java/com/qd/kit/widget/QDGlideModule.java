@@ -1,0 +1,32 @@
+package com.qd.kit.widget;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.qd.kit.R;
+
+import java.io.File;
+
+import unnamed.acd;
+import unnamed.aff;
+import unnamed.afi;
+import unnamed.ajd;
+
+public class QDGlideModule extends ajd {
+    @Override
+    public void a(Context context, acd builder) {
+        builder.a(new afi(10485760L));
+        // Builds the path external storage root / app_name / GlideCache. 10485760 is 10 × 1024 ×
+        // 1024 and 524288000 is 500 × 1024 × 1024.
+        String cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath()
+                + File.separator + context.getResources().getString(R.string.app_name)
+                + File.separator + "GlideCache";
+        File dir = new File(cacheDir);
+        // mkdir creates only the last path segment.
+        if (!dir.exists()) {
+            dir.mkdir();
+        }
+        builder.a(new aff(cacheDir, 524288000));
+    }
+
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.garvira.pay.model.BankCard;
+
+import java.util.List;
+
+public class BankCardDialogHelper {
+    /**
+     * Shared by every dialog this class opens. The click listener reads this field, so opening
+     * another selector replaces the adapter used by an earlier dialog's listener.
+     */
+    static BankCardAdapter3 adapter;
+
+    /**
+     * Shows the cards in a CommonDialog with no foot buttons. Tapping an item passes it to the
+     * callback and closes the dialog.
+     */
+    public static Dialog showBankCardSelect(Context context, List<BankCard> cards, final BankCardItem selected, final BankCardSelectCallback callback, String amount, boolean isAdd){
+        final CommonDialog dialog = new CommonDialog(context);
+        View body = LayoutInflater.from(context).inflate(ResourceIds2.layout.agg_bankcard_select,null);
+        ListView listView = (ListView) body.findViewById(ResourceIds2.id.lv_select_bankcard);
+        adapter = new BankCardAdapter3(context,amount);
+        listView.setAdapter(adapter);
+        AdapterView.OnItemClickListener listener = new BankCardClickListener(callback,dialog);
+        listView.setOnItemClickListener(listener);
+        adapter.setSelectedItem(selected);
+        adapter.updateItems(isAdd,cards,true,true);
+        dialog.setTitleText(ResourceIds2.string.agg_select_bank);
+        dialog.setTitleBackground(ResourceIds2.color.agg_bank_select_title_bg);
+        dialog.addBodyView(body);
+        dialog.show();
+        return dialog;
+    }
+}

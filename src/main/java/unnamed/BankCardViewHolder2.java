@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Caches the views of one agg_bankcard_item row, looked up once per inflated row. BankCardAdapter3
+ * keeps it as the row's tag.
+ */
+class BankCardViewHolder2 {
+  final BankCardAdapter3 adapter;
+  TextView titleView;
+  ImageView selectIcon;
+  ImageView arrowIcon;
+  LinearLayout itemLayout;
+
+  BankCardViewHolder2(BankCardAdapter3 adapter, View itemView) {
+    this.adapter = adapter;
+    titleView = (TextView) itemView.findViewById(ResourceIds2.id.item_title);
+    selectIcon = (ImageView) itemView.findViewById(ResourceIds2.id.iv_bankcard_select);
+    arrowIcon = (ImageView) itemView.findViewById(ResourceIds2.id.iv_arrow_right);
+    itemLayout = (LinearLayout) itemView.findViewById(ResourceIds2.id.layout_item_bankcard);
+  }
+}

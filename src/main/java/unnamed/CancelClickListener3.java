@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Cancel button. Dismisses the date dialog without calling the date callback.
+ */
+final class CancelClickListener3 implements android.view.View.OnClickListener {
+    final ButtonDialog dialog;
+
+    CancelClickListener3(ButtonDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.dialog.dismiss();
+    }
+}

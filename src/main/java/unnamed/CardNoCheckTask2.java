@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.garvira.pay.constants.RequestType;
+
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CardNoCheckTask2 extends BaseRequestTask {
+    public String cardNo = "";
+
+    public CardNoCheckTask2(Context context) {
+        super(context);
+    }
+
+    protected JSONObject checkCardNo(JSONObject... params) {
+        JSONObject origin = params[0];
+        cardNo = origin.optString("card_no");
+        JSONObject param = new JSONObject();
+        try {
+            Iterator iter = origin.keys();
+            while (iter.hasNext()) {
+                String key = (String) iter.next();
+                String value = origin.getString(key);
+                param.put(key, value);
+            }
+            addDeviceInfo(param);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PayConfig.requestMode = 2;
+        JSONObject ret = sendRequest(param, RequestType.CARDNO_CHECK.value);
+        PayConfig.requestMode = 0;
+        return ret;
+    }
+
+    @Override
+    public void showError(String ret_code, String ret_msg) {
+        super.showError(ret_code, ret_msg);
+    }
+
+    @Override
+    public void onSuccess(JSONObject ret) {
+    }
+
+    @Override
+    protected Object doInBackground(Object[] object) {
+        return checkCardNo((JSONObject[]) object);
+    }
+
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.garlevel.wallet.model.RequestType;
+
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Adds "risk_item" after copying the caller's fields.
+ */
+public class CashoutCombineApplyTask extends BaseTask
+{
+	public CashoutCombineApplyTask(Context context, int mode)
+	{
+		super(context, mode);
+	}
+
+	protected JSONObject request(JSONObject... params)
+	{
+		JSONObject src = params[0];
+		JSONObject req = new JSONObject();
+		try
+		{
+			Iterator keys = src.keys();
+			while (keys.hasNext())
+			{
+				String str = (String)keys.next();
+				// A JSON error stops copying, but the partial request is still sent.
+				req.put(str, src.getString(str));
+			}
+			// Put last, so it replaces any caller "risk_item".
+			req.put("risk_item", buildRiskInfo());
+		}
+		catch (JSONException ex)
+		{
+			ex.printStackTrace();
+		}
+		JSONObject respObj = sendEncrypted(req, RequestType.CASHOUT_COMBINE_APPLY.action);
+		return respObj;
+	}
+
+	@Override
+	public void onSuccess(JSONObject response) {}
+
+	@Override
+	protected Object doInBackground(Object[] params)
+	{
+		return request((JSONObject[])params);
+	}
+}

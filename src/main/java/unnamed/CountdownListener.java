@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.garlevel.wallet.activity.BankcardBindActivity;
+
+public class CountdownListener implements CountdownListener2
+{
+	final BankcardBindActivity activity;
+	public CountdownListener(BankcardBindActivity activity) {
+		this.activity = activity;
+
+	}
+
+	@Override
+	public void onFinish()
+	{
+		// When the countdown ends, the button is re-enabled with its original label.
+		BankcardBindActivity.getCodeButton(activity).setEnabled(true);
+		BankcardBindActivity.getCodeButton(activity).setText(AppResources.StringRes.mana_get);
+	}
+
+	@Override
+	public void onTick(long ms)
+	{
+		BankcardBindActivity.getCodeButton(activity).setEnabled(false);
+		// Seconds are truncated, so 59999 ms shows "59秒".
+		BankcardBindActivity.getCodeButton(activity).setText(String.valueOf(ms / 1000L) + "秒");
+	}
+
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * One listener serves all four step buttons and dispatches on the clicked view's id. Month buttons
+ * change only the month text and year buttons only the year; any other id does nothing.
+ */
+final class DateClickListener2 implements View.OnClickListener {
+    final Context context;
+    final TextView monthText;
+    final TextView yearText;
+    DateClickListener2(Context context, TextView tvMonth, TextView tvYear){
+        this.context = context;
+        this.monthText = tvMonth;
+        this.yearText = tvYear;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int resId = view.getId();
+        if (resId == ResourceIds2.id.date_month_plus) {
+            DateSelectDialog.increaseMonth(context, monthText);
+        }
+        else if(resId == ResourceIds2.id.date_month_reduce){
+            DateSelectDialog.decreaseMonth(context, monthText);
+        }
+        else if(resId == ResourceIds2.id.date_year_plus){
+            DateSelectDialog.increaseYear(context, yearText);
+        }
+        else if(resId == ResourceIds2.id.date_year_reduce){
+            DateSelectDialog.decreaseYear(context, yearText);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import com.garvira.pay.widget.InputEditText;
+
+public class DecimalInputFilter2 implements InputFilter {
+    final InputEditText editText;
+    public DecimalInputFilter2(InputEditText editText){
+        this.editText = editText;
+    }
+    @Override
+    public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int i2, int i3) {
+        String d = charSequence.toString();
+        // An empty source is a deletion and is accepted unchanged.
+        if ("".equals(d)) {
+            return null;
+        }
+        // Limits digits after the point to 2. Example: existing "3.45" plus a typed "6" gives
+        // surplus 1, so that character is dropped.
+        String[] strs = spanned.toString().split("\\.");
+        int pointLen = 2;
+        if (strs.length > 1) {
+            String str = strs[1];
+            int surplus = (str.length() + 1) - pointLen;
+            if (surplus > 0) {
+                return charSequence.subSequence(start, end - surplus);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Closes the dialog without a callback; used for the cancel button.
+ */
+final class DismissClickListener2 implements View.OnClickListener{
+    final CommonDialog dialog;
+    DismissClickListener2(CommonDialog dialog){
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

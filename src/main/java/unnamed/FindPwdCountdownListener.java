@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.garvira.pay.activity.FindPwdBindActivity;
+
+/**
+ * Locks the SMS button during the countdown and unlocks it with a new label when the countdown
+ * ends.
+ */
+public class FindPwdCountdownListener implements CountdownListener3 {
+
+    final FindPwdBindActivity activity;
+
+    public FindPwdCountdownListener(FindPwdBindActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTick(long until) {
+        FindPwdBindActivity.getObtainSmsButton(activity).setEnabled(false);
+        // Integer division drops the remainder, so 59400 ms shows "59秒".
+        FindPwdBindActivity.getObtainSmsButton(activity).setText((until / 1000) + "秒");
+
+    }
+
+    @Override
+    public void onFinish() {
+        FindPwdBindActivity.getObtainSmsButton(activity).setEnabled(true);
+        FindPwdBindActivity.getObtainSmsButton(activity).setText(ResourceIds2.string.agg_obtain_again);
+
+    }
+
+}

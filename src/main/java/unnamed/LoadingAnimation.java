@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.garlevel.base.widget.LoadingProgressImageView;
+
+/**
+ * Holds the image view and defines no transformation of its own.
+ */
+public class LoadingAnimation extends Animation {
+
+	final LoadingProgressImageView imageView;
+
+	public LoadingAnimation(LoadingProgressImageView imageView) {
+		this.imageView = imageView;
+	}
+
+}

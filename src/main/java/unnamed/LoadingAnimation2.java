@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.garvira.pay.widget.LoadingProgressImageView;
+
+/**
+ * Keeps a reference to the image view and overrides no animation behaviour.
+ */
+public class LoadingAnimation2 extends Animation {
+    final LoadingProgressImageView imageView;
+
+    public LoadingAnimation2(LoadingProgressImageView imageView) {
+        super();
+        this.imageView = imageView;
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.TextView;
+
+/**
+ * LoadingDialog 加载动画
+ */
+public class LoadingDialog3 extends Dialog {
+    private TextView messageText;
+    public LoadingDialog3(Context context, int theme) {
+        super(context, theme);
+    }
+
+    /**
+     * 显示加载动画
+     * @param message 信息
+     */
+    public static LoadingDialog3 showLoading(Context context, int message){
+        LoadingDialog3 dialog = new LoadingDialog3(context, ResourceIds2.style.LLDialog);
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        dialog.show();
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        // messageText is assigned in onCreate, which runs during show, so setMessage must come
+        // after show.
+        dialog.setMessage(message);
+        return dialog;
+    }
+
+    /**
+     * 设置动画信息
+     */
+    public void setMessage(int message){
+        messageText.setText(message);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResourceIds2.layout.agg_dialog_loadingprogress);
+        messageText = (TextView) findViewById(ResourceIds2.id.dialog_loading_msg);
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.garvira.pay.constants.RequestType;
+
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OrderQueryTask extends BaseRequestTask {
+
+    public OrderQueryTask(Context context) {
+        super(context);
+    }
+
+    protected JSONObject queryOrder(JSONObject... params) {
+        JSONObject origin = params[0];
+        JSONObject param = new JSONObject();
+        try {
+            Iterator iter = origin.keys();
+            while (iter.hasNext()) {
+                String key = (String) iter.next();
+                String value = origin.getString(key);
+                param.put(key, value);
+            }
+            addDeviceInfo(param);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PayConfig.requestMode = 2;
+        JSONObject ret = sendRequest(param, RequestType.ORDER_QUERY.value);
+        PayConfig.requestMode = 0;
+        return ret;
+    }
+
+    @Override
+    public void showError(String ret_code, String ret_msg) {
+        super.showError(ret_code, ret_msg);
+    }
+
+    @Override
+    public void onSuccess(JSONObject ret) {
+    }
+
+    @Override
+    protected Object doInBackground(Object[] object) {
+        return queryOrder((JSONObject[]) object);
+    }
+
+
+}

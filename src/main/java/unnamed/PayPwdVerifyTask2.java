@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.garvira.pay.constants.RequestType;
+
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PayPwdVerifyTask2 extends BaseRequestTask {
+    public PayPwdVerifyTask2(Context context, int dialogStyle) {
+        super(context, dialogStyle);
+    }
+
+    protected JSONObject verifyPayPassword(JSONObject... params) {
+        JSONObject origin = params[0];
+        JSONObject param = new JSONObject();
+        try {
+            Iterator iter = origin.keys();
+            while (iter.hasNext()) {
+                String key = (String) iter.next();
+                String value = origin.getString(key);
+                param.put(key, value);
+            }
+            addDeviceInfo(param);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PayConfig.requestMode = 2;
+        JSONObject ret = sendRequest(param, RequestType.PAY_PWD_VERIFY.value);
+        PayConfig.requestMode = 0;
+        return ret;
+    }
+
+    @Override
+    public void showError(String ret_code, String ret_msg) {
+        super.showError(ret_code, ret_msg);
+    }
+
+    @Override
+    public void onSuccess(JSONObject ret) {
+    }
+
+    @Override
+    protected Object doInBackground(Object[] object) {
+        return verifyPayPassword((JSONObject[]) object);
+    }
+
+
+}

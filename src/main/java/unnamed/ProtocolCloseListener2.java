@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.garvira.pay.activity.ProtocolActivity;
+
+/**
+ * Closes the protocol screen without setting a result, so the caller gets the default cancelled
+ * result.
+ */
+public class ProtocolCloseListener2 implements View.OnClickListener {
+
+    final ProtocolActivity activity;
+
+    public ProtocolCloseListener2(ProtocolActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Iterator;
+
+import com.garlevel.wallet.regist.api.RegistEndpoint;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SmsCheckTask extends BaseTask {
+    public SmsCheckTask(final Context context, final int hashCode) {
+        super(context, hashCode);
+    }
+
+    protected JSONObject sendRequest(JSONObject... jsonReqs) {
+        JSONObject request = jsonReqs[0];
+        JSONObject outRequest = new JSONObject();
+        try {
+            // Same plain copy as the other tasks; only the first request object is read.
+            for (Iterator iterator = request.keys(); iterator.hasNext(); ) {
+                String key = (String) iterator.next();
+                outRequest.put(key, request.getString(key));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        JSONObject netObj = sendEncrypted(outRequest, RegistEndpoint.SMS_CHECK.page);
+        return netObj;
+    }
+
+    @Override
+    public void showError(String code, String msg) {
+        super.showError(code, msg);
+    }
+
+    @Override
+    public void onSuccess(final JSONObject netObj) {
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return sendRequest((JSONObject[]) params);
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.garvira.pay.activity.SmsActivity;
+
+import org.json.JSONObject;
+
+public class SmsSendSuccessTaskV2 extends BankcardPayTask2 {
+
+    final SmsActivity activity;
+
+    public SmsSendSuccessTaskV2(SmsActivity activity, Context context, int payType) {
+        super(context, payType);
+        this.activity = activity;
+    }
+
+    @Override
+    public void showError(String retCode, String retMsg) {
+        super.showError(retCode, retMsg);
+
+        // Any error cancels the running SMS countdown.
+        SmsActivity.getSmsCountdown(activity).cancel();
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        // After the base handling, SUCCESS is reported to the pay helper, then the screen closes
+        // with RESULT_OK.
+        super.onSuccess(response);
+        PayConfig.payHelper.notifyResult("SUCCESS");
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
+}
