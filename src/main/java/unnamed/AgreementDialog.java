@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.garvira.pay.activity.ProtocolActivity;
 
 import java.util.ArrayList;
+import com.qd.kit.R;
 
 public class AgreementDialog implements DialogInterface.OnClickListener {
 	
@@ -36,7 +37,7 @@ public class AgreementDialog implements DialogInterface.OnClickListener {
 			builder.setItems(ss, this);
 		}
 		
-		builder.setNegativeButton(ResourceIds2.string.agg_cancel, new NegativeClickListener(this));
+		builder.setNegativeButton(R.string.agg_cancel, new NegativeClickListener(this));
 		
 		dialog = builder.create();
 		

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qd.kit.R;
 
 public class AgreementRequest{
 	
@@ -30,6 +31,6 @@ public class AgreementRequest{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new ProtocolLoadTask(this, context, ResourceIds2.string.agg_processing).execute(object);
+        new ProtocolLoadTask(this, context, R.string.agg_processing).execute(object);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qd.kit.R;
 
 /**
  * Queries the service agreements for one bank and hands the result to ProtocolRequest.
@@ -29,6 +30,6 @@ public class AgreementRequester {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new ProtocolRequest(this, context, ProgressTypes.string.mana_processing).execute(body);
+        new ProtocolRequest(this, context, R.string.mana_processing).execute(body);
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.qd.kit.R;
 import com.qd.kit.bean.QDAlbum;
 import com.qd.kit.bean.QDPhoto;
 
@@ -55,7 +56,7 @@ public class AlbumAdapter extends BaseAdapter {
         List<QDPhoto> photos = album.getPhotoList();
         // The first photo is the thumbnail, so every album must hold at least one photo.
         File file = new File(photos.get(0).getPath());
-        GlideHelper.getRequestManager(context).b(file).a(h.leftView);
+        GlideHelper.with(context).load(file).into(h.leftView);
         // Title is name plus photo count, e.g. "Camera(12)".
         h.titleView.setText(album.getName() + "(" + photos.size() + ")");
         return view;

@@ -9,6 +9,7 @@ import com.eldanix.base.bean.QDApply;
 import com.eldanix.base.callback.QDResultCallBack;
 import com.eldanix.base.database.QDApplyDao;
 import com.eldanix.base.util.QDUtil;
+import com.qd.kit.R;
 import com.qd.kit.activity.QDFriendApplyActivity;
 
 import java.util.List;

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.qd.kit.R;
+
 public class AvatarCardHolder {
     public ImageView avatarView;
     public TextView nameView;

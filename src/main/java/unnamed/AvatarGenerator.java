@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.LruCache;
 
+import com.qd.kit.R;
+
 public class AvatarGenerator {
 
     private static AvatarGenerator sharedInstance;

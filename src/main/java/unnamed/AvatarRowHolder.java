@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.github.siyamed.shapeimageview.RoundedImageView;
+import com.qd.kit.R;
 
 /**
  * The avatar must be a RoundedImageView. Detail reads tv_subtitle, sub reads tv_value and time

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.qd.kit.R;
+
 /**
  * Badge icon from iv_badge and count text from tv_count.
  */

@@ -10,6 +10,7 @@ import com.garlevel.wallet.activity.BankcardManagerActivity;
 import com.garlevel.wallet.model.BankCard;
 
 import java.util.List;
+import com.qd.kit.R;
 
 public class BankCardAdapter extends ContextAdapter implements View.OnClickListener {
 
@@ -56,19 +57,19 @@ public class BankCardAdapter extends ContextAdapter implements View.OnClickListe
 		// Status "0" to "3" picks a colour; any other value falls back to the same blue as "2".
 		if ("0".equals(cardStatus)) {
 			holder.itemLayout
-					.setBackgroundResource(WalletR.drawable.mana_bank_card_bg_red);
+					.setBackgroundResource(R.drawable.mana_bank_card_bg_red);
 		} else if ("1".equals(cardStatus)) {
 			holder.itemLayout
-					.setBackgroundResource(WalletR.drawable.mana_bank_card_bg_green);
+					.setBackgroundResource(R.drawable.mana_bank_card_bg_green);
 		} else if ("2".equals(cardStatus)) {
 			holder.itemLayout
-					.setBackgroundResource(WalletR.drawable.mana_bank_card_bg_blue);
+					.setBackgroundResource(R.drawable.mana_bank_card_bg_blue);
 		} else if ("3".equals(cardStatus)) {
 			holder.itemLayout
-					.setBackgroundResource(WalletR.drawable.mana_bank_card_bg_yellow);
+					.setBackgroundResource(R.drawable.mana_bank_card_bg_yellow);
 		} else {
 			holder.itemLayout
-					.setBackgroundResource(WalletR.drawable.mana_bank_card_bg_blue);
+					.setBackgroundResource(R.drawable.mana_bank_card_bg_blue);
 		}
 	}
 
@@ -78,7 +79,7 @@ public class BankCardAdapter extends ContextAdapter implements View.OnClickListe
 		// Without a base URL no fetch happens and the default logo is shown.
 		if (TextUtils.isEmpty(url)) {
 			holder.logoBg
-					.setImageResource(WalletR.drawable.mana_default_bank_logo);
+					.setImageResource(R.drawable.mana_default_bank_logo);
 			holder.logo.setVisibility(View.GONE);
 
 			return;
@@ -124,7 +125,7 @@ public class BankCardAdapter extends ContextAdapter implements View.OnClickListe
 		BankCardHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					WalletR.layout.mana_item_bankcard_manager, parent, false);
+					R.layout.mana_item_bankcard_manager, parent, false);
 			holder = new BankCardHolder(this, convertView);
 			convertView.setTag(holder);
 		} else
@@ -149,7 +150,7 @@ public class BankCardAdapter extends ContextAdapter implements View.OnClickListe
 	public void onClick(View v) {
 		int _id = v.getId();
 
-		if (_id == WalletR.id.bt_bankcard_delete) {
+		if (_id == R.id.bt_bankcard_delete) {
 			int index = (Integer) v.getTag();
 
 			// Deletion is handed over only when the adapter's context is that activity; otherwise

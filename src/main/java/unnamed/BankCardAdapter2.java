@@ -10,6 +10,7 @@ import com.garlevel.wallet.model.BankCard;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.qd.kit.R;
 
 /**
  * Selection list with an optional balance row (code 0), one row per bank card (code 1) and an
@@ -43,7 +44,7 @@ public class BankCardAdapter2 extends BaseAdapter {
 	}
 
 	private void applyBackground(BankCardSelectHolder holder, int index) {
-		holder.itemLayout.setBackgroundResource(AppResources.DrawableRes.mana_bg_item_bankcard);
+		holder.itemLayout.setBackgroundResource(R.drawable.mana_bg_item_bankcard);
 	}
 
 	/**
@@ -132,7 +133,7 @@ public class BankCardAdapter2 extends BaseAdapter {
 		case 0:
 			// 账户余额
 			if (convertView == null) {
-				convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.mana_item_bankcard_select, parent, false);
+				convertView = LayoutInflater.from(context).inflate(R.layout.mana_item_bankcard_select, parent, false);
 				holder = new BankCardSelectHolder(this, convertView);
 				convertView.setTag(holder);
 			} else {
@@ -151,7 +152,7 @@ public class BankCardAdapter2 extends BaseAdapter {
 		case 1:
 			// 银行卡
 			if (convertView == null) {
-				convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.mana_item_bankcard_select, parent, false);
+				convertView = LayoutInflater.from(context).inflate(R.layout.mana_item_bankcard_select, parent, false);
 				holder = new BankCardSelectHolder(this, convertView);
 				convertView.setTag(holder);
 			} else {
@@ -180,7 +181,7 @@ public class BankCardAdapter2 extends BaseAdapter {
 			}
 			
 			holder.title.setText(bankName + cardType + last4No);
-			holder.title.setTextColor((context.getResources().getColor(AppResources.ColorRes.ll_text_color)));
+			holder.title.setTextColor((context.getResources().getColor(R.color.ll_text_color)));
 
 			if (showSelected) {
 				holder.arrowIcon.setVisibility(View.GONE);
@@ -206,7 +207,7 @@ public class BankCardAdapter2 extends BaseAdapter {
 		case 2:
 			// 使用新银行卡
 			if (convertView == null) {
-				convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.mana_item_bankcard_select, parent, false);
+				convertView = LayoutInflater.from(context).inflate(R.layout.mana_item_bankcard_select, parent, false);
 				holder = new BankCardSelectHolder(this, convertView);
 				convertView.setTag(holder);
 			} else {
@@ -214,7 +215,7 @@ public class BankCardAdapter2 extends BaseAdapter {
 			}
 			
 			holder.title.setText("+使用新银行卡");
-			holder.title.setTextColor((context.getResources().getColor(AppResources.ColorRes.ll_blue)));
+			holder.title.setTextColor((context.getResources().getColor(R.color.ll_blue)));
 			break;
 		}
 		

@@ -12,6 +12,7 @@ import com.garvira.pay.model.BankCard;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import com.qd.kit.R;
 
 /**
  * 银行卡适配器
@@ -40,7 +41,7 @@ public class BankCardAdapter3 extends BaseAdapter {
      * 应用item背景
      */
     private void applyItemBackground(BankCardViewHolder2 holder, int position) {
-        holder.itemLayout.setBackgroundResource(ResourceIds2.drawable.agg_bg_item_bankcard);
+        holder.itemLayout.setBackgroundResource(R.drawable.agg_bg_item_bankcard);
     }
 
     public BankCardItem getItemAt(int position) {
@@ -128,7 +129,7 @@ public class BankCardAdapter3 extends BaseAdapter {
             case 0:
                 // 账户余额 - 使用统一item布局
                 if (resultView == null) {
-                    resultView = LayoutInflater.from(context).inflate(ResourceIds2.layout.agg_bankcard_item, parent, false);
+                    resultView = LayoutInflater.from(context).inflate(R.layout.agg_bankcard_item, parent, false);
                     holder = new BankCardViewHolder2(this, resultView);
                     resultView.setTag(holder);
                 } else {
@@ -144,7 +145,7 @@ public class BankCardAdapter3 extends BaseAdapter {
                     // For example, balance "100.00" with amount "50" greys it, but equal values do
                     // not.
                     if (balanceLimit.compareTo(totalAmount) > 0) {
-                        holder.titleView.setTextColor(context.getResources().getColor(ResourceIds2.color.agg_text_color_bbb));
+                        holder.titleView.setTextColor(context.getResources().getColor(R.color.agg_text_color_bbb));
                     }
                 }
 
@@ -160,7 +161,7 @@ public class BankCardAdapter3 extends BaseAdapter {
             case 1:
                 // 银行卡 - 使用统一item布局
                 if (resultView == null) {
-                    resultView = LayoutInflater.from(context).inflate(ResourceIds2.layout.agg_bankcard_item, parent, false);
+                    resultView = LayoutInflater.from(context).inflate(R.layout.agg_bankcard_item, parent, false);
                     holder = new BankCardViewHolder2(this, resultView);
                     resultView.setTag(holder);
                 } else {
@@ -217,7 +218,7 @@ public class BankCardAdapter3 extends BaseAdapter {
             case 2:
                 // 添加新卡 - 使用统一item布局
                 if (resultView == null) {
-                    resultView = LayoutInflater.from(context).inflate(ResourceIds2.layout.agg_bankcard_item, parent, false);
+                    resultView = LayoutInflater.from(context).inflate(R.layout.agg_bankcard_item, parent, false);
                     holder = new BankCardViewHolder2(this, resultView);
                     resultView.setTag(holder);
                 } else {

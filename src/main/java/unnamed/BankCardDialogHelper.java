@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.garvira.pay.model.BankCard;
 
 import java.util.List;
+import com.qd.kit.R;
 
 public class BankCardDialogHelper {
     /**
@@ -24,16 +25,16 @@ public class BankCardDialogHelper {
      */
     public static Dialog showBankCardSelect(Context context, List<BankCard> cards, final BankCardItem selected, final BankCardSelectCallback callback, String amount, boolean isAdd){
         final CommonDialog dialog = new CommonDialog(context);
-        View body = LayoutInflater.from(context).inflate(ResourceIds2.layout.agg_bankcard_select,null);
-        ListView listView = (ListView) body.findViewById(ResourceIds2.id.lv_select_bankcard);
+        View body = LayoutInflater.from(context).inflate(R.layout.agg_bankcard_select,null);
+        ListView listView = (ListView) body.findViewById(R.id.lv_select_bankcard);
         adapter = new BankCardAdapter3(context,amount);
         listView.setAdapter(adapter);
         AdapterView.OnItemClickListener listener = new BankCardClickListener(callback,dialog);
         listView.setOnItemClickListener(listener);
         adapter.setSelectedItem(selected);
         adapter.updateItems(isAdd,cards,true,true);
-        dialog.setTitleText(ResourceIds2.string.agg_select_bank);
-        dialog.setTitleBackground(ResourceIds2.color.agg_bank_select_title_bg);
+        dialog.setTitleText(R.string.agg_select_bank);
+        dialog.setTitleBackground(R.color.agg_bank_select_title_bg);
         dialog.addBodyView(body);
         dialog.show();
         return dialog;

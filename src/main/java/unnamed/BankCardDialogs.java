@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.garlevel.wallet.model.BankCard;
 
 import java.util.List;
+import com.qd.kit.R;
 
 public class BankCardDialogs {
 	/**
@@ -17,15 +18,15 @@ public class BankCardDialogs {
 	 */
 	public static Dialog showBankCardDialog(Context context, List<BankCard> cardList, BankCardResult selected, BankCardSelectListener listener, String agreeId, boolean flag_push_binding) {
 		ButtonDialog dialog = new ButtonDialog(context);
-		View contentView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.mana_dialog_bankcard_select, null);
-		ListView lv = (ListView)contentView.findViewById(AppResources.IdRes.lv_select_bankcard);
+		View contentView = LayoutInflater.from(context).inflate(R.layout.mana_dialog_bankcard_select, null);
+		ListView lv = (ListView)contentView.findViewById(R.id.lv_select_bankcard);
 		adapter = new BankCardAdapter2(context, agreeId);
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new BankCardItemClickListener2(listener, dialog));
 		adapter.setSelectedItem(selected);
 		adapter.updateItems(flag_push_binding, cardList, true, true);
 
-		dialog.setTitleText(AppResources.StringRes.mana_select_bankcard);
+		dialog.setTitleText(R.string.mana_select_bankcard);
 		dialog.addBodyView(contentView);
 		dialog.show();
 

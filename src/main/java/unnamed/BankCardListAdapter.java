@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.qd.kit.R;
 import com.qd.kit.activity.QDWalletBankCardActivity;
 
 /**
@@ -14,7 +17,7 @@ import com.qd.kit.activity.QDWalletBankCardActivity;
  */
 public class BankCardListAdapter extends BaseAdapter {
     private Context context;
-    private BillRecordList cards;
+    private JsonArray cards;
 
     public BankCardListAdapter(Context context) {
         this.context = context;
@@ -35,8 +38,8 @@ public class BankCardListAdapter extends BaseAdapter {
         return this.getCard(position);
     }
 
-    public JsonNode getCard(int position) {
-        return this.cards.get(position).getNode();
+    public JsonObject getCard(int position) {
+        return this.cards.get(position).getAsJsonObject();
     }
 
     @Override
@@ -49,17 +52,17 @@ public class BankCardListAdapter extends BaseAdapter {
         } else {
             holder = (BankCardViewHolder) convertView.getTag();
         }
-        JsonNode node = this.cards.get(position).getNode();
+        JsonObject node = this.cards.get(position).getAsJsonObject();
         // A missing field blanks its view, so a recycled row does not keep another card's text.
         if (node.has("bank_name")) {
-            holder.nameView.setText(node.get("bank_name").asText());
+            holder.nameView.setText(node.get("bank_name").getAsString());
         } else {
             holder.nameView.setText("");
         }
         if (node.has("card_type")) {
             // card_type 2 shows the debit label. Any other value that is present shows the credit
             // label.
-            if (node.get("card_type").asInt() == 2) {
+            if (node.get("card_type").getAsInt() == 2) {
                 holder.typeView.setText("储蓄卡");
             } else {
                 holder.typeView.setText("信用卡");
@@ -70,7 +73,7 @@ public class BankCardListAdapter extends BaseAdapter {
         if (node.has("card_no")) {
             // card_no is appended right after the mask with no space. For example, "1234" shows
             // "**** **** ****1234".
-            holder.numberView.setText("**** **** ****" + node.get("card_no").asText());
+            holder.numberView.setText("**** **** ****" + node.get("card_no").getAsString());
         } else {
             holder.numberView.setText("");
         }
@@ -88,7 +91,7 @@ public class BankCardListAdapter extends BaseAdapter {
     /**
      * Replaces the whole list, unlike BillListAdapter, which appends.
      */
-    public void setCards(BillRecordList cards) {
+    public void setCards(JsonArray cards) {
         this.cards = cards;
         this.notifyDataSetChanged();
     }
@@ -98,7 +101,7 @@ public class BankCardListAdapter extends BaseAdapter {
      * listeners get the new positions.
      */
     public void deleteCard(int position) {
-        this.cards.removeAt(position);
+        this.cards.remove(position);
         this.notifyDataSetChanged();
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.qd.kit.R;
 
 /**
  * Holds row views shared by all three BankCardAdapter2 row types, which inflate one common layout.
@@ -17,9 +18,9 @@ class BankCardSelectHolder {
 	BankCardSelectHolder(BankCardAdapter2 adapter, View convertView) {
 		this.adapter = adapter;
 		
-		title = (TextView)convertView.findViewById(AppResources.IdRes.item_title);
-		selectIcon = (ImageView)convertView.findViewById(AppResources.IdRes.iv_bankcard_select);
-		arrowIcon = (ImageView)convertView.findViewById(AppResources.IdRes.iv_arrow_right);
-		itemLayout = (LinearLayout)convertView.findViewById(AppResources.IdRes.layout_item_bankcard);
+		title = (TextView)convertView.findViewById(R.id.item_title);
+		selectIcon = (ImageView)convertView.findViewById(R.id.iv_bankcard_select);
+		arrowIcon = (ImageView)convertView.findViewById(R.id.iv_arrow_right);
+		itemLayout = (LinearLayout)convertView.findViewById(R.id.layout_item_bankcard);
 	}
 }

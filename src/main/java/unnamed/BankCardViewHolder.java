@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.qd.kit.R;
+
 /**
  * Caches bank card row views. The number goes in tv_content and the unbind action in tv_action.
  */

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.qd.kit.R;
 
 /**
  * Caches the views of one agg_bankcard_item row, looked up once per inflated row. BankCardAdapter3
@@ -18,9 +19,9 @@ class BankCardViewHolder2 {
 
   BankCardViewHolder2(BankCardAdapter3 adapter, View itemView) {
     this.adapter = adapter;
-    titleView = (TextView) itemView.findViewById(ResourceIds2.id.item_title);
-    selectIcon = (ImageView) itemView.findViewById(ResourceIds2.id.iv_bankcard_select);
-    arrowIcon = (ImageView) itemView.findViewById(ResourceIds2.id.iv_arrow_right);
-    itemLayout = (LinearLayout) itemView.findViewById(ResourceIds2.id.layout_item_bankcard);
+    titleView = (TextView) itemView.findViewById(R.id.item_title);
+    selectIcon = (ImageView) itemView.findViewById(R.id.iv_bankcard_select);
+    arrowIcon = (ImageView) itemView.findViewById(R.id.iv_arrow_right);
+    itemLayout = (LinearLayout) itemView.findViewById(R.id.layout_item_bankcard);
   }
 }

@@ -7,12 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.qd.kit.R;
+
 /**
  * Wallet bill rows read from JSON nodes. Records build up across calls to setRecords.
  */
 public class BillListAdapter extends BaseAdapter {
     private Context context;
-    private BillRecordList records;
+    private JsonArray records;
 
     public BillListAdapter(Context context) {
         this.context = context;
@@ -34,8 +38,8 @@ public class BillListAdapter extends BaseAdapter {
         return this.getRecord(position);
     }
 
-    public JsonNode getRecord(int position) {
-        return this.records.get(position).getNode();
+    public JsonObject getRecord(int position) {
+        return this.records.get(position).getAsJsonObject();
     }
 
     @Override
@@ -48,14 +52,14 @@ public class BillListAdapter extends BaseAdapter {
         } else {
             holder = (BillViewHolder) convertView.getTag();
         }
-        JsonNode node = this.records.get(position).getNode();
+        JsonObject node = this.records.get(position).getAsJsonObject();
         // A memo, when present, replaces the title derived from the code.
         if (node.has("memo")) {
-            holder.titleView.setText(node.get("memo").asText());
+            holder.titleView.setText(node.get("memo").getAsString());
         } else {
             // Known oid_biz codes map to fixed titles. Any other code sets an empty title, which
             // clears text left in a recycled row.
-            int oidBiz = node.get("oid_biz").asInt();
+            int oidBiz = node.get("oid_biz").getAsInt();
             if (oidBiz == 110001) {
                 holder.titleView.setText("充值");
             } else if (oidBiz == 101001) {
@@ -76,17 +80,17 @@ public class BillListAdapter extends BaseAdapter {
         }
         // Any flag_dc value other than 0 is shown as outgoing: amt_outoccur, prefixed with "-" and
         // in red. Amounts are shown as given, so "12.50" becomes "-12.50".
-        if (node.get("flag_dc").asInt() == 0) {
+        if (node.get("flag_dc").getAsInt() == 0) {
             // 资金流入
-            String amount = node.get("amt_inoccur").asText();
+            String amount = node.get("amt_inoccur").getAsString();
             holder.amountView.setText("+" + amount);
             holder.amountView.setTextColor(Color.BLUE);
         } else {
-            String amount = node.get("amt_outoccur").asText();
+            String amount = node.get("amt_outoccur").getAsString();
             holder.amountView.setText("-" + amount);
             holder.amountView.setTextColor(Color.RED);
         }
-        holder.dateView.setText(node.get("dt_billtrans").asText());
+        holder.dateView.setText(node.get("dt_billtrans").getAsString());
         return convertView;
     }
 
@@ -94,11 +98,11 @@ public class BillListAdapter extends BaseAdapter {
      * The first call keeps the given list object itself, and later calls append into it. Rows are
      * never reset, only extended.
      */
-    public void setRecords(BillRecordList records) {
+    public void setRecords(JsonArray records) {
         if (this.records == null) {
             this.records = records;
         } else {
-            this.records.append(records);
+            this.records.addAll(records);
         }
         this.notifyDataSetChanged();
     }

@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
+import com.qd.kit.R;
+
 /**
  * The date goes in tv_subtitle and the amount in tv_value.
  */

@@ -9,6 +9,7 @@ import android.view.View;
 import com.eldanix.base.QDClient;
 import com.eldanix.base.bean.QDFriend;
 import com.eldanix.base.callback.QDResultCallBack;
+import com.qd.kit.R;
 
 /**
  * 黑名单成员列表适配器
@@ -29,9 +30,9 @@ public class BlacklistFriendAdapter extends SimpleListAdapter<QDFriend> {
         // The generated avatar is built for every row. With no icon it is the only image shown.
         Bitmap bitmap = AvatarGenerator.getInstance().createAvatar(context, friend.getAccount(), friend.getName());
         if (TextUtils.isEmpty(friend.getIcon())) {
-            GlideHelper.getRequestManager(context).b(new BitmapDrawable(context.getResources(), bitmap)).a(h.getImageView(R.id.head));
+            GlideHelper.with(context).load(new BitmapDrawable(context.getResources(), bitmap)).into(h.getImageView(R.id.head));
         } else {
-            GlideHelper.getRequestManager(context).b(AppUtils.getBaseUrl() + friend.getIcon()).c(new BitmapDrawable(context.getResources(), bitmap)).a(h.getImageView(R.id.head));
+            GlideHelper.with(context).load(AppUtils.getBaseUrl() + friend.getIcon()).placeholder(new BitmapDrawable(context.getResources(), bitmap)).into(h.getImageView(R.id.head));
         }
         h.setText(R.id.name, friend.getName());
         h.setOnClickListener(R.id.removeBtn, new View.OnClickListener() {

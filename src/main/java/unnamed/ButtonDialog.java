@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.qd.kit.R;
 
 /**
  * 带按钮的对话框。

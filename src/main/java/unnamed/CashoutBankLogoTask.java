@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.garlevel.wallet.activity.CashoutActivity;
+import com.qd.kit.R;
 
 public class CashoutBankLogoTask extends UrlFetchTask {
 	final CashoutActivity activity;
@@ -19,7 +20,7 @@ public class CashoutBankLogoTask extends UrlFetchTask {
 		// Null or empty bytes fall back to the default bank logo.
 		if (bytes == null || bytes.length == 0)
 		{
-			CashoutActivity.getBankIconView(activity).setImageResource(AppResources.DrawableRes.mana_default_bank_logo);
+			CashoutActivity.getBankIconView(activity).setImageResource(R.drawable.mana_default_bank_logo);
 		}
 		else
 		{

@@ -7,6 +7,7 @@ import com.garlevel.base.ResultActivity;
 import com.garlevel.wallet.activity.EnterPayPwdActivity;
 
 import org.json.JSONObject;
+import com.qd.kit.R;
 
 public class CashoutResultCallback extends CashoutCombineApplyTask {
 	final EnterPayPwdActivity activity;
@@ -26,7 +27,7 @@ public class CashoutResultCallback extends CashoutCombineApplyTask {
 		Intent intent = new Intent();
 		intent.setClass(activity, ResultActivity.class);
 		intent.putExtra("type", 4);
-		intent.putExtra("title", AppResources.StringRes.mana_balance_cashout);
+		intent.putExtra("title", R.string.mana_balance_cashout);
 		activity.startActivityForResult(intent, 100);
 	}
 }

@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import com.eldanix.base.bean.QDMessage;
 import com.eldanix.base.http.QDGson;
 import com.eldanix.base.model.QDLoginInfo;
+import com.google.gson.JsonObject;
+import com.qd.kit.R;
 import com.qd.kit.activity.QDChatActivity;
 
 import java.util.ArrayList;
@@ -187,7 +189,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 Bitmap gravatar = AvatarGenerator.getInstance().createAvatar(context, message.getSenderAccount(), senderName);
                 h.avatarView.setImageBitmap(gravatar);
             } else {
-                GlideHelper.getRequestManager(context).b(AppUtils.getBaseUrl() + peerIcon).a(h.avatarView);
+                GlideHelper.with(context).load(AppUtils.getBaseUrl() + peerIcon).into(h.avatarView);
             }
         } else {
             String icon = QDLoginInfo.getInstance().getUserIcon();
@@ -195,7 +197,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 Bitmap gravatar = AvatarGenerator.getInstance().createAvatar(context, message.getSenderAccount(), senderName);
                 h.avatarView.setImageBitmap(gravatar);
             } else {
-                GlideHelper.getRequestManager(context).b(AppUtils.getBaseUrl() + icon).a(h.avatarView);
+                GlideHelper.with(context).load(AppUtils.getBaseUrl() + icon).into(h.avatarView);
             }
         }
 
@@ -263,7 +265,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
             case "custom":
                 // Only "personcard" and "envelope" produce a view. Any other value yields null.
-                String customType = QDGson.getGson().a(message.getExtData(), ant.class).b("type").c();
+                String customType = QDGson.getGson().fromJson(message.getExtData(), JsonObject.class).get("type").getAsString();
                 if (customType.equalsIgnoreCase("personcard")) {
                     contentView = MessageViewFactory.createCardView(context, message);
                 } else if (customType.equalsIgnoreCase("envelope")) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.qd.kit.R;
 import com.qd.kit.bean.QDCityBean;
 
 import java.util.List;

@@ -10,6 +10,11 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.support.design.animation.AnimationUtils;
+import android.support.v4.math.MathUtils;
+import android.support.v4.text.TextDirectionHeuristicsCompat;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.appcompat.R;
 import android.support.v7.widget.TintTypedArray;
 import android.text.TextPaint;
@@ -321,7 +326,7 @@ public final class CollapsingTextHelper {
 
   // 设置展开率
   public void setExpansionFraction(float fraction) {
-    fraction = ge.a(fraction, 0f, 1f);
+    fraction = MathUtils.clamp(fraction, 0f, 1f);
 
     // Runs only the interpolation step, not calculateBaseOffsets, so the end positions stay as
     // last computed.
@@ -393,7 +398,7 @@ public final class CollapsingTextHelper {
         lerp(expandedShadowDy, collapsedShadowDy, fraction, null),
         blendColors(expandedShadowColor, collapsedShadowColor, fraction));
 
-    ih.c(view);  // 刷新视图
+    ViewCompat.postInvalidateOnAnimation(view);  // 刷新视图
   }
 
   // 获取展开后颜色
@@ -429,7 +434,7 @@ public final class CollapsingTextHelper {
     calculateTextParams(collapsedTextSize);  // 设置文本参数并截断文本
     float width = displayedText != null
         ? textPaint.measureText(displayedText, 0, displayedText.length()) : 0;  // 折叠状态文本宽度
-    final int collapsedAbsGravity = hs.a(collapsedGravity,
+    final int collapsedAbsGravity = GravityCompat.getAbsoluteGravity(collapsedGravity,
     						isRtl ? View.LAYOUT_DIRECTION_RTL
     						:View.LAYOUT_DIRECTION_LTR);  // 实际算上水平方向后的重力值
     switch (collapsedAbsGravity & Gravity.VERTICAL_GRAVITY_MASK) {
@@ -470,7 +475,7 @@ public final class CollapsingTextHelper {
     calculateTextParams(expandedTextSize);  // 同上, 按展开状态设置
     width = displayedText != null
         ? textPaint.measureText(displayedText, 0, displayedText.length()) : 0;
-    final int expandedAbsGravity = hs.a(
+    final int expandedAbsGravity = GravityCompat.getAbsoluteGravity(
     													expandedGravity,
         												isRtl ? View.LAYOUT_DIRECTION_RTL
         														:View.LAYOUT_DIRECTION_LTR);
@@ -566,8 +571,8 @@ public final class CollapsingTextHelper {
 
   // 判断字符串是否为RTL
   private boolean isRtlText(CharSequence text) {
-    final boolean defaultIsRtl = ih.e(view) == View.LAYOUT_DIRECTION_RTL;
-    return (defaultIsRtl ? gz.d : gz.c).a(text, 0, text.length());
+    final boolean defaultIsRtl = ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL;
+    return (defaultIsRtl ? TextDirectionHeuristicsCompat.FIRSTSTRONG_RTL : TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR).isRtl(text, 0, text.length());
   }
 
 //Whether we can draw using a scaling texture
@@ -578,7 +583,7 @@ public final class CollapsingTextHelper {
     if (useTexture) {
       ensureExpandedTexture();
     }
-    ih.c(view);
+    ViewCompat.postInvalidateOnAnimation(view);
   }
 
   private boolean typefaceChanged(Typeface current, Typeface target) {
@@ -782,7 +787,7 @@ public final class CollapsingTextHelper {
     if (interpolator != null) {
       fraction = interpolator.getInterpolation(fraction);
     }
-    return ba.a(startValue, endValue, fraction);
+    return AnimationUtils.lerp(startValue, endValue, fraction);
   }
 
   private static boolean rectEquals(Rect r, int left, int top, int right, int bottom) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.qd.kit.R;
 
 /**
  * 通用显示框
@@ -60,11 +61,11 @@ public class CommonDialog extends AlertDialog {
      * 初始化视图
      */
     private void initViews() {
-        this.rootView = LayoutInflater.from(this.context).inflate(ResourceIds2.layout.agg_comm_dialog, null);
-        this.titleText = ((TextView) this.rootView.findViewById(ResourceIds2.id.dialog_title_text));
-        this.footLayout = ((LinearLayout) this.rootView.findViewById(ResourceIds2.id.dialog_foot));
-        this.footDivider = ((ImageView) this.rootView.findViewById(ResourceIds2.id.iv_foot_divider));
-        this.bodyLayout = ((FrameLayout) this.rootView.findViewById(ResourceIds2.id.dialog_body));
+        this.rootView = LayoutInflater.from(this.context).inflate(R.layout.agg_comm_dialog, null);
+        this.titleText = ((TextView) this.rootView.findViewById(R.id.dialog_title_text));
+        this.footLayout = ((LinearLayout) this.rootView.findViewById(R.id.dialog_foot));
+        this.footDivider = ((ImageView) this.rootView.findViewById(R.id.iv_foot_divider));
+        this.bodyLayout = ((FrameLayout) this.rootView.findViewById(R.id.dialog_body));
     }
 
     /**
@@ -120,7 +121,7 @@ public class CommonDialog extends AlertDialog {
         button.setText(b);
         button.setTextColor(Color.WHITE);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                this.context.getResources().getDimensionPixelSize(ResourceIds2.dimen.agg_dialog_button_text_size));
+                this.context.getResources().getDimensionPixelSize(R.dimen.agg_dialog_button_text_size));
         button.setOnClickListener(oc);
         button.setBackgroundResource(bsr);
         if (params != null) {
@@ -154,9 +155,9 @@ public class CommonDialog extends AlertDialog {
     public void addMessage(int m) {
         // Inflated with the body as parent but not attached, so the layout's own params apply.
         // Each call adds another message.
-        View view = LayoutInflater.from(this.context).inflate(ResourceIds2.layout.agg_comm_dialog_message,
+        View view = LayoutInflater.from(this.context).inflate(R.layout.agg_comm_dialog_message,
                 this.bodyLayout, false);
-        TextView v = (TextView) view.findViewById(ResourceIds2.id.message);
+        TextView v = (TextView) view.findViewById(R.id.message);
         v.setText(m);
         this.bodyLayout.addView(view);
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import com.qd.kit.R;
 
 public class CommonDialogHelper {
 
@@ -15,16 +16,16 @@ public class CommonDialogHelper {
 										   View.OnClickListener okListener, int titleId)
 	{
 		CommonDialog dialog=new CommonDialog(context);
-		int w = context.getResources().getDimensionPixelSize(ResourceIds2.dimen.agg_dialog_button_width);
-		int h = context.getResources().getDimensionPixelSize(ResourceIds2.dimen.agg_dialog_button_height);
+		int w = context.getResources().getDimensionPixelSize(R.dimen.agg_dialog_button_width);
+		int h = context.getResources().getDimensionPixelSize(R.dimen.agg_dialog_button_height);
 		if (cancelListener != null) {
-			dialog.addButton(new CancelClickListener4(dialog, cancelListener), ResourceIds2.string.agg_cancel,
-					ResourceIds2.drawable.agg_button_shape, CommonDialog.createButtonParams(w, h));
+			dialog.addButton(new CancelClickListener4(dialog, cancelListener), R.string.agg_cancel,
+					R.drawable.agg_button_shape, CommonDialog.createButtonParams(w, h));
 		}
 
 		if (okListener != null) {
-			dialog.addButton(new OkClickListener(dialog, okListener), ResourceIds2.string.agg_ok,
-					ResourceIds2.drawable.agg_button_shape, CommonDialog.createButtonParams(w, h));
+			dialog.addButton(new OkClickListener(dialog, okListener), R.string.agg_ok,
+					R.drawable.agg_button_shape, CommonDialog.createButtonParams(w, h));
 		}
 
 		if (okListener != null || cancelListener != null) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import com.qd.kit.R;
 
 public class CommonDialogs {
 

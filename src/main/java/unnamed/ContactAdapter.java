@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.qd.kit.R;
 import com.qd.kit.bean.QDContact;
 
 import java.util.List;
@@ -102,7 +103,7 @@ public class ContactAdapter extends SimpleListAdapter<QDContact> {
         if (TextUtils.isEmpty(contact.getIcon())) {
             holder.setImageBitmap(R.id.iv_header, defaultBitmap);
         } else {
-            GlideHelper.getRequestManager(context)
+            GlideHelper.with(context)
                     .load(AppUtils.getBaseUrl() + contact.getIcon())
                     .transform(AppUtils.createBitmapTransform(context, defaultBitmap))
                     .into(holder.getView(R.id.iv_header));

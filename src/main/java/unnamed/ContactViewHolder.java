@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.qd.kit.R;
 
 /**
  * A missing id leaves its field null rather than failing here. But loading_view must be a

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.garlevel.wallet.activity.BankcardBindActivity;
+import com.qd.kit.R;
 
 public class CountdownListener implements CountdownListener2
 {
@@ -15,7 +16,7 @@ public class CountdownListener implements CountdownListener2
 	{
 		// When the countdown ends, the button is re-enabled with its original label.
 		BankcardBindActivity.getCodeButton(activity).setEnabled(true);
-		BankcardBindActivity.getCodeButton(activity).setText(AppResources.StringRes.mana_get);
+		BankcardBindActivity.getCodeButton(activity).setText(R.string.mana_get);
 	}
 
 	@Override

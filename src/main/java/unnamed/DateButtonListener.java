@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
+import com.qd.kit.R;
 
 /**
  * One listener shared by all six step buttons. It dispatches on the clicked view's id, and any
@@ -28,18 +29,18 @@ final class DateButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ProgressTypes.id.date_month_plus) {
+        if (id == R.id.date_month_plus) {
             DatePickerDialog.incrementMonth(this.context, this.monthView);
-        } else if (id == ProgressTypes.id.date_month_reduce) {
+        } else if (id == R.id.date_month_reduce) {
             DatePickerDialog.decrementMonth(this.context, this.monthView);
-        } else if (id == ProgressTypes.id.date_year_plus) {
+        } else if (id == R.id.date_year_plus) {
             DatePickerDialog.incrementYear(this.context, this.yearView);
-        } else if (id == ProgressTypes.id.date_year_reduce) {
+        } else if (id == R.id.date_year_reduce) {
             DatePickerDialog.decrementYear(this.context, this.yearView);
-        } else if (id == ProgressTypes.id.date_day_plus) {
+        } else if (id == R.id.date_day_plus) {
             // Day steps also take the month view, because the wrap point depends on the month.
             DatePickerDialog.incrementDay(this.context, this.dayView, this.monthView);
-        } else if (id == ProgressTypes.id.date_day_reduce) {
+        } else if (id == R.id.date_day_reduce) {
             DatePickerDialog.decrementDay(this.context, this.dayView, this.monthView);
         }
     }

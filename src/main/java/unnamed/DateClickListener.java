@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
+import com.qd.kit.R;
 
 /**
  * One listener serves all four stepper buttons and picks the action by view id.
@@ -23,13 +24,13 @@ final class DateClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResources.IdRes.date_month_plus) {
+		if (id == R.id.date_month_plus) {
 			ExpiryDatePickerDialog.increaseMonth(context, monthView);
-		} else if (id == AppResources.IdRes.date_month_reduce) {
+		} else if (id == R.id.date_month_reduce) {
 			ExpiryDatePickerDialog.decreaseMonth(context, monthView);
-		} else if (id == AppResources.IdRes.date_year_plus) {
+		} else if (id == R.id.date_year_plus) {
 			ExpiryDatePickerDialog.increaseYear(context, yearView);
-		} else if (id == AppResources.IdRes.date_year_reduce) {
+		} else if (id == R.id.date_year_reduce) {
 			ExpiryDatePickerDialog.decreaseYear(context, yearView);
 		}
 	}

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
+import com.qd.kit.R;
 
 /**
  * One listener serves all four step buttons and dispatches on the clicked view's id. Month buttons
@@ -21,16 +22,16 @@ final class DateClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int resId = view.getId();
-        if (resId == ResourceIds2.id.date_month_plus) {
+        if (resId == R.id.date_month_plus) {
             DateSelectDialog.increaseMonth(context, monthText);
         }
-        else if(resId == ResourceIds2.id.date_month_reduce){
+        else if(resId == R.id.date_month_reduce){
             DateSelectDialog.decreaseMonth(context, monthText);
         }
-        else if(resId == ResourceIds2.id.date_year_plus){
+        else if(resId == R.id.date_year_plus){
             DateSelectDialog.increaseYear(context, yearText);
         }
-        else if(resId == ResourceIds2.id.date_year_reduce){
+        else if(resId == R.id.date_year_reduce){
             DateSelectDialog.decreaseYear(context, yearText);
         }
     }

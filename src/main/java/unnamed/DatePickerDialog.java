@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import com.qd.kit.R;
 
 /**
  * Dialog with plus and minus buttons for year, month and day. Each TextView's tag holds the
@@ -18,10 +19,10 @@ public class DatePickerDialog {
         ButtonDialog dialog = new ButtonDialog(context);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(ProgressTypes.layout.ll_dialog_date_select, null);
-        TextView textDay = (TextView) view.findViewById(ProgressTypes.id.date_day_text);
-        TextView textMonth = (TextView) view.findViewById(ProgressTypes.id.date_month_text);
-        TextView textYear = (TextView) view.findViewById(ProgressTypes.id.date_year_text);
+        View view = inflater.inflate(R.layout.ll_dialog_date_select, null);
+        TextView textDay = (TextView) view.findViewById(R.id.date_day_text);
+        TextView textMonth = (TextView) view.findViewById(R.id.date_month_text);
+        TextView textYear = (TextView) view.findViewById(R.id.date_year_text);
         // Tags must be set before any handler runs, because every handler casts getTag() to
         // Integer.
         setYearText(context, textYear, year);
@@ -30,23 +31,23 @@ public class DatePickerDialog {
 
         // Argument order is month, year, day, matching the DateButtonListener constructor.
         DateButtonListener listener = new DateButtonListener(context, textMonth, textYear, textDay);
-        view.findViewById(ProgressTypes.id.date_day_plus).setOnClickListener(listener);
-        view.findViewById(ProgressTypes.id.date_day_reduce).setOnClickListener(listener);
-        view.findViewById(ProgressTypes.id.date_month_plus).setOnClickListener(listener);
-        view.findViewById(ProgressTypes.id.date_month_reduce).setOnClickListener(listener);
-        view.findViewById(ProgressTypes.id.date_year_plus).setOnClickListener(listener);
-        view.findViewById(ProgressTypes.id.date_year_reduce).setOnClickListener(listener);
+        view.findViewById(R.id.date_day_plus).setOnClickListener(listener);
+        view.findViewById(R.id.date_day_reduce).setOnClickListener(listener);
+        view.findViewById(R.id.date_month_plus).setOnClickListener(listener);
+        view.findViewById(R.id.date_month_reduce).setOnClickListener(listener);
+        view.findViewById(R.id.date_year_plus).setOnClickListener(listener);
+        view.findViewById(R.id.date_year_reduce).setOnClickListener(listener);
 
-        int buttonWidth = context.getResources().getDimensionPixelSize(ProgressTypes.dimen.regist_dialog_button_width);
-        int buttonHeight = context.getResources().getDimensionPixelSize(ProgressTypes.dimen.regist_dialog_button_height);
-        dialog.addButton(new CancelClickListener3(dialog), ProgressTypes.string.ll_button_cancel,
-                ProgressTypes.drawable.ll_button_shape, ButtonDialog.createLayoutParams(buttonWidth, buttonHeight));
+        int buttonWidth = context.getResources().getDimensionPixelSize(R.dimen.regist_dialog_button_width);
+        int buttonHeight = context.getResources().getDimensionPixelSize(R.dimen.regist_dialog_button_height);
+        dialog.addButton(new CancelClickListener3(dialog), R.string.ll_button_cancel,
+                R.drawable.ll_button_shape, ButtonDialog.createLayoutParams(buttonWidth, buttonHeight));
         // Confirm reads the three tags at click time, not the values passed in.
         dialog.addButton(new ConfirmClickListener2(callback, textYear, textMonth, textDay, dialog),
-                ProgressTypes.string.ll_button_confirm, ProgressTypes.drawable.ll_button_shape,
+                R.string.ll_button_confirm, R.drawable.ll_button_shape,
                 ButtonDialog.createLayoutParams(buttonWidth, buttonHeight));
         dialog.layoutButtons();
-        dialog.setTitleText(ProgressTypes.string.regist_validate);
+        dialog.setTitleText(R.string.regist_validate);
         dialog.addBodyView(view);
         dialog.show();
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import com.qd.kit.R;
 
 /**
  * Year and month picker. The current values live in each TextView's tag as an Integer, and the
@@ -14,28 +15,28 @@ public class DateSelectDialog {
     public static Dialog showDateSelect(Context context, int selectedYear, int selectedMonth,
                                         DateSelectCallback callback) {
         CommonDialog dialog = new CommonDialog(context);
-        View view = LayoutInflater.from(context).inflate(ResourceIds2.layout.agg_dialog_date_select, null);
-        TextView tvMonth = (TextView) view.findViewById(ResourceIds2.id.date_month_text);
-        TextView tvYear = (TextView) view.findViewById(ResourceIds2.id.date_year_text);
+        View view = LayoutInflater.from(context).inflate(R.layout.agg_dialog_date_select, null);
+        TextView tvMonth = (TextView) view.findViewById(R.id.date_month_text);
+        TextView tvYear = (TextView) view.findViewById(R.id.date_year_text);
         setYearText(context, tvYear, selectedYear);
         setMonthText(context, tvMonth, selectedMonth);
         View.OnClickListener dateListener = new DateClickListener2(context, tvMonth, tvYear);
-        view.findViewById(ResourceIds2.id.date_month_plus).setOnClickListener(dateListener);
-        view.findViewById(ResourceIds2.id.date_month_reduce).setOnClickListener(dateListener);
-        view.findViewById(ResourceIds2.id.date_year_plus).setOnClickListener(dateListener);
-        view.findViewById(ResourceIds2.id.date_year_reduce).setOnClickListener(dateListener);
-        int w = context.getResources().getDimensionPixelSize(ResourceIds2.dimen.agg_dialog_button_width);
-        int h = context.getResources().getDimensionPixelSize(ResourceIds2.dimen.agg_dialog_button_height);
+        view.findViewById(R.id.date_month_plus).setOnClickListener(dateListener);
+        view.findViewById(R.id.date_month_reduce).setOnClickListener(dateListener);
+        view.findViewById(R.id.date_year_plus).setOnClickListener(dateListener);
+        view.findViewById(R.id.date_year_reduce).setOnClickListener(dateListener);
+        int w = context.getResources().getDimensionPixelSize(R.dimen.agg_dialog_button_width);
+        int h = context.getResources().getDimensionPixelSize(R.dimen.agg_dialog_button_height);
         // 添加取消按钮
-        dialog.addButton(new DismissClickListener2(dialog), ResourceIds2.string.agg_cancel,
-                ResourceIds2.drawable.agg_button_shape, CommonDialog.createButtonParams(w, h));
+        dialog.addButton(new DismissClickListener2(dialog), R.string.agg_cancel,
+                R.drawable.agg_button_shape, CommonDialog.createButtonParams(w, h));
         // 添加确定按钮
         DateConfirmClickListener cl = new DateConfirmClickListener(callback, tvYear, tvMonth, dialog);
-        dialog.addButton(cl, ResourceIds2.string.agg_ok,
-                ResourceIds2.drawable.agg_button_shape, CommonDialog.createButtonParams(w, h));
+        dialog.addButton(cl, R.string.agg_ok,
+                R.drawable.agg_button_shape, CommonDialog.createButtonParams(w, h));
         // Called after both addButton calls, so both buttons are laid out.
         dialog.layoutButtons();
-        dialog.setTitleText(ResourceIds2.string.agg_date_select_title);
+        dialog.setTitleText(R.string.agg_date_select_title);
         dialog.addBodyView(view);
         dialog.show();
         return dialog;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -49,7 +50,7 @@ public class DeviceInfoProvider {
     }
 
     private Location findLastLocation() {
-        int hasPermission = PermissionCompat.
+        int hasPermission = ContextCompat.
                 checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (hasPermission == PackageManager.PERMISSION_GRANTED) {
             LocationManager locationManager =
@@ -309,7 +310,7 @@ public class DeviceInfoProvider {
      * 获取基站
      */
     public String getCellInfo() {
-        int hasPermission = PermissionCompat.
+        int hasPermission = ContextCompat.
                 checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (hasPermission == PackageManager.PERMISSION_GRANTED) {
             try {

@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.qd.kit.R;
+
 /**
  * iv_first fills the left view and iv_second the right.
  */

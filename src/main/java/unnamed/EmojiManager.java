@@ -3,11 +3,14 @@ package unnamed;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.DynamicDrawableSpan;
 import android.text.style.ImageSpan;
+
+import com.qd.kit.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +76,7 @@ public class EmojiManager {
 		for (int resId : emojiResIds) {
 			// Each resource must be a BitmapDrawable or the cast throws. mutate() keeps bounds set
 			// later from touching other users of the same resource.
-			BitmapDrawable bitmapDrawable = (BitmapDrawable) ColorCompat.getDrawable(context, resId);
+			BitmapDrawable bitmapDrawable = (BitmapDrawable) ContextCompat.getDrawable(context, resId);
 			Drawable drawable = bitmapDrawable.mutate();
 			drawables.add(drawable);
 		}

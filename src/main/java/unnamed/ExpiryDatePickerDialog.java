@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import com.qd.kit.R;
 
 public class ExpiryDatePickerDialog {
 	/**
@@ -14,28 +15,28 @@ public class ExpiryDatePickerDialog {
 	public static Dialog showExpiryDialog(Context context, int year, int month, DateSelectListener listener) {
 
 		ButtonDialog dialog = new ButtonDialog(context);
-		View contentView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.mana_dialog_date_select_easy, null);
-		TextView monthText = (TextView)contentView.findViewById(AppResources.IdRes.date_month_text);
-		TextView yearText = (TextView)contentView.findViewById(AppResources.IdRes.date_year_text);
+		View contentView = LayoutInflater.from(context).inflate(R.layout.mana_dialog_date_select_easy, null);
+		TextView monthText = (TextView)contentView.findViewById(R.id.date_month_text);
+		TextView yearText = (TextView)contentView.findViewById(R.id.date_year_text);
 
 		setYearText(context, yearText, year);
 		setMonthText(context, monthText, month);
 
 		DateClickListener clickListener = new DateClickListener(context, monthText, yearText);
 
-		contentView.findViewById(AppResources.IdRes.date_month_plus).setOnClickListener(clickListener);
-		contentView.findViewById(AppResources.IdRes.date_month_reduce).setOnClickListener(clickListener);
-		contentView.findViewById(AppResources.IdRes.date_year_plus).setOnClickListener(clickListener);
-		contentView.findViewById(AppResources.IdRes.date_year_reduce).setOnClickListener(clickListener);
+		contentView.findViewById(R.id.date_month_plus).setOnClickListener(clickListener);
+		contentView.findViewById(R.id.date_month_reduce).setOnClickListener(clickListener);
+		contentView.findViewById(R.id.date_year_plus).setOnClickListener(clickListener);
+		contentView.findViewById(R.id.date_year_reduce).setOnClickListener(clickListener);
 
-		int dialogButtonWidth = context.getResources().getDimensionPixelSize(AppResources.DimenRes.mana_dialog_button_width);
-		int dialogButtonHeight = context.getResources().getDimensionPixelSize(AppResources.DimenRes.mana_dialog_button_height);
+		int dialogButtonWidth = context.getResources().getDimensionPixelSize(R.dimen.mana_dialog_button_width);
+		int dialogButtonHeight = context.getResources().getDimensionPixelSize(R.dimen.mana_dialog_button_height);
 
 
-		dialog.addButton(new CancelClickListener2(dialog), AppResources.StringRes.mana_cancel, AppResources.DrawableRes.ll_button_shape, ButtonDialog.createLayoutParams(dialogButtonWidth, dialogButtonHeight));
-		dialog.addButton(new ConfirmClickListener(listener, yearText, monthText, dialog), AppResources.StringRes.mana_confirm, AppResources.DrawableRes.ll_button_shape, ButtonDialog.createLayoutParams(dialogButtonWidth, dialogButtonHeight));
+		dialog.addButton(new CancelClickListener2(dialog), R.string.mana_cancel, R.drawable.ll_button_shape, ButtonDialog.createLayoutParams(dialogButtonWidth, dialogButtonHeight));
+		dialog.addButton(new ConfirmClickListener(listener, yearText, monthText, dialog), R.string.mana_confirm, R.drawable.ll_button_shape, ButtonDialog.createLayoutParams(dialogButtonWidth, dialogButtonHeight));
 		dialog.layoutButtons();
-		dialog.setTitleText(AppResources.StringRes.mana_credit_validate);
+		dialog.setTitleText(R.string.mana_credit_validate);
 		dialog.addBodyView(contentView);
 		dialog.show();
 

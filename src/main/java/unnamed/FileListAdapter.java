@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.qd.kit.R;
 import com.qd.kit.bean.QDFile;
 
 import java.util.List;

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.eldanix.base.model.QDFileModel;
+import com.qd.kit.R;
 
 public class FileModelAdapter extends SimpleListAdapter<QDFileModel> {
     public FileModelAdapter(Context context, int layoutId) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.garvira.pay.activity.FindPwdBindActivity;
+import com.qd.kit.R;
 
 /**
  * Locks the SMS button during the countdown and unlocks it with a new label when the countdown
@@ -25,7 +26,7 @@ public class FindPwdCountdownListener implements CountdownListener3 {
     @Override
     public void onFinish() {
         FindPwdBindActivity.getObtainSmsButton(activity).setEnabled(true);
-        FindPwdBindActivity.getObtainSmsButton(activity).setText(ResourceIds2.string.agg_obtain_again);
+        FindPwdBindActivity.getObtainSmsButton(activity).setText(R.string.agg_obtain_again);
 
     }
 

@@ -1,12 +1,14 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.qd.kit.fragment.QDBaseFragment;
 
 import java.util.List;
 
-public class FragmentAdapter extends es {
+public class FragmentAdapter extends FragmentStatePagerAdapter {
     private List<QDBaseFragment> fragments;
 
     public FragmentAdapter(FragmentManager fm, List<QDBaseFragment> fragments) {

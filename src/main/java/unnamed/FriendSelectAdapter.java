@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.eldanix.base.bean.QDFriend;
+import com.qd.kit.R;
 
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class FriendSelectAdapter extends SimpleListAdapter<QDFriend> {
             holder.setImageBitmap(R.id.iv_icon, bitmap);
         }
         else {
-            GlideHelper.getRequestManager(context)
+            GlideHelper.with(context)
                     .load(AppUtils.getBaseUrl() + item.getIcon())
                     .placeholder(AppUtils.circleTransform(context, bitmap))
                     .into(holder.getImageView(R.id.iv_icon));

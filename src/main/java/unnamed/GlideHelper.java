@@ -2,14 +2,16 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+
 public final class GlideHelper {
 
 	/**
 	 * The result of acc.b is cast to GlideRequestManager. Any other type throws ClassCastException
 	 * here.
 	 */
-	public static GlideRequestManager getRequestManager(Context context) {
-		return (GlideRequestManager) acc.b(context);
+	public static GlideRequestManager with(Context context) {
+		return (GlideRequestManager) Glide.with(context);
 	}
 
 }

@@ -4,8 +4,17 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
@@ -13,220 +22,89 @@ import java.io.File;
  * Overrides with the base return types forward to the typed methods below. Those call super and
  * cast to GlideRequestBuilder<TranscodeType>, an unchecked cast for the type parameter.
  */
-public class GlideRequestBuilder<TranscodeType> extends acf implements Cloneable {
-
-	/**
-	 * a(), b() and clone() all return copy().
-	 */
-	@Override
-	public acf a() {
-		return copy();
-	}
-
-	@Override
-	public acf a(Object model) {
-		return load(model);
-	}
-
-	@Override
-	public acf a(Drawable thumb) {
-		return load(thumb);
-	}
-
-	@Override
-	public acf a(File file) {
-		return load(file);
-	}
-
-	@Override
-	public acf a(String string) {
-		return load(string);
-	}
-
-	/**
-	 * The raw override accepts any ajt. Only the typed listener() checks it against TranscodeType
-	 * at compile time.
-	 */
-	@Override
-	public acf a(ajt requestListener) {
-		return listener(requestListener);
-	}
-
-	@Override
-	public ajp a(float sizeMultiplier) {
-		return sizeMultiplier(sizeMultiplier);
-	}
-
-	@Override
-	public ajp a(int overrideWidth, int overrideHeight) {
-		return override(overrideWidth, overrideHeight);
-	}
-
-	@Override
-	public ajp a(boolean skipMemoryCache) {
-		return skipMemoryCache(skipMemoryCache);
-	}
-
-	@Override
-	public ajp a(acs key) {
-		return signature(key);
-	}
-
-	@Override
-	public ajp a(acx transformation) {
-		return transform(transformation);
-	}
-
-	@Override
-	public ajp a(ady transformation) {
-		return transformation(transformation);
-	}
-
-	@Override
-	public ajp a(act option, Object value) {
-		return set(option, value);
-	}
-
-	@Override
-	public ajp a(Class resourceClass) {
-		return decode(resourceClass);
-	}
-
-	@Override
-	public ajp a(DownsampleStrategy downsampleStrategy) {
-		return downsample(downsampleStrategy);
-	}
-
-	@Override
-	public ajp b(Drawable errorDrawable) {
-		return error(errorDrawable);
-	}
-
-	@Override
-	public ajp b(boolean isMemoryCacheable) {
-		return memoryCacheable(isMemoryCacheable);
-	}
-
-	/**
-	 * Both ajp overloads route to apply(), which ends in super.a(ajp). Calls through b(ajp)
-	 * therefore never reach super.b(ajp).
-	 */
-	@Override
-	public acf a(ajp options) {
-		return apply(options);
-	}
-
-	@Override
-	public ajp b(ajp options) {
-		return apply(options);
-	}
-
-	@Override
-	public ajp b() {
-		return copy();
-	}
-
-	@Override
-	public ajp e() {
-		return centerCrop();
-	}
-
-	@Override
-	public ajp a(Priority priority) {
-		return priority(priority);
-	}
-
-	@Override
-	public ajp f() {
-		return fitCenter();
-	}
-
-	@Override
-	public ajp g() {
-		return centerInside();
-	}
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
 	/**
 	 * Returns copy(), so this method itself never throws CloneNotSupportedException.
 	 */
 	@Override
-	public Object clone() throws CloneNotSupportedException {
+	public GlideRequestBuilder<TranscodeType> clone() {
 		return copy();
 	}
 
 	/**
 	 * Package-private constructor. GlideRequestManager.as() creates these builders directly.
 	 */
-	GlideRequestBuilder(acc glide, acg requestManager, Class transcodeClass, Context context) {
+	GlideRequestBuilder(Glide glide, RequestManager requestManager, Class transcodeClass, Context context) {
 		super(glide, requestManager, transcodeClass, context);
 	}
 
 	public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+		return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
 	}
 
 	public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(skipMemoryCache);
+		return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
 	}
 
-	public GlideRequestBuilder<TranscodeType> transformation(ady transformation) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(transformation);
+	public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy transformation) {
+		return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(transformation);
 	}
 
 	public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(priority);
+		return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
 	}
 
 	public GlideRequestBuilder<TranscodeType> error(Drawable errorDrawable) {
-		return (GlideRequestBuilder<TranscodeType>) super.b(errorDrawable);
+		return (GlideRequestBuilder<TranscodeType>) super.error(errorDrawable);
 	}
 
 	public GlideRequestBuilder<TranscodeType> memoryCacheable(boolean isMemoryCacheable) {
-		return (GlideRequestBuilder<TranscodeType>) super.b(isMemoryCacheable);
+		return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(!isMemoryCacheable);
 	}
 
 	public GlideRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(overrideWidth, overrideHeight);
+		return (GlideRequestBuilder<TranscodeType>) super.override(overrideWidth, overrideHeight);
 	}
 
-	public GlideRequestBuilder<TranscodeType> signature(acs key) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(key);
+	public GlideRequestBuilder<TranscodeType> signature(Key key) {
+		return (GlideRequestBuilder<TranscodeType>) super.signature(key);
 	}
 
-	public <Y> GlideRequestBuilder<TranscodeType> set(act<Y> option, Y value) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(option, value);
+	public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+		return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
 	}
 
 	public GlideRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(resourceClass);
+		return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
 	}
 
 	public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(downsampleStrategy);
+		return (GlideRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
 	}
 
 	public GlideRequestBuilder<TranscodeType> centerCrop() {
-		return (GlideRequestBuilder<TranscodeType>) super.e();
+		return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
 	}
 
 	public GlideRequestBuilder<TranscodeType> fitCenter() {
-		return (GlideRequestBuilder<TranscodeType>) super.f();
+		return (GlideRequestBuilder<TranscodeType>) super.fitCenter();
 	}
 
 	public GlideRequestBuilder<TranscodeType> centerInside() {
-		return (GlideRequestBuilder<TranscodeType>) super.g();
+		return (GlideRequestBuilder<TranscodeType>) super.centerInside();
 	}
 
-	public GlideRequestBuilder<TranscodeType> transform(acx<Bitmap> transformation) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(transformation);
+	public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+		return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
 	}
 
-	public GlideRequestBuilder<TranscodeType> apply(ajp<?> requestOptions) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(requestOptions);
+	public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+		return (GlideRequestBuilder<TranscodeType>) super.apply(requestOptions);
 	}
 
-	public GlideRequestBuilder<TranscodeType> listener(ajt<TranscodeType> requestListener) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(requestListener);
+	public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+		return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
 	}
 
 	/**
@@ -234,23 +112,23 @@ public class GlideRequestBuilder<TranscodeType> extends acf implements Cloneable
 	 * goes to this version, not load(String).
 	 */
 	public GlideRequestBuilder<TranscodeType> load(Object model) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(model);
+		return (GlideRequestBuilder<TranscodeType>) super.load(model);
 	}
 
 	public GlideRequestBuilder<TranscodeType> load(Drawable thumb) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(thumb);
+		return (GlideRequestBuilder<TranscodeType>) super.load(thumb);
 	}
 
 	public GlideRequestBuilder<TranscodeType> load(String string) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(string);
+		return (GlideRequestBuilder<TranscodeType>) super.load(string);
 	}
 
 	public GlideRequestBuilder<TranscodeType> load(File file) {
-		return (GlideRequestBuilder<TranscodeType>) super.a(file);
+		return (GlideRequestBuilder<TranscodeType>) super.load(file);
 	}
 
 	public GlideRequestBuilder<TranscodeType> copy() {
-		return (GlideRequestBuilder<TranscodeType>) super.a();
+		return (GlideRequestBuilder<TranscodeType>) super.clone();
 	}
 
 }

@@ -4,42 +4,18 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.io.File;
 
-public class GlideRequestManager extends acg {
+public class GlideRequestManager extends RequestManager {
 
-	@Override
-	public acf a(Drawable drawable) {
-		return load(drawable);
-	}
-
-	@Override
-	public acf a(String s) {
-		return load(s);
-	}
-
-	@Override
-	public acf a(File file) {
-		return load(file);
-	}
-
-	@Override
-	public acf a(Class resourceClass) {
-		return as(resourceClass);
-	}
-
-	@Override
-	public acf g() {
-		return asDrawable();
-	}
-
-	@Override
-	public acf f() {
-		return asBitmap();
-	}
-
-	public GlideRequestManager(acc glide, aiw treeNode, aja lifecycle, Context context) {
-		super(glide, treeNode, lifecycle, context);
+	public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+		super(glide, lifecycle, treeNode, context);
 	}
 
 	/**
@@ -47,7 +23,7 @@ public class GlideRequestManager extends acg {
 	 * Fields a and b are passed as they stand.
 	 */
 	public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
-		return new GlideRequestBuilder<>(a, this, resourceClass, b);
+		return new GlideRequestBuilder<>(glide, this, resourceClass, context);
 	}
 
 	/**
@@ -55,23 +31,23 @@ public class GlideRequestManager extends acg {
 	 * would throw ClassCastException.
 	 */
 	public GlideRequestBuilder<Bitmap> asBitmap() {
-		return (GlideRequestBuilder<Bitmap>) super.f();
+		return (GlideRequestBuilder<Bitmap>) super.asBitmap();
 	}
 
 	public GlideRequestBuilder<Drawable> asDrawable() {
-		return (GlideRequestBuilder<Drawable>) super.g();
+		return (GlideRequestBuilder<Drawable>) super.asDrawable();
 	}
 
 	public GlideRequestBuilder<Drawable> load(Drawable drawable) {
-		return (GlideRequestBuilder<Drawable>) super.a(drawable);
+		return (GlideRequestBuilder<Drawable>) super.load(drawable);
 	}
 
 	public GlideRequestBuilder<Drawable> load(String string) {
-		return (GlideRequestBuilder<Drawable>) super.a(string);
+		return (GlideRequestBuilder<Drawable>) super.load(string);
 	}
 
 	public GlideRequestBuilder<Drawable> load(File file) {
-		return (GlideRequestBuilder<Drawable>) super.a(file);
+		return (GlideRequestBuilder<Drawable>) super.load(file);
 	}
 
 	/**
@@ -79,11 +55,11 @@ public class GlideRequestManager extends acg {
 	 * fresh GlideRequestOptions first, so later casts to that type hold.
 	 */
 	@Override
-	protected void a(aju options) {
+	protected void setRequestOptions(RequestOptions options) {
 		if (options instanceof GlideRequestOptions) {
-			super.a(options);
+			super.setRequestOptions(options);
 		} else {
-			super.a(new GlideRequestOptions().apply(options));
+			super.setRequestOptions(new GlideRequestOptions().apply(options));
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.view.View;
 import com.eldanix.base.QDClient;
 import com.eldanix.base.bean.QDGroupMember;
 import com.eldanix.base.callback.QDResultCallBack;
+import com.qd.kit.R;
 
 /**
  * @ 定义群成员拉黑列表
@@ -32,7 +33,7 @@ public class GroupBlockAdapter extends SimpleListAdapter<QDGroupMember> {
         if (TextUtils.isEmpty(member.getIcon())) {
             holder.setImageBitmap(R.id.iv_header, defaultBitmap);
         } else {
-            GlideHelper.getRequestManager(context)
+            GlideHelper.with(context)
                     .load(AppUtils.getBaseUrl() + member.getIcon())
                     .transform(AppUtils.createBitmapTransform(context, defaultBitmap))
                     .into(holder.getView(R.id.iv_header));

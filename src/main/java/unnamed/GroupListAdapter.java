@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.eldanix.base.bean.QDGroup;
+import com.qd.kit.R;
 
 /**
  * Every group row uses the same fixed icon; only the name varies.

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.eldanix.base.bean.QDGroupMember;
+import com.qd.kit.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class GroupMemberGridAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(member.getIcon())) {
                 holder.iconView.setImageBitmap(defaultBitmap);
             } else {
-                GlideHelper.getRequestManager(context)
+                GlideHelper.with(context)
                         .load(AppUtils.getBaseUrl() + member.getIcon())
                         .transform(AppUtils.createBitmapTransform(context, defaultBitmap))
                         .into(holder.iconView);

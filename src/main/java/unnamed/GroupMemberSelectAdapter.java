@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.eldanix.base.bean.QDGroupMember;
+import com.qd.kit.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public class GroupMemberSelectAdapter extends SimpleListAdapter<QDGroupMember> {
             if (TextUtils.isEmpty(member.getIcon())) {
                 holder.setImageBitmap(R.id.iv_header, defaultBitmap);
             } else {
-                GlideHelper.getRequestManager(context)
+                GlideHelper.with(context)
                         .load(AppUtils.getBaseUrl() + member.getIcon())
                         .transform(AppUtils.createBitmapTransform(context, defaultBitmap))
                         .into(holder.getView(R.id.iv_header));

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.eldanix.base.bean.QDGroupNotice;
+import com.qd.kit.R;
 
 public class GroupNoticeAdapter extends SimpleListAdapter<QDGroupNotice> {
     public GroupNoticeAdapter(Context context, int layoutId) {

@@ -1,12 +1,14 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.eldanix.base.bean.QDGroup;
+import com.qd.kit.R;
 import com.qd.kit.activity.QDGroupChatActivity_;
 
 import java.util.List;
@@ -65,7 +67,7 @@ public class GroupPagerAdapter extends PagerAdapter {
 
     private void onGroupClick(GroupListAdapter adapter, AdapterView<?> parent, View view, int position, long id) {
         QDGroup group = adapter.getItem(position);
-        QDGroupChatActivity_.intent(context)
+        QDGroupChatActivity_.builder(context)
                 .extra("chatId", group.getId())
                 .extra("chatName", group.getName())
                 .extra("chatIcon", group.getIcon())

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.qd.kit.R;
+
 public class IconLabelHolder {
     public ImageView iconView;
     public TextView labelView;

@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
+import com.qd.kit.R;
+
 /**
  * Uses the same first three ids as BillViewHolder, with the time taken from tv_date.
  */

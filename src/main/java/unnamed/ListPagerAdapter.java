@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 
 import com.eldanix.base.database.QDFriendDao;
 import com.eldanix.base.database.QDGroupDao;
+import com.qd.kit.R;
 
 import java.util.List;
 

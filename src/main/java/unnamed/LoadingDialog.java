@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.TextView;
+import com.qd.kit.R;
 
 public class LoadingDialog extends Dialog {
 

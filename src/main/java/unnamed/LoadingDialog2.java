@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.qd.kit.R;
+
 /**
  * Wraps a spinner ProgressDialog. The back key cancels it, but touches outside it do not.
  */

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
+import com.qd.kit.R;
 
 /**
  * LoadingDialog 加载动画
@@ -20,7 +21,7 @@ public class LoadingDialog3 extends Dialog {
      * @param message 信息
      */
     public static LoadingDialog3 showLoading(Context context, int message){
-        LoadingDialog3 dialog = new LoadingDialog3(context, ResourceIds2.style.LLDialog);
+        LoadingDialog3 dialog = new LoadingDialog3(context, R.style.LLDialog);
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         dialog.show();
         dialog.setCancelable(false);
@@ -41,7 +42,7 @@ public class LoadingDialog3 extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds2.layout.agg_dialog_loadingprogress);
-        messageText = (TextView) findViewById(ResourceIds2.id.dialog_loading_msg);
+        setContentView(R.layout.agg_dialog_loadingprogress);
+        messageText = (TextView) findViewById(R.id.dialog_loading_msg);
     }
 }

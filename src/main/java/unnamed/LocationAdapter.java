@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.qd.kit.R;
 import com.qd.kit.bean.QDLocationBean;
 
 import java.util.List;

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import com.qd.kit.R;
 
 class LogoLoadTask extends UrlFetchTask {
 
@@ -20,7 +21,7 @@ class LogoLoadTask extends UrlFetchTask {
 		// A null or empty response shows the default logo and hides the logo view.
 		if (responseBytes == null || responseBytes.length == 0) {
 			holder.logoBg
-					.setImageResource(WalletR.drawable.mana_default_bank_logo);
+					.setImageResource(R.drawable.mana_default_bank_logo);
 			holder.logo.setVisibility(View.GONE);
 		} else {
 			Bitmap logo = BitmapFactory.decodeByteArray(responseBytes, 0,

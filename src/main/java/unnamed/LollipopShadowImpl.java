@@ -13,7 +13,11 @@ import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
+import android.support.design.widget.CircularBorderDrawable;
+import android.support.design.widget.CircularBorderDrawableLollipop;
+import android.support.design.widget.ShadowViewDelegate;
 import android.support.design.widget.VisibilityAwareImageButton;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -27,7 +31,7 @@ public class LollipopShadowImpl extends ShadowImpl {
 
     private InsetDrawable insetDrawable;
 
-    public LollipopShadowImpl(VisibilityAwareImageButton view, ShadowConfig shadowConfig) {
+    public LollipopShadowImpl(VisibilityAwareImageButton view, ShadowViewDelegate shadowConfig) {
         super(view, shadowConfig);
     }
 
@@ -197,8 +201,8 @@ public class LollipopShadowImpl extends ShadowImpl {
     }
 
     @Override
-    ShadowDelegate createShadowDelegate() {
-        return new PreLollipopShadowDelegate();
+    CircularBorderDrawable createShadowDelegate() {
+        return new CircularBorderDrawableLollipop();
     }
 
     @Override

@@ -35,6 +35,9 @@ import com.eldanix.base.model.QDLoginInfo;
 import com.eldanix.base.util.QDAtClickSpan;
 import com.eldanix.base.util.QDLog;
 import com.eldanix.base.util.QDUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.qd.kit.R;
 import com.qd.kit.activity.QDChatActivity;
 import com.qd.kit.activity.QDGaodeLocationInfoActivity_;
 import com.qd.kit.activity.QDPicActivity_;
@@ -69,17 +72,17 @@ public class MessageViewFactory {
         final String content = message.getContent();
         ((TextView) view).setText(charSequence);
         if (!TextUtils.isEmpty(content)) {
-            JsonNode log = QDGson.getGson().fromJson(content, JsonNode.class);
-            if (log.has("at") && log.get("at").isArray()) {
+            JsonObject log = QDGson.getGson().fromJson(content, JsonObject.class);
+            if (log.has("at") && log.get("at").isJsonArray()) {
                 SpannableString spannableString = new SpannableString(charSequence);
-                BillRecordList billRecordList = log.getArray("at");
+                JsonArray billRecordList = log.getAsJsonArray("at");
                 int size = billRecordList.size();
                 for (int i = 0; i < size; i++) {
-                    JsonNode jsonNode = billRecordList.get(i).toObject();
-                    String uid = jsonNode.get("userid").asString();
-                    String username = jsonNode.get("username").asString();
-                    String start = jsonNode.get("start_position").asInt() + "";
-                    String length = jsonNode.get("length").asInt() + "";
+                    JsonObject jsonNode = billRecordList.get(i).getAsJsonObject();
+                    String uid = jsonNode.get("userid").getAsString();
+                    String username = jsonNode.get("username").getAsString();
+                    String start = jsonNode.get("start_position").getAsInt() + "";
+                    String length = jsonNode.get("length").getAsInt() + "";
                     int startIndex = Integer.parseInt(start);
                     int len = Integer.parseInt(length);
                     spannableString.setSpan(new QDAtClickSpan(context.getResources().getColor(2131099714), uid, username), startIndex, startIndex + len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -149,7 +152,7 @@ public class MessageViewFactory {
         if(!TextUtils.isEmpty(path)) {
             ArrayList<String> pictures = new ArrayList<>();
             pictures.add(path);
-            QDPicActivity_.builder(context).extra("selectedPhotos", (Serializable) pictures).start();
+            QDPicActivity_.intent(context).extra("selectedPhotos", (Serializable) pictures).start();
         }
     }
 
@@ -365,7 +368,7 @@ public class MessageViewFactory {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(message.getFilePath())) {
-                    QDPlayVideoActivity_.builder(context).extra("shootPath", message.getFilePath()).start();
+                    QDPlayVideoActivity_.intent(context).extra("shootPath", message.getFilePath()).start();
                 }
             }
         });
@@ -497,20 +500,20 @@ public class MessageViewFactory {
         TextView tvSign = (TextView) view.findViewById(R.id.tv_sign);
         TextView tvuid = (TextView) view.findViewById(R.id.tv_uid);
         String appInfo = message.getExtData();
-        JsonNode json = QDGson.getGson().fromJson(appInfo,JsonNode.class);
-        String data = json.get("data").toObject().toString();
-        JsonNode jsonNode = QDGson.getGson().fromJson(data,JsonNode.class);
-        String uid = jsonNode.get("userid").asString();
-        String showName = jsonNode.get("title").asString();
+        JsonObject json = QDGson.getGson().fromJson(appInfo,JsonObject.class);
+        String data = json.get("data").getAsJsonObject().toString();
+        JsonObject jsonNode = QDGson.getGson().fromJson(data,JsonObject.class);
+        String uid = jsonNode.get("userid").getAsString();
+        String showName = jsonNode.get("title").getAsString();
         Bitmap bitmap = AvatarGenerator.getInstance().createAvatar(context,uid,showName);
-        if(TextUtils.isEmpty(jsonNode.get("icon").asString())){
+        if(TextUtils.isEmpty(jsonNode.get("icon").getAsString())){
             iconView.setImageBitmap(bitmap);
         }else{
-            GlideHelper.getRequestManager(context).load(AppUtils.getBaseUrl() + jsonNode.get("icon").asString()).transform(AppUtils.createCircleTransform(context, bitmap)).into(iconView);
+            GlideHelper.with(context).load(AppUtils.getBaseUrl() + jsonNode.get("icon").getAsString()).transform(AppUtils.createCircleTransform(context, bitmap)).into(iconView);
         }
         tvName.setText(showName);
-        tvSign.setText(jsonNode.get("desc").asString());
-        tvuid.setText(jsonNode.get("name").asString());
+        tvSign.setText(jsonNode.get("desc").getAsString());
+        tvuid.setText(jsonNode.get("name").getAsString());
         view.setLayoutParams(wrapContentParams);
         addPopupMenu(context, view, message);
 
@@ -522,12 +525,12 @@ public class MessageViewFactory {
         ImageView ivIcon = (ImageView) redPacketMessage.findViewById(R.id.iv_icon);
         TextView tvStatus = (TextView) redPacketMessage.findViewById(R.id.tv_packet_status);
         TextView tvSubject = (TextView) redPacketMessage.findViewById(R.id.tv_subject);
-        JsonNode json = QDGson.getGson().fromJson(message.getExtData(), JsonNode.class);
-        String data = json.get("data").toObject().toString();
-        JsonNode jsonNode = QDGson.getGson().fromJson(data,JsonNode.class);
-        String subject = jsonNode.get("subject").asString();
+        JsonObject json = QDGson.getGson().fromJson(message.getExtData(), JsonObject.class);
+        String data = json.get("data").getAsJsonObject().toString();
+        JsonObject jsonNode = QDGson.getGson().fromJson(data,JsonObject.class);
+        String subject = jsonNode.get("subject").getAsString();
         tvSubject.setText(subject);
-        final String gid = jsonNode.get("gid").asString();
+        final String gid = jsonNode.get("gid").getAsString();
         int status = message.getPacketStatus();
         if (status == 1) {
             ivIcon.setImageResource(2131230923);
@@ -549,7 +552,7 @@ public class MessageViewFactory {
             } else if (packetStatus == 1) {
                 openRedPacket(context, gid, message, finalTvStatus, redPacketMessage);
             } else if (packetStatus == 4) {
-                QDRedPacketDetailActivity_.builder(context).extra("gid", gid).start();
+                QDRedPacketDetailActivity_.intent(context).extra("gid", gid).start();
             } else {
                 ((QDChatActivity) context).openRedPacket(message);
             }
@@ -636,7 +639,7 @@ public class MessageViewFactory {
                                         message.setPacketStatus(status);
                                         applyRedPacketStatus(status, tvStatus, redPacketMessage);
                                     }
-                                    QDRedPacketDetailActivity_.builder(context).extra("gid", gid).start();
+                                    QDRedPacketDetailActivity_.intent(context).extra("gid", gid).start();
                                 });
                             }
                         });
@@ -662,7 +665,7 @@ public class MessageViewFactory {
     }
 
     private static void loadImageInto(Context context,ImageView imageView,String path){
-        GlideHelper.getRequestManager(context).load(path).into(imageView);
+        GlideHelper.with(context).load(path).into(imageView);
     }
 
     private static void addPopupMenu(final Context context, View targetView, QDMessage message) {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.qd.kit.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -52,7 +53,7 @@ public class PayLauncher {
   }
 
   private static void runPayTask(Context context, JSONObject orderInfo) {
-    new PayTask(context,ResourceIds2.string.agg_init_msg, context)
+    new PayTask(context,R.string.agg_init_msg, context)
         .execute(orderInfo);
   }
 
@@ -116,7 +117,7 @@ public class PayLauncher {
   }
 
   private static void runQueryTask(Context context, JSONObject orderInfo) {
-    new QueryTask(context,ResourceIds2.string.agg_init_msg, context)
+    new QueryTask(context,R.string.agg_init_msg, context)
         .execute(orderInfo);
   }
 

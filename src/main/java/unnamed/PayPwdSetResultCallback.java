@@ -7,6 +7,7 @@ import com.garlevel.base.ResultActivity;
 import com.garlevel.wallet.activity.PayPwdSetActivity;
 
 import org.json.JSONObject;
+import com.qd.kit.R;
 
 public class PayPwdSetResultCallback extends PayPwdSetTask
 {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.garvira.pay.activity.PaySelectActivity;
 import com.garvira.pay.activity.PaySignActivity;
+import com.qd.kit.R;
 
 public class PaySelectListener implements BankCardSelectCallback {
   final PaySelectActivity activity;
@@ -29,7 +30,7 @@ public class PaySelectListener implements BankCardSelectCallback {
       PaySelectActivity.getBankCardLayout(activity).setVisibility(View.GONE);
       PaySelectActivity.getBalanceLayout(activity).setVisibility(View.VISIBLE);
       PaySelectActivity.getBalanceText(activity).setText(
-          activity.getString(ResourceIds2.string.agg_pay_balance, PaySelectActivity.getMerchantInfo(activity).balance)
+          activity.getString(R.string.agg_pay_balance, PaySelectActivity.getMerchantInfo(activity).balance)
       );
     } else if (item.getType() == 1) {
       // 银行卡

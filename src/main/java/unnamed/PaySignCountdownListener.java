@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.garvira.pay.activity.PaySignActivity;
+import com.qd.kit.R;
 
 /**
  * Locks the SMS button for the length of the countdown and unlocks it, with a new label, once the
@@ -25,7 +26,7 @@ public class PaySignCountdownListener implements CountdownListener3 {
     @Override
     public void onFinish() {
         PaySignActivity.getBtObtainSms(activity).setEnabled(true);
-        PaySignActivity.getBtObtainSms(activity).setText(ResourceIds2.string.agg_obtain_again);
+        PaySignActivity.getBtObtainSms(activity).setText(R.string.agg_obtain_again);
 
     }
 }

@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.qd.kit.R;
 
 /**
  * Bill list grouped by month: type 0 rows are month headers and type 1 rows are bills. Bills are
@@ -63,13 +64,13 @@ public class PaymentBillAdapter extends BaseListAdapter {
 			// generic transaction style. Codes 101001, 109001 and 107001 add a refund suffix when
 			// refunded.
 			if ("110001".equals(bizCode)) {
-				holder.logo.setImageResource(AppResources.DrawableRes.mana_ic_recharge);
-				holder.logo.setBackgroundResource(AppResources.DrawableRes.mana_bg_payment_recharge_logo);
+				holder.logo.setImageResource(R.drawable.mana_ic_recharge);
+				holder.logo.setBackgroundResource(R.drawable.mana_bg_payment_recharge_logo);
 				holder.orderBiz.setText("充值");
 
 			} else if ("101001".equals(bizCode) || "109001".equals(bizCode)) {
-				holder.logo.setImageResource(AppResources.DrawableRes.mana_ic_consume);
-				holder.logo.setBackgroundResource(AppResources.DrawableRes.mana_bg_payment_consume_logo);
+				holder.logo.setImageResource(R.drawable.mana_ic_consume);
+				holder.logo.setBackgroundResource(R.drawable.mana_bg_payment_consume_logo);
 				if (bill.isRefunded()) {
 					holder.orderBiz.setText("消费 - 退款");
 				} else {
@@ -77,28 +78,28 @@ public class PaymentBillAdapter extends BaseListAdapter {
 				}
 
 			} else if ("202000".equals(bizCode)) {
-				holder.logo.setImageResource(AppResources.DrawableRes.mana_ic_cashout);
-				holder.logo.setBackgroundResource(AppResources.DrawableRes.mana_bg_payment_cashout_logo);
+				holder.logo.setImageResource(R.drawable.mana_ic_cashout);
+				holder.logo.setBackgroundResource(R.drawable.mana_bg_payment_cashout_logo);
 				holder.orderBiz.setText("提现");
 
 			} else if ("301000".equals(bizCode)) {
-				holder.logo.setImageResource(AppResources.DrawableRes.mana_ic_transfer);
-				holder.logo.setBackgroundResource(AppResources.DrawableRes.mana_bg_payment_transfer_logo);
+				holder.logo.setImageResource(R.drawable.mana_ic_transfer);
+				holder.logo.setBackgroundResource(R.drawable.mana_bg_payment_transfer_logo);
 				holder.orderBiz.setText("转账");
 
 			} else if ("301001".equals(bizCode)) {
-				holder.logo.setImageResource(AppResources.DrawableRes.mana_ic_fukuan);
-				holder.logo.setBackgroundResource(AppResources.DrawableRes.mana_bg_payment_pay_logo);
+				holder.logo.setImageResource(R.drawable.mana_ic_fukuan);
+				holder.logo.setBackgroundResource(R.drawable.mana_bg_payment_pay_logo);
 				holder.orderBiz.setText("我要付款");
 
 			} else if ("301002".equals(bizCode)) {
-				holder.logo.setImageResource(AppResources.DrawableRes.mana_ic_shou);
-				holder.logo.setBackgroundResource(AppResources.DrawableRes.mana_bg_payment_collect_logo);
+				holder.logo.setImageResource(R.drawable.mana_ic_shou);
+				holder.logo.setBackgroundResource(R.drawable.mana_bg_payment_collect_logo);
 				holder.orderBiz.setText("我要收款");
 
 			} else if ("107001".equals(bizCode)) {
-				holder.logo.setImageResource(AppResources.DrawableRes.mana_ic_shou);
-				holder.logo.setBackgroundResource(AppResources.DrawableRes.mana_bg_payment_collect_logo);
+				holder.logo.setImageResource(R.drawable.mana_ic_shou);
+				holder.logo.setBackgroundResource(R.drawable.mana_bg_payment_collect_logo);
 				if (bill.isRefunded()) {
 					holder.orderBiz.setText("商户付款 - 退款");
 				} else {
@@ -106,8 +107,8 @@ public class PaymentBillAdapter extends BaseListAdapter {
 				}
 
 			} else {
-				holder.logo.setImageResource(AppResources.DrawableRes.mana_ic_transfer);
-				holder.logo.setBackgroundResource(AppResources.DrawableRes.mana_bg_payment_collect_logo);
+				holder.logo.setImageResource(R.drawable.mana_ic_transfer);
+				holder.logo.setBackgroundResource(R.drawable.mana_bg_payment_collect_logo);
 				holder.orderBiz.setText("交易");
 
 			}
@@ -252,7 +253,7 @@ public class PaymentBillAdapter extends BaseListAdapter {
 		case 0:
 			// 显示标题
 			if (convertView == null) {
-				convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.mana_item_payment_detail_title, parent, false);
+				convertView = LayoutInflater.from(context).inflate(R.layout.mana_item_payment_detail_title, parent, false);
 				holder1 = new PaymentTitleHolder(this, convertView);
 				convertView.setTag(holder1);
 			} else {
@@ -263,7 +264,7 @@ public class PaymentBillAdapter extends BaseListAdapter {
 		case 1:
 			// 显示内容
 			if (convertView == null) {
-				convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.mana_item_payment_detail_content, parent, false);
+				convertView = LayoutInflater.from(context).inflate(R.layout.mana_item_payment_detail_content, parent, false);
 				holder2 = new PaymentContentHolder(this, convertView);
 				convertView.setTag(holder2);
 			} else {

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.qd.kit.R;
 
 /**
  * Bill row views, looked up once per inflated row and reused through the view's tag. This avoids
@@ -16,9 +17,9 @@ class PaymentContentHolder {
 
 	public PaymentContentHolder(PaymentBillAdapter adapter, View convertView) {
         this.adapter = adapter;
-        logo = (ImageView) convertView.findViewById(AppResources.IdRes.iv_payment_logo);
-        orderBiz = (TextView) convertView.findViewById(AppResources.IdRes.tv_oid_biz);
-        time = (TextView) convertView.findViewById(AppResources.IdRes.tv_time);
-        money = (TextView) convertView.findViewById(AppResources.IdRes.tv_payment_money);
+        logo = (ImageView) convertView.findViewById(R.id.iv_payment_logo);
+        orderBiz = (TextView) convertView.findViewById(R.id.tv_oid_biz);
+        time = (TextView) convertView.findViewById(R.id.tv_time);
+        money = (TextView) convertView.findViewById(R.id.tv_payment_money);
     }
 }

@@ -9,6 +9,7 @@ import com.garlevel.wallet.model.PayBill;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import com.qd.kit.R;
 
 public class PaymentListLoadCallback extends UserPaymentTask
 {

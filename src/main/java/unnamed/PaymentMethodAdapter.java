@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.qd.kit.R;
 
 /**
  * 支付方式适配器
@@ -52,7 +53,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
         PaymentMethodViewHolder holder;
 
         if (convertView == null) {
-            resultView = LayoutInflater.from(context).inflate(ResourceIds2.layout.agg_payment_item, parent, false);
+            resultView = LayoutInflater.from(context).inflate(R.layout.agg_payment_item, parent, false);
             holder = new PaymentMethodViewHolder(this, resultView);
             resultView.setTag(holder);
         } else {
@@ -65,7 +66,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
         holder.logoView.setImageResource(item.getIconRes());
         holder.nameView.setText(item.getName());
 
-        resultView.setBackgroundResource(ResourceIds2.drawable.agg_bg_item_bankcard);
+        resultView.setBackgroundResource(R.drawable.agg_bg_item_bankcard);
         return resultView;
     }
 }

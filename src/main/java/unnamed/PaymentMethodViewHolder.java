@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.qd.kit.R;
 
 /**
  * Holds the logo and name views of one agg_payment_item row, kept as the row's tag.
@@ -14,7 +15,7 @@ class PaymentMethodViewHolder {
 
   PaymentMethodViewHolder(PaymentMethodAdapter adapter, View view) {
     this.adapter = adapter;
-    logoView = (ImageView) view.findViewById(ResourceIds2.id.iv_payment_logo);
-    nameView = (TextView) view.findViewById(ResourceIds2.id.tv_payment_name);
+    logoView = (ImageView) view.findViewById(R.id.iv_payment_logo);
+    nameView = (TextView) view.findViewById(R.id.tv_payment_name);
   }
 }

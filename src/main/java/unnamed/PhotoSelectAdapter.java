@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.eldanix.base.util.QDLog;
 import com.eldanix.base.util.QDUtil;
+import com.qd.kit.R;
 import com.qd.kit.bean.QDPhoto;
 
 import java.io.File;
@@ -74,8 +75,8 @@ public class PhotoSelectAdapter extends BaseAdapter {
             selected[0] = false;
         }
         File path1 = new File(photo.getPath());
-        GlideHelper.getRequestManager(context).b(path1)
-                .a(holder.leftView);
+        GlideHelper.with(context).load(path1)
+                .into(holder.leftView);
         // With hideSelect set, the button is hidden and this bind attaches no click listener.
         if (hideSelect) {
             holder.rightView.setVisibility(View.GONE);

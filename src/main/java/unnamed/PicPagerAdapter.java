@@ -1,11 +1,13 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.qd.kit.R;
 import com.qd.kit.activity.QDPicActivity;
 
 import java.util.HashMap;
@@ -15,7 +17,7 @@ import java.util.Map;
 /**
  * 图片查看
  */
-public class PicPagerAdapter extends ie {
+public class PicPagerAdapter extends PagerAdapter {
     private Context context;
     private List<String> paths;
     /**
@@ -32,28 +34,28 @@ public class PicPagerAdapter extends ie {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return paths.size();
     }
 
     @Override
-    public boolean a(View arg0, Object arg1) {
+    public boolean isViewFromObject(View arg0, Object arg1) {
         // Each page object is its root view, so identity comparison matches it and removal can
         // cast it back.
         return arg0 == arg1;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public Object a(ViewGroup container, final int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.page_pic, null);
         ImageView image = view.findViewById(R.id.iv_pic);
         String path = paths.get(position);
-        GlideHelper.getRequestManager(context).b(path).a(image);
+        GlideHelper.with(context).load(path).into(image);
         container.addView(view);
         imageViews.put(position, image);
         image.setOnClickListener(new View.OnClickListener() {

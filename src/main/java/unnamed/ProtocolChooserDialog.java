@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.garlevel.wallet.activity.ProtocolActivity;
 
 import java.util.ArrayList;
+import com.qd.kit.R;
 
 /**
  * Lists agreements by code. A tap opens ProtocolActivity for that agreement.
@@ -39,7 +40,7 @@ public class ProtocolChooserDialog implements DialogInterface.OnClickListener{
 			builder.setMessage("服务协议加载失败");
 		}
 
-		builder.setNegativeButton(AppResources.StringRes.mana_cancel, new DialogCancelListener(this));
+		builder.setNegativeButton(R.string.mana_cancel, new DialogCancelListener(this));
 		dialog = builder.create();
 
 		if (dialog != null) {

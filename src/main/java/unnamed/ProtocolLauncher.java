@@ -4,6 +4,7 @@ import android.content.Context;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qd.kit.R;
 
 public class ProtocolLauncher {
 	private Context context;
@@ -39,7 +40,7 @@ public class ProtocolLauncher {
 			e.printStackTrace();
 		}
 
-		new ProtocolListTask(this, context, AppResources.StringRes.mana_processing)
+		new ProtocolListTask(this, context, R.string.mana_processing)
 				.execute(object);
 	}
 }

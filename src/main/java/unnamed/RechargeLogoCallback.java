@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.garlevel.wallet.activity.RechargeActivity;
+import com.qd.kit.R;
 
 public class RechargeLogoCallback extends UrlFetchTask
 {

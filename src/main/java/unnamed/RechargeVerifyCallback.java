@@ -9,6 +9,7 @@ import com.garlevel.wallet.activity.EnterSmsActivity;
 import com.garlevel.wallet.model.BankCard;
 
 import org.json.JSONObject;
+import com.qd.kit.R;
 
 public class RechargeVerifyCallback extends BankcardPrepayTask {
 	final EnterPayPwdActivity activity;
@@ -36,7 +37,7 @@ public class RechargeVerifyCallback extends BankcardPrepayTask {
 		Intent intent = new Intent();
 		intent.setClass(activity, ResultActivity.class);
 		intent.putExtra("type", 4);
-		intent.putExtra("title", AppResources.StringRes.mana_recharge);
+		intent.putExtra("title", R.string.mana_recharge);
 		activity.startActivityForResult(intent, 100);
 	}
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.eldanix.base.model.QDRedPacketHistoryMode;
+import com.qd.kit.R;
 
 import java.util.List;
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.support.constraint.Group;
+import android.support.v4.view.PagerAdapter;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -21,13 +22,14 @@ import com.eldanix.base.QDClient;
 import com.eldanix.base.callback.QDResultCallBack;
 import com.eldanix.base.model.QDRedPacketHistoryMode;
 import com.eldanix.base.util.QDUtil;
+import com.qd.kit.R;
 
 import java.util.Calendar;
 
 /**
  * 红包历史收入及发出列表的pager adapter
  */
-public class RedPacketHistoryPagerAdapter extends ie {
+public class RedPacketHistoryPagerAdapter extends PagerAdapter {
 
     private Context context;
     private String[] tabTitles;
@@ -93,27 +95,27 @@ public class RedPacketHistoryPagerAdapter extends ie {
     // pager adapter methods
     //==================================================
     @Override
-    public int b() {
+    public int getCount() {
         return tabTitles.length;
     }
 
     @Override
-    public boolean a(View arg0, Object arg1) {
+    public boolean isViewFromObject(View arg0, Object arg1) {
         return arg0 == arg1;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabTitles[position];
     }
 
     @Override
-    public Object a(ViewGroup container, final int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.pager_tb_envelope_history_detail, null);
         container.addView(view);
 
@@ -158,13 +160,13 @@ public class RedPacketHistoryPagerAdapter extends ie {
             loadSentData();
         }
 
-        scrollView.setOnRefreshListener(new PullToRefreshBase.d<ScrollView>() {
+        scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (position == 0) {
                     // The counter is advanced before loading because the loader sends it and the
                     // reply checks it for page 1.
@@ -179,7 +181,7 @@ public class RedPacketHistoryPagerAdapter extends ie {
                 scrollView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        scrollView.j();
+                        scrollView.onRefreshComplete();
                     }
                 }, 1000);
             }

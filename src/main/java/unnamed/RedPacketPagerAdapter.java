@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.view.PagerAdapter;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -26,6 +27,8 @@ import com.eldanix.base.model.QDLoginInfo;
 import com.eldanix.base.util.QDLog;
 import com.eldanix.base.util.QDStringUtil;
 import com.eldanix.base.util.QDUtil;
+import com.google.gson.JsonObject;
+import com.qd.kit.R;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -39,7 +42,7 @@ import org.json.JSONObject;
  * fixed per-packet page. Both pages write the same count and totalAmount, so whichever input
  * changed last decides what those fields hold.
  */
-public class RedPacketPagerAdapter extends ie {
+public class RedPacketPagerAdapter extends PagerAdapter {
     private Context context;
     private String[] titles;
     private String groupId;
@@ -76,27 +79,27 @@ public class RedPacketPagerAdapter extends ie {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles.length;
     }
 
     @Override
-    public boolean a(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         return view == o;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // The page view itself is the key returned to the pager, and a(View, Object) matches it by
         // identity.
         View page = LayoutInflater.from(context).inflate(R.layout.qd_pager_red_packet, null);
@@ -260,7 +263,7 @@ public class RedPacketPagerAdapter extends ie {
                             public void run() {
                                 // The response's "gid" becomes the order number used as no_order
                                 // in the payment.
-                                String gid = QDGson.getGson().a(response, ant.class).b("gid").c();
+                                String gid = QDGson.getGson().fromJson(response, JsonObject.class).get("gid").getAsString();
                                 // The random page pays the total exactly as typed, in currency
                                 // units.
                                 submitOrder(gid, randomMoneyInput.getText().toString(), finalSubject);
@@ -435,7 +438,7 @@ public class RedPacketPagerAdapter extends ie {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String gid = QDGson.getGson().a(response, ant.class).b("gid").c();
+                                String gid = QDGson.getGson().fromJson(response, JsonObject.class).get("gid").getAsString();
                                 // Pays totalAmount as a decimal string, e.g. 10.0 for 2.50 across
                                 // 4 packets.
                                 submitOrder(gid, String.valueOf(totalAmount), finalSubject);
@@ -520,19 +523,19 @@ public class RedPacketPagerAdapter extends ie {
      */
     @SuppressLint("HandlerLeak")
     private void submitOrder(final String gid, final String money, final String subject) {
-        ant data = new ant();
-        data.a("user_id", QDLoginInfo.getInstance().getUserId());
-        data.a("oid_partner", "YOUR_OID_PARTNER");
-        data.a("busi_partner", "101001");
-        data.a("dt_order", SdkFacade.getTimestamp());
-        data.a("no_order", gid);
-        data.a("name_goods", "红包");
-        data.a("info_order", "");
-        data.a("money_order", money);
-        data.a("notify_url", AppUtils.resolveUrl("http://[webserver]:8001/api/[domain]/envelope/envelope_notify.html"));
-        data.a("secured_partner", "YOUR_SECURED_PARTNER");
+        JsonObject data = new JsonObject();
+        data.addProperty("user_id", QDLoginInfo.getInstance().getUserId());
+        data.addProperty("oid_partner", "YOUR_OID_PARTNER");
+        data.addProperty("busi_partner", "101001");
+        data.addProperty("dt_order", SdkFacade.getTimestamp());
+        data.addProperty("no_order", gid);
+        data.addProperty("name_goods", "红包");
+        data.addProperty("info_order", "");
+        data.addProperty("money_order", money);
+        data.addProperty("notify_url", AppUtils.resolveUrl("http://[webserver]:8001/api/[domain]/envelope/envelope_notify.html"));
+        data.addProperty("secured_partner", "YOUR_SECURED_PARTNER");
         // Risk data travels as one JSON string inside a single field.
-        data.a("risk_item", buildRiskInfo(QDLoginInfo.getInstance().getUserId()));
+        data.addProperty("risk_item", buildRiskInfo(QDLoginInfo.getInstance().getUserId()));
 
         // The signed object replaces data and is what gets serialised, so every field must be set
         // before this line.
@@ -551,14 +554,14 @@ public class RedPacketPagerAdapter extends ie {
                         }
                         String str = msg.obj.toString();
                         QDLog.e("1111", str);
-                        ant response = QDGson.getGson().a(str, ant.class);
-                        String retCode = response.b("ret_code").c();
+                        JsonObject response = QDGson.getGson().fromJson(str, JsonObject.class);
+                        String retCode = response.get("ret_code").getAsString();
                         // Only ret_code "0000", compared ignoring case, counts as paid.
                         if (!retCode.equalsIgnoreCase("0000")) {
                             QDUtil.showToast(context, "支付失败");
                             return;
                         }
-                        String orderNum = response.b("oid_paybill").c();
+                        String orderNum = response.get("oid_paybill").getAsString();
                         // Returns the order and bill numbers to the calling Activity, then closes
                         // it.
                         Intent data = new Intent();

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.eldanix.base.model.QDRedPacketDetailMode;
+import com.qd.kit.R;
 
 import java.util.List;
 
@@ -63,10 +64,10 @@ public class RedPacketReceiveAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(avatarUrl)) {
             holder.avatarView.setImageBitmap(avatar);
         } else {
-            GlideHelper.getRequestManager(context)
-                    .b(AppUtils.getBaseUrl() + avatarUrl)
-                    .c(new BitmapDrawable(avatar))
-                    .a(holder.avatarView);
+            GlideHelper.with(context)
+                    .load(AppUtils.getBaseUrl() + avatarUrl)
+                    .placeholder(new BitmapDrawable(avatar))
+                    .into(holder.avatarView);
         }
         holder.nameView.setText(bean.getReceiveName());
         // Times are multiplied by 1000 as a long. For example, 1,700,000,000 becomes

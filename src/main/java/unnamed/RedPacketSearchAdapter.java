@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.qd.kit.R;
 import com.qd.kit.bean.QDSearch;
 
 /**
@@ -63,7 +64,7 @@ public class RedPacketSearchAdapter extends SimpleListAdapter<QDSearch> {
                 if (TextUtils.isEmpty(item.getIcon())) {
                     holder.setImageBitmap(R.id.imageView, defaultRoundBitmap);
                 } else {
-                    GlideHelper.getRequestManager(context).b(AppUtils.getBaseUrl() + item.getIcon()).c(AppUtils.toRoundedBitmap(context, defaultRoundBitmap)).a(holder.getImageView(R.id.imageView));
+                    GlideHelper.with(context).load(AppUtils.getBaseUrl() + item.getIcon()).placeholder(AppUtils.toRoundedBitmap(context, defaultRoundBitmap)).into(holder.getImageView(R.id.imageView));
                 }
                 break;
             }
@@ -84,7 +85,7 @@ public class RedPacketSearchAdapter extends SimpleListAdapter<QDSearch> {
                 if (TextUtils.isEmpty(item.getIcon())) {
                     holder.setImageBitmap(R.id.imageView, defaultRoundBitmap);
                 } else {
-                    GlideHelper.getRequestManager(context).b(AppUtils.getBaseUrl() + item.getIcon()).c(AppUtils.toRoundedBitmap(context, defaultRoundBitmap)).a(holder.getImageView(R.id.imageView));
+                    GlideHelper.with(context).load(AppUtils.getBaseUrl() + item.getIcon()).placeholder(AppUtils.toRoundedBitmap(context, defaultRoundBitmap)).into(holder.getImageView(R.id.imageView));
                 }
                 // A count of 0 or 1 shows the description; larger counts show the number, e.g. 3
                 // gives "3条相关消息".

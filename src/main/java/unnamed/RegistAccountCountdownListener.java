@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.garlevel.wallet.regist.activity.RegistAccountActivity;
+import com.qd.kit.R;
 
 public class RegistAccountCountdownListener implements CountdownCallback {
 
@@ -13,7 +14,7 @@ public class RegistAccountCountdownListener implements CountdownCallback {
     @Override
     public void onFinish() {
         RegistAccountActivity.getSmsButton(activity).setEnabled(true);
-        RegistAccountActivity.getSmsButton(activity).setText(ProgressTypes.string.regist_get_sms);
+        RegistAccountActivity.getSmsButton(activity).setText(R.string.regist_get_sms);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qd.kit.R;
 
 /**
  * 用于注册流程开始进入的工具类
@@ -64,7 +65,7 @@ public class RegisterEntry {
 		// User data is stored before the task starts.
 		storeUserInfo(jsonParams);
 
-		RegisterCallback taskCallBack = new RegisterCallback(context, ProgressTypes.Strings.regist_processing, context);
+		RegisterCallback taskCallBack = new RegisterCallback(context, R.string.regist_processing, context);
 		taskCallBack.execute(jsonParams);
 	}
 

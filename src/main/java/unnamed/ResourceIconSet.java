@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import com.qd.kit.R;
+
 import java.util.ArrayList;
 import java.util.List;
 

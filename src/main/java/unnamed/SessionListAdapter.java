@@ -7,8 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuView;
 import com.eldanix.base.bean.QDSession;
+import com.qd.kit.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +68,7 @@ public class SessionListAdapter extends SwipeListAdapter {
             String off = context.getString(R.string.remove_top);
             if (!off.equals(topItem.getTitle())) {
                 topItem.setTitle(off);
-                topItem.c(AppUtils.dpToPx(context, 90));
+                topItem.setWidth(AppUtils.dpToPx(context, 90));
                 view.a();
             }
         } else {
@@ -74,7 +76,7 @@ public class SessionListAdapter extends SwipeListAdapter {
             String top = context.getString(R.string.set_top);
             if (!top.equals(topItem.getTitle())) {
                 topItem.setTitle(top);
-                topItem.c(AppUtils.dpToPx(context, 90));
+                topItem.setWidth(AppUtils.dpToPx(context, 90));
                 view.a();
             }
         }
@@ -111,7 +113,7 @@ public class SessionListAdapter extends SwipeListAdapter {
                     break;
             }
         } else {
-            GlideHelper.getRequestManager(this.context)
+            GlideHelper.with(this.context)
                     .load(AppUtils.getBaseUrl() + icon)
                     .into(holder.iconView);
         }

@@ -10,6 +10,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
+import android.support.design.R;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.graphics.drawable.DrawableWrapper;
 
 /**
@@ -47,9 +49,9 @@ class ShadowDrawable extends DrawableWrapper {
     public ShadowDrawable(Context context, Drawable shape, float cornerRadius, float shadowSize, float maxShadowSize) {
         super(shape);
 
-        this.startColor = ColorCompat.getColor(context, DesignR.color.design_fab_shadow_start_color);
-        this.midColor = ColorCompat.getColor(context, DesignR.color.design_fab_shadow_mid_color);
-        this.endColor = ColorCompat.getColor(context, DesignR.color.design_fab_shadow_end_color);
+        this.startColor = ContextCompat.getColor(context, R.color.design_fab_shadow_start_color);
+        this.midColor = ContextCompat.getColor(context, R.color.design_fab_shadow_mid_color);
+        this.endColor = ContextCompat.getColor(context, R.color.design_fab_shadow_end_color);
 
         // Flag 5 is ANTI_ALIAS_FLAG (1) | DITHER_FLAG (4).
         this.cornerPaint = new Paint(5);

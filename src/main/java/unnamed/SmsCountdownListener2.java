@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.garvira.pay.activity.SmsActivity;
+import com.qd.kit.R;
 
 /**
  * Greys out and disables the resend button while counting, with the remaining seconds shown. At
@@ -18,14 +19,14 @@ public class SmsCountdownListener2 implements CountdownListener3 {
     public void onTick(long until) {
         SmsActivity.getGetAgainButton(activity).setEnabled(false);
         // Seconds are whole numbers, so 4999 ms formats as 4.
-        SmsActivity.getGetAgainButton(activity).setText(activity.getString(ResourceIds2.string.agg_sms_get_again_count_down, (until / 1000)));
-        SmsActivity.getGetAgainButton(activity).setTextColor(activity.getResources().getColor(ResourceIds2.color.agg_line_divider));
+        SmsActivity.getGetAgainButton(activity).setText(activity.getString(R.string.agg_sms_get_again_count_down, (until / 1000)));
+        SmsActivity.getGetAgainButton(activity).setTextColor(activity.getResources().getColor(R.color.agg_line_divider));
     }
 
     @Override
     public void onFinish() {
         SmsActivity.getGetAgainButton(activity).setEnabled(true);
-        SmsActivity.getGetAgainButton(activity).setText(ResourceIds2.string.agg_sms_get_again);
-        SmsActivity.getGetAgainButton(activity).setTextColor(activity.getResources().getColor(ResourceIds2.color.agg_blue));
+        SmsActivity.getGetAgainButton(activity).setText(R.string.agg_sms_get_again);
+        SmsActivity.getGetAgainButton(activity).setTextColor(activity.getResources().getColor(R.color.agg_blue));
     }
 }

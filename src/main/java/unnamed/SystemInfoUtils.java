@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -53,7 +54,7 @@ public class SystemInfoUtils {
      */
     public static boolean hasPhonePermission(Context context) {
         int hasPermission = 
-              PermissionCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
+              ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
         return hasPermission == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.qd.kit.R;
+
 /**
  * Images sit on both sides of a label that comes from tv_label, not tv_title.
  */

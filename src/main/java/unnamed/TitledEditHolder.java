@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.qd.kit.R;
 import com.qd.kit.view.QDXEditText;
 
 /**

@@ -5,6 +5,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.qd.kit.R;
+
 /**
  * The clear button is the iv_accessory view, and et_value is cast to a plain EditText.
  */

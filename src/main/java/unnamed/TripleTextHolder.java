@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.qd.kit.R;
+
 /**
  * tv_pane1 to tv_pane3 fill first, second and third in order, and iv_avatar gives the icon.
  */

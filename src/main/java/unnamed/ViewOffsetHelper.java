@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 /**
@@ -35,10 +36,10 @@ public class ViewOffsetHelper {
      * current top 110 and offset 30 give 20.
      */
     private void applyOffsets() {
-        ih.c(
+        ViewCompat.offsetTopAndBottom(
                 view,
                 topAndBottomOffset - (view.getTop() - layoutTop));
-        ih.d(
+        ViewCompat.offsetLeftAndRight(
                 view,
                 leftAndRightOffset - (view.getLeft() - layoutLeft));
     }

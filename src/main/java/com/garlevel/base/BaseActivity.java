@@ -11,7 +11,7 @@ import android.widget.TextView;
 import unnamed.CommonDialogs;
 import unnamed.LogUtil;
 import unnamed.PermissionDialogListener;
-import unnamed.ResourceIds;
+import com.qd.kit.R;
 
 public class BaseActivity extends Activity {
 
@@ -63,21 +63,21 @@ public class BaseActivity extends Activity {
     }
 
     public void setBackListener(View.OnClickListener backClickListener) {
-        View btnBack = findViewById(ResourceIds.id.title_back);
+        View btnBack = findViewById(R.id.title_back);
         if (btnBack != null) {
             btnBack.setVisibility(View.VISIBLE);
             btnBack.setOnClickListener(backClickListener);
-            Button button = (Button) findViewById(ResourceIds.id.bt_title_back);
+            Button button = (Button) findViewById(R.id.bt_title_back);
             button.setOnClickListener(backClickListener);
         }
     }
 
     public void setMoreListener(View.OnClickListener listener, int resId) {
-        View btnBack = findViewById(ResourceIds.id.title_more);
+        View btnBack = findViewById(R.id.title_more);
         if (btnBack != null) {
             btnBack.setVisibility(View.VISIBLE);
             btnBack.setOnClickListener(listener);
-            Button button = (Button) findViewById(ResourceIds.id.bt_title_more);
+            Button button = (Button) findViewById(R.id.bt_title_more);
             button.setBackgroundResource(resId);
             button.setOnClickListener(listener);
         }
@@ -86,7 +86,7 @@ public class BaseActivity extends Activity {
     @Override
     public void setTitle(int resId) {
         // 优先更新自定义标题栏中的文字
-        View titleView = findViewById(ResourceIds.id.title_text);
+        View titleView = findViewById(R.id.title_text);
         if (titleView != null && titleView instanceof TextView) {
             ((TextView) titleView).setText(resId);
         } else {
@@ -96,7 +96,7 @@ public class BaseActivity extends Activity {
 
     @Override
     public void setTitle(CharSequence title) {
-        View titleView = findViewById(ResourceIds.id.title_text);
+        View titleView = findViewById(R.id.title_text);
         if (titleView != null && titleView instanceof TextView) {
             ((TextView) titleView).setText(title);
         } else {
@@ -124,7 +124,7 @@ public class BaseActivity extends Activity {
     private void showPermissionDialog() {
         LogUtil.logDebug("BaseActivity", "showNormalDialog " + this);
         PermissionDialogListener listener = new PermissionDialogListener(this);
-        CommonDialogs.showConfirmDialog(this, getString(ResourceIds.string.ll_open_permission_msg), null, listener,
-                ResourceIds.string.ll_open_permission_title);
+        CommonDialogs.showConfirmDialog(this, getString(R.string.ll_open_permission_msg), null, listener,
+                R.string.ll_open_permission_title);
     }
 }

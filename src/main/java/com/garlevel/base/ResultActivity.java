@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import unnamed.AppState;
-import unnamed.ResourceIds;
+import com.qd.kit.R;
 import unnamed.ResultCloseListener;
 
 /**
@@ -33,10 +33,10 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.ll_activity_result);
+        setContentView(R.layout.ll_activity_result);
 
         Intent intent = getIntent();
-        setTitle(intent.getIntExtra("title", ResourceIds.string.ll_result));
+        setTitle(intent.getIntExtra("title", R.string.ll_result));
 
         initViews();
         setListeners();
@@ -44,15 +44,15 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initViews() {
-        btBack = (Button) findViewById(ResourceIds.id.bt_result_back);
-        ivIcon = (ImageView) findViewById(ResourceIds.id.iv_result_icon);
-        tvDescribe = (TextView) findViewById(ResourceIds.id.tv_result_describe);
-        tvBankCard = (TextView) findViewById(ResourceIds.id.tv_result_bankcard);
-        tvMoney = (TextView) findViewById(ResourceIds.id.tv_result_money);
-        resultDealLayout = findViewById(ResourceIds.id.layout_result_deal_info);
-        resultLayout = findViewById(ResourceIds.id.layout_result);
-        tvTitle = (TextView) findViewById(ResourceIds.id.tv_result);
-        tvPayMoneyTitle = (TextView) findViewById(ResourceIds.id.money_title);
+        btBack = (Button) findViewById(R.id.bt_result_back);
+        ivIcon = (ImageView) findViewById(R.id.iv_result_icon);
+        tvDescribe = (TextView) findViewById(R.id.tv_result_describe);
+        tvBankCard = (TextView) findViewById(R.id.tv_result_bankcard);
+        tvMoney = (TextView) findViewById(R.id.tv_result_money);
+        resultDealLayout = findViewById(R.id.layout_result_deal_info);
+        resultLayout = findViewById(R.id.layout_result);
+        tvTitle = (TextView) findViewById(R.id.tv_result);
+        tvPayMoneyTitle = (TextView) findViewById(R.id.money_title);
     }
 
     private void setListeners() {
@@ -82,16 +82,16 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
      */
     private void showResult(int type) {
         if (type == 4) {
-            ivIcon.setImageResource(ResourceIds.drawable.ll_icon_success);
+            ivIcon.setImageResource(R.drawable.ll_icon_success);
             Intent intent = getIntent();
             if (1 == intent.getIntExtra("from_type", -1)) {
-                tvTitle.setText(ResourceIds.string.ll_open_user_success);
+                tvTitle.setText(R.string.ll_open_user_success);
             } else {
-                tvTitle.setText(ResourceIds.string.ll_operate_success);
+                tvTitle.setText(R.string.ll_operate_success);
             }
         } else if (type == 1) {
-            ivIcon.setImageResource(ResourceIds.drawable.ll_icon_fail);
-            tvTitle.setText(ResourceIds.string.ll_operate_fail);
+            ivIcon.setImageResource(R.drawable.ll_icon_fail);
+            tvTitle.setText(R.string.ll_operate_fail);
         }
 
         String confirmTip = "";
@@ -143,7 +143,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.bt_result_back) {    //完成按钮
+        if (v.getId() == R.id.bt_result_back) {    //完成按钮
             setResult(Activity.RESULT_OK);
             finish();
         }

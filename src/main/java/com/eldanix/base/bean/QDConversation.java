@@ -1,6 +1,6 @@
 package com.eldanix.base.bean;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /*
     返回参数：
@@ -16,16 +16,16 @@ import unnamed.JsonKey;
 
 public class QDConversation {
     // 会话id
-    @JsonKey("conversion_id")
+    @SerializedName("conversion_id")
     private String conversionId;
     // 会话类型
-    @JsonKey("conversion_type")
+    @SerializedName("conversion_type")
     private int conversionType;
     // 会话是否置顶
-    @JsonKey("is_top")
+    @SerializedName("is_top")
     private int isTop;
     // 消息免打扰状态
-    @JsonKey("no_disturbing_style")
+    @SerializedName("no_disturbing_style")
     private int noDisturbingStyle;
 
     public String getConversionId() {

@@ -2,7 +2,7 @@ package com.eldanix.base.bean;
 
 import java.io.Serializable;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable with no declared serialVersionUID, so the JVM derives one from the class shape.
@@ -11,63 +11,63 @@ import unnamed.JsonKey;
 public class QDGroup implements Serializable{
 
     // 群id
-    @JsonKey("gid")
+    @SerializedName("gid")
     private String id;
     // 群名
     private String name;
     // 群描述
     private String description;
     // 群头像
-    @JsonKey("avatar")
+    @SerializedName("avatar")
     private String icon;
     // 拼音简拼
-    @JsonKey("py_first")
+    @SerializedName("py_first")
     private String nameSp;
     // 群成员上限
-    @JsonKey("user_limit")
+    @SerializedName("user_limit")
     private int userLimit;
     // 群成员数量
-    @JsonKey("user_count")
+    @SerializedName("user_count")
     private int userCount;
     // 屏蔽群的账号数
-    @JsonKey("blocks_count")
+    @SerializedName("blocks_count")
     private int blocksCount;
     // 是否公开
-    @JsonKey("is_public")
+    @SerializedName("is_public")
     private int isPublic;
     // 是否支持申请加群
-    @JsonKey("is_request")
+    @SerializedName("is_request")
     private int isRequest;
     // 拉人方式
-    @JsonKey("invite_type")
+    @SerializedName("invite_type")
     private int inviteType;
     // 是否需要验证
-    @JsonKey("is_need_confirm")
+    @SerializedName("is_need_confirm")
     private int isNeedConfirm;
     // 群状态
     private int status;
     // 创建者
     private String owner;
     // 创建时间
-    @JsonKey("create_time")
+    @SerializedName("create_time")
     private long createTime;
     // 成员版本号
-    @JsonKey("user_ver")
+    @SerializedName("user_ver")
     private String userVer;
     // 群信息版本号
-    @JsonKey("group_ver")
+    @SerializedName("group_ver")
     private String groupVer;
     // 是否全员禁言
-    @JsonKey("is_mute")
+    @SerializedName("is_mute")
     private int isMute;
     private String extData;
     private String extData1;
     private int remove;
     // 是否置顶
-    @JsonKey("is_top")
+    @SerializedName("is_top")
     private int isTop;
     // 免打扰状态
-    @JsonKey("no_disturbing_style")
+    @SerializedName("no_disturbing_style")
     private int disturbStyle;
 
     /**

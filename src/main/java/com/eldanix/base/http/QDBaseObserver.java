@@ -6,11 +6,11 @@ import java.util.ArrayList;
 
 import retrofit2.HttpException;
 
-import unnamed.ant;
-import unnamed.dbw;
-import unnamed.dce;
+import com.google.gson.JsonObject;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public abstract class QDBaseObserver<T> implements dbw<T> {
+public abstract class QDBaseObserver<T> implements Observer<T> {
     protected abstract void onHandleSuccess(T t);
 
     protected abstract void onHandleError(String msg);
@@ -18,7 +18,7 @@ public abstract class QDBaseObserver<T> implements dbw<T> {
     private T result;
 
     @Override
-    public void onSubscribe(dce d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
@@ -34,10 +34,10 @@ public abstract class QDBaseObserver<T> implements dbw<T> {
     @Override
     public void onError(Throwable e) {
         try {
-            String content= ((HttpException)e).response().e().f();
+            String content= ((HttpException)e).response().errorBody().string();
             QDLog.e("11111","the http error result is:"+content);
-            ant jsonObject= QDGson.getGson().a(content,ant.class);
-            onHandleError(jsonObject.b("errmsg").c());
+            JsonObject jsonObject= QDGson.getGson().fromJson(content,JsonObject.class);
+            onHandleError(jsonObject.get("errmsg").getAsString());
         }catch (Exception e1){
             e1.printStackTrace();
             onHandleError(e.toString());

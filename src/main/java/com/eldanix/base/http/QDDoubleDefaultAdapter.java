@@ -6,21 +6,21 @@ import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
-import unnamed.anp;
-import unnamed.anq;
-import unnamed.anr;
-import unnamed.anu;
-import unnamed.anv;
-import unnamed.anw;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
-public class QDDoubleDefaultAdapter implements anq<Double>, anw<Double> {
+public class QDDoubleDefaultAdapter implements JsonDeserializer<Double>, JsonSerializer<Double> {
     @Override
-    public Double deserialize(anr json, Type typeOfT, anp context) throws JsonParseException {
+    public Double deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         try {
-            if (TextUtils.isEmpty(json.c()) || json.c().equals("null")) {
+            if (TextUtils.isEmpty(json.getAsString()) || json.getAsString().equals("null")) {
                 return 0.0d;
             } else {
-                return json.d();
+                return json.getAsDouble();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -30,7 +30,7 @@ public class QDDoubleDefaultAdapter implements anq<Double>, anw<Double> {
     }
 
     @Override
-    public anr serialize(Double src, Type typeOfSrc, anv context) {
-        return new anu(src);
+    public JsonElement serialize(Double src, Type typeOfSrc, JsonSerializationContext context) {
+        return new JsonPrimitive(src);
     }
 }

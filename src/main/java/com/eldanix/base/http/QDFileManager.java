@@ -26,22 +26,21 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ant;
-import unnamed.dcb;
-import unnamed.ddr;
-import unnamed.dgu;
-import unnamed.dgv;
-import unnamed.dgw;
-import unnamed.dgx;
-import unnamed.dha;
-import unnamed.dhb;
-import unnamed.dhc;
-import unnamed.dma;
-import unnamed.dmc;
-import unnamed.dmp;
-import unnamed.dmq;
-import unnamed.dmz;
-import unnamed.dna;
+import com.google.gson.JsonObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 描述：文件处理，上传下载。
@@ -49,8 +48,8 @@ import unnamed.dna;
 public class QDFileManager {
     private static QDFileManager instance;
 
-    private dmq retrofit;
-    private dgx httpClient;
+    private Retrofit retrofit;
+    private OkHttpClient httpClient;
     private QDFileService service;
     private Handler handler;
     private ExecutorService downloadPool;
@@ -74,22 +73,22 @@ public class QDFileManager {
 
         handler = new Handler(Looper.getMainLooper());
         // adds the login headers to every request
-        dgu headerInterceptor = new dgu() {
+        Interceptor headerInterceptor = new Interceptor() {
             @Override
-            public dhb intercept(dgu.a chain) throws IOException {
-                return chain.a(chain.a().e().a("authen", QDLoginInfo.getInstance().getAuthen()).a("platform", "5")
-                        .a(chain.a().b(), chain.a().d()).a());
+            public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
+                return chain.proceed(chain.request().newBuilder().header("authen", QDLoginInfo.getInstance().getAuthen()).header("platform", "5")
+                        .method(chain.request().method(), chain.request().body()).build());
             }
         };
 
-        httpClient = new dgx.a().a(headerInterceptor).a(30L, TimeUnit.SECONDS).a();
-        retrofit = new dmq.a()
-                .a(httpClient)
-                .a(baseUrl + "/")
-                .a(dna.a(QDGson.getGson()))
-                .a(dmz.a())
-                .a();
-        service = retrofit.a(QDFileService.class);
+        httpClient = new OkHttpClient.Builder().addInterceptor(headerInterceptor).connectTimeout(30L, TimeUnit.SECONDS).build();
+        retrofit = new Retrofit.Builder()
+                .client(httpClient)
+                .baseUrl(baseUrl + "/")
+                .addConverterFactory(GsonConverterFactory.create(QDGson.getGson()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        service = retrofit.create(QDFileService.class);
         downloadPool = Executors.newFixedThreadPool(3);
         uploadPool = Executors.newFixedThreadPool(3);
     }
@@ -127,14 +126,14 @@ public class QDFileManager {
      * 上传通用文件
      */
     public void uploadFile(final File file, final Map<String, String> map, final QDFileCallBack callBack) {
-        dha fileRequestBody = dha.create(dgv.b("multipart/form-data"), file);
+        RequestBody fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         QDFileRequestBody temQDFileRequestBody = new QDFileRequestBody(fileRequestBody, file.getPath(), callBack);
-        final dgw.b file1 = dgw.b.a("file", URLEncoder.encode(file.getName()), temQDFileRequestBody);
-        final dgv contentType = dgv.b("text/plain");
+        final MultipartBody.Part file1 = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName()), temQDFileRequestBody);
+        final MediaType contentType = MediaType.parse("text/plain");
 
-        final Map<String, dha> argsBody = new HashMap<>();
+        final Map<String, RequestBody> argsBody = new HashMap<>();
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            dha body = dha.create(contentType, entry.getValue());
+            RequestBody body = RequestBody.create(contentType, entry.getValue());
             argsBody.put(entry.getKey(), body);
         }
 
@@ -142,14 +141,14 @@ public class QDFileManager {
             @Override
             public void run() {
                 service.uploadFile(QDLoginInfo.getInstance().getDomain(), file1, argsBody)
-                        .b(ddr.a())
-                        .a(dcb.a())
-                        .a(new QDBaseObserver<QDBaseEntity>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new QDBaseObserver<QDBaseEntity>() {
                             @Override
                             protected void onHandleSuccess(QDBaseEntity baseEntity) {
                                 if (baseEntity.getStatus() == 1) {
-                                    ant json = (ant) baseEntity.getData();
-                                    QDFileModel model = QDGson.getGson().a(json.toString(), QDFileModel.class);
+                                    JsonObject json = (JsonObject) baseEntity.getData();
+                                    QDFileModel model = QDGson.getGson().fromJson(json.toString(), QDFileModel.class);
                                     callBack.onUploadSuccess(model);
                                 } else {
                                     callBack.onUploadFailed(baseEntity.getMsg());
@@ -168,13 +167,13 @@ public class QDFileManager {
     public void uploadMsgFile(final String msgId, final File file, final Map<String, String> map, final QDFileCallBack callBack) {
         addUploadCallBack(msgId, callBack);
         final List<QDFileCallBack> callBackList = callBackMap.get(msgId);
-        dha fileRequestBody = dha.create(dgv.b("multipart/form-data"), file);
+        RequestBody fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         QDFileRequestBody temQDFileRequestBody = new QDFileRequestBody(fileRequestBody, file.getPath(), callBackList);
-        final dgw.b file1 = dgw.b.a("file", URLEncoder.encode(file.getName()), temQDFileRequestBody);
-        final dgv contentType = dgv.b("text/plain");
-        final Map<String, dha> argsBody = new HashMap<>();
+        final MultipartBody.Part file1 = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName()), temQDFileRequestBody);
+        final MediaType contentType = MediaType.parse("text/plain");
+        final Map<String, RequestBody> argsBody = new HashMap<>();
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            dha body = dha.create(contentType, entry.getValue());
+            RequestBody body = RequestBody.create(contentType, entry.getValue());
             argsBody.put(entry.getKey(), body);
         }
 
@@ -182,14 +181,14 @@ public class QDFileManager {
             @Override
             public void run() {
                 service.uploadFile(QDLoginInfo.getInstance().getDomain(), file1, argsBody)
-                        .b(ddr.a())
-                        .a(dcb.a())
-                        .a(new QDBaseObserver<QDBaseEntity>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new QDBaseObserver<QDBaseEntity>() {
                             @Override
                             protected void onHandleSuccess(QDBaseEntity baseEntity) {
                                 if (baseEntity.getStatus() == 1) {
-                                    ant json = (ant) baseEntity.getData();
-                                    QDFileBody body = QDGson.getGson().a(json.toString(), QDFileBody.class);
+                                    JsonObject json = (JsonObject) baseEntity.getData();
+                                    QDFileBody body = QDGson.getGson().fromJson(json.toString(), QDFileBody.class);
                                     String content = body.getUrl().replace("\\", "/");
                                     body.setUrl(content);
                                     for (QDFileCallBack callBack : callBackList) {
@@ -226,16 +225,16 @@ public class QDFileManager {
     public void uploadVideoFile(final String msgId, File thumbfile, File videofile, Map<String, String> map, final QDFileCallBack callBack) {
         addUploadCallBack(msgId, callBack);
         final List<QDFileCallBack> callBackList = callBackMap.get(msgId);
-        final dha requestFile = dha.create(dgv.b("multipart/form-data"), videofile);
+        final RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), videofile);
         QDFileRequestBody temQDFileRequestBody = new QDFileRequestBody(requestFile, videofile.getPath(), callBackList);
-        final dgw.b requestBody = dgw.b.a("file", videofile.getName(), temQDFileRequestBody);
+        final MultipartBody.Part requestBody = MultipartBody.Part.createFormData("file", videofile.getName(), temQDFileRequestBody);
 
-        final dha thumbRequestFile = dha.create(dgv.b("multipart/form-data"), thumbfile);
-        final dgw.b thumbRequestBody = dgw.b.a("file1", thumbfile.getName().split("_thumb")[0], thumbRequestFile);
-        final dgv contentType = dgv.b("text/plain");
-        final Map<String, dha> argsBody = new HashMap<>();
+        final RequestBody thumbRequestFile = RequestBody.create(MediaType.parse("multipart/form-data"), thumbfile);
+        final MultipartBody.Part thumbRequestBody = MultipartBody.Part.createFormData("file1", thumbfile.getName().split("_thumb")[0], thumbRequestFile);
+        final MediaType contentType = MediaType.parse("text/plain");
+        final Map<String, RequestBody> argsBody = new HashMap<>();
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            dha body = dha.create(contentType, entry.getValue());
+            RequestBody body = RequestBody.create(contentType, entry.getValue());
             argsBody.put(entry.getKey(), body);
         }
 
@@ -243,14 +242,14 @@ public class QDFileManager {
             @Override
             public void run() {
                 service.uploadFile(QDLoginInfo.getInstance().getDomain(), requestBody, thumbRequestBody, argsBody)
-                        .b(ddr.a())
-                        .a(dcb.a())
-                        .a(new QDBaseObserver<QDBaseEntity>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new QDBaseObserver<QDBaseEntity>() {
                             @Override
                             protected void onHandleSuccess(QDBaseEntity baseEntity) {
                                 if (baseEntity.getStatus() == 1) {
-                                    ant json = (ant) baseEntity.getData();
-                                    QDFileBody body = QDGson.getGson().a(json.toString(), QDFileBody.class);
+                                    JsonObject json = (JsonObject) baseEntity.getData();
+                                    QDFileBody body = QDGson.getGson().fromJson(json.toString(), QDFileBody.class);
                                     String url = body.getUrl();
                                     String thumb_url = body.getThumbUrl();
                                     String content = url.replace("\\", "/");
@@ -292,17 +291,17 @@ public class QDFileManager {
         downloadPool.execute(new Runnable() {
             @Override
             public void run() {
-                service.downloadFile(url).a(new dmc<dhc>() {
+                service.downloadFile(url).enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(dma<dhc> call, final dmp<dhc> response) {
+                    public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
 
-                        if (response.c()) {
+                        if (response.isSuccessful()) {
                             Log.d("11111", "server contacted and has file");
                             new Thread() {
                                 @Override
                                 public void run() {
                                     super.run();
-                                    boolean writtenToDisk = writeResponseBodyToDisk(path, response.d(), callBack);
+                                    boolean writtenToDisk = writeResponseBodyToDisk(path, response.body(), callBack);
                                     if (writtenToDisk) {
                                         handler.post(new Runnable() {
                                             @Override
@@ -326,7 +325,7 @@ public class QDFileManager {
                                 @Override
                                 public void run() {
                                     try {
-                                        callBack.onDownLoadFailed(response.e().f());
+                                        callBack.onDownLoadFailed(response.errorBody().string());
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
@@ -337,20 +336,20 @@ public class QDFileManager {
                     }
 
                     @Override
-                    public void onFailure(dma<dhc> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                     }
                 });
             }
         });
     }
 
-    private boolean writeResponseBodyToDisk(String sto, dhc body, QDFileDownLoadCallBack callBack) {
+    private boolean writeResponseBodyToDisk(String sto, ResponseBody body, QDFileDownLoadCallBack callBack) {
         List<QDFileDownLoadCallBack> callBacks = new ArrayList<>();
         callBacks.add(callBack);
         return writeResponseBodyToDisk(sto, body, callBacks);
     }
 
-    private boolean writeResponseBodyToDisk(String sto, dhc body, List<QDFileDownLoadCallBack> callBacks) {
+    private boolean writeResponseBodyToDisk(String sto, ResponseBody body, List<QDFileDownLoadCallBack> callBacks) {
         try {
             File futureStudioIconFile = new File(sto);
 
@@ -360,10 +359,10 @@ public class QDFileManager {
             try {
                 byte[] fileReader = new byte[4096];
 
-                long fileSize = body.b();
+                long fileSize = body.contentLength();
                 long fileSizeDownloaded = 0;
 
-                inputStream = body.c();
+                inputStream = body.byteStream();
                 outputStream = new FileOutputStream(futureStudioIconFile);
 
                 while (true) {

@@ -7,50 +7,50 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.dgv;
-import unnamed.dha;
-import unnamed.dji;
-import unnamed.djj;
-import unnamed.djl;
-import unnamed.djr;
-import unnamed.djx;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 /**
  * 描述：文件上传时，文件上传信息处理
  */
-public class QDFileRequestBody extends dha {
+public class QDFileRequestBody extends RequestBody {
     private String filePath;
     private List<QDFileCallBack> callBacks;
     /**
      * 实际的待包装请求体
      */
-    private dha requestBody;
+    private RequestBody requestBody;
     /**
      * 包装完成的BufferedSink
      */
-    private djj bufferedSink;
+    private BufferedSink bufferedSink;
 
 
-    public QDFileRequestBody(dha requestBody, String filePath) {
+    public QDFileRequestBody(RequestBody requestBody, String filePath) {
         this.requestBody = requestBody;
         this.filePath = filePath;
     }
 
-    public QDFileRequestBody(dha requestBody, String filePath, QDFileCallBack callBack) {
+    public QDFileRequestBody(RequestBody requestBody, String filePath, QDFileCallBack callBack) {
         this.requestBody = requestBody;
         this.filePath = filePath;
         callBacks = new ArrayList<>();
         this.callBacks.add(callBack);
     }
 
-    public QDFileRequestBody(dha requestBody, String filePath, List<QDFileCallBack> callBacks) {
+    public QDFileRequestBody(RequestBody requestBody, String filePath, List<QDFileCallBack> callBacks) {
         this.requestBody = requestBody;
         this.filePath = filePath;
         this.callBacks = callBacks;
     }
 
     @Override
-    public dgv contentType() {
+    public MediaType contentType() {
         return requestBody.contentType();
     }
 
@@ -60,10 +60,10 @@ public class QDFileRequestBody extends dha {
     }
 
     @Override
-    public void writeTo(djj sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         if (bufferedSink == null) {
             //包装完成的BufferedSink
-            bufferedSink = djr.a(sink(sink));
+            bufferedSink = Okio.buffer(sink(sink));
         }
         //写入
         requestBody.writeTo(bufferedSink);
@@ -78,15 +78,15 @@ public class QDFileRequestBody extends dha {
      * @param sink Sink
      * @return Sink
      */
-    private djx sink(djx sink) {
-        return new djl(sink) {
+    private Sink sink(Sink sink) {
+        return new ForwardingSink(sink) {
             //当前写入字节数
             long bytesWritten = 0L;
             //总字节长度，避免多次调用contentLength()方法
             long contentLength = 0L;
 
             @Override
-            public void write(dji source, long byteCount) throws IOException {
+            public void write(Buffer source, long byteCount) throws IOException {
                 super.write(source, byteCount);
                 if (contentLength == 0) {
                     contentLength = contentLength();

@@ -16,11 +16,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ano;
-import unnamed.ant;
-import unnamed.apg;
-import unnamed.dcb;
-import unnamed.ddr;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Wraps the friend endpoints. Every request sends the domain and account of the current login. A
@@ -41,7 +41,7 @@ public class QDFriendManager {
             manager = new QDFriendManager();
         }
         if (service == null) {
-            service = QDHttpUtil.getInstance().getRetrofit().a(QDFriendService.class);
+            service = QDHttpUtil.getInstance().getRetrofit().create(QDFriendService.class);
         }
         return manager;
     }
@@ -61,7 +61,7 @@ public class QDFriendManager {
     public void loadAllFriend() {
         // This is one step of the login sequence. Whatever the outcome, it reports progress and
         // then starts loading groups, so a friend-list failure never stalls login.
-        service.loadAllFriend(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount()).b(ddr.a()).a(dcb.a()).a(new QDBaseObserver<QDBaseEntity>() {
+        service.loadAllFriend(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<QDBaseEntity>() {
             @Override
             protected void onHandleSuccess(QDBaseEntity entity) {
                 if (entity.getStatus() == 1) {
@@ -69,8 +69,8 @@ public class QDFriendManager {
                     // then replaces it entirely. If the status is not 1, the cached friends are
                     // kept.
                     QDFriendDao.getInstance().deleteTable();
-                    ano data = (ano) entity.getData();
-                    List<QDFriend> list = (List<QDFriend>) QDGson.getGson().a(data.toString(), new apg<List<QDFriend>>() {
+                    JsonArray data = (JsonArray) entity.getData();
+                    List<QDFriend> list = (List<QDFriend>) QDGson.getGson().fromJson(data.toString(), new TypeToken<List<QDFriend>>() {
                     }.getType());
                     QDFriendDao.getInstance().insertFriends(list);
                 }
@@ -92,15 +92,15 @@ public class QDFriendManager {
      * 搜索用户
      */
     public void searchUser(String content, QDResultCallBack callBack) {
-        service.searchUser(QDLoginInfo.getInstance().getDomain(), content).b(ddr.a()).a(dcb.a()).a(new QDBaseObserver<QDBaseEntity>() {
+        service.searchUser(QDLoginInfo.getInstance().getDomain(), content).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<QDBaseEntity>() {
             @Override
             protected void onHandleSuccess(QDBaseEntity entity) {
                 if (entity.getStatus() == 1) {
-                    ant node = (ant) entity.getData();
+                    JsonObject node = (JsonObject) entity.getData();
                     // Search results are nested under the "list" field, not returned as the
                     // top-level data.
-                    ano list1 = node.c("list");
-                    List<QDFriend> list = (List<QDFriend>) QDGson.getGson().a(list1.toString(), new apg<List<QDFriend>>() {
+                    JsonArray list1 = node.getAsJsonArray("list");
+                    List<QDFriend> list = (List<QDFriend>) QDGson.getGson().fromJson(list1.toString(), new TypeToken<List<QDFriend>>() {
                     }.getType());
                     callBack.onSuccess(list);
                 } else {
@@ -119,7 +119,7 @@ public class QDFriendManager {
      * 邀请好友
      */
     public void inviteFriend(String friendAccount, String message, QDResultCallBack callBack) {
-        service.inviteFriend(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount(), friendAccount, message).b(ddr.a()).a(dcb.a()).a(new QDBaseObserver<QDBaseEntity>() {
+        service.inviteFriend(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount(), friendAccount, message).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<QDBaseEntity>() {
             @Override
             protected void onHandleSuccess(QDBaseEntity entity) {
                 if (entity.getStatus() == 1) {
@@ -142,14 +142,14 @@ public class QDFriendManager {
     public void dealInvite(final String account, final int status, String message, QDResultCallBack callBack) {
         // The applicant's account is sent before the current user's account, the reverse of the
         // other calls.
-        service.dealInvite(QDLoginInfo.getInstance().getDomain(), account, QDLoginInfo.getInstance().getAccount(), status, message).b(ddr.a()).a(dcb.a()).a(new QDBaseObserver<QDBaseEntity>() {
+        service.dealInvite(QDLoginInfo.getInstance().getDomain(), account, QDLoginInfo.getInstance().getAccount(), status, message).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<QDBaseEntity>() {
             @Override
             protected void onHandleSuccess(QDBaseEntity entity) {
                 if (entity.getStatus() == 1) {
                     // Only status 1 adds the friend locally and subscribes to their status. The
                     // apply record below is updated for every status the server accepts.
                     if (status == 1) {
-                        ant obj = (ant) entity.getData();
+                        JsonObject obj = (JsonObject) entity.getData();
                         // The friend row is built from the server reply, not from the arguments.
                         QDFriendDao.getInstance().insertFriend(createFriend(obj));
                         QDClient.getInstance().subscribeStatus(account);
@@ -172,7 +172,7 @@ public class QDFriendManager {
      * 删除好友
      */
     public void deleteFriend(final String friendAccount, QDResultCallBack callBack) {
-        service.deleteFriend(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount(), friendAccount).b(ddr.a()).a(dcb.a()).a(new QDBaseObserver<QDBaseEntity>() {
+        service.deleteFriend(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount(), friendAccount).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<QDBaseEntity>() {
             @Override
             protected void onHandleSuccess(QDBaseEntity entity) {
                 if (entity.getStatus() == 1) {
@@ -208,15 +208,15 @@ public class QDFriendManager {
      * 更新好友信息
      */
     public void updateFriendInfo(final String friendAccount, Map<String, String> map, QDResultCallBack callBack) {
-        service.updateFriendInfo(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount(), friendAccount, map).b(ddr.a()).a(dcb.a()).a(new QDBaseObserver<QDBaseEntity>() {
+        service.updateFriendInfo(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount(), friendAccount, map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<QDBaseEntity>() {
             @Override
             protected void onHandleSuccess(QDBaseEntity entity) {
                 if (entity.getStatus() == 1) {
                     // The stored nickname and pinyin initial come from the server reply, so local
                     // data matches what the server saved even if it changed the input.
-                    ant data = (ant) entity.getData();
-                    String nickName = data.b("nickname").c();
-                    String pyFirst = data.b("py_first").c();
+                    JsonObject data = (JsonObject) entity.getData();
+                    String nickName = data.get("nickname").getAsString();
+                    String pyFirst = data.get("py_first").getAsString();
                     QDFriendDao.getInstance().updateFriendInfo(friendAccount, nickName, pyFirst);
                     // The session title follows the new nickname, so the two stay in step.
                     QDSessionDao.getInstance().updateSessionNameById(friendAccount, nickName);
@@ -237,7 +237,7 @@ public class QDFriendManager {
      * 设置黑名单
      */
     public void setBlack(final String friendAccount, QDResultCallBack callBack) {
-        service.setBlack(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount(), friendAccount).b(ddr.a()).a(dcb.a()).a(new QDBaseObserver<QDBaseEntity>() {
+        service.setBlack(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount(), friendAccount).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<QDBaseEntity>() {
             @Override
             protected void onHandleSuccess(QDBaseEntity entity) {
                 if (entity.getStatus() == 1) {
@@ -258,7 +258,7 @@ public class QDFriendManager {
      * 移除黑名单
      */
     public void removeBlack(final String friendAccount, QDResultCallBack callBack) {
-        service.removeBlock(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount(), friendAccount).b(ddr.a()).a(dcb.a()).a(new QDBaseObserver<QDBaseEntity>() {
+        service.removeBlock(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount(), friendAccount).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<QDBaseEntity>() {
             @Override
             protected void onHandleSuccess(QDBaseEntity entity) {
                 if (entity.getStatus() == 1) {
@@ -279,20 +279,20 @@ public class QDFriendManager {
      * 获取黑名单
      */
     public void getBlack(QDResultCallBack callBack) {
-        service.getBlack(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount()).b(ddr.a()).a(dcb.a()).a(new QDBaseObserver<QDBaseEntity>() {
+        service.getBlack(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<QDBaseEntity>() {
             @Override
             protected void onHandleSuccess(QDBaseEntity entity) {
                 if (entity.getStatus() == 1) {
-                    ano data = (ano) entity.getData();
+                    JsonArray data = (JsonArray) entity.getData();
                     List<QDFriend> list = new ArrayList<>();
                     // Blacklist entries use "blocks_user_*" fields. Only account, name and icon
                     // are filled. An empty array yields an empty list, not an error.
-                    for (int i = 0; i < data.a(); i++) {
-                        ant node = data.b(i).l();
+                    for (int i = 0; i < data.size(); i++) {
+                        JsonObject node = data.get(i).getAsJsonObject();
                         QDFriend friend = new QDFriend();
-                        friend.setAccount(node.b("blocks_user_account").c());
-                        friend.setName(node.b("blocks_user_name").c());
-                        friend.setIcon(node.b("blocks_user_avatar").c());
+                        friend.setAccount(node.get("blocks_user_account").getAsString());
+                        friend.setName(node.get("blocks_user_name").getAsString());
+                        friend.setIcon(node.get("blocks_user_avatar").getAsString());
                         list.add(friend);
                     }
                     callBack.onSuccess(list);
@@ -311,16 +311,16 @@ public class QDFriendManager {
     /**
      * 创建好友对象
      */
-    private QDFriend createFriend(ant node) {
+    private QDFriend createFriend(JsonObject node) {
         QDFriend friend = new QDFriend();
-        friend.setAccount(node.b("account").c());
-        friend.setName(node.b("name").c());
-        friend.setNickName(node.b("nickname").c());
-        friend.setIcon(node.b("avatar").c());
-        friend.setNote(node.b("intro").c());
-        friend.setNameSp(node.b("py_first").c());
-        friend.setMobile(node.b("mobile").c());
-        friend.setEmail(node.b("email").c());
+        friend.setAccount(node.get("account").getAsString());
+        friend.setName(node.get("name").getAsString());
+        friend.setNickName(node.get("nickname").getAsString());
+        friend.setIcon(node.get("avatar").getAsString());
+        friend.setNote(node.get("intro").getAsString());
+        friend.setNameSp(node.get("py_first").getAsString());
+        friend.setMobile(node.get("mobile").getAsString());
+        friend.setEmail(node.get("email").getAsString());
         // A newly added friend starts off the blacklist, with empty extra data.
         friend.setIsBlack(0);
         friend.setExtData("");

@@ -24,11 +24,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.IoSchedulers;
-import unnamed.JsonNode;
-import unnamed.JsonNodeArray;
-import unnamed.MainSchedulers;
-import unnamed.TypeHolder;
+import io.reactivex.schedulers.Schedulers;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Wraps the group endpoints of QDGroupService. Every request runs on the IO scheduler and delivers
@@ -87,21 +87,21 @@ public class QDGroupManager {
         (TextUtils.isEmpty(syncIds)
                 ? service.loadAllGroup(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount())
                 : service.loadAllGroup(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount(), syncIds))
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
                         if (response.getStatus() == 1) {
                             // On status 1, data is expected to hold a "list" array and a "remove"
                             // array.
-                            JsonNode data = (JsonNode) response.getData();
-                            JsonNodeArray list = data.getArray("list");
+                            JsonObject data = (JsonObject) response.getData();
+                            JsonArray list = data.getAsJsonArray("list");
                             int size = list.size();
                             Map<String, String> userVerMap = new HashMap<>();
                             List<QDGroup> groups = new ArrayList<>();
                             for (int i = 0; i < size; i++) {
-                                JsonNode group = list.get(i).getAsJsonNode();
+                                JsonObject group = list.get(i).getAsJsonObject();
                                 // Entries with fewer than 5 fields are read only for gid and
                                 // user_ver, and only that group's member version is updated.
                                 // Entries with 5 or more fields are parsed as full QDGroup records
@@ -122,7 +122,7 @@ public class QDGroupManager {
                             }
                             // Ids listed under "remove" are deleted locally. The delete is skipped
                             // when the list is empty.
-                            JsonNodeArray removeList = data.get("remove").getAsNodeArray();
+                            JsonArray removeList = data.get("remove").getAsJsonArray();
                             String[] groupIds = new String[removeList.size()];
                             for (int i = 0; i < removeList.size(); i++) {
                                 groupIds[i] = removeList.get(i).getAsString();
@@ -159,13 +159,13 @@ public class QDGroupManager {
         (users == null
                 ? service.createGroup(QDLoginInfo.getInstance().getDomain(), name, QDLoginInfo.getInstance().getAccount())
                 : service.createGroup(QDLoginInfo.getInstance().getDomain(), name, QDLoginInfo.getInstance().getAccount(), users))
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
                         if (response.getStatus() == 1) {
-                            JsonNode group = (JsonNode) response.getData();
+                            JsonObject group = (JsonObject) response.getData();
                             // The created group from the response is stored locally before the
                             // callback receives it.
                             QDGroup newGroup = QDGson.getGson().fromJson(group.toString(), QDGroup.class);
@@ -194,13 +194,13 @@ public class QDGroupManager {
         // from the response replaces it before the members are written.
         String userVer = QDSyncIdDao.getInstance().getSyncIdByIdAndType(groupId, 0);
         service.getGroupInfo(QDLoginInfo.getInstance().getDomain(), groupId, userVer)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
                         if (response.getStatus() == 1) {
-                            JsonNode data = (JsonNode) response.getData();
+                            JsonObject data = (JsonObject) response.getData();
                             String ver = data.get("user_ver").getAsString();
                             QDSyncId syncId = new QDSyncId();
                             syncId.setGroupId(groupId);
@@ -217,7 +217,7 @@ public class QDGroupManager {
                                 // Delete comes before insert so that the rows for this group match
                                 // the response exactly.
                                 QDGroupMemberDao.getInstance().deleteMembersByGroupId(groupId);
-                                members = QDGson.getGson().fromJson(data.get("members").getAsNodeArray().toString(), new TypeHolder<List<QDGroupMember>>() {
+                                members = QDGson.getGson().fromJson(data.get("members").getAsJsonArray().toString(), new TypeToken<List<QDGroupMember>>() {
                                 }.getType());
                                 // Members from the response are tagged with groupId so they can be
                                 // found by getMembersByGroupId.
@@ -315,13 +315,13 @@ public class QDGroupManager {
         // QDDbHelper.updateGroupInfo and returned to the caller.
         service.updateGroupInfo(QDLoginInfo.getInstance().getDomain(), groupId,
                 QDLoginInfo.getInstance().getAccount(), params)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
                         if (response.getStatus() == 1) {
-                            JsonNode data = (JsonNode) response.getData();
+                            JsonObject data = (JsonObject) response.getData();
                             QDGroup group = QDGson.getGson().fromJson(data.toString(), QDGroup.class);
                             QDDbHelper.getInstance().updateGroupInfo(group);
                             result.onSuccess(group);
@@ -391,13 +391,13 @@ public class QDGroupManager {
      */
     public void updateMemberInfo(String groupId, String account, Map<String, String> params, QDResultCallBack result) {
         service.updateMemberInfo(QDLoginInfo.getInstance().getDomain(), groupId, account, params)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
                         if (response.getStatus() == 1) {
-                            JsonNode data = (JsonNode) response.getData();
+                            JsonObject data = (JsonObject) response.getData();
                             // Of all the keys, only nickname and mute_expire are mirrored into the
                             // database, and both values are taken from the response, not from
                             // params. Other keys such as is_top or no_disturbing_style are only
@@ -408,7 +408,7 @@ public class QDGroupManager {
                                 QDDbHelper.getInstance().updateMemberNickName(groupId, QDLoginInfo.getInstance().getAccount(), data.get("nickname").getAsString());
                             }
                             if (params.containsKey("mute_expire")) {
-                                QDDbHelper.getInstance().updateMemberMute(groupId, account, data.get("mute_expire").getAsNumeric());
+                                QDDbHelper.getInstance().updateMemberMute(groupId, account, data.get("mute_expire").getAsLong());
                             }
                             // Success reports true rather than the response data.
                             result.onSuccess(true);
@@ -435,14 +435,14 @@ public class QDGroupManager {
         // The logged-in account is sent alongside the target account. Every member in the response
         // array is tagged with groupId, stored and returned.
         service.addMember(QDLoginInfo.getInstance().getDomain(), groupId, QDLoginInfo.getInstance().getAccount(), account)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
                         if (response.getStatus() == 1) {
-                            JsonNodeArray data = (JsonNodeArray) response.getData();
-                            List<QDGroupMember> members = QDGson.getGson().fromJson(data.toString(), new TypeHolder<List<QDGroupMember>>() {
+                            JsonArray data = (JsonArray) response.getData();
+                            List<QDGroupMember> members = QDGson.getGson().fromJson(data.toString(), new TypeToken<List<QDGroupMember>>() {
                             }.getType());
                             for (QDGroupMember member : members) {
                                 member.setGroupId(groupId);
@@ -471,14 +471,14 @@ public class QDGroupManager {
     public void removeMember(String groupId, String account, QDResultCallBack result) {
         // On success the removed accounts come from the response, not from the account argument.
         service.removeMember(QDLoginInfo.getInstance().getDomain(), groupId, account)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
                         if (response.getStatus() == 1) {
                             // The response array lists the accounts that were removed.
-                            JsonNodeArray data = (JsonNodeArray) response.getData();
+                            JsonArray data = (JsonArray) response.getData();
                             // 第一项为群id，其余为被移除的成员账号
                             String[] accounts = new String[data.size() + 1];
                             // For example, groupId g1 and a response of ["u1","u2"] give
@@ -514,8 +514,8 @@ public class QDGroupManager {
     public void changeManager(String groupId, int role, String account, QDResultCallBack result) {
         // role and the account array string are passed through to the server unchanged.
         service.changeManager(QDLoginInfo.getInstance().getDomain(), groupId, role, account)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
@@ -523,7 +523,7 @@ public class QDGroupManager {
                             // Here account is a JSON array string. Only its first element gets the
                             // new role locally. For example, "[\"u1\",\"u2\"]" updates only u1,
                             // even though the whole string goes to the server.
-                            String manager = QDGson.getGson().fromJson(account, JsonNodeArray.class).get(0).getAsString();
+                            String manager = QDGson.getGson().fromJson(account, JsonArray.class).get(0).getAsString();
                             QDDbHelper.getInstance().updateMemberRole(groupId, manager, role);
                             result.onSuccess(true);
                         } else {
@@ -548,8 +548,8 @@ public class QDGroupManager {
     public void setOwner(String groupId, String account, QDResultCallBack result) {
         // Local roles change only after the server accepts the handover.
         service.setOwner(QDLoginInfo.getInstance().getDomain(), groupId, account)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
@@ -581,8 +581,8 @@ public class QDGroupManager {
     public void exitGroup(String groupId, QDResultCallBack result) {
         // Only the logged-in account leaves the group.
         service.exitGroup(QDLoginInfo.getInstance().getDomain(), groupId, QDLoginInfo.getInstance().getAccount())
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
@@ -613,8 +613,8 @@ public class QDGroupManager {
      */
     public void deleteGroup(String groupId, QDResultCallBack result) {
         service.deleteGroup(QDLoginInfo.getInstance().getDomain(), groupId)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
@@ -645,16 +645,16 @@ public class QDGroupManager {
     public void searchGroup(String keyword, QDResultCallBack result) {
         // Results are returned as parsed and never stored locally.
         service.searchGroup(QDLoginInfo.getInstance().getDomain(), keyword)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
                         if (response.getStatus() == 1) {
-                            JsonNode data = (JsonNode) response.getData();
+                            JsonObject data = (JsonObject) response.getData();
                             // The groups are read from data.list.
-                            List<QDGroup> groupList = QDGson.getGson().fromJson(data.get("list").getAsNodeArray().toString(),
-                                    new TypeHolder<List<QDGroup>>() {
+                            List<QDGroup> groupList = QDGson.getGson().fromJson(data.get("list").getAsJsonArray().toString(),
+                                    new TypeToken<List<QDGroup>>() {
                                     }
                                             .getType());
                             result.onSuccess(groupList);
@@ -681,8 +681,8 @@ public class QDGroupManager {
         // The logged-in account is sent as the applicant. Only success is reported, and nothing is
         // stored.
         service.applyJoinGroup(QDLoginInfo.getInstance().getDomain(), groupId, QDLoginInfo.getInstance().getAccount(), reason)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
@@ -712,8 +712,8 @@ public class QDGroupManager {
     public void dealInvite(String account, String groupId, int status, String joinReason, QDResultCallBack result) {
         service.dealInvite(QDLoginInfo.getInstance().getDomain(),
                 account, groupId, status, joinReason, QDLoginInfo.getInstance().getAccount())
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
@@ -721,7 +721,7 @@ public class QDGroupManager {
                             // Only an accepted invite (status 1) stores the member returned by the
                             // server. The apply record is updated for every status.
                             if (status == 1) {
-                                JsonNode data = (JsonNode) response.getData();
+                                JsonObject data = (JsonObject) response.getData();
                                 QDGroupMember member = QDGson.getGson().fromJson(data.toString(), QDGroupMember.class);
                                 member.setGroupId(groupId);
                                 QDGroupMemberDao.getInstance().insertMember(member);
@@ -751,14 +751,14 @@ public class QDGroupManager {
     public void getMute(String groupId, QDResultCallBack result) {
         // The muted members are returned as parsed and not cached.
         service.getMute(QDLoginInfo.getInstance().getDomain(), groupId)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
                         if (response.getStatus() == 1) {
-                            JsonNodeArray data = (JsonNodeArray) response.getData();
-                            List<QDGroupMember> members = QDGson.getGson().fromJson(data.toString(), new TypeHolder<List<QDGroupMember>>() {
+                            JsonArray data = (JsonArray) response.getData();
+                            List<QDGroupMember> members = QDGson.getGson().fromJson(data.toString(), new TypeToken<List<QDGroupMember>>() {
                             }.getType());
                             result.onSuccess(members);
                         } else {
@@ -782,20 +782,20 @@ public class QDGroupManager {
     public void getBlock(String groupId, QDResultCallBack result) {
         // The blacklist is returned to the caller and not cached.
         service.getBlock(QDLoginInfo.getInstance().getDomain(), groupId)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
                         if (response.getStatus() == 1) {
-                            JsonNodeArray data = (JsonNodeArray) response.getData();
+                            JsonArray data = (JsonArray) response.getData();
                             List<QDGroupMember> members = new ArrayList<>();
                             for (int i = 0; i < data.size(); i++) {
                                 // Blacklist entries use user_account, user_name, user_avatar and
                                 // gid, so they are mapped by hand instead of parsed as
                                 // QDGroupMember. The group id comes from each entry, not from the
                                 // groupId argument.
-                                JsonNode block = data.get(i).getAsJsonNode();
+                                JsonObject block = data.get(i).getAsJsonObject();
                                 QDGroupMember member = new QDGroupMember();
                                 member.setAccount(block.get("user_account").getAsString());
                                 member.setName(block.get("user_name").getAsString());
@@ -826,8 +826,8 @@ public class QDGroupManager {
     public void setBlock(String groupId, String account, QDResultCallBack result) {
         // Only the server state changes, and there is no local write.
         service.setBlock(QDLoginInfo.getInstance().getDomain(), groupId, account)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
@@ -855,8 +855,8 @@ public class QDGroupManager {
     public void removeBlock(String groupId, String account, QDResultCallBack result) {
         // Only the server state changes, and there is no local write.
         service.removeBlock(QDLoginInfo.getInstance().getDomain(), groupId, account)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
@@ -883,14 +883,14 @@ public class QDGroupManager {
     public void getNoticeList(String groupId, QDResultCallBack result) {
         // Notices are returned as parsed and not cached.
         service.getNoticeList(QDLoginInfo.getInstance().getDomain(), groupId)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
                         if (response.getStatus() == 1) {
-                            JsonNodeArray data = (JsonNodeArray) response.getData();
-                            List<QDGroupNotice> notices = QDGson.getGson().fromJson(data.toString(), new TypeHolder<List<QDGroupNotice>>() {
+                            JsonArray data = (JsonArray) response.getData();
+                            List<QDGroupNotice> notices = QDGson.getGson().fromJson(data.toString(), new TypeToken<List<QDGroupNotice>>() {
                             }.getType());
                             result.onSuccess(notices);
                         } else {
@@ -916,13 +916,13 @@ public class QDGroupManager {
         // The logged-in account is sent as the author. The created notice from the response is
         // returned but not stored.
         service.addNotice(QDLoginInfo.getInstance().getDomain(), groupId, QDLoginInfo.getInstance().getAccount(), content)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
                         if (response.getStatus() == 1) {
-                            JsonNode data = (JsonNode) response.getData();
+                            JsonObject data = (JsonObject) response.getData();
                             QDGroupNotice notice = QDGson.getGson().fromJson(data.toString(), QDGroupNotice.class);
                             result.onSuccess(notice);
                         } else {
@@ -947,8 +947,8 @@ public class QDGroupManager {
     public void deleteNotice(String groupId, String noticeId, QDResultCallBack result) {
         // Only the server state changes, and there is no local write.
         service.deleteNotice(QDLoginInfo.getInstance().getDomain(), groupId, noticeId)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
@@ -975,14 +975,14 @@ public class QDGroupManager {
     public void getGroupFile(String groupId, QDResultCallBack result) {
         // Files are read from data.list and returned without caching.
         service.getGroupFiles(QDLoginInfo.getInstance().getDomain(), groupId)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
                         if (response.getStatus() == 1) {
-                            JsonNode data = (JsonNode) response.getData();
-                            List<QDFileModel> notices = QDGson.getGson().fromJson(data.getArray("list").toString(), new TypeHolder<List<QDFileModel>>() {
+                            JsonObject data = (JsonObject) response.getData();
+                            List<QDFileModel> notices = QDGson.getGson().fromJson(data.getAsJsonArray("list").toString(), new TypeToken<List<QDFileModel>>() {
                             }.getType());
                             result.onSuccess(notices);
                         } else {
@@ -1007,8 +1007,8 @@ public class QDGroupManager {
     public void deleteGroupFile(String groupId, String fileId, QDResultCallBack result) {
         // Only the server state changes, and there is no local write.
         service.deleteGroupFile(QDLoginInfo.getInstance().getDomain(), groupId, fileId)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {

@@ -1,25 +1,25 @@
 package com.eldanix.base.http;
 
-import unnamed.anl;
-import unnamed.anm;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class QDGson {
 
-    private static anl gson;
+    private static Gson gson;
 
-    public static anl getGson() {
+    public static Gson getGson() {
         return gson == null ? buildGson() : gson;
     }
 
-    private static anl buildGson() {
-        gson = new anm()
-                .a(Integer.class, new QDIntegerDefaultAdapter())
-                .a(int.class, new QDIntegerDefaultAdapter())
-                .a(Long.class, new QDLongDefaultAdapter())
-                .a(long.class, new QDLongDefaultAdapter())
-                .a(Double.class, new QDDoubleDefaultAdapter())
-                .a(double.class, new QDDoubleDefaultAdapter())
-                .b();
+    private static Gson buildGson() {
+        gson = new GsonBuilder()
+                .registerTypeAdapter(Integer.class, new QDIntegerDefaultAdapter())
+                .registerTypeAdapter(int.class, new QDIntegerDefaultAdapter())
+                .registerTypeAdapter(Long.class, new QDLongDefaultAdapter())
+                .registerTypeAdapter(long.class, new QDLongDefaultAdapter())
+                .registerTypeAdapter(Double.class, new QDDoubleDefaultAdapter())
+                .registerTypeAdapter(double.class, new QDDoubleDefaultAdapter())
+                .create();
         return gson;
     }
 }

@@ -4,23 +4,23 @@ import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
-import unnamed.anp;
-import unnamed.anq;
-import unnamed.anr;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 /***
  * 自定义数据解析
  */
 
-public class QDGsonDeserializer implements anq {
+public class QDGsonDeserializer implements JsonDeserializer {
 
     @Override
-    public Object deserialize(anr json, Type type, anp context) throws JsonParseException {
-        if (json.h()) {
-            return json.m();
-        } else if (json.i()) {
-            return json.l();
+    public Object deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
+        if (json.isJsonArray()) {
+            return json.getAsJsonArray();
+        } else if (json.isJsonObject()) {
+            return json.getAsJsonObject();
         }
-        return json.c();
+        return json.getAsString();
     }
 }

@@ -11,10 +11,10 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import unnamed.dgx;
-import unnamed.dmq;
-import unnamed.dmz;
-import unnamed.dna;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /***
  * 封装OkHttpClient+Retrofit
@@ -26,9 +26,9 @@ public class QDHttpUtil {
 
     private String wbserver; // 后台服务器地址
 
-    private dgx httpClient;
+    private OkHttpClient httpClient;
 
-    private dmq retrofit;
+    private Retrofit retrofit;
 
     public static QDHttpUtil getInstance() {
         if (instance == null) {
@@ -54,17 +54,17 @@ public class QDHttpUtil {
         interceptor.setLevel(level);
 
         // 设置请求数据和返回数据的公共信息
-        httpClient = new dgx.a()
-                .a(interceptor)
-                .a(new QDNetworkInterceptor())
-                .a(30L, TimeUnit.SECONDS)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .addInterceptor(interceptor)
+                .addInterceptor(new QDNetworkInterceptor())
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .build();
 
         // 创建Retrofit对象
-        retrofit = new dmq.a().a(httpClient)
-                .a(wbserver + "/")
-                .a(dna.a(QDGson.getGson()))
-                .a(dmz.a()).a();
+        retrofit = new Retrofit.Builder().client(httpClient)
+                .baseUrl(wbserver + "/")
+                .addConverterFactory(GsonConverterFactory.create(QDGson.getGson()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
     }
 
     public void reset() {
@@ -78,7 +78,7 @@ public class QDHttpUtil {
         httpClient = null;
     }
 
-    public dmq getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 }

@@ -6,25 +6,25 @@ import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
-import unnamed.anp;
-import unnamed.anq;
-import unnamed.anr;
-import unnamed.anu;
-import unnamed.anv;
-import unnamed.anw;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 /**
  * 把没0的,都设置为0
  */
 
-public class QDIntegerDefaultAdapter implements anq<Integer>, anw<Integer> {
+public class QDIntegerDefaultAdapter implements JsonDeserializer<Integer>, JsonSerializer<Integer> {
 
     @Override
-    public Integer deserialize(anr json, Type typeOfT, anp context) throws JsonParseException {
+    public Integer deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         try {
-            String value = json.c();
+            String value = json.getAsString();
             if (!TextUtils.isEmpty(value) && !value.equals("null")) {
-                return json.f();
+                return json.getAsInt();
             } else {
                 return 0;
             }
@@ -36,7 +36,7 @@ public class QDIntegerDefaultAdapter implements anq<Integer>, anw<Integer> {
     }
 
     @Override
-    public anr serialize(Integer src, Type typeOfSrc, anv context) {
-        return new anu(src);
+    public JsonElement serialize(Integer src, Type typeOfSrc, JsonSerializationContext context) {
+        return new JsonPrimitive(src);
     }
 }

@@ -6,25 +6,25 @@ import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
-import unnamed.anp;
-import unnamed.anq;
-import unnamed.anr;
-import unnamed.anu;
-import unnamed.anv;
-import unnamed.anw;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 /**
  * 把没0的,都设置为0
  */
 
-public class QDLongDefaultAdapter implements anq<Long>, anw<Long> {
+public class QDLongDefaultAdapter implements JsonDeserializer<Long>, JsonSerializer<Long> {
 
     @Override
-    public Long deserialize(anr json, Type typeOfT, anp context) throws JsonParseException {
+    public Long deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         try {
-            String value = json.c();
+            String value = json.getAsString();
             if (!TextUtils.isEmpty(value) && !value.equals("null")) {
-                return json.e();
+                return json.getAsLong();
             } else {
                 return 0L;
             }
@@ -36,7 +36,7 @@ public class QDLongDefaultAdapter implements anq<Long>, anw<Long> {
     }
 
     @Override
-    public anr serialize(Long src, Type typeOfSrc, anv context) {
-        return new anu(src);
+    public JsonElement serialize(Long src, Type typeOfSrc, JsonSerializationContext context) {
+        return new JsonPrimitive(src);
     }
 }

@@ -12,11 +12,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ano;
-import unnamed.ant;
-import unnamed.apg;
-import unnamed.dcb;
-import unnamed.ddr;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /***
  * 个人管理类
@@ -34,7 +34,7 @@ public class QDSelfManager {
         }
 
         if (service == null) {
-            service = QDHttpUtil.getInstance().getRetrofit().a(QDSelfService.class);
+            service = QDHttpUtil.getInstance().getRetrofit().create(QDSelfService.class);
         }
 
         return manager;
@@ -55,9 +55,9 @@ public class QDSelfManager {
         map.put("no_disturbing_start", startTime);
         map.put("no_disturbing_end", endTime);
         service.setDisturb(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount(), map)
-                .b(ddr.a())
-                .a(dcb.a())
-                .a(new QDBaseObserver<QDBaseEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @SuppressWarnings({"unchecked", "rawtypes"})
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
@@ -83,9 +83,9 @@ public class QDSelfManager {
         Map<String, String> map = new HashMap<>();
         map.put("no_disturbing_style", "0");
         service.setDisturb(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount(), map)
-                .b(ddr.a())
-                .a(dcb.a())
-                .a(new QDBaseObserver<QDBaseEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @SuppressWarnings({"unchecked", "rawtypes"})
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
@@ -109,16 +109,16 @@ public class QDSelfManager {
 
     public void getConversation() {
         service.getConversation(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount())
-                .b(ddr.a())
-                .a(dcb.a())
-                .a(new QDBaseObserver<QDBaseEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @SuppressWarnings({"unchecked", "rawtypes"})
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
                         if (response.getStatus() == 1) {
                             QDConversationDao.getInstance().deleteTable();
-                            ano node = (ano) response.getData();
-                            List<QDConversation> conversations = QDGson.getGson().a(node.toString(), new apg<List<QDConversation>>() {
+                            JsonArray node = (JsonArray) response.getData();
+                            List<QDConversation> conversations = QDGson.getGson().fromJson(node.toString(), new TypeToken<List<QDConversation>>() {
                             }.getType());
                             QDConversationDao.getInstance().insertConversationList(conversations);
                         }
@@ -138,15 +138,15 @@ public class QDSelfManager {
 
     public void setConversation(final Map<String, Object> map, final QDResultCallBack callBack) {
         service.setConversation(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount(), map)
-                .b(ddr.a())
-                .a(dcb.a())
-                .a(new QDBaseObserver<QDBaseEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @SuppressWarnings({"unchecked", "rawtypes"})
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
                         if (response.getStatus() == 1) {
-                            ant node = (ant) response.getData();
-                            QDConversation conversation = QDGson.getGson().a(node.toString(), QDConversation.class);
+                            JsonObject node = (JsonObject) response.getData();
+                            QDConversation conversation = QDGson.getGson().fromJson(node.toString(), QDConversation.class);
                             QDConversationDao.getInstance().insertConversation(conversation);
                             if (map.containsKey("is_top")) {
                                 QDSessionDao.getInstance().updateSessionIsTop(conversation.getConversionId(), conversation.getIsTop());
@@ -170,9 +170,9 @@ public class QDSelfManager {
 
     public void sendBadWordNotice(Map<String, Object> map) {
         service.sendBadWordNotice(QDLoginInfo.getInstance().getDomain(), map)
-                .b(ddr.a())
-                .a(dcb.a())
-                .a(new QDBaseObserver<QDBaseEntity>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QDBaseObserver<QDBaseEntity>(){
                     @SuppressWarnings({"unchecked", "rawtypes"})
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
@@ -192,9 +192,9 @@ public class QDSelfManager {
      */
     public void setUserInfo(Map<String, Object> map, final QDResultCallBack callBack){
         service.setUserInfo(QDLoginInfo.getInstance().getDomain(), map)
-                .b(ddr.a())
-                .a(dcb.a())
-                .a(new QDBaseObserver<QDBaseEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @SuppressWarnings({"unchecked", "rawtypes"})
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
@@ -216,8 +216,8 @@ public class QDSelfManager {
      * 开通公有号
      */
     public void openAccount(String id) {
-        service.openAccount(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount(), id).b(ddr.a())
-                .a(dcb.a()).a(new QDBaseObserver<QDBaseEntity>() {
+        service.openAccount(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount(), id).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<QDBaseEntity>() {
             @SuppressWarnings({"unchecked", "rawtypes"})
             @Override
             protected void onHandleSuccess(QDBaseEntity response) {
@@ -240,8 +240,8 @@ public class QDSelfManager {
      */
     public void setUserPwd(String oldPwd, String newPwd, final QDResultCallBack callBack) {
         service.setUserPwd(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount(), oldPwd, newPwd)
-                .b(ddr.a()).a(dcb.a())
-                .a(new QDBaseObserver<QDBaseEntity>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @SuppressWarnings({"unchecked", "rawtypes"})
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {

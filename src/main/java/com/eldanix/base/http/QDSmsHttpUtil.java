@@ -10,14 +10,14 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import unnamed.dcb;
-import unnamed.ddr;
-import unnamed.dgu;
-import unnamed.dgx;
-import unnamed.dhb;
-import unnamed.dmq;
-import unnamed.dmz;
-import unnamed.dna;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /***
  * 短信验证封装OkHttpClient+Retrofit类
@@ -29,9 +29,9 @@ public class QDSmsHttpUtil {
 
     private QDSmsService service;
 
-    private dgx httpClient;
+    private OkHttpClient httpClient;
 
-    private dmq retrofit;
+    private Retrofit retrofit;
 
     public static QDSmsHttpUtil getInstance() {
         if (instance == null) {
@@ -55,26 +55,26 @@ public class QDSmsHttpUtil {
         });
         interceptor.setLevel(level);
 
-        httpClient = new dgx.a()
-                .a(interceptor)
-                .a(new dgu() {
+        httpClient = new OkHttpClient.Builder()
+                .addInterceptor(interceptor)
+                .addInterceptor(new Interceptor() {
                     // 为每个请求加上平台与内容类型请求头
                     @Override
-                    public dhb intercept(dgu.a chain) throws IOException {
-                        return chain.a(chain.a().e().a("platform", "5")
-                                .a("Content-Type", "application/json;char")
-                                .a(chain.a().b(), chain.a().d()).a());
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        return chain.proceed(chain.request().newBuilder().header("platform", "5")
+                                .header("Content-Type", "application/json;char")
+                                .method(chain.request().method(), chain.request().body()).build());
                     }
                 })
-                .a(30L, TimeUnit.SECONDS)
-                .a();
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .build();
 
-        retrofit = new dmq.a().a(httpClient)
-                .a(serverApi + "/")
-                .a(dna.a(QDGson.getGson()))
-                .a(dmz.a()).a();
+        retrofit = new Retrofit.Builder().client(httpClient)
+                .baseUrl(serverApi + "/")
+                .addConverterFactory(GsonConverterFactory.create(QDGson.getGson()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
 
-        service =retrofit.a(QDSmsService.class);
+        service =retrofit.create(QDSmsService.class);
     }
 
     public void reset() {
@@ -93,8 +93,8 @@ public class QDSmsHttpUtil {
      * @param callBack 结果回调
      */
     public void getSmsCode(String domain, String phone, String code, final QDResultCallBack callBack){
-        service.getSmsCode(domain,phone,code).b(ddr.a()).a(dcb.a())
-                .a(new QDBaseObserver<QDBaseEntity>() {
+        service.getSmsCode(domain,phone,code).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @SuppressWarnings({"unchecked", "rawtypes"})
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
@@ -120,8 +120,8 @@ public class QDSmsHttpUtil {
      * @param callBack 结果回调
      */
     public void checkCode(String domain, String phone, String code, final QDResultCallBack callBack){
-        service.checkSmsCode(domain,phone,code).b(ddr.a()).a(dcb.a())
-                .a(new QDBaseObserver<QDBaseEntity>() {
+        service.checkSmsCode(domain,phone,code).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @SuppressWarnings({"unchecked", "rawtypes"})
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
@@ -149,8 +149,8 @@ public class QDSmsHttpUtil {
      * @param callBack 结果回调
      */
     public void registerAccount(String domain, String phone, String pwd, String code, final QDResultCallBack callBack){
-        service.registerAccount(domain, phone, pwd, code).b(ddr.a()).a(dcb.a())
-                .a(new QDBaseObserver<QDBaseEntity>() {
+        service.registerAccount(domain, phone, pwd, code).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @SuppressWarnings({"unchecked", "rawtypes"})
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
@@ -176,8 +176,8 @@ public class QDSmsHttpUtil {
      * @param callBack 结果回调
      */
     public void setPwd(String domain, String phone, String pwd, final QDResultCallBack callBack){
-        service.setPwd(domain, phone, pwd).b(ddr.a()).a(dcb.a())
-                .a(new QDBaseObserver<QDBaseEntity>() {
+        service.setPwd(domain, phone, pwd).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @SuppressWarnings({"unchecked", "rawtypes"})
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {

@@ -298,6 +298,7 @@ public class QDLoginManager extends QDBaseManager implements QIConnectListener {
             short cmdCode = ((QDRequest) cmd).getCmdCode();
             // Requests with these codes are claimed here, so later processors never see them.
             if (cmdCode == 5) {
+                QDLoginCallBackManager.getInstance().onLoginFailed(QDLoginInfo.LOGIN_TIME_OUT, "");
                 return true;
             }else if (cmdCode == 113){
                 return true;
@@ -322,6 +323,7 @@ public class QDLoginManager extends QDBaseManager implements QIConnectListener {
         QDStorePath.getInstance().init(QDLoginInfo.getInstance().getUserId(), QDLoginInfo.getInstance().getUserName(), QDLoginInfo.getInstance().getSsid());
 
         QDLoginCallBackManager.getInstance().onLoginOk();
+        serviceListener.onLoginOk();
 
         String ssid = QDLoginInfo.getInstance().getSsid();
         String userId = QDLoginInfo.getInstance().getUserId();

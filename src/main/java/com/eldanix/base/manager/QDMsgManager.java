@@ -62,7 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
 
 /**
  * Sends chat, read, revoke and packet requests, and in process() turns the matching responses and
@@ -155,7 +155,7 @@ public class QDMsgManager extends QDBaseManager {
      * last entry of the list.
      */
     private void replyMsgRead(ListBean bean) {
-        JsonNode node = new JsonNode();
+        JsonObject node = new JsonObject();
         node.addProperty("cid", bean.getCid());
         node.addProperty("msgnum", bean.getMsgNum());
         this.replyMsgAck(node.toString(), (short)604);
@@ -166,7 +166,7 @@ public class QDMsgManager extends QDBaseManager {
      * of the batch's last entry.
      */
     private void replyGMsgRead(String groupId, int msgNum) {
-        JsonNode node = new JsonNode();
+        JsonObject node = new JsonObject();
         node.addProperty("groupid", groupId);
         node.addProperty("msgnum", msgNum);
         this.replyMsgAck(node.toString(), (short)449);
@@ -194,10 +194,10 @@ public class QDMsgManager extends QDBaseManager {
         receiver.put("id", id);
         receiver.put("name", name);
         receivers.add(receiver);
-        JsonNode node = new JsonNode();
+        JsonObject node = new JsonObject();
         node.add("to", QDGson.getGson().toJsonTree(receivers));
         node.addProperty("flag", 0);
-        JsonNode content = new JsonNode();
+        JsonObject content = new JsonObject();
         content.addProperty("optype", "writing");
         node.addProperty("content", content.toString());
         this.sendRequest(new QDRequestSWRT(node));
@@ -209,10 +209,10 @@ public class QDMsgManager extends QDBaseManager {
         receiver.put("id", id);
         receiver.put("name", name);
         receivers.add(receiver);
-        JsonNode node = new JsonNode();
+        JsonObject node = new JsonObject();
         node.add("to", QDGson.getGson().toJsonTree(receivers));
         node.addProperty("flag", 0);
-        JsonNode content = new JsonNode();
+        JsonObject content = new JsonObject();
         content.addProperty("optype", optype);
         node.addProperty("content", content.toString());
         this.sendRequest(new QDRequestSWRT(node));
@@ -264,7 +264,7 @@ public class QDMsgManager extends QDBaseManager {
 
     public void grabPacket(String gid, String envelopeMsgId, QDResultCallBack callBack) {
         this.callBack = callBack;
-        JsonNode node = new JsonNode();
+        JsonObject node = new JsonObject();
         node.addProperty("gid", gid);
         node.addProperty("envelope_msgid", envelopeMsgId);
         this.sendRequest(new QDRequestGP(node.toString()));
@@ -318,7 +318,7 @@ public class QDMsgManager extends QDBaseManager {
                     // The message is marked revoked in the database whether or not this client
                     // asked for the revoke. The callback fires only for ids registered through
                     // revokeGMessage.
-                    String revokedGMsgId = QDGson.getGson().fromJson(response.getContent(), JsonNode.class).get("msgid").getAsString();
+                    String revokedGMsgId = QDGson.getGson().fromJson(response.getContent(), JsonObject.class).get("msgid").getAsString();
                     QDMessageDao.getInstance().changeMessageRevoke(revokedGMsgId);
                     if(this.revokeCallBackMap.containsKey(revokedGMsgId)) {
                         this.revokeCallBackMap.get(revokedGMsgId).onSuccess(true);
@@ -381,7 +381,7 @@ public class QDMsgManager extends QDBaseManager {
                 case 617:
                     // Handled the same way as 450, but for one-to-one messages registered through
                     // revokeMessage.
-                    String revokedMsgId = QDGson.getGson().fromJson(response.getContent(), JsonNode.class).get("msgid").getAsString();
+                    String revokedMsgId = QDGson.getGson().fromJson(response.getContent(), JsonObject.class).get("msgid").getAsString();
                     QDMessageDao.getInstance().changeMessageRevoke(revokedMsgId);
                     if(this.revokeCallBackMap.containsKey(revokedMsgId)) {
                         this.revokeCallBackMap.get(revokedMsgId).onSuccess(true);
@@ -431,7 +431,7 @@ public class QDMsgManager extends QDBaseManager {
                 case 675:
                     if(this.callBack != null) {
                         if(response.isCollect()) {
-                            JsonNode openResult = QDGson.getGson().fromJson(response.getContent(), JsonNode.class);
+                            JsonObject openResult = QDGson.getGson().fromJson(response.getContent(), JsonObject.class);
                             // onSuccess receives the integer receive_status, not the response
                             // content.
                             int openStatus = openResult.get("receive_status").getAsInt();
@@ -444,7 +444,7 @@ public class QDMsgManager extends QDBaseManager {
                 case 676:
                     if(this.callBack != null) {
                         if(response.isCollect()) {
-                            JsonNode grabResult = QDGson.getGson().fromJson(response.getContent(), JsonNode.class);
+                            JsonObject grabResult = QDGson.getGson().fromJson(response.getContent(), JsonObject.class);
                             int grabStatus = grabResult.get("receive_status").getAsInt();
                             this.callBack.onSuccess(grabStatus);
                         } else {
@@ -457,7 +457,7 @@ public class QDMsgManager extends QDBaseManager {
                     this.readMsg(notice);
                     return true;
                 case 801:
-                    JsonNode ackNode = QDGson.getGson().fromJson(response.getContent(), JsonNode.class);
+                    JsonObject ackNode = QDGson.getGson().fromJson(response.getContent(), JsonObject.class);
                     String recvId = ackNode.get("recvid").getAsString();
                     int ackMsgNum = ackNode.get("msgnum").getAsInt();
                     // Passes the peer id and its msgnum to the database first, then notifies the
@@ -466,23 +466,23 @@ public class QDMsgManager extends QDBaseManager {
                     QDMessageCallBackManager.getInstance().onMessageRead(recvId, ackMsgNum);
                     return true;
                 case 804:
-                    String readGroupId = QDGson.getGson().fromJson(response.getContent(), JsonNode.class).get("groupid").getAsString();
+                    String readGroupId = QDGson.getGson().fromJson(response.getContent(), JsonObject.class).get("groupid").getAsString();
                     this.readGMsg(readGroupId);
                     return true;
                 case 805:
-                    JsonNode cmdNode = QDGson.getGson().fromJson(response.getContent(), JsonNode.class);
-                    JsonNode cmdContent = cmdNode.getAsJsonObject("content");
+                    JsonObject cmdNode = QDGson.getGson().fromJson(response.getContent(), JsonObject.class);
+                    JsonObject cmdContent = cmdNode.getAsJsonObject("content");
                     String optype = cmdContent.get("optype").getAsString();
                     // Only the "writing" optype is acted on. Any other command optype is parsed
                     // and then ignored.
                     if(optype.equalsIgnoreCase("writing")) {
-                        JsonNode fromNode = cmdNode.getAsJsonObject("from");
+                        JsonObject fromNode = cmdNode.getAsJsonObject("from");
                         String fromId = fromNode.get("id").getAsString();
                         QDMessageCallBackManager.getInstance().onCmdMessageRead("writing", fromId);
                     }
                     break;
                 case 811:
-                    JsonNode readNode = QDGson.getGson().fromJson(response.getContent(), JsonNode.class);
+                    JsonObject readNode = QDGson.getGson().fromJson(response.getContent(), JsonObject.class);
                     String senderId = readNode.get("senderid").getAsString();
                     int readMsgNum = readNode.get("msgnum").getAsInt();
                     // The read marks must be written before the unread count is taken, so the
@@ -493,7 +493,7 @@ public class QDMsgManager extends QDBaseManager {
                     QDSessionCallBackManager.getInstance().onRefresh();
                     return true;
                 case 812:
-                    JsonNode groupReadNode = QDGson.getGson().fromJson(response.getContent(), JsonNode.class);
+                    JsonObject groupReadNode = QDGson.getGson().fromJson(response.getContent(), JsonObject.class);
                     String groupId = groupReadNode.get("groupid").getAsString();
                     int groupReadMsgNum = groupReadNode.get("msgnum").getAsInt();
                     // Group version of 811: update the read marks, then recount, then set the
@@ -579,7 +579,7 @@ public class QDMsgManager extends QDBaseManager {
             UBean from = bean.getFrom();
             UBean to = bean.getTo();
             if(bean.getType().equalsIgnoreCase("notify")) {
-                JsonNode content = (JsonNode)bean.getContent();
+                JsonObject content = (JsonObject)bean.getContent();
                 String optype = content.get("optype").getAsString();
                 if(optype.equalsIgnoreCase("friend_invite")) {
                     String inviterId = content.get("id").getAsString();
@@ -859,7 +859,7 @@ public class QDMsgManager extends QDBaseManager {
 
         for(ListBean bean : list) {
             if(bean.getType().equalsIgnoreCase("notify")) {
-                JsonNode content = (JsonNode)bean.getContent();
+                JsonObject content = (JsonObject)bean.getContent();
                 String optype = content.get("optype").getAsString();
                 // If the group is not stored locally, every notify except group_create is skipped.
                 if(!optype.equalsIgnoreCase("group_create") && group == null) {
@@ -1044,7 +1044,7 @@ public class QDMsgManager extends QDBaseManager {
                         // The member row is deleted even for offline batches, unlike the other
                         // member changes.
                         String[] parts = content.get("userinfo").getAsString().split(";");
-                        QDGroupMemberDao.getInstance().deleteGroupMember(groupId, parts[0]);
+                        QDGroupMemberDao.getInstance().deleteGroupMember(parts[0], groupId);
                         continue;
                     }
                     case "group_cancelmsg": {
@@ -1167,7 +1167,7 @@ public class QDMsgManager extends QDBaseManager {
         }
         String senderInfo = message.getSenderInfo();
         if(!TextUtils.isEmpty(senderInfo)) {
-            JsonNode node = QDGson.getGson().fromJson(senderInfo, JsonNode.class);
+            JsonObject node = QDGson.getGson().fromJson(senderInfo, JsonObject.class);
             if(node.has("avatar")) {
                 String icon = node.get("avatar").getAsString();
                 session.setIcon(icon);
@@ -1362,7 +1362,7 @@ public class QDMsgManager extends QDBaseManager {
         return message;
     }
 
-    private QDApply createApply(JsonNode node) {
+    private QDApply createApply(JsonObject node) {
         QDApply apply = new QDApply();
         String value = node.get("id").getAsString();
         apply.setId(value);
@@ -1383,7 +1383,7 @@ public class QDMsgManager extends QDBaseManager {
         return apply;
     }
 
-    private QDApply createGroupApply(JsonNode node) {
+    private QDApply createGroupApply(JsonObject node) {
         QDApply apply = new QDApply();
         String value = node.get("applyid").getAsString();
         apply.setId(value);
@@ -1406,7 +1406,7 @@ public class QDMsgManager extends QDBaseManager {
         return apply;
     }
 
-    private QDFriend createFriend(JsonNode node) {
+    private QDFriend createFriend(JsonObject node) {
         QDFriend friend = new QDFriend();
         String value = node.get("id").getAsString();
         friend.setAccount(value);

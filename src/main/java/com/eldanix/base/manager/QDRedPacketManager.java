@@ -10,9 +10,9 @@ import com.eldanix.base.model.QDLoginInfo;
 import com.eldanix.base.model.QDRedPacketDetailMode;
 import com.eldanix.base.model.QDRedPacketHistoryMode;
 
-import unnamed.JsonData;
-import unnamed.ObserveScheduler;
-import unnamed.SubscribeScheduler;
+import com.google.gson.JsonObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Singleton made on first use, wrapping the red packet HTTP service. reset drops both, and the
@@ -47,15 +47,15 @@ public class QDRedPacketManager {
         // The request is subscribed on SubscribeScheduler, and results are delivered on
         // ObserveScheduler.
         service.getDetail(QDLoginInfo.getInstance().getDomain(),redpacketId)
-                .subscribeOn(SubscribeScheduler.get())
-                .observeOn(ObserveScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity entity) {
                         // Status 1 means success. The data is turned back into text and parsed
                         // into the model. Any other status passes the server's message to onError.
                         if (entity.getStatus() == 1){
-                            JsonData jsonData = (JsonData) entity.getData();
+                            JsonObject jsonData = (JsonObject) entity.getData();
                             QDRedPacketDetailMode detailMode = QDGson.getGson().fromJson(jsonData.toString(),QDRedPacketDetailMode.class);
                             callBack.onSuccess(detailMode);
                         }else {
@@ -74,13 +74,13 @@ public class QDRedPacketManager {
     public void getSentData(int page,String keyWord,final QDResultCallBack callBack){
         // Sent history for the logged-in account, one page at a time, filtered by keyWord.
         service.getSentData(QDLoginInfo.getInstance().getDomain(),QDLoginInfo.getInstance().getAccount(),page,keyWord)
-                .subscribeOn(SubscribeScheduler.get())
-                .observeOn(ObserveScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity entity) {
                         if (entity.getStatus() == 1){
-                            JsonData jsonData = (JsonData) entity.getData();
+                            JsonObject jsonData = (JsonObject) entity.getData();
                             QDRedPacketHistoryMode historyMode = QDGson.getGson().fromJson(jsonData.toString(),QDRedPacketHistoryMode.class);
                             callBack.onSuccess(historyMode);
                         }else {
@@ -98,13 +98,13 @@ public class QDRedPacketManager {
     public void getReceiveData(int page,String keyWord,final QDResultCallBack callBack){
         // Same shape as getSentData, but for received packets.
         service.getReceiveData(QDLoginInfo.getInstance().getDomain(),QDLoginInfo.getInstance().getAccount(),page,keyWord)
-                .subscribeOn(SubscribeScheduler.get())
-                .observeOn(ObserveScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDBaseEntity>() {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity entity) {
                         if (entity.getStatus() == 1){
-                            JsonData jsonData = (JsonData) entity.getData();
+                            JsonObject jsonData = (JsonObject) entity.getData();
                             QDRedPacketHistoryMode historyMode = QDGson.getGson().fromJson(jsonData.toString(),QDRedPacketHistoryMode.class);
                             callBack.onSuccess(historyMode);
                         }else {

@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.ant;
+import com.google.gson.JsonObject;
 
 /**
  * Routes server responses by command code and keeps a local cache of the user statuses this client
@@ -193,28 +193,28 @@ public class QDUserInfoManager extends QDBaseManager {
                     return true;
                 // 用户信息变化通知
                 case 807:
-                    ant content = QDGson.getGson().a(response.getContent(), ant.class);
-                    String userAccount = content.b("id").c();
+                    JsonObject content = QDGson.getGson().fromJson(response.getContent(), JsonObject.class);
+                    String userAccount = content.get("id").getAsString();
                     // Accounts are compared ignoring case. The own account updates QDLoginInfo in
                     // memory only, because save() is not called here.
                     if (userAccount.equalsIgnoreCase(QDLoginInfo.getInstance().getAccount())) {
-                        QDLoginInfo.getInstance().setUserIcon(content.b("avatar").c());
-                        QDLoginInfo.getInstance().setUserName(content.b("name").c());
+                        QDLoginInfo.getInstance().setUserIcon(content.get("avatar").getAsString());
+                        QDLoginInfo.getInstance().setUserName(content.get("name").getAsString());
                         //收到免打扰信息的通知
-                        if (content.a("no_disturbing_style")) {
-                            int disturbStyle = content.b("no_disturbing_style").f();
+                        if (content.has("no_disturbing_style")) {
+                            int disturbStyle = content.get("no_disturbing_style").getAsInt();
                             QDLoginInfo.getInstance().setDisturbStyle(disturbStyle);
                             // Style 0 leaves the stored start and end unchanged. Any other style
                             // takes the given times or falls back to "0000" for each one that is
                             // missing.
                             if (disturbStyle != 0) {
-                                if (content.a("no_disturbing_start"))
-                                    QDLoginInfo.getInstance().setDisturbStart(content.b("no_disturbing_start").c());
+                                if (content.has("no_disturbing_start"))
+                                    QDLoginInfo.getInstance().setDisturbStart(content.get("no_disturbing_start").getAsString());
                                 else
                                     QDLoginInfo.getInstance().setDisturbStart("0000");
 
-                                if (content.a("no_disturbing_end"))
-                                    QDLoginInfo.getInstance().setDisturbEnd(content.b("no_disturbing_end").c());
+                                if (content.has("no_disturbing_end"))
+                                    QDLoginInfo.getInstance().setDisturbEnd(content.get("no_disturbing_end").getAsString());
                                 else
                                     QDLoginInfo.getInstance().setDisturbEnd("0000");
                             }
@@ -223,7 +223,7 @@ public class QDUserInfoManager extends QDBaseManager {
                     } else {
                         // For other users only the avatar is copied to the friend record, and then
                         // the session list is refreshed.
-                        QDFriendDao.getInstance().getFriendByAccount(userAccount).setIcon(content.b("avatar").c());
+                        QDFriendDao.getInstance().getFriendByAccount(userAccount).setIcon(content.get("avatar").getAsString());
                         QDSessionCallBackManager.getInstance().onRefresh();
                     }
                     return true;

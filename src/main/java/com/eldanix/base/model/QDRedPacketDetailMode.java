@@ -2,7 +2,7 @@ package com.eldanix.base.model;
 
 import java.util.List;
 
-import unnamed.aob;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain data holder for a red packet and the list of its receivers. Getters return the stored
@@ -15,28 +15,28 @@ public class QDRedPacketDetailMode {
      * Renaming a field does not change the string in its aob annotation. Fields without one, such
      * as count, gid and money, have no such string to keep in step.
      */
-    @aob(a = "create_time")
+    @SerializedName("create_time")
     private long createTime;
     private String gid;
-    @aob(a = "groupid")
+    @SerializedName("groupid")
     private String groupId;
     private String icon;
-    @aob(a = "left_money")
+    @SerializedName("left_money")
     private int leftMoney;
     private double money;
     private String paybill;
-    @aob(a = "send_account")
+    @SerializedName("send_account")
     private String sendAccount;
     private int status;
     private String subject;
     private int type;
-    @aob(a = "send_avatar")
+    @SerializedName("send_avatar")
     private String sendAvatar;
     /**
      * Null until set, so check before iterating.
      */
     private List<ReceiveBean> receive;
-    @aob(a = "send_name")
+    @SerializedName("send_name")
     private String sendName;
 
     public int getCount() {
@@ -166,21 +166,21 @@ public class QDRedPacketDetailMode {
     public static class ReceiveBean {
 
         private String gid;
-        @aob(a = "paybill")
+        @SerializedName("paybill")
         private String payBill;
-        @aob(a = "receive_account")
+        @SerializedName("receive_account")
         private String receiveAccount;
-        @aob(a = "receive_id")
+        @SerializedName("receive_id")
         private String receiveId;
-        @aob(a = "receive_money")
+        @SerializedName("receive_money")
         private double receiveMoney;
-        @aob(a = "receive_name")
+        @SerializedName("receive_name")
         private String receiveName;
-        @aob(a = "receive_time")
+        @SerializedName("receive_time")
         private long receiveTime;
-        @aob(a = "trans_status")
+        @SerializedName("trans_status")
         private int transStatus;
-        @aob(a = "receive_avatar")
+        @SerializedName("receive_avatar")
         private String receiveAvatar;
 
         public String getGid() {

@@ -2,7 +2,7 @@ package com.eldanix.base.model;
 
 import java.util.List;
 
-import unnamed.RemoteName;
+import com.google.gson.annotations.SerializedName;
 
 public class QDRedPacketHistoryMode {
 
@@ -12,7 +12,7 @@ public class QDRedPacketHistoryMode {
      * entries needs an explicit rounding choice.
      */
     private int amount;
-    @RemoteName(name = "bestluck")
+    @SerializedName("bestluck")
     private int bestLuck;
     /**
      * Stays null until setList is called, so callers of getList must handle null as well as an
@@ -59,42 +59,42 @@ public class QDRedPacketHistoryMode {
     public static class ListBean {
         private String id;
         private String gid;
-        @RemoteName(name = "envelope_id")
+        @SerializedName("envelope_id")
         private String envelopeId;
-        @RemoteName(name = "envelope_type")
+        @SerializedName("envelope_type")
         private int envelopeType;
-        @RemoteName(name = "send_account")
+        @SerializedName("send_account")
         private String sendAccount;
-        @RemoteName(name = "send_name")
+        @SerializedName("send_name")
         private String sendName;
         /**
          * Money is held as double, which cannot store every decimal amount exactly; round before
          * display or equality checks.
          */
-        @RemoteName(name = "receive_money")
+        @SerializedName("receive_money")
         private double receiveMoney;
         /**
          * receiveTime and createTime are long values whose unit this class does not fix.
          */
-        @RemoteName(name = "receive_time")
+        @SerializedName("receive_time")
         private long receiveTime;
-        @RemoteName(name = "is_bestluck")
+        @SerializedName("is_bestluck")
         private int isBestLuck;
-        @RemoteName(name = "trans_status")
+        @SerializedName("trans_status")
         private int transStatus;
-        @RemoteName(name = "create_time")
+        @SerializedName("create_time")
         private long createTime;
-        @RemoteName(name = "envelope_count")
+        @SerializedName("envelope_count")
         private int envelopeCount;
         /**
          * The key is envelope_money although the field and accessors are spelled evelopeMoney;
          * keep the annotation value if they are renamed.
          */
-        @RemoteName(name = "envelope_money")
+        @SerializedName("envelope_money")
         private double evelopeMoney;
-        @RemoteName(name = "receive_count")
+        @SerializedName("receive_count")
         private int receiveCount;
-        @RemoteName(name = "envelope_status")
+        @SerializedName("envelope_status")
         private int envelopeStatus;
 
         public String getGid() {

@@ -44,7 +44,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.ant;
+import com.google.gson.JsonObject;
 
 /**
  * Bound service that owns the IM client: binding starts it once, and it schedules reconnects when
@@ -308,8 +308,8 @@ public class QDIMService extends Service implements QIServiceListener{
             map.put("length",span.getLength());
             alist.add(map);
         }
-        ant jsonNode = new ant();
-        jsonNode.a("at", QDGson.getGson().a(alist));
+        JsonObject jsonNode = new JsonObject();
+        jsonNode.add("at", QDGson.getGson().toJsonTree(alist));
         msg.setContent(jsonNode.toString());
         QDMessageDao.getInstance().insertMessage(msg);
         replaceSession(msg,groupId,groupName);
@@ -323,12 +323,12 @@ public class QDIMService extends Service implements QIServiceListener{
         msg.setReceiverName(name);
         msg.setSubject(subject);
         msg.setType("location");
-        ant jsonNode = new ant();
+        JsonObject jsonNode = new JsonObject();
         // The scale argument is stored under "title". Coordinates are stored as strings.
-        jsonNode.a("title",scale);
-        jsonNode.a("addr",addr);
-        jsonNode.a("longitude",String.valueOf(lon));
-        jsonNode.a("latitude",String.valueOf(lat));
+        jsonNode.addProperty("title",scale);
+        jsonNode.addProperty("addr",addr);
+        jsonNode.addProperty("longitude",String.valueOf(lon));
+        jsonNode.addProperty("latitude",String.valueOf(lat));
         msg.setContent(jsonNode.toString());
         QDMessageDao.getInstance().insertMessage(msg);
         replaceSession(msg,account,name);
@@ -341,11 +341,11 @@ public class QDIMService extends Service implements QIServiceListener{
         msg.setGroupId(groupId);
         msg.setSubject(subject);
         msg.setType("location");
-        ant jsonNode = new ant();
-        jsonNode.a("title",scale);
-        jsonNode.a("addr",addr);
-        jsonNode.a("longitude",String.valueOf(lon));
-        jsonNode.a("latitude",String.valueOf(lat));
+        JsonObject jsonNode = new JsonObject();
+        jsonNode.addProperty("title",scale);
+        jsonNode.addProperty("addr",addr);
+        jsonNode.addProperty("longitude",String.valueOf(lon));
+        jsonNode.addProperty("latitude",String.valueOf(lat));
         msg.setContent(jsonNode.toString());
         QDMessageDao.getInstance().insertMessage(msg);
         replaceSession(msg,groupId,groupName);
@@ -368,7 +368,7 @@ public class QDIMService extends Service implements QIServiceListener{
         File file = new File(path);
         body.setName(file.getName());
         body.setSize(file.length());
-        msg.setFileInfo(QDGson.getGson().b(body));
+        msg.setFileInfo(QDGson.getGson().toJson(body));
         QDMessageDao.getInstance().insertMessage(msg);
         replaceSession(msg,account,name);
         return  msg;
@@ -385,7 +385,7 @@ public class QDIMService extends Service implements QIServiceListener{
         File file = new File(path);
         body.setName(file.getName());
         body.setSize(file.length());
-        msg.setFileInfo(QDGson.getGson().b(body));
+        msg.setFileInfo(QDGson.getGson().toJson(body));
         QDMessageDao.getInstance().insertMessage(msg);
         replaceSession(msg,groupId,groupName);
         return  msg;
@@ -404,7 +404,7 @@ public class QDIMService extends Service implements QIServiceListener{
         body.setName(file.getName());
         body.setSize(file.length());
         body.setDuration(duration);
-        msg.setFileInfo(QDGson.getGson().b(body));
+        msg.setFileInfo(QDGson.getGson().toJson(body));
         QDMessageDao.getInstance().insertMessage(msg);
         replaceSession(msg,account,name);
         return  msg;
@@ -422,7 +422,7 @@ public class QDIMService extends Service implements QIServiceListener{
         body.setName(file.getName());
         body.setSize(file.length());
         body.setDuration(duration);
-        msg.setFileInfo(QDGson.getGson().b(body));
+        msg.setFileInfo(QDGson.getGson().toJson(body));
         QDMessageDao.getInstance().insertMessage(msg);
         replaceSession(msg,groupId,groupName);
         return  msg;
@@ -442,7 +442,7 @@ public class QDIMService extends Service implements QIServiceListener{
         body.setName(file.getName());
         body.setSize(file.length());
         body.setDuration(duration);
-        msg.setFileInfo(QDGson.getGson().b(body));
+        msg.setFileInfo(QDGson.getGson().toJson(body));
         QDMessageDao.getInstance().insertMessage(msg);
         replaceSession(msg,account,name);
         return  msg;
@@ -461,7 +461,7 @@ public class QDIMService extends Service implements QIServiceListener{
         body.setName(file.getName());
         body.setSize(file.length());
         body.setDuration(duration);
-        msg.setFileInfo(QDGson.getGson().b(body));
+        msg.setFileInfo(QDGson.getGson().toJson(body));
         QDMessageDao.getInstance().insertMessage(msg);
         replaceSession(msg,groupId,groupName);
         return  msg;
@@ -477,8 +477,8 @@ public class QDIMService extends Service implements QIServiceListener{
         msg.setExtData(extData);
         // extData must parse as JSON with a "type" field. A type of "envelope" (any case) marks
         // the message with packet status 1.
-        ant jsonNode = QDGson.getGson().a(extData,ant.class);
-        String type = jsonNode.b("type").c();
+        JsonObject jsonNode = QDGson.getGson().fromJson(extData,JsonObject.class);
+        String type = jsonNode.get("type").getAsString();
         if(type.equalsIgnoreCase("envelope")){
             msg.setPacketStatus(1);
         }
@@ -499,8 +499,8 @@ public class QDIMService extends Service implements QIServiceListener{
         msg.setSubject(subject);
         msg.setType("custom");
         msg.setExtData(extData);
-        ant jsonNode = QDGson.getGson().a(extData,ant.class);
-        String type = jsonNode.b("type").c();
+        JsonObject jsonNode = QDGson.getGson().fromJson(extData,JsonObject.class);
+        String type = jsonNode.get("type").getAsString();
         if(type.equalsIgnoreCase("envelope")){
             msg.setPacketStatus(1);
         }
@@ -514,8 +514,8 @@ public class QDIMService extends Service implements QIServiceListener{
         msg.setSubject(subject);
         msg.setType("custom");
         msg.setExtData(extData);
-        ant jsonNode = QDGson.getGson().a(extData,ant.class);
-        String type = jsonNode.b("type").c();
+        JsonObject jsonNode = QDGson.getGson().fromJson(extData,JsonObject.class);
+        String type = jsonNode.get("type").getAsString();
         if(type.equalsIgnoreCase("envelope")){
             msg.setPacketStatus(1);
         }

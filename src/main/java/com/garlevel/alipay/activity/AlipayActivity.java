@@ -12,7 +12,7 @@ import com.garlevel.base.BaseActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AlipayResourceIds;
+import com.qd.kit.R;
 import unnamed.AlipayWebViewClient;
 import unnamed.AppState;
 import unnamed.LoadingDialog;
@@ -63,7 +63,7 @@ public class AlipayActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AlipayResourceIds.layout.activity_alipay);
+        setContentView(R.layout.activity_alipay);
 
     }
 
@@ -132,7 +132,7 @@ public class AlipayActivity extends BaseActivity {
         }
 
         this.action = action;
-        progressDialog = LoadingDialog.showLoading(this, AlipayResourceIds.string.alipay_processing);
+        progressDialog = LoadingDialog.showLoading(this, R.string.alipay_processing);
         queryOrder(params);
     }
 
@@ -159,7 +159,7 @@ public class AlipayActivity extends BaseActivity {
             return;
         }
 
-        webView = (WebView) findViewById(AlipayResourceIds.id.webview_alipay);
+        webView = (WebView) findViewById(R.id.webview_alipay);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new AlipayWebViewClient(this));
         webView.loadUrl(gateway);

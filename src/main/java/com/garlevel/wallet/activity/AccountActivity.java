@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import unnamed.AppState;
 import unnamed.ToastUtil;
-import unnamed.AppResources;
+import com.qd.kit.R;
 import unnamed.CloseClickListener;
 import unnamed.AccountQueryCallback;
 import unnamed.UserInfo;
@@ -47,8 +47,8 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.mana_activity_account);
-        setTitle(AppResources.string.mana_account_info);
+        setContentView(R.layout.mana_activity_account);
+        setTitle(R.string.mana_account_info);
         initView();
         initListener();
     }
@@ -67,17 +67,17 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        tvAuthStatus = (TextView) findViewById(AppResources.id.tv_auth);// 实名认证
-        tvAccountName = (TextView) findViewById(AppResources.id.tv_account_name);// 帐户名称
-        tvIdCardType = (TextView) findViewById(AppResources.id.tv_idcard_type);// 证件类型
-        tvIdCardNum = (TextView) findViewById(AppResources.id.tv_idcard_no);// 证件号码
-        tvIdCardValidity = (TextView) findViewById(AppResources.id.tv_idcard_validity);// 有效期
-        buttonAuth = (Button) findViewById(AppResources.id.bt_auth);// 立即认证按钮
+        tvAuthStatus = (TextView) findViewById(R.id.tv_auth);// 实名认证
+        tvAccountName = (TextView) findViewById(R.id.tv_account_name);// 帐户名称
+        tvIdCardType = (TextView) findViewById(R.id.tv_idcard_type);// 证件类型
+        tvIdCardNum = (TextView) findViewById(R.id.tv_idcard_no);// 证件号码
+        tvIdCardValidity = (TextView) findViewById(R.id.tv_idcard_validity);// 有效期
+        buttonAuth = (Button) findViewById(R.id.bt_auth);// 立即认证按钮
 
-        ivAuthed = (ImageView) findViewById(AppResources.id.iv_auth);// 是否认证图标
+        ivAuthed = (ImageView) findViewById(R.id.iv_auth);// 是否认证图标
 
-        tvValidityState = (TextView) findViewById(AppResources.id.tv_validity_state);// 有效期状态
-        buttonUpdate = (Button) findViewById(AppResources.id.bt_update);
+        tvValidityState = (TextView) findViewById(R.id.tv_validity_state);// 有效期状态
+        buttonUpdate = (Button) findViewById(R.id.bt_update);
     }
 
     private void initListener() {
@@ -104,7 +104,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
         new AccountQueryCallback(this, this,
-                AppResources.string.mana_loading)
+                R.string.mana_loading)
                 .execute(jsonReq);
     }
 
@@ -135,18 +135,18 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         String statUser = mHandler2.getStatUser();
         // "0","7"：未认证
         if ("0".equals(statUser) || "7".equals(statUser)) {
-            tvAuthStatus.setText(AppResources.string.mana_not_auth);
+            tvAuthStatus.setText(R.string.mana_not_auth);
             tvAuthStatus.setTextColor(getResources().getColor(
-                    AppResources.color.mana_color_not_auth));
-            ivAuthed.setImageResource(AppResources.drawable.mana_ic_not_certified);
+                    R.color.mana_color_not_auth));
+            ivAuthed.setImageResource(R.drawable.mana_ic_not_certified);
             buttonAuth.setVisibility(View.VISIBLE);// 可点击认证
         }
         // "1","2":已认证
         else if ("1".equals(statUser) || "2".equals(statUser)) {
-            tvAuthStatus.setText(AppResources.string.mana_auth_success);
+            tvAuthStatus.setText(R.string.mana_auth_success);
             tvAuthStatus.setTextColor(getResources().getColor(
-                    AppResources.color.mana_color_authed));
-            ivAuthed.setImageResource(AppResources.drawable.mana_ic_certified);
+                    R.color.mana_color_authed));
+            ivAuthed.setImageResource(R.drawable.mana_ic_certified);
             buttonAuth.setVisibility(View.GONE);// 已认证，不能点击
         }
 
@@ -176,7 +176,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.bt_auth) {// 进入实名认证
+        if (v.getId() == R.id.bt_auth) {// 进入实名认证
             // Status "7" shows the auth button but blocks the auth flow until the account info is
             // completed.
             if ("7".equals(mHandler2.getStatUser())) {
@@ -189,7 +189,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 startActivityForResult(intent, 1);
             }
         } else {
-            if (v.getId() == AppResources.id.bt_update) {
+            if (v.getId() == R.id.bt_update) {
             }
 
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.garlevel.base.BaseActivity;
 
-import unnamed.AppResources;
+import com.qd.kit.R;
 import unnamed.AlterMobileBackListener;
 
 /**
@@ -19,15 +19,15 @@ public class AlterMobileActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate( savedInstanceState );
-		setContentView( AppResources.layout.mana_activity_alter_mobile );
-		setTitle( AppResources.string.mana_alter_mobile );
+		setContentView( R.layout.mana_activity_alter_mobile );
+		setTitle( R.string.mana_alter_mobile );
 		initView();
 		initListener();
 	}
 
 	private void initView() {
-		smsLayout = findViewById( AppResources.id.layout_alter_mobile_sms );// 手机短信验证
-		bankcardLayout = findViewById( AppResources.id.layout_alter_mobile_bankcard );// 交易验证
+		smsLayout = findViewById( R.id.layout_alter_mobile_sms );// 手机短信验证
+		bankcardLayout = findViewById( R.id.layout_alter_mobile_bankcard );// 交易验证
 	}
 
 	private void initListener() {
@@ -40,9 +40,9 @@ public class AlterMobileActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onClick( View v ) {
-		if( v.getId() == AppResources.id.layout_alter_mobile_sms ){
+		if( v.getId() == R.id.layout_alter_mobile_sms ){
 		}
-		else if( v.getId() == AppResources.id.layout_alter_mobile_bankcard ){
+		else if( v.getId() == R.id.layout_alter_mobile_bankcard ){
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.garlevel.base.BaseActivity;
 import com.garlevel.base.widget.InputEditText;
 
-import unnamed.AppResources;
+import com.qd.kit.R;
 import unnamed.AlterMobileBySmsBackListener;
 
 /**
@@ -27,16 +27,16 @@ public class AlterMobileBySmsActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onCreate( Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
-		setContentView( AppResources.layout.mana_activity_alter_mobile_by_sms );
+		setContentView( R.layout.mana_activity_alter_mobile_by_sms );
 		initView();
 		initListener();
 	}
 
 	private void initView() {
-		mobileEditText = (InputEditText) findViewById( AppResources.id.et_mobile );
-		smsEditText = (InputEditText) findViewById( AppResources.id.et_sms );
-		getSmsButton = (Button) findViewById( AppResources.id.bt_get_sms );
-		nextButton = (Button) findViewById( AppResources.id.bt_next );
+		mobileEditText = (InputEditText) findViewById( R.id.et_mobile );
+		smsEditText = (InputEditText) findViewById( R.id.et_sms );
+		getSmsButton = (Button) findViewById( R.id.bt_get_sms );
+		nextButton = (Button) findViewById( R.id.bt_next );
 	}
 
 	/**
@@ -50,10 +50,10 @@ public class AlterMobileBySmsActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onClick( View v ) {
-		if( v.getId() == AppResources.id.bt_get_sms ){
+		if( v.getId() == R.id.bt_get_sms ){
 
 		}
-		else if( v.getId() == AppResources.id.bt_next ){
+		else if( v.getId() == R.id.bt_next ){
 
 		}
 	}

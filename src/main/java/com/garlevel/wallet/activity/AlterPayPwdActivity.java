@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import unnamed.AppState;
 import unnamed.ToastUtil;
 import unnamed.SdkFacade;
-import unnamed.AppResources;
+import com.qd.kit.R;
 import unnamed.AlterPayPwdBackListener;
 import unnamed.AlterPayPwdCallback;
 import unnamed.BankcardSessionHolder;
@@ -38,11 +38,11 @@ public class AlterPayPwdActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onCreate( Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
-		setContentView( AppResources.layout.mana_activity_alter_pay_pwd );
+		setContentView( R.layout.mana_activity_alter_pay_pwd );
 		// FLAG_SECURE blocks screenshots and hides the window in the recent-apps preview while
 		// passwords are typed.
 		this.getWindow().addFlags( WindowManager.LayoutParams.FLAG_SECURE );
-		setTitle( AppResources.string.mana_alter_pay_pwd );
+		setTitle( R.string.mana_alter_pay_pwd );
 
 		// Read once at creation. onClick calls getUserId on it, so the holder must already hold a
 		// UserInfo when this page opens.
@@ -54,10 +54,10 @@ public class AlterPayPwdActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void initView() {
-		oldPwdEditText = (PsdEditText) findViewById( AppResources.id.et_pwd_pay_old );
-		newPwdEditText = (PsdEditText) findViewById( AppResources.id.et_pwd_pay_new );
-		confirmPwdEditText = (PsdEditText) findViewById( AppResources.id.et_pwd_pay_again );
-		nextButton = (Button) findViewById( AppResources.id.bt_alter_pwd_next );
+		oldPwdEditText = (PsdEditText) findViewById( R.id.et_pwd_pay_old );
+		newPwdEditText = (PsdEditText) findViewById( R.id.et_pwd_pay_new );
+		confirmPwdEditText = (PsdEditText) findViewById( R.id.et_pwd_pay_again );
+		nextButton = (Button) findViewById( R.id.bt_alter_pwd_next );
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class AlterPayPwdActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onClick( View v ) {
-		if( v.getId() == AppResources.id.bt_alter_pwd_next ){
+		if( v.getId() == R.id.bt_alter_pwd_next ){
 			if( !validData() ){
 				return;
 			}
@@ -135,7 +135,7 @@ public class AlterPayPwdActivity extends BaseActivity implements View.OnClickLis
 				e.printStackTrace();
 			}
 			new AlterPayPwdCallback( this, this,
-					AppResources.string.mana_processing ).execute( jReq );
+					R.string.mana_processing ).execute( jReq );
 		}
 
 	}

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import unnamed.AppState;
 import unnamed.ToastUtil;
 import unnamed.LoadingDialog;
-import unnamed.AppResources;
+import com.qd.kit.R;
 import unnamed.BalanceBackListener;
 import unnamed.BalanceRefreshCallback;
 import unnamed.BalanceActionCallback;
@@ -59,15 +59,15 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.mana_activity_balance);
-        setTitle(AppResources.string.mana_balance);
+        setContentView(R.layout.mana_activity_balance);
+        setTitle(R.string.mana_balance);
         initView();
         initListener();
     }
 
     private void initView() {
-        rechargeLayout = findViewById(AppResources.id.layout_recharge);// 充值
-        cashoutLayout = findViewById(AppResources.id.layout_cashout);// 提现
+        rechargeLayout = findViewById(R.id.layout_recharge);// 充值
+        cashoutLayout = findViewById(R.id.layout_cashout);// 提现
     }
 
     private void initListener() {
@@ -78,15 +78,15 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.layout_recharge) {
+        if (v.getId() == R.id.layout_recharge) {
             // The dialog stays up through both queries. It is dismissed when recharge or cashout
             // navigates or refuses, or in onPause.
             loadingDialog = LoadingDialog.showLoading(this,
-                    AppResources.string.mana_loading);
+                    R.string.mana_loading);
             balanceQuery(1);
-        } else if (v.getId() == AppResources.id.layout_cashout) {
+        } else if (v.getId() == R.id.layout_cashout) {
             loadingDialog = LoadingDialog.showLoading(this,
-                    AppResources.string.mana_loading);
+                    R.string.mana_loading);
             balanceQuery(2);
         }
     }

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppResources;
+import com.qd.kit.R;
 import unnamed.AppState;
 import unnamed.BankcardBindBackListener;
 import unnamed.BankcardBindEditorListener;
@@ -195,21 +195,21 @@ public class BankcardBindActivity extends BaseActivity implements OnClickListene
 	}
 
 	private void initViews() {
-		nextButton = (Button) this.findViewById(AppResources.IdRes.bt_bindcard_next);
-		cardNumberInput = (InputEditText) this.findViewById(AppResources.IdRes.et_cardnum);
-		cardHolderInput = (InputEditText) this.findViewById(AppResources.IdRes.et_card_holder);
-		binView = this.findViewById(AppResources.IdRes.bankcard_bin);
+		nextButton = (Button) this.findViewById(R.id.bt_bindcard_next);
+		cardNumberInput = (InputEditText) this.findViewById(R.id.et_cardnum);
+		cardHolderInput = (InputEditText) this.findViewById(R.id.et_card_holder);
+		binView = this.findViewById(R.id.bankcard_bin);
 		binView.setVisibility(View.GONE);
-		validateLayout = this.findViewById(AppResources.IdRes.layout_validate);
-		validDateView = (TextView) this.findViewById(AppResources.IdRes.tv_valid_date);
-		cvv2Layout = this.findViewById(AppResources.IdRes.layout_cvv2);
-		cvv2Input = (InputEditText) this.findViewById(AppResources.IdRes.et_cvv2);
-		phoneInput = (InputEditText) this.findViewById(AppResources.IdRes.et_phone);
-		verifyCodeInput = (InputEditText) this.findViewById(AppResources.IdRes.et_verify_code);
-		sendSmsButton = (Button) this.findViewById(AppResources.IdRes.bt_get_sms);
-		protocolView = (TextView) this.findViewById(AppResources.IdRes.tv_bindcard_protocol);
-		cardHolderLayout = (View) this.findViewById(AppResources.IdRes.layout_card_holder);
-		rootLayout = (View) this.findViewById(AppResources.IdRes.bankcard_bind_root_layout);
+		validateLayout = this.findViewById(R.id.layout_validate);
+		validDateView = (TextView) this.findViewById(R.id.tv_valid_date);
+		cvv2Layout = this.findViewById(R.id.layout_cvv2);
+		cvv2Input = (InputEditText) this.findViewById(R.id.et_cvv2);
+		phoneInput = (InputEditText) this.findViewById(R.id.et_phone);
+		verifyCodeInput = (InputEditText) this.findViewById(R.id.et_verify_code);
+		sendSmsButton = (Button) this.findViewById(R.id.bt_get_sms);
+		protocolView = (TextView) this.findViewById(R.id.tv_bindcard_protocol);
+		cardHolderLayout = (View) this.findViewById(R.id.layout_card_holder);
+		rootLayout = (View) this.findViewById(R.id.bankcard_bind_root_layout);
 		
 		countdownController = new CountdownController();
 		countdownController.setListener(new CountdownListener(this));
@@ -231,17 +231,17 @@ public class BankcardBindActivity extends BaseActivity implements OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.mana_activity_bankcard_bind);
+		setContentView(R.layout.mana_activity_bankcard_bind);
 		userInfo = BankcardSessionHolder.getUserInfo();
 		// A stat_user value of "0" selects the real-name title. titleRes is later passed on to the
 		// result screen.
 		if (userInfo.getStatUser().equals("0")) {
-			setTitle(AppResources.StringRes.mana_real_name_auth);
-			titleRes = AppResources.StringRes.mana_real_name_auth;
+			setTitle(R.string.mana_real_name_auth);
+			titleRes = R.string.mana_real_name_auth;
 
 		} else {
-			setTitle(AppResources.StringRes.mana_add_bankcard);
-			titleRes = AppResources.StringRes.mana_add_bankcard;
+			setTitle(R.string.mana_add_bankcard);
+			titleRes = R.string.mana_add_bankcard;
 		}
 
 		initViews();
@@ -480,13 +480,13 @@ public class BankcardBindActivity extends BaseActivity implements OnClickListene
 		if(userInfo == null)
 			return;
 		int id = v.getId();
-		if (id == AppResources.IdRes.bt_bindcard_next) { // 下一步
+		if (id == R.id.bt_bindcard_next) { // 下一步
 			submitBind();
-		} else if (id == AppResources.IdRes.tv_valid_date) { // 有效期
+		} else if (id == R.id.tv_valid_date) { // 有效期
 			this.showExpiryPicker();
-		} else if (id == AppResources.IdRes.bt_get_sms) { // 获取验证码
+		} else if (id == R.id.bt_get_sms) { // 获取验证码
 			sendSms();
-		} else if (id == AppResources.IdRes.tv_bindcard_protocol) { // 查看协议
+		} else if (id == R.id.tv_bindcard_protocol) { // 查看协议
 			// The protocol screen needs a selected bank for its name.
 			if(selectedBank == null){
 				return;
@@ -665,7 +665,7 @@ public class BankcardBindActivity extends BaseActivity implements OnClickListene
 			e.printStackTrace();
 		}
 
-		new BindCardVerifyTask(BankcardBindActivity.this, BankcardBindActivity.this, AppResources.StringRes.mana_processing).execute(session);
+		new BindCardVerifyTask(BankcardBindActivity.this, BankcardBindActivity.this, R.string.mana_processing).execute(session);
 	}
 
 	/**

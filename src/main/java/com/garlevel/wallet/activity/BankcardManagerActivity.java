@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AddBankcardClickListener;
-import unnamed.AppResources;
+import com.qd.kit.R;
 import unnamed.AppState;
 import unnamed.BankCardAdapter;
 import unnamed.BankcardListQueryTask;
@@ -45,23 +45,23 @@ public class BankcardManagerActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		listView = (ListView) this.findViewById(AppResources.IdRes.lv_manager_bankcard);
+		listView = (ListView) this.findViewById(R.id.lv_manager_bankcard);
 		adapter = new BankCardAdapter(this);
 		listView.setAdapter(adapter);
-		bankListLayout = (View) findViewById(AppResources.IdRes.layout_bankcard_list);
-		noCardLayout = (View) this.findViewById(AppResources.IdRes.layout_no_bankcard);
+		bankListLayout = (View) findViewById(R.id.layout_bankcard_list);
+		noCardLayout = (View) this.findViewById(R.id.layout_no_bankcard);
 	}
 
 	private void bindListeners() {
 		setBackListener(new BankcardManagerCloseListener(BankcardManagerActivity.this));
-		setMoreListener(new AddBankcardClickListener(this), AppResources.DrawableRes.ll_btn_title_more);
+		setMoreListener(new AddBankcardClickListener(this), R.drawable.ll_btn_title_more);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.mana_activity_bankcard_manager);
-		setTitle(AppResources.StringRes.mana_bankcard_manager_title);
+		setContentView(R.layout.mana_activity_bankcard_manager);
+		setTitle(R.string.mana_bankcard_manager_title);
 
 		initViews();
 		
@@ -101,7 +101,7 @@ public class BankcardManagerActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		new BankcardListQueryTask(BankcardManagerActivity.this, BankcardManagerActivity.this, AppResources.StringRes.mana_loading).execute(session);
+		new BankcardListQueryTask(BankcardManagerActivity.this, BankcardManagerActivity.this, R.string.mana_loading).execute(session);
 	}
 
 	/**

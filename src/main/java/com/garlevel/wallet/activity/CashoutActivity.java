@@ -34,7 +34,7 @@ import unnamed.CashoutCloseListener;
 import unnamed.FormatUtils;
 import unnamed.PartnerInfo;
 import unnamed.PayFlagUtils;
-import unnamed.R;
+import com.qd.kit.R;
 import unnamed.ToastUtil;
 import unnamed.UserInfo;
 

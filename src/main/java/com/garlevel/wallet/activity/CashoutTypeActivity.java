@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.garlevel.base.BaseActivity;
 
 import unnamed.AppState;
-import unnamed.R;
+import com.qd.kit.R;
 
 /**
  * Type picker. On confirm it returns RESULT_OK with the chosen "cashoutType" extra. On cancel it

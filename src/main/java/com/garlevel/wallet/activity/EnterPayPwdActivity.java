@@ -25,7 +25,7 @@ import unnamed.PartnerInfo;
 import unnamed.PayByCardTask;
 import unnamed.PayFlagUtils;
 import unnamed.PayPwdTextWatcher;
-import unnamed.R;
+import com.qd.kit.R;
 import unnamed.RechargeVerifyCallback;
 import unnamed.SdkFacade;
 import unnamed.UserInfo;

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiResult;
-import unnamed.AppResources;
+import com.qd.kit.R;
 import unnamed.AppState;
 import unnamed.BankcardSessionHolder;
 import unnamed.CountdownController;
@@ -41,7 +41,7 @@ public class EnterSmsActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.mana_activity_enter_sms);		
+		setContentView(R.layout.mana_activity_enter_sms);		
 		// Read once at creation. submitOrder needs it to choose type_user when the SMS is
 		// requested again.
 		config = BankcardSessionHolder.getHandler2();
@@ -51,12 +51,12 @@ public class EnterSmsActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void showPermissionDialog() {
-		smsInput = (InputEditText)findViewById(AppResources.id.et_sms);
-		cancelButton = (Button)findViewById(AppResources.id.bt_cancel);
-		confirmButton = (Button)findViewById(AppResources.id.bt_confirm);
-		getAgainButton = (Button)findViewById(AppResources.id.bt_sms_get_again);
-		getAgainButton.setText(AppResources.string.mana_get_again);
-		getAgainButton.setTextColor(getResources().getColor(AppResources.color.ll_link_color));
+		smsInput = (InputEditText)findViewById(R.id.et_sms);
+		cancelButton = (Button)findViewById(R.id.bt_cancel);
+		confirmButton = (Button)findViewById(R.id.bt_confirm);
+		getAgainButton = (Button)findViewById(R.id.bt_sms_get_again);
+		getAgainButton.setText(R.string.mana_get_again);
+		getAgainButton.setTextColor(getResources().getColor(R.color.ll_link_color));
 		
 		// The countdown starts as soon as the screen opens. The listener holds this activity.
 		smsCountdown = new CountdownController();
@@ -99,15 +99,15 @@ public class EnterSmsActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
     public void onClick(View v) {
-		if (v.getId() == AppResources.id.bt_cancel) {
+		if (v.getId() == R.id.bt_cancel) {
 			setResult(RESULT_CANCELED);			
 			finish();
 			
 		}
-		else if (v.getId() == AppResources.id.bt_confirm) {
+		else if (v.getId() == R.id.bt_confirm) {
 			confirmVerifyCode();
 		}
-		else if (v.getId() == AppResources.id.bt_sms_get_again) {
+		else if (v.getId() == R.id.bt_sms_get_again) {
 			resendSms();			
 		}
     }
@@ -142,7 +142,7 @@ public class EnterSmsActivity extends BaseActivity implements View.OnClickListen
 				e.printStackTrace();
 			}
 
-			ConfirmVerifyTask cvt = new ConfirmVerifyTask(this, this, AppResources.string.mana_processing);			
+			ConfirmVerifyTask cvt = new ConfirmVerifyTask(this, this, R.string.mana_processing);			
 			cvt.execute(params);
 		}		
 	}
@@ -198,7 +198,7 @@ public class EnterSmsActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		SubmitOrderTask submitTask = new SubmitOrderTask(EnterSmsActivity.this,
-							EnterSmsActivity.this, AppResources.string.mana_processing);
+							EnterSmsActivity.this, R.string.mana_processing);
 		submitTask.execute(jsonOrder);
 	}
 	

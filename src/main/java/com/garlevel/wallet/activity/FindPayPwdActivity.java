@@ -12,7 +12,7 @@ import com.garlevel.wallet.model.BankCard;
 
 import java.util.ArrayList;
 
-import unnamed.AppResources;
+import com.qd.kit.R;
 import unnamed.BankCardAdapter2;
 import unnamed.BankCardItemClickListener;
 import unnamed.BindedCardListener;
@@ -36,18 +36,18 @@ public class FindPayPwdActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.mana_activity_find_pay_pwd);
-		setTitle(AppResources.string.mana_find_pwd);
+		setContentView(R.layout.mana_activity_find_pay_pwd);
+		setTitle(R.string.mana_find_pwd);
 		
 		showPermissionDialog();
 		bindListeners();
 	}
 	
 	private void showPermissionDialog() {
-		bindNewLayout = findViewById(AppResources.id.layout_bind_new);
-		rebindLayout = findViewById(AppResources.id.layout_rebind);
+		bindNewLayout = findViewById(R.id.layout_bind_new);
+		rebindLayout = findViewById(R.id.layout_rebind);
 		
-		bankCardList = (ListView)findViewById(AppResources.id.lv_rebind_bankcard);
+		bankCardList = (ListView)findViewById(R.id.lv_rebind_bankcard);
 		// The adapter starts empty and is filled once the cards are read from the intent.
 		bankCardAdapter = new BankCardAdapter2(this, "");
 		bankCardList.setAdapter(bankCardAdapter);
@@ -82,7 +82,7 @@ public class FindPayPwdActivity extends BaseActivity implements View.OnClickList
 		if (count == 0) {
 			return;
 		}
-		int totalHeight = getResources().getDimensionPixelSize(AppResources.dimen.mana_bankcard_item_height) * count;
+		int totalHeight = getResources().getDimensionPixelSize(R.dimen.mana_bankcard_item_height) * count;
 		ViewGroup.LayoutParams params = lv.getLayoutParams();
 		// Rows plus dividers between them, for example 3 rows of 60px with 2px dividers give
 		// 184px.
@@ -107,7 +107,7 @@ public class FindPayPwdActivity extends BaseActivity implements View.OnClickList
 
 	@Override
     public void onClick(View v) {
-    	if (AppResources.id.layout_bind_new == v.getId()) {
+    	if (R.id.layout_bind_new == v.getId()) {
     		Intent intent = new Intent();
     		intent.setClass(this, FindPwdBindActivity.class);
     		// Passes the cards on under a different key. This is null if none were received.

@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppResources;
+import com.qd.kit.R;
 import unnamed.AppState;
 import unnamed.ApiResult;
 import unnamed.CardFieldFocusListener;
@@ -119,31 +119,31 @@ public class FindPwdBindActivity extends BaseActivity implements
 	 * before bindListeners and loadCardFromIntent, which use these views.
 	 */
 	private void showPermissionDialog() {
-		bankCardBinLayout = findViewById(AppResources.IdRes.bankcard_bin);
+		bankCardBinLayout = findViewById(R.id.bankcard_bin);
 		bankCardBinLayout.setVisibility(View.GONE);
-		usernameLayout = findViewById(AppResources.IdRes.layout_username);
-		idCardLayout = findViewById(AppResources.IdRes.layout_idcard);
-		validDateLayout = findViewById(AppResources.IdRes.layout_validate);
-		cvv2Layout = findViewById(AppResources.IdRes.layout_cvv2);
-		phoneLayout = findViewById(AppResources.IdRes.layout_phone);
-		verifyCodeLayout = findViewById(AppResources.IdRes.layout_verify_code);
-		protocolLayout = findViewById(AppResources.IdRes.layout_bindcard_protocol);
-		cardNumberInput = (InputEditText) findViewById(AppResources.IdRes.et_find_cardnum);
-		cardHolderInput = (InputEditText) findViewById(AppResources.IdRes.et_find_card_holder);
-		idCardInput = (InputEditText) findViewById(AppResources.IdRes.et_find_idcard);
-		cvv2Input = (InputEditText) findViewById(AppResources.IdRes.et_cvv2);
-		phoneInput = (InputEditText) findViewById(AppResources.IdRes.et_phone);
-		verifyCodeInput = (InputEditText) findViewById(AppResources.IdRes.et_verify_code);
-		validDateView = (TextView) findViewById(AppResources.IdRes.tv_valid_date);
+		usernameLayout = findViewById(R.id.layout_username);
+		idCardLayout = findViewById(R.id.layout_idcard);
+		validDateLayout = findViewById(R.id.layout_validate);
+		cvv2Layout = findViewById(R.id.layout_cvv2);
+		phoneLayout = findViewById(R.id.layout_phone);
+		verifyCodeLayout = findViewById(R.id.layout_verify_code);
+		protocolLayout = findViewById(R.id.layout_bindcard_protocol);
+		cardNumberInput = (InputEditText) findViewById(R.id.et_find_cardnum);
+		cardHolderInput = (InputEditText) findViewById(R.id.et_find_card_holder);
+		idCardInput = (InputEditText) findViewById(R.id.et_find_idcard);
+		cvv2Input = (InputEditText) findViewById(R.id.et_cvv2);
+		phoneInput = (InputEditText) findViewById(R.id.et_phone);
+		verifyCodeInput = (InputEditText) findViewById(R.id.et_verify_code);
+		validDateView = (TextView) findViewById(R.id.tv_valid_date);
 		expireYear = SdkFacade.getCurrentYear();
 		expireMonth = SdkFacade.getCurrentMonth();
 		validDateView.setText(expireMonth + "月/" + expireYear + "年");
-		smsButton = (Button) findViewById(AppResources.IdRes.bt_get_sms);
-		nextButton = (Button) findViewById(AppResources.IdRes.bt_find_next);
+		smsButton = (Button) findViewById(R.id.bt_get_sms);
+		nextButton = (Button) findViewById(R.id.bt_find_next);
 		smsTimer = new CountdownController();
 		smsTimer.setListener(new SmsCountdownListener(this));
-		protocolView = (TextView) findViewById(AppResources.IdRes.tv_bindcard_protocol);
-		rootLayout = findViewById(AppResources.IdRes.pwd_bind_root_layout);		
+		protocolView = (TextView) findViewById(R.id.tv_bindcard_protocol);
+		rootLayout = findViewById(R.id.pwd_bind_root_layout);		
 	}
 
 	private void bindListeners() {
@@ -450,7 +450,7 @@ public class FindPwdBindActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		int processingMsg = AppResources.StringRes.mana_processing;
+		int processingMsg = R.string.mana_processing;
 		new FindPwdVerifyTask(this, this,processingMsg).execute(params);
 	}
 
@@ -527,7 +527,7 @@ public class FindPwdBindActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		int processingMsg = AppResources.StringRes.mana_processing;
+		int processingMsg = R.string.mana_processing;
 		new FindPwdSmsTask(this, this, processingMsg).execute(params);
 		// The countdown starts as soon as the request is issued, whatever its outcome.
 		if (smsTimer != null) {
@@ -836,13 +836,13 @@ public class FindPwdBindActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (AppResources.IdRes.tv_valid_date == v.getId()) {
+		if (R.id.tv_valid_date == v.getId()) {
 			openValidDatePicker();
-		} else if (AppResources.IdRes.bt_get_sms == v.getId()) {
+		} else if (R.id.bt_get_sms == v.getId()) {
 			requestSmsCode();
-		} else if (AppResources.IdRes.bt_find_next == v.getId()) {
+		} else if (R.id.bt_find_next == v.getId()) {
 			submitFindPassword();
-		} else if (AppResources.IdRes.tv_bindcard_protocol == v.getId()) {
+		} else if (R.id.tv_bindcard_protocol == v.getId()) {
 			ProtocolLauncher protocol = new ProtocolLauncher(this, bankCode) ;
 			protocol.queryProtocols();
 		}
@@ -867,8 +867,8 @@ public class FindPwdBindActivity extends BaseActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.mana_activity_find_pwd_bind);		
-		setTitle(AppResources.StringRes.mana_find_pwd);
+		setContentView(R.layout.mana_activity_find_pwd_bind);		
+		setTitle(R.string.mana_find_pwd);
 		
 		showPermissionDialog() ;
 		bindListeners() ;

@@ -9,7 +9,7 @@ import com.garlevel.base.BaseActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppResources;
+import com.qd.kit.R;
 import unnamed.AppState;
 import unnamed.ApiResult;
 import unnamed.PayFlagUtils;
@@ -27,8 +27,8 @@ public class PayPwdActivity extends BaseActivity implements View.OnClickListener
 	private View alterPwdLayout;
 	
 	private void showPermissionDialog() {
-		findPwdLayout = findViewById(AppResources.IdRes.layout_find_pay_pwd);
-		alterPwdLayout = findViewById(AppResources.IdRes.layout_alter_pay_pwd);
+		findPwdLayout = findViewById(R.id.layout_find_pay_pwd);
+		alterPwdLayout = findViewById(R.id.layout_alter_pay_pwd);
 	}
 
 	private void bindListeners() {
@@ -54,16 +54,16 @@ public class PayPwdActivity extends BaseActivity implements View.OnClickListener
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		} 
-		PayPwdFindCallback task = new PayPwdFindCallback(this , this, AppResources.StringRes.mana_processing) ;		
+		PayPwdFindCallback task = new PayPwdFindCallback(this , this, R.string.mana_processing) ;		
 		task.execute(params);
 
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == AppResources.IdRes.layout_find_pay_pwd) {
+		if (v.getId() == R.id.layout_find_pay_pwd) {
 			requestPayPwdStatus();
-		} else if (v.getId() == AppResources.IdRes.layout_alter_pay_pwd) {		
+		} else if (v.getId() == R.id.layout_alter_pay_pwd) {		
 			ToastUtil.showToast(this, "该功能暂未支持，敬请期待", 0);
 		}
 	}
@@ -76,8 +76,8 @@ public class PayPwdActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState) ;
-		setContentView(AppResources.LayoutRes.mana_activity_pay_pwd) ;		
-		setTitle(AppResources.StringRes.mana_pwd_pay_hint) ;
+		setContentView(R.layout.mana_activity_pay_pwd) ;		
+		setTitle(R.string.mana_pwd_pay_hint) ;
 		
 		// Views must be looked up before bindListeners attaches click handlers to them.
 		showPermissionDialog() ;

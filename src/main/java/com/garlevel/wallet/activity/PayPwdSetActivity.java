@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiResult;
-import unnamed.AppResources;
+import com.qd.kit.R;
 import unnamed.AppState;
 import unnamed.BankcardSessionHolder;
 import unnamed.PayPwdSetBackListener;
@@ -41,10 +41,10 @@ public class PayPwdSetActivity extends BaseActivity implements View.OnClickListe
      * findViewById looks up ids in the layout that is already set.
      */
     private void showPermissionDialog() {
-    	payPwdInput = (PsdEditText) findViewById(AppResources.id.et_pwd_pay);
-    	confirmPwdInput = (PsdEditText) findViewById(AppResources.id.et_pwd_pay_again);
+    	payPwdInput = (PsdEditText) findViewById(R.id.et_pwd_pay);
+    	confirmPwdInput = (PsdEditText) findViewById(R.id.et_pwd_pay_again);
     	
-    	nextButton = (Button) findViewById(AppResources.id.bt_next);
+    	nextButton = (Button) findViewById(R.id.bt_next);
     }
 
     /**
@@ -123,7 +123,7 @@ public class PayPwdSetActivity extends BaseActivity implements View.OnClickListe
 			e.printStackTrace();
 		}
 
-        PayPwdSetResultCallback callback = new PayPwdSetResultCallback(this, this, AppResources.string.mana_processing);
+        PayPwdSetResultCallback callback = new PayPwdSetResultCallback(this, this, R.string.mana_processing);
         callback.execute(object);
     }
     
@@ -156,7 +156,7 @@ public class PayPwdSetActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.bt_next) {
+        if (v.getId() == R.id.bt_next) {
             // 提交设置支付密码
             submitPwd();
         }
@@ -165,8 +165,8 @@ public class PayPwdSetActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.mana_activity_pay_pwd_set);
-        setTitle(AppResources.string.mana_set_pay_pwd);
+        setContentView(R.layout.mana_activity_pay_pwd_set);
+        setTitle(R.string.mana_set_pay_pwd);
         
         walletInfo = BankcardSessionHolder.getHandler2();
         Log.e("TAG","-------------------PayPwdSetActivity");

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.garlevel.base.BaseActivity;
 import com.garlevel.wallet.model.PayBill;
 
-import unnamed.AppResources;
+import com.qd.kit.R;
 import unnamed.PaymentDetailBackListener;
 
 /**
@@ -21,11 +21,11 @@ public class PaymentDetailActivity extends BaseActivity {
     private TextView commentText;
 
     private void showPermissionDialog() {
-        consumeMoneyText = (TextView) findViewById(AppResources.id.tv_consume_money);
-        businessTypeText = (TextView) findViewById(AppResources.id.tv_business_type);
-        noOrderText = (TextView) findViewById(AppResources.id.tv_no_order);
-        timeText = (TextView) findViewById(AppResources.id.tv_time);
-        commentText = (TextView) findViewById(AppResources.id.tv_comment);
+        consumeMoneyText = (TextView) findViewById(R.id.tv_consume_money);
+        businessTypeText = (TextView) findViewById(R.id.tv_business_type);
+        noOrderText = (TextView) findViewById(R.id.tv_no_order);
+        timeText = (TextView) findViewById(R.id.tv_time);
+        commentText = (TextView) findViewById(R.id.tv_comment);
     }
 
     private void initData() {
@@ -64,8 +64,8 @@ public class PaymentDetailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.mana_activity_payment_detail);
-        setTitle(AppResources.string.mana_payment_details);
+        setContentView(R.layout.mana_activity_payment_detail);
+        setTitle(R.string.mana_payment_details);
         // Views must be bound before showDetail writes into them.
         showPermissionDialog();
         initData();

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiResult;
-import unnamed.AppResources;
+import com.qd.kit.R;
 import unnamed.AppState;
 import unnamed.PaymentBillAdapter;
 import unnamed.PaymentListBackListener;
@@ -46,19 +46,19 @@ public class PaymentListActivity extends BaseActivity implements View.OnClickLis
     private int loadedCount = 0;
 
     private void showPermissionDialog() {
-        listView = (ListView) findViewById(AppResources.id.lv_cosume_detail);
+        listView = (ListView) findViewById(R.id.lv_cosume_detail);
         adapter = new PaymentBillAdapter(this);
 
         // The footer is added before setAdapter, because older Android versions reject
         // addFooterView after an adapter is set.
-        footerView = getLayoutInflater().inflate(AppResources.layout.mana_item_payment_detail_footview, null);
+        footerView = getLayoutInflater().inflate(R.layout.mana_item_payment_detail_footview, null);
         listView.addFooterView(footerView);
         listView.setAdapter(adapter);
 
-        listLayout = findViewById(AppResources.id.layout_payment_list);
-        emptyLayout = findViewById(AppResources.id.layout_no_payment);
+        listLayout = findViewById(R.id.layout_payment_list);
+        emptyLayout = findViewById(R.id.layout_no_payment);
 
-        loadMoreText = (TextView) findViewById(AppResources.id.tv_load_more);
+        loadMoreText = (TextView) findViewById(R.id.tv_load_more);
     }
 
     private void initListeners() {
@@ -89,10 +89,10 @@ public class PaymentListActivity extends BaseActivity implements View.OnClickLis
             // "无更多数据".
             if (loadedCount >= countNo) {
                 loadMoreText.setText("无更多数据");
-                loadMoreText.setTextColor(getResources().getColor(AppResources.color.mana_text_color_999));
+                loadMoreText.setTextColor(getResources().getColor(R.color.mana_text_color_999));
             } else {
                 loadMoreText.setText("加载更多");
-                loadMoreText.setTextColor(getResources().getColor(AppResources.color.ll_link_color));
+                loadMoreText.setTextColor(getResources().getColor(R.color.ll_link_color));
             }
         }
     }
@@ -121,7 +121,7 @@ public class PaymentListActivity extends BaseActivity implements View.OnClickLis
 			e.printStackTrace();
 		}
 
-        PaymentListLoadCallback callback = new PaymentListLoadCallback(this, this, AppResources.string.mana_loading);
+        PaymentListLoadCallback callback = new PaymentListLoadCallback(this, this, R.string.mana_loading);
         callback.execute(object);
     }
 
@@ -133,7 +133,7 @@ public class PaymentListActivity extends BaseActivity implements View.OnClickLis
 
         // The listener is set on footerView, so the footer layout's root id must be
         // layout_payment_load_more for this branch to match.
-        if (v.getId() == AppResources.id.layout_payment_load_more) {
+        if (v.getId() == R.id.layout_payment_load_more) {
             if ("加载更多".equals(footer)) {
                 loadMore();
             }
@@ -143,8 +143,8 @@ public class PaymentListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.mana_activity_payment_list);
-        setTitle(AppResources.string.mana_cosume_detail);
+        setContentView(R.layout.mana_activity_payment_list);
+        setTitle(R.string.mana_cosume_detail);
         showPermissionDialog();
         initListeners();
         refreshList();

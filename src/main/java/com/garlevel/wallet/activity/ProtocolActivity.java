@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.garlevel.base.BaseActivity;
 
-import unnamed.AppResources;
+import com.qd.kit.R;
 import unnamed.BankcardSessionHolder;
 import unnamed.PayFlagUtils;
 import unnamed.ProtocolBackListener;
@@ -20,7 +20,7 @@ public class ProtocolActivity extends BaseActivity {
     private WebView webView;
 
     private void showPermissionDialog() {
-        webView = (WebView)findViewById(AppResources.id.wv_protocol);
+        webView = (WebView)findViewById(R.id.wv_protocol);
         // JavaScript is enabled before any page loads, so the agreement pages' scripts run.
         webView.getSettings().setJavaScriptEnabled(true);
     }
@@ -61,13 +61,13 @@ public class ProtocolActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.mana_activity_protocol);
+        setContentView(R.layout.mana_activity_protocol);
 
         // Only null is checked, so an empty "agreement_title" still replaces the default title.
         if (getIntent() != null && getIntent().getStringExtra("agreement_title") != null) {
             setTitle(getIntent().getStringExtra("agreement_title"));
         } else {
-            setTitle(AppResources.string.mana_service_protocol);
+            setTitle(R.string.mana_service_protocol);
         }
 
         showPermissionDialog();

@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiResult;
-import unnamed.AppResources;
+import com.qd.kit.R;
 import unnamed.AppState;
 import unnamed.AmountMath;
 import unnamed.BankCardDialogs;
@@ -75,14 +75,14 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showPermissionDialog() {
-        bankcardSelectLayout = findViewById(AppResources.id.layout_bankcard_select);
-        maxRechargeText = (TextView) findViewById(AppResources.id.tv_recharge_max);
-        moneyInput = (InputEditText) findViewById(AppResources.id.et_recharge_money);
-        nextButton = (Button) findViewById(AppResources.id.bt_recharge_next);
+        bankcardSelectLayout = findViewById(R.id.layout_bankcard_select);
+        maxRechargeText = (TextView) findViewById(R.id.tv_recharge_max);
+        moneyInput = (InputEditText) findViewById(R.id.et_recharge_money);
+        nextButton = (Button) findViewById(R.id.bt_recharge_next);
 
-        bankIcon = (ImageView) findViewById(AppResources.id.iv_bankcard_icon);
-        bankNameText = (TextView) findViewById(AppResources.id.bankcard_select_bank_name);
-        bankInfoText = (TextView) findViewById(AppResources.id.bankcard_select_bank_info);
+        bankIcon = (ImageView) findViewById(R.id.iv_bankcard_icon);
+        bankNameText = (TextView) findViewById(R.id.bankcard_select_bank_name);
+        bankInfoText = (TextView) findViewById(R.id.bankcard_select_bank_info);
     }
     
     /**
@@ -91,9 +91,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      */
     private void updateCardView(List<BankCard> bankCards){
     	if (bankCards != null && bankCards.size() > 0) {
-            findViewById(AppResources.id.selected_no_bankcard).setVisibility(View.GONE);
-            findViewById(AppResources.id.selected_balance).setVisibility(View.GONE);
-            findViewById(AppResources.id.selected_bankcard).setVisibility(View.VISIBLE);
+            findViewById(R.id.selected_no_bankcard).setVisibility(View.GONE);
+            findViewById(R.id.selected_balance).setVisibility(View.GONE);
+            findViewById(R.id.selected_bankcard).setVisibility(View.VISIBLE);
 
             selectedCard = new BankCardResult(1, bankCards.get(0));
 
@@ -106,9 +106,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             bankInfoText.setText(cardDescription);
         }
         } else {
-            findViewById(AppResources.id.selected_bankcard).setVisibility(View.GONE);
-            findViewById(AppResources.id.selected_balance).setVisibility(View.GONE);
-            findViewById(AppResources.id.selected_no_bankcard).setVisibility(View.VISIBLE);
+            findViewById(R.id.selected_bankcard).setVisibility(View.GONE);
+            findViewById(R.id.selected_balance).setVisibility(View.GONE);
+            findViewById(R.id.selected_no_bankcard).setVisibility(View.VISIBLE);
         }
     }
 
@@ -128,7 +128,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     	String logoUrl = AppState.getDeviceId();
     	if (TextUtils.isEmpty(logoUrl)) {
             // 默认银行卡logo
-            bankIcon.setImageResource(AppResources.drawable.mana_default_bank_logo);
+            bankIcon.setImageResource(R.drawable.mana_default_bank_logo);
             
             return;
         }
@@ -202,9 +202,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         // card and selectedCard.
         if (requestCode == 3) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                findViewById(AppResources.id.selected_bankcard).setVisibility(View.VISIBLE);
-                findViewById(AppResources.id.selected_balance).setVisibility(View.GONE);
-                findViewById(AppResources.id.selected_no_bankcard).setVisibility(View.GONE);
+                findViewById(R.id.selected_bankcard).setVisibility(View.VISIBLE);
+                findViewById(R.id.selected_balance).setVisibility(View.GONE);
+                findViewById(R.id.selected_no_bankcard).setVisibility(View.GONE);
                 
                 BankCard card = data.getParcelableExtra("bankcard");
                 loadBankLogo(card.getCardHolder());
@@ -234,9 +234,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.layout_bankcard_select) {
+        if (v.getId() == R.id.layout_bankcard_select) {
             openCardSelect();
-        } else if (v.getId() == AppResources.id.bt_recharge_next) {
+        } else if (v.getId() == R.id.bt_recharge_next) {
             submitRecharge();
         }
     }
@@ -244,8 +244,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.mana_activity_recharge);
-        setTitle(AppResources.string.mana_recharge);
+        setContentView(R.layout.mana_activity_recharge);
+        setTitle(R.string.mana_recharge);
         showPermissionDialog();
         initListeners();
         showMaxRecharge();
@@ -273,7 +273,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 			e.printStackTrace();
 		}
         
-        RechargeBankCardCallback callback = new RechargeBankCardCallback(this, this, AppResources.string.mana_loading);
+        RechargeBankCardCallback callback = new RechargeBankCardCallback(this, this, R.string.mana_loading);
         callback.execute(object);
     }
 }

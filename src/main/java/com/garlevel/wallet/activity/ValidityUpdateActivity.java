@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.garlevel.base.BaseActivity;
 import com.garlevel.base.widget.InputEditText;
 
-import unnamed.AppResources;
+import com.qd.kit.R;
 import unnamed.ValidityUpdateBackListener;
 
 /**
@@ -34,16 +34,16 @@ public class ValidityUpdateActivity extends BaseActivity implements View.OnClick
      * et_validity.
      */
     private void showPermissionDialog() {
-        validityInput = (InputEditText) findViewById(AppResources.id.et_validity);
-        longTermCheckBox = (CheckBox) findViewById(AppResources.id.cb_validity_long);
+        validityInput = (InputEditText) findViewById(R.id.et_validity);
+        longTermCheckBox = (CheckBox) findViewById(R.id.cb_validity_long);
 
-        frontPhotoLayout = findViewById(AppResources.id.layout_take_photo_card_front);
-        backPhotoLayout = findViewById(AppResources.id.layout_take_photo_card_back);
+        frontPhotoLayout = findViewById(R.id.layout_take_photo_card_front);
+        backPhotoLayout = findViewById(R.id.layout_take_photo_card_back);
 
-        commitButton = (Button) findViewById(AppResources.id.bt_commit);
+        commitButton = (Button) findViewById(R.id.bt_commit);
 
-        frontDeleteIcon = (ImageView) findViewById(AppResources.id.iv_photo_delete_front);
-        backDeleteIcon = (ImageView) findViewById(AppResources.id.iv_photo_delete_back);
+        frontDeleteIcon = (ImageView) findViewById(R.id.iv_photo_delete_front);
+        backDeleteIcon = (ImageView) findViewById(R.id.iv_photo_delete_back);
     }
 
     /**
@@ -70,11 +70,11 @@ public class ValidityUpdateActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.layout_take_photo_card_front || v.getId() == AppResources.id.layout_take_photo_card_back) {
+        if (v.getId() == R.id.layout_take_photo_card_front || v.getId() == R.id.layout_take_photo_card_back) {
 
-        } else if (v.getId() == AppResources.id.iv_photo_delete_front || v.getId() == AppResources.id.iv_photo_delete_back) {
+        } else if (v.getId() == R.id.iv_photo_delete_front || v.getId() == R.id.iv_photo_delete_back) {
 
-        } else if (v.getId() == AppResources.id.bt_commit) {
+        } else if (v.getId() == R.id.bt_commit) {
 
         }
     }
@@ -82,8 +82,8 @@ public class ValidityUpdateActivity extends BaseActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.mana_activity_validity_update);
-        setTitle(AppResources.string.mana_validity_update);
+        setContentView(R.layout.mana_activity_validity_update);
+        setTitle(R.string.mana_validity_update);
         showPermissionDialog();
         initListeners();
         loadData();

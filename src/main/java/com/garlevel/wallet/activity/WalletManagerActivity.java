@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiResult;
-import unnamed.AppResources;
+import com.qd.kit.R;
 import unnamed.AppState;
 import unnamed.ToastUtil;
 import unnamed.UserInfo;
@@ -70,17 +70,17 @@ public class WalletManagerActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	private void initViews() {
-		accountInfoLayout = this.findViewById(AppResources.IdRes.layout_account_info);
-		balanceInfoLayout = this.findViewById(AppResources.IdRes.layout_balance_info);
-		bankcardLayout = this.findViewById(AppResources.IdRes.layout_bankcard);
-		paymentDetailsLayout = this.findViewById(AppResources.IdRes.layout_payment_details);
-		payPwdLayout = this.findViewById(AppResources.IdRes.layout_pay_pwd);
-		bindMobLayout = this.findViewById(AppResources.IdRes.layout_bind_mob);
+		accountInfoLayout = this.findViewById(R.id.layout_account_info);
+		balanceInfoLayout = this.findViewById(R.id.layout_balance_info);
+		bankcardLayout = this.findViewById(R.id.layout_bankcard);
+		paymentDetailsLayout = this.findViewById(R.id.layout_payment_details);
+		payPwdLayout = this.findViewById(R.id.layout_pay_pwd);
+		bindMobLayout = this.findViewById(R.id.layout_bind_mob);
 		
-		accountNameText = (TextView)this.findViewById(AppResources.IdRes.tv_account_name);
-		accountBindMobText = (TextView)this.findViewById(AppResources.IdRes.tv_account_bindmob);
-		accountStatusText = (TextView)this.findViewById(AppResources.IdRes.tv_account_stat_user);
-		balanceText = (TextView)this.findViewById(AppResources.IdRes.tv_balance);
+		accountNameText = (TextView)this.findViewById(R.id.tv_account_name);
+		accountBindMobText = (TextView)this.findViewById(R.id.tv_account_bindmob);
+		accountStatusText = (TextView)this.findViewById(R.id.tv_account_stat_user);
+		balanceText = (TextView)this.findViewById(R.id.tv_balance);
 	}
 
 	private void showAccountInfo(UserInfo info) {
@@ -137,7 +137,7 @@ public class WalletManagerActivity extends BaseActivity implements View.OnClickL
 			e.printStackTrace();
 		}
 
-		new WalletManagerCallback(WalletManagerActivity.this, this, AppResources.StringRes.mana_processing, flagCheck).execute(
+		new WalletManagerCallback(WalletManagerActivity.this, this, R.string.mana_processing, flagCheck).execute(
 				request);
 	}
 
@@ -171,7 +171,7 @@ public class WalletManagerActivity extends BaseActivity implements View.OnClickL
 			e.printStackTrace();
 		}
 
-		new WalletManagerPaymentCallback(WalletManagerActivity.this, this, AppResources.StringRes.mana_loading).execute(request);
+		new WalletManagerPaymentCallback(WalletManagerActivity.this, this, R.string.mana_loading).execute(request);
 	}
 
 	@Override
@@ -182,28 +182,28 @@ public class WalletManagerActivity extends BaseActivity implements View.OnClickL
 		int requestCode;
 		// requestCode is set in every branch that reaches startActivityForResult. The other
 		// branches return before it.
-		if (id == AppResources.IdRes.layout_account_info) {
+		if (id == R.id.layout_account_info) {
 			intent.setClass(WalletManagerActivity.this, AccountActivity.class);
 			// 打开账户管理回传值相应请求码
 			requestCode = 5;
-		} else if (id == AppResources.IdRes.layout_balance_info) {
+		} else if (id == R.id.layout_balance_info) {
 			intent.setClass(WalletManagerActivity.this, BalanceActivity.class);
 			// 打开余额管理回传值相应请求码
 			requestCode = 6;
-		} else if (id == AppResources.IdRes.layout_bankcard) {
+		} else if (id == R.id.layout_bankcard) {
 			intent.setClass(WalletManagerActivity.this, BankcardManagerActivity.class);
 			// 打开银行卡相应请求码
 			requestCode = 1;
-		} else if (id == AppResources.IdRes.layout_payment_details) {
+		} else if (id == R.id.layout_payment_details) {
 			// Payment details opens no screen from here. It starts the query through
 			// WalletManagerPaymentCallback instead.
 			queryPaymentDetails();
 			return;
-		} else if (id == AppResources.IdRes.layout_pay_pwd) {
+		} else if (id == R.id.layout_pay_pwd) {
 			intent.setClass(WalletManagerActivity.this, PayPwdActivity.class);
 			// 打开支付密码设置相应请求码
 			requestCode = 3;
-		} else if (id == AppResources.IdRes.layout_bind_mob) {
+		} else if (id == R.id.layout_bind_mob) {
 			ToastUtil.showToast(WalletManagerActivity.this, "该功能暂未支持，敬请期待", Toast.LENGTH_SHORT);
 			return;
 		} else {
@@ -216,8 +216,8 @@ public class WalletManagerActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.ItemRes.mana_activity_wallet_manager);
-		setTitle(AppResources.StringRes.mana_wallet_manager);
+		setContentView(R.layout.mana_activity_wallet_manager);
+		setTitle(R.string.mana_wallet_manager);
 
 		// initViews must run after setContentView and before bindClickListeners, which uses the
 		// fields it fills.

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import unnamed.PermissionDeniedNotice;
-import unnamed.ResourceIds2;
+import com.qd.kit.R;
 
 public class BaseActivity extends Activity {
 	/**
@@ -17,13 +17,13 @@ public class BaseActivity extends Activity {
 	 * has no title_back.
 	 */
 	public void setBackClickListener(View.OnClickListener listener) {
-		View title_back = findViewById(ResourceIds2.d.title_back);
+		View title_back = findViewById(R.id.title_back);
 		if (title_back != null) {
 			title_back.setVisibility(View.VISIBLE);
 			title_back.setOnClickListener(listener);
 			// A layout that has title_back must also have a Button bt_title_back, because this is
 			// used without a null check.
-			Button back_bt = (Button) findViewById(ResourceIds2.d.bt_title_back);
+			Button back_bt = (Button) findViewById(R.id.bt_title_back);
 			back_bt.setOnClickListener(listener);
 			/*
 			 * 将退出 支付bt也set成同样的作用
@@ -86,7 +86,7 @@ public class BaseActivity extends Activity {
 	@Override
 	public void setTitle(int titleId) {
 		// Falls back to the window title when the layout has no title_text TextView.
-		View title_text = findViewById(ResourceIds2.d.title_text);
+		View title_text = findViewById(R.id.title_text);
 		if (title_text != null && title_text instanceof TextView) {
 			((TextView) title_text).setText(titleId);
 		}
@@ -97,7 +97,7 @@ public class BaseActivity extends Activity {
 
 	@Override
 	public void setTitle(CharSequence title) {
-		View title_text = findViewById(ResourceIds2.d.title_text);
+		View title_text = findViewById(R.id.title_text);
 		if (title_text != null && title_text instanceof TextView) {
 			((TextView) title_text).setText(title);
 		}

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import unnamed.BankCardAdapter3;
 import unnamed.BankCardItemClickListener3;
 import unnamed.FindPayPwdCloseListener;
-import unnamed.ResourceIds2;
+import com.qd.kit.R;
 
 public class FindPayPwdActivity extends BaseActivity implements View.OnClickListener{
 	private BankCardAdapter3 adapter;
@@ -28,9 +28,9 @@ public class FindPayPwdActivity extends BaseActivity implements View.OnClickList
 		return activity.adapter;
 	}
 	private void initViews() {
-		bindNewLayout = findViewById(ResourceIds2.d.layout_bind_new);
-		rebindLayout = findViewById(ResourceIds2.d.layout_rebind);
-		bankCardList = (ListView) findViewById(ResourceIds2.d.lv_rebind_bankcard);
+		bindNewLayout = findViewById(R.id.layout_bind_new);
+		rebindLayout = findViewById(R.id.layout_rebind);
+		bankCardList = (ListView) findViewById(R.id.lv_rebind_bankcard);
 		adapter = new BankCardAdapter3(this, "");
 		bankCardList.setAdapter(adapter);
 		// A null or empty extra hides the rebind section and leaves the list empty.
@@ -46,9 +46,9 @@ public class FindPayPwdActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceIds2.e.agg_activity_find_pay_pwd);
+		setContentView(R.layout.agg_activity_find_pay_pwd);
 		// Runs after setContentView so title_text can be found.
-		setTitle(ResourceIds2.f.agg_find_pwd);
+		setTitle(R.string.agg_find_pwd);
 		initViews();
 		// Must follow initViews, which assigns bankCardList and bindNewLayout.
 		bindListeners();
@@ -69,7 +69,7 @@ public class FindPayPwdActivity extends BaseActivity implements View.OnClickList
 		if (count == 0) return;
 		
 		// Sizes the list to show every row, e.g. 3 cards × 60px + 2 × 2px dividers = 184px.
-		int listViewHeight = getResources().getDimensionPixelSize(ResourceIds2.b.agg_bankcard_item_height)*count;
+		int listViewHeight = getResources().getDimensionPixelSize(R.dimen.agg_bankcard_item_height)*count;
 		ViewGroup.LayoutParams params = list.getLayoutParams();
 		// Dividers sit only between rows, hence count - 1.
 		params.height = listViewHeight + list.getDividerHeight() * (listAdapter.getCount() - 1);
@@ -92,7 +92,7 @@ public class FindPayPwdActivity extends BaseActivity implements View.OnClickList
 	}
 	@Override
 	public void onClick(View v) {
-		if (ResourceIds2.d.layout_bind_new == v.getId()) {
+		if (R.id.layout_bind_new == v.getId()) {
 			Intent intent = new Intent();
 			intent.setClass(this, FindPwdBindActivity.class);
 			intent.putParcelableArrayListExtra("binded_bankcards", bankCards);

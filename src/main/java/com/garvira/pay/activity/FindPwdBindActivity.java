@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ResourceIds2;
+import com.qd.kit.R;
 import unnamed.FindPwdCloseListener;
 import unnamed.FindPwdEditorActionListener;
 import unnamed.FindPwdFocusListener;
@@ -139,28 +139,28 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
     * 初始化控件
     */
    private void initWidget() {
-      layoutBankBelong = findViewById(ResourceIds2.id.layout_bank_belong);
-      layoutBankSelect = findViewById(ResourceIds2.id.layout_bank_select);
-      layoutUsername = findViewById(ResourceIds2.id.layout_username);
-      layoutIdCard = findViewById(ResourceIds2.id.layout_idcard);
-      layoutCardValidity = findViewById(ResourceIds2.id.layout_card_validity);
-      layoutCvv2 = findViewById(ResourceIds2.id.layout_CVV2);
-      layoutPhone = findViewById(ResourceIds2.id.layout_phone);
-      layoutVerifyCode = findViewById(ResourceIds2.id.layout_verify_code);
-      layoutServiceProtocol = findViewById(ResourceIds2.id.layout_service_protocol);
+      layoutBankBelong = findViewById(R.id.layout_bank_belong);
+      layoutBankSelect = findViewById(R.id.layout_bank_select);
+      layoutUsername = findViewById(R.id.layout_username);
+      layoutIdCard = findViewById(R.id.layout_idcard);
+      layoutCardValidity = findViewById(R.id.layout_card_validity);
+      layoutCvv2 = findViewById(R.id.layout_CVV2);
+      layoutPhone = findViewById(R.id.layout_phone);
+      layoutVerifyCode = findViewById(R.id.layout_verify_code);
+      layoutServiceProtocol = findViewById(R.id.layout_service_protocol);
 
-      etCardNo = (InputEditText) findViewById(ResourceIds2.id.et_cardno);
-      etUsername = (InputEditText) findViewById(ResourceIds2.id.et_username);
-      etIdCard = (InputEditText) findViewById(ResourceIds2.id.et_idcard);
-      etCvv2 = (InputEditText) findViewById(ResourceIds2.id.et_cvv2);
-      etPhone = (InputEditText) findViewById(ResourceIds2.id.et_phone);
-      etVerifyCode = (InputEditText) findViewById(ResourceIds2.id.et_verify_code);
+      etCardNo = (InputEditText) findViewById(R.id.et_cardno);
+      etUsername = (InputEditText) findViewById(R.id.et_username);
+      etIdCard = (InputEditText) findViewById(R.id.et_idcard);
+      etCvv2 = (InputEditText) findViewById(R.id.et_cvv2);
+      etPhone = (InputEditText) findViewById(R.id.et_phone);
+      etVerifyCode = (InputEditText) findViewById(R.id.et_verify_code);
 
-      ivUsernameInfo = (ImageView) findViewById(ResourceIds2.id.iv_username_info);
-      ivIdCardInfo = (ImageView) findViewById(ResourceIds2.id.iv_idcard_info);
-      ivValidityInfo = (ImageView) findViewById(ResourceIds2.id.iv_validity_info);
-      ivCvv2Info = (ImageView) findViewById(ResourceIds2.id.iv_cvv2_info);
-      tvValidity = (TextView) findViewById(ResourceIds2.id.tv_validity);
+      ivUsernameInfo = (ImageView) findViewById(R.id.iv_username_info);
+      ivIdCardInfo = (ImageView) findViewById(R.id.iv_idcard_info);
+      ivValidityInfo = (ImageView) findViewById(R.id.iv_validity_info);
+      ivCvv2Info = (ImageView) findViewById(R.id.iv_cvv2_info);
+      tvValidity = (TextView) findViewById(R.id.tv_validity);
 
       // Expiry starts at the current month and year, shown as "M月/YYYY年". showBindFields resets it
       // the same way when the validity field appears.
@@ -168,24 +168,24 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
       expiryMonth = PayUtils.currentMonth();
       tvValidity.setText(expiryMonth + "月" + "/" + expiryYear + "年");
 
-      btObtainSms = (Button) findViewById(ResourceIds2.id.bt_obtain_sms);
-      btNext = (Button) findViewById(ResourceIds2.id.bt_next);
-      ivBankInfo = (ImageView) findViewById(ResourceIds2.id.iv_bank_info);
+      btObtainSms = (Button) findViewById(R.id.bt_obtain_sms);
+      btNext = (Button) findViewById(R.id.bt_next);
+      ivBankInfo = (ImageView) findViewById(R.id.iv_bank_info);
 
       countdownTimer = new CountdownController3();
       // The listener is set again in requestSmsCode before every countdown start.
       countdownTimer.setListener(new FindPwdCountdownListener(this));
 
-      tvServiceProtocol = (TextView) findViewById(ResourceIds2.id.tv_service_protocol);
+      tvServiceProtocol = (TextView) findViewById(R.id.tv_service_protocol);
 
-      rootLayout = findViewById(ResourceIds2.id.pwd_bind_root_layout);
+      rootLayout = findViewById(R.id.pwd_bind_root_layout);
    }
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      setContentView(ResourceIds2.layout.agg_activity_find_pwd_bind);
-      setTitle(ResourceIds2.string.agg_find_pwd);
+      setContentView(R.layout.agg_activity_find_pwd_bind);
+      setTitle(R.string.agg_find_pwd);
       // Must run before any request is built, because every request reads userNo and partnerId
       // from session.
       session = PayPreferences.loadAccount(this);
@@ -391,21 +391,21 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
       layoutBankSelect.setVisibility(View.GONE);
       layoutBankBelong.setVisibility(View.VISIBLE);
 
-      TextView tvBankName = (TextView) findViewById(ResourceIds2.id.tv_bank_name);
-      TextView tvCardType = (TextView) findViewById(ResourceIds2.id.tv_card_type);
+      TextView tvBankName = (TextView) findViewById(R.id.tv_bank_name);
+      TextView tvCardType = (TextView) findViewById(R.id.tv_card_type);
       String bankName = jsonRet.optString("bank_name");
       tvBankName.setText(bankName);
       if ("0".equals(cardType)) {
-         tvCardType.setText(ResourceIds2.string.agg_debit);
+         tvCardType.setText(R.string.agg_debit);
       } else if ("1".equals(cardType)) {
-         tvCardType.setText(ResourceIds2.string.agg_credit);
+         tvCardType.setText(R.string.agg_credit);
       }
 
       if (PayTypeUtil.isCreditNotSupported(Account.payChannel) && "1".equals(cardType)) { // 不支持信用卡
          ToastUtil2.showToast(this, "不支持信用卡，请使用借记卡", Toast.LENGTH_SHORT);
          return;
       } else {
-         ImageView iv_bank_info = (ImageView) findViewById(ResourceIds2.id.iv_bank_info);
+         ImageView iv_bank_info = (ImageView) findViewById(R.id.iv_bank_info);
          iv_bank_info.setOnClickListener(this);
       }
       // 只有当顺利通过校验的时候，才显示剩余表单。
@@ -782,7 +782,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
       }
 
       // The countdown starts as soon as the request is sent, whatever its result.
-      new FindPwdSmsTask(this, this, ResourceIds2.string.agg_processing).execute(requestJson);
+      new FindPwdSmsTask(this, this, R.string.agg_processing).execute(requestJson);
       // 启动倒计时
       if (countdownTimer != null) {
          countdownTimer.setListener(new FindPwdCountdownListener(this));
@@ -810,7 +810,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
          e.printStackTrace();
       }
 
-      new FindPwdSmsVerifyTask(this, this, ResourceIds2.string.agg_processing).execute(bindJson);
+      new FindPwdSmsVerifyTask(this, this, R.string.agg_processing).execute(bindJson);
    }
 
    /**
@@ -829,19 +829,19 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
    @Override
    public void onClick(View v) {
 
-      if (ResourceIds2.id.iv_username_info == v.getId() || ResourceIds2.id.iv_idcard_info == v.getId()) { // 显示持卡人提示文字
+      if (R.id.iv_username_info == v.getId() || R.id.iv_idcard_info == v.getId()) { // 显示持卡人提示文字
          showCardholderExplain();
-      } else if (ResourceIds2.id.iv_validity_info == v.getId()) { // 显示有效期提示文字
+      } else if (R.id.iv_validity_info == v.getId()) { // 显示有效期提示文字
          showValidityExplain();
-      } else if (ResourceIds2.id.iv_cvv2_info == v.getId()) { // 显示CVV2提示文字
+      } else if (R.id.iv_cvv2_info == v.getId()) { // 显示CVV2提示文字
          showCvv2Explain();
-      } else if (ResourceIds2.id.tv_validity == v.getId()) { // 显示选择有效期对话框
+      } else if (R.id.tv_validity == v.getId()) { // 显示选择有效期对话框
          showValidityPicker();
-      } else if (ResourceIds2.id.bt_obtain_sms == v.getId()) { // 获取短信
+      } else if (R.id.bt_obtain_sms == v.getId()) { // 获取短信
          requestSmsCode();
-      } else if (ResourceIds2.id.bt_next == v.getId()) { // 下一步
+      } else if (R.id.bt_next == v.getId()) { // 下一步
          submitBind();
-      } else if (ResourceIds2.id.tv_service_protocol == v.getId()) { // 服务条款
+      } else if (R.id.tv_service_protocol == v.getId()) { // 服务条款
          // Agreements are requested for the bank code of the last card query.
          new AgreementRequest(this, bankCode).requestAgreements(); 
       }
@@ -851,8 +851,8 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
     * 显示持卡人说明
     */
    private void showCardholderExplain() {
-      CommonDialogHelper.showMessageDialog(this, ResourceIds2.string.agg_cardholder_explain, null, explainClickListener,
-            ResourceIds2.string.agg_cardholder_explain_title);
+      CommonDialogHelper.showMessageDialog(this, R.string.agg_cardholder_explain, null, explainClickListener,
+            R.string.agg_cardholder_explain_title);
    }
 
    /**
@@ -866,16 +866,16 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
     * 显示有效期说明
     */
    private void showValidityExplain() {
-      CommonDialogHelper.showMessageDialog(this, ResourceIds2.string.agg_validity_explain, null, explainClickListener,
-            ResourceIds2.string.agg_validity_explain_title);
+      CommonDialogHelper.showMessageDialog(this, R.string.agg_validity_explain, null, explainClickListener,
+            R.string.agg_validity_explain_title);
    }
 
    /**
     * 显示CVV2说明
     */
    private void showCvv2Explain() {
-      CommonDialogHelper.showMessageDialog(this, ResourceIds2.string.agg_CVV2_explain, null, explainClickListener,
-            ResourceIds2.string.agg_CVV2_explain_title);
+      CommonDialogHelper.showMessageDialog(this, R.string.agg_CVV2_explain, null, explainClickListener,
+            R.string.agg_CVV2_explain_title);
    }
 
    /**

@@ -27,7 +27,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ResourceIds2;
+import com.qd.kit.R;
 import unnamed.PayStateHolder;
 import unnamed.PayItem;
 import unnamed.PaymentMethodAdapter;
@@ -45,7 +45,7 @@ import unnamed.ParamValidator2;
 import unnamed.Account;
 import unnamed.PayRequest;
 import unnamed.LoadingDialog3;
-import unnamed.ActivityLauncher;
+import com.unionpay.UPPayAssistEx;
 
 /**
  * Shows the merchant's payment methods, or goes straight to one when the pay channel is preset.
@@ -80,7 +80,7 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
      * 初始化支付方式列表
      */
     private void showPermissionDeniedDialog() {
-        listView = (ListView) findViewById(ResourceIds2.id.lv_payment);
+        listView = (ListView) findViewById(R.id.lv_payment);
 
         adapter = new PaymentMethodAdapter(this);
         // 将数据源设置给空白适配器
@@ -166,7 +166,7 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
             if (map.containsKey("2") || map.containsKey("3")
                     || map.containsKey("D") || map.containsKey("N")
                     || map.containsKey("M")) {
-                PayItem item = new PayItem(ResourceIds2.drawable.agg_bank_card, "银行卡",
+                PayItem item = new PayItem(R.drawable.agg_bank_card, "银行卡",
                         2);
                 payItems.add(item);
             }
@@ -174,24 +174,24 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
             if (map.containsKey("0")) {
                 // The wallet entry appears only for user status 1 or 2.
                 if ("1".equals(account.userStatus) || "2".equals(account.userStatus)) {
-                    String llwallet = getResources().getString(ResourceIds2.string.agg_llwallet);
-                    PayItem item = new PayItem(ResourceIds2.drawable.agg_wallet, llwallet, 3);
+                    String llwallet = getResources().getString(R.string.agg_llwallet);
+                    PayItem item = new PayItem(R.drawable.agg_wallet, llwallet, 3);
                     payItems.add(item);
                 }
             }
             if (map.containsKey("Y")) {
-                PayItem item = new PayItem(ResourceIds2.drawable.agg_wechat, "微信", 0);
+                PayItem item = new PayItem(R.drawable.agg_wechat, "微信", 0);
                 payItems.add(item);
             }
             if (map.containsKey("13")) {
-                PayItem item = new PayItem(ResourceIds2.drawable.agg_alipay, "支付宝", 1);
+                PayItem item = new PayItem(R.drawable.agg_alipay, "支付宝", 1);
                 payItems.add(item);
             }
             if (map.containsKey("X")) {
                 boolean checkSamsungPayReady = PayEnvChecker.isSamsungPayReady(this);
                 boolean unionPayAvailable = PayEnvChecker.isUnionPayAvailable();
                 if (checkSamsungPayReady && unionPayAvailable) {
-                    PayItem item = new PayItem(ResourceIds2.drawable.agg_samsung_pay, "Samsung Pay",
+                    PayItem item = new PayItem(R.drawable.agg_samsung_pay, "Samsung Pay",
                             4);
                     payItems.add(item);
                 }
@@ -280,7 +280,7 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
 
         // A JSONException is only logged, and the request is still sent with whatever fields were
         // put before it.
-        new PayListOrderTask(this, this, ResourceIds2.string.agg_processing, type).execute(obj);
+        new PayListOrderTask(this, this, R.string.agg_processing, type).execute(obj);
     }
 
     private void failRequestParam(String param) {
@@ -469,7 +469,7 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
                 returnError("LE1007", "网络链接繁忙");
             }
         } else {
-            WebView wvAliPay = (WebView) findViewById(ResourceIds2.id.webview_alipay);
+            WebView wvAliPay = (WebView) findViewById(R.id.webview_alipay);
             wvAliPay.getSettings().setJavaScriptEnabled(true);
             wvAliPay.setWebViewClient(new PayListWebViewClient(this));
             wvAliPay.loadUrl(url);
@@ -488,7 +488,7 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
             e.printStackTrace();
         }
 
-        new PayListQueryTask(this, this, ResourceIds2.string.agg_processing).execute(obj);
+        new PayListQueryTask(this, this, R.string.agg_processing).execute(obj);
     }
 
     private void openUnionPay(JSONObject orderInfo) {
@@ -500,7 +500,7 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
                 returnError("LE1007", "网络链接繁忙");
             }
         } else {
-            ActivityLauncher.launch(this, PayActivity.class, null, null, payload, fixedCode);
+            UPPayAssistEx.startPay(this, null, null, payload, fixedCode);
         }
 
     }
@@ -532,7 +532,7 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
             e.printStackTrace();
         }
 
-        new PayListCardsTask(this, this, ResourceIds2.string.agg_processing).execute(obj);
+        new PayListCardsTask(this, this, R.string.agg_processing).execute(obj);
     }
 
     private void submitOrder(JSONObject queryInfo) {
@@ -605,7 +605,7 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
         }
         payType = orderType;
         // The dialog is kept in a field so getLoadingDialog can return it.
-        loadingDialog = LoadingDialog3.showLoading(this, ResourceIds2.string.agg_processing);
+        loadingDialog = LoadingDialog3.showLoading(this, R.string.agg_processing);
         submitOrder(obj);
     }
 
@@ -626,7 +626,7 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds2.layout.agg_activity_pay_list);
+        setContentView(R.layout.agg_activity_pay_list);
         payChannel = PayConfig.payHelper.getPayChannel();
         if (TextUtils.isEmpty(payChannel)) {
             // 初始化支付方式列表

@@ -20,7 +20,7 @@ import unnamed.PayPreferences;
 import unnamed.PayPwdFindTask;
 import unnamed.PayPwdTextWatcher2;
 import unnamed.PayTypeUtil;
-import unnamed.ResourceIds2;
+import com.qd.kit.R;
 import unnamed.RsaUtil;
 
 /**
@@ -52,7 +52,7 @@ public class PayPwdActivity extends BaseActivity implements
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds2.layout.agg_activity_pay_pwd);
+        setContentView(R.layout.agg_activity_pay_pwd);
         // 隐私保护
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         //加载商家信息
@@ -69,11 +69,11 @@ public class PayPwdActivity extends BaseActivity implements
     @Override
 	public void onClick(View v) {
 		int viewId = v.getId();
-		if (ResourceIds2.id.tv_find_pwd == viewId) { // 忘记密码
+		if (R.id.tv_find_pwd == viewId) { // 忘记密码
 			findPwd();
-		} else if (ResourceIds2.id.bt_cancel == viewId) { // 取消
+		} else if (R.id.bt_cancel == viewId) { // 取消
 			cancel();
-		} else if (ResourceIds2.id.bt_confirm == viewId) { // 确定
+		} else if (R.id.bt_confirm == viewId) { // 确定
 			confirm();
 		}
 	}
@@ -138,10 +138,10 @@ public class PayPwdActivity extends BaseActivity implements
 	 */
 	private void initViews() {
 		pwdEditText = (PsdEditText) super
-				.findViewById(ResourceIds2.id.et_pwd_pay);
-		cancelButton = (Button) super.findViewById(ResourceIds2.id.bt_cancel);
-		confirmButton = (Button) super.findViewById(ResourceIds2.id.bt_confirm);
-		findPwdText = (TextView) super.findViewById(ResourceIds2.id.tv_find_pwd);
+				.findViewById(R.id.et_pwd_pay);
+		cancelButton = (Button) super.findViewById(R.id.bt_cancel);
+		confirmButton = (Button) super.findViewById(R.id.bt_confirm);
+		findPwdText = (TextView) super.findViewById(R.id.tv_find_pwd);
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class PayPwdActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 
-		new PayPwdFindTask(this, this, ResourceIds2.string.agg_processing).execute(json);
+		new PayPwdFindTask(this, this, R.string.agg_processing).execute(json);
 	}
 
 	/**
@@ -254,7 +254,7 @@ public class PayPwdActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		// 快捷支付
-		new PayByBankCardTask(this, this, ResourceIds2.string.agg_processing, card, pwd).execute(json);
+		new PayByBankCardTask(this, this, R.string.agg_processing, card, pwd).execute(json);
 
 	}
 
@@ -277,7 +277,7 @@ public class PayPwdActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		// 余额支付
-		new PayByBalanceTask(this, this, ResourceIds2.string.agg_processing, pwd).execute(json);
+		new PayByBalanceTask(this, this, R.string.agg_processing, pwd).execute(json);
 	}
 
 	/**

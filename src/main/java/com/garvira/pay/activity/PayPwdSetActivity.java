@@ -15,7 +15,7 @@ import unnamed.CardFormatter;
 import unnamed.PayPreferences;
 import unnamed.PayPwdSetTask;
 import unnamed.PwdSetBackListener;
-import unnamed.ResourceIds2;
+import com.qd.kit.R;
 import unnamed.RsaUtil;
 import unnamed.ToastUtil2;
 
@@ -36,8 +36,8 @@ public class PayPwdSetActivity extends BaseActivity implements
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds2.layout.agg_activity_pay_pwd_set);
-        setTitle(ResourceIds2.string.agg_pay_pwd_reset);
+        setContentView(R.layout.agg_activity_pay_pwd_set);
+        setTitle(R.string.agg_pay_pwd_reset);
         // 加载商家信息
         merchantInfo = PayPreferences.loadAccount(this);
         // 初始化界面控件
@@ -49,7 +49,7 @@ public class PayPwdSetActivity extends BaseActivity implements
     @Override
 	public void onClick(View v) {
 		int viewId = v.getId();
-		if (ResourceIds2.id.bt_next == viewId) { // 下一步
+		if (R.id.bt_next == viewId) { // 下一步
 			pwdSet();
 		}
 	}
@@ -61,10 +61,10 @@ public class PayPwdSetActivity extends BaseActivity implements
 	 */
 	private void initViews() {
 		pwdEditText = (PsdEditText) super
-				.findViewById(ResourceIds2.id.et_pwd_pay);
+				.findViewById(R.id.et_pwd_pay);
 		pwdAgainEditText = (PsdEditText) super
-				.findViewById(ResourceIds2.id.et_pwd_pay_again);
-		nextButton = (Button) super.findViewById(ResourceIds2.id.bt_next);
+				.findViewById(R.id.et_pwd_pay_again);
+		nextButton = (Button) super.findViewById(R.id.bt_next);
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class PayPwdSetActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		new PayPwdSetTask(this, this, ResourceIds2.string.agg_processing).execute(json);
+		new PayPwdSetTask(this, this, R.string.agg_processing).execute(json);
 	}
 
 	/**

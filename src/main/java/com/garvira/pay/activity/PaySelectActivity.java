@@ -27,7 +27,7 @@ import unnamed.PayPreferences;
 import unnamed.PaySelectListener;
 import unnamed.PayTypeQueryTask;
 import unnamed.PayTypeUtil;
-import unnamed.ResourceIds2;
+import com.qd.kit.R;
 import unnamed.SelectBackListener;
 import unnamed.SmsSendCallback;
 import unnamed.ToastUtil2;
@@ -80,8 +80,8 @@ public class PaySelectActivity extends BaseActivity implements
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds2.layout.agg_activity_pay_select);
-        setTitle(ResourceIds2.string.agg_title);
+        setContentView(R.layout.agg_activity_pay_select);
+        setTitle(R.string.agg_title);
         //加载商家信息
         merchantInfo = PayPreferences.loadAccount(this);
         // 初始化界面控件
@@ -126,9 +126,9 @@ public class PaySelectActivity extends BaseActivity implements
 	@Override
     public void onClick(View v) {
 	    int viewId = v.getId();
-	    if (ResourceIds2.id.bt_pay == viewId){ //确定支付
+	    if (R.id.bt_pay == viewId){ //确定支付
             startPay();
-        } else if (ResourceIds2.id.layout_pay_select == viewId){ //支付方式选择
+        } else if (R.id.layout_pay_select == viewId){ //支付方式选择
             loadPayTypes();
         }
     }
@@ -138,21 +138,21 @@ public class PaySelectActivity extends BaseActivity implements
 	 * @return void
 	 */
 	private void initViews(){
-		goodsNameText = (TextView) super.findViewById(ResourceIds2.id.tv_name_goods);
+		goodsNameText = (TextView) super.findViewById(R.id.tv_name_goods);
 		goodsNameText.setText(PayConfig.payHelper.getGoodsName());
 
-		moneyText = (TextView) super.findViewById(ResourceIds2.id.tv_money);
+		moneyText = (TextView) super.findViewById(R.id.tv_money);
 		// The shown amount comes from PayConfig.payHelper, but startPay charges the intent's
 		// "money_order". Both must carry the same value.
 		moneyText.setText("￥" + PayConfig.payHelper.getMoneyOrder());
 
-		bankNameText = (TextView) super.findViewById(ResourceIds2.id.tv_bankcard_bank_name);
-		cardTailText = (TextView) super.findViewById(ResourceIds2.id.tv_bankcard_tail);
-		payLayout = super.findViewById(ResourceIds2.id.layout_pay_select);
-		bankCardLayout = super.findViewById(ResourceIds2.id.layout_bankcard_select);
-		balanceLayout = super.findViewById(ResourceIds2.id.layout_balance);
-		payButton = (Button) super.findViewById(ResourceIds2.id.bt_pay);
-		declarationText = (TextView) super.findViewById(ResourceIds2.id.tv_select_declaration);
+		bankNameText = (TextView) super.findViewById(R.id.tv_bankcard_bank_name);
+		cardTailText = (TextView) super.findViewById(R.id.tv_bankcard_tail);
+		payLayout = super.findViewById(R.id.layout_pay_select);
+		bankCardLayout = super.findViewById(R.id.layout_bankcard_select);
+		balanceLayout = super.findViewById(R.id.layout_balance);
+		payButton = (Button) super.findViewById(R.id.bt_pay);
+		declarationText = (TextView) super.findViewById(R.id.tv_select_declaration);
 
 		//获取入口类型
 		entranceType = getIntent().getIntExtra("entrance_type", 1);
@@ -161,14 +161,14 @@ public class PaySelectActivity extends BaseActivity implements
             payType = 1;
             balanceLayout.setVisibility(View.VISIBLE);
             bankCardLayout.setVisibility(View.GONE);
-            balanceText = (TextView) super.findViewById(ResourceIds2.id.tv_payment_balance);
-            balanceText.setText(getString(ResourceIds2.string.agg_pay_balance, merchantInfo.balance));
-            declarationText.setText(ResourceIds2.string.agg_llwallet);
+            balanceText = (TextView) super.findViewById(R.id.tv_payment_balance);
+            balanceText.setText(getString(R.string.agg_pay_balance, merchantInfo.balance));
+            declarationText.setText(R.string.agg_llwallet);
             // This lock is repeated in refreshPayView; keep both copies in step. A balance-only
             // account that is not INDIVIDUAL_BUSINESSES gets no arrow and a disabled selector, so
             // it cannot switch to a card.
             if ("1".equals(merchantInfo.balanceOnlyFlag) && !"INDIVIDUAL_BUSINESSES".equals(merchantInfo.userType)){
-                balanceArrow = (ImageView) super.findViewById(ResourceIds2.id.iv_balance_arrow_right);
+                balanceArrow = (ImageView) super.findViewById(R.id.iv_balance_arrow_right);
                 balanceArrow.setVisibility(View.GONE);
                 payLayout.setEnabled(false);
             }
@@ -189,11 +189,11 @@ public class PaySelectActivity extends BaseActivity implements
             case 1: //余额支付
                 balanceLayout.setVisibility(View.VISIBLE);
                 bankCardLayout.setVisibility(View.GONE);
-                balanceText = (TextView) super.findViewById(ResourceIds2.id.tv_payment_balance);
-                balanceText.setText(getString(ResourceIds2.string.agg_pay_balance, merchantInfo.balance));
-                declarationText.setText(ResourceIds2.string.agg_llwallet);
+                balanceText = (TextView) super.findViewById(R.id.tv_payment_balance);
+                balanceText.setText(getString(R.string.agg_pay_balance, merchantInfo.balance));
+                declarationText.setText(R.string.agg_llwallet);
                 if ("1".equals(merchantInfo.balanceOnlyFlag) && !"INDIVIDUAL_BUSINESSES".equals(merchantInfo.userType)){
-                    balanceArrow = (ImageView) super.findViewById(ResourceIds2.id.iv_balance_arrow_right);
+                    balanceArrow = (ImageView) super.findViewById(R.id.iv_balance_arrow_right);
                     balanceArrow.setVisibility(View.GONE);
                     payLayout.setEnabled(false);
                 }
@@ -216,7 +216,7 @@ public class PaySelectActivity extends BaseActivity implements
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    new PayTypeQueryTask(this, this, ResourceIds2.string.agg_processing).execute(json);
+                    new PayTypeQueryTask(this, this, R.string.agg_processing).execute(json);
                 }
                 break;
             default:
@@ -250,7 +250,7 @@ public class PaySelectActivity extends BaseActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        BankCardListCallback queryTask = new BankCardListCallback(this, this, ResourceIds2.string.agg_processing);
+        BankCardListCallback queryTask = new BankCardListCallback(this, this, R.string.agg_processing);
         queryTask.execute(json);
 	}
 		
@@ -288,7 +288,7 @@ public class PaySelectActivity extends BaseActivity implements
             selectedCard = new BankCardItem(1, cards.get(0));
             bankNameText.setText(selectedCard.getCard().bankName);
             cardTailText.setText("尾号：" + selectedCard.getCard().cardNo);
-            declarationText.setText(ResourceIds2.string.agg_pay_bank_card);
+            declarationText.setText(R.string.agg_pay_bank_card);
         }
 	}
 	
@@ -376,7 +376,7 @@ public class PaySelectActivity extends BaseActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new SmsSendCallback(this, this, ResourceIds2.string.agg_processing, noOrder, moneyOrder, card).execute(paymentInfo);
+        new SmsSendCallback(this, this, R.string.agg_processing, noOrder, moneyOrder, card).execute(paymentInfo);
     }
 
 	/**

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.R;
+import com.qd.kit.R;
 import unnamed.PaySignCancelClickListener;
 import unnamed.PaySignEditorActionListener;
 import unnamed.PaySignFocusChangeListener;

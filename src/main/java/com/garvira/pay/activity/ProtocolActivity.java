@@ -9,7 +9,7 @@ import unnamed.Account;
 import unnamed.PayPreferences;
 import unnamed.PayTypeUtil;
 import unnamed.ProtocolCloseListener;
-import unnamed.R;
+import com.qd.kit.R;
 
 /**
  * 协议页面

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import unnamed.PayConfig;
 import unnamed.PayPreferences;
-import unnamed.R;
+import com.qd.kit.R;
 import unnamed.ResultCloseListener;
 
 /**

@@ -16,7 +16,7 @@ import unnamed.Account;
 import unnamed.CountdownController;
 import unnamed.PayPreferences;
 import unnamed.PayTypeUtil;
-import unnamed.R;
+import com.qd.kit.R;
 import unnamed.SmsCodeWatcher;
 import unnamed.SmsCountdownListener;
 import unnamed.SmsQueryTask;

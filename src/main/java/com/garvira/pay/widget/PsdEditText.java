@@ -36,7 +36,7 @@ import unnamed.PayTypeUtil;
 import unnamed.PsdDismissListener2;
 import unnamed.PsdFocusListener2;
 import unnamed.PsdTextWatcher2;
-import unnamed.ResourceIds2;
+import com.qd.kit.R;
 
 /**
  * Password field that replaces the system keyboard with a popup KeyboardView whose digit keys are
@@ -253,11 +253,11 @@ public class PsdEditText extends InputEditText implements KeyboardView.OnKeyboar
     private void createKeyboards()
     {
         Context context = getContext();
-        mainKeyboard = new Keyboard(context, ResourceIds2.xml.keyboard_normal);
+        mainKeyboard = new Keyboard(context, R.xml.keyboard_normal);
         LayoutInflater inflater = LayoutInflater.from(context);
-        keyboardView = (KeyboardView) inflater.inflate(ResourceIds2.layout.agg_psd_edittext_view, null);
-        letterKeyboard = new Keyboard(context, ResourceIds2.xml.keyboard_normal);
-        symbolKeyboard = new Keyboard(context, ResourceIds2.xml.keyboard_punc);
+        keyboardView = (KeyboardView) inflater.inflate(R.layout.agg_psd_edittext_view, null);
+        letterKeyboard = new Keyboard(context, R.xml.keyboard_normal);
+        symbolKeyboard = new Keyboard(context, R.xml.keyboard_punc);
         shuffleDigitKeys(mainKeyboard);
 
         keyboardView.setKeyboard(mainKeyboard);
@@ -265,7 +265,7 @@ public class PsdEditText extends InputEditText implements KeyboardView.OnKeyboar
         keyboardView.setPreviewEnabled(false);
         keyboardView.setOnKeyboardActionListener(this);
         popupWindow = new PopupWindow(keyboardView, -1, -2);
-        popupWindow.setAnimationStyle(ResourceIds2.style.LLAnimationFade);
+        popupWindow.setAnimationStyle(R.style.LLAnimationFade);
         popupWindow.setOnDismissListener(new PsdDismissListener2(this));
     }
 

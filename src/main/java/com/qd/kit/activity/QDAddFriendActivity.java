@@ -41,7 +41,7 @@ public class QDAddFriendActivity extends QDBaseActivity {
         if (TextUtils.isEmpty(friendIcon)) {
             avatarView.setImageBitmap(defaultAvatar);
         } else {
-            GlideHelper.getRequestManager(context)
+            GlideHelper.with(context)
                     .load(AppUtils.getAvatarBaseUrl() + friendAccount)
                     .placeholder(new BitmapDrawable(context.getResources(), defaultAvatar))
                     .into(avatarView);

@@ -12,31 +12,31 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class QDAddFriendActivity_ extends com.qd.kit.activity.QDAddFriendActivity
-    implements ViewFinder, InjectionTarget
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle bundle)
     {
-        ViewInjector viewinjector = ViewInjector.setCurrent(injector);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectFields(bundle);
         super.onCreate(bundle);
-        ViewInjector.setCurrent(viewinjector);
+        OnViewChangedNotifier.replaceNotifier(viewinjector);
         setContentView(2131427356);
     }
 
     @Override
-    public <T extends View> T findView(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         return findViewById(i);
     }
@@ -44,7 +44,7 @@ public final class QDAddFriendActivity_ extends com.qd.kit.activity.QDAddFriendA
     private void injectFields(Bundle bundle)
     {
         Resources resources = getResources();
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         messagePrefix = resources.getString(2131624257);
         readExtras();
     }
@@ -53,21 +53,21 @@ public final class QDAddFriendActivity_ extends com.qd.kit.activity.QDAddFriendA
     public void setContentView(int i)
     {
         super.setContentView(i);
-        injector.bindTo(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        injector.bindTo(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        injector.bindTo(this);
+        injector.notifyViewChanged(this);
     }
 
     public static AddFriendActivityBuilder intent(Context context)
@@ -76,13 +76,13 @@ public final class QDAddFriendActivity_ extends com.qd.kit.activity.QDAddFriendA
     }
 
     @Override
-    public void bindViews(ViewFinder viewfinder)
+    public void onViewChanged(HasViews viewfinder)
     {
-        rootView = viewfinder.findView(2131297134);
-        avatarView = (ImageView)viewfinder.findView(2131296598);
-        nameView = (TextView)viewfinder.findView(2131296968);
-        messageEdit = (EditText)viewfinder.findView(2131296441);
-        View view = viewfinder.findView(2131296344);
+        rootView = viewfinder.internalFindViewById(2131297134);
+        avatarView = (ImageView)viewfinder.internalFindViewById(2131296598);
+        nameView = (TextView)viewfinder.internalFindViewById(2131296968);
+        messageEdit = (EditText)viewfinder.internalFindViewById(2131296441);
+        View view = viewfinder.internalFindViewById(2131296344);
         if(view != null)
             view.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -124,19 +124,19 @@ public final class QDAddFriendActivity_ extends com.qd.kit.activity.QDAddFriendA
         private android.support.v4.app.Fragment supportFragment;
 
         @Override
-        public ActivityStarter start(int i)
+        public PostActivityStarter startForResult(int i)
         {
             if(supportFragment != null)
                 supportFragment.startActivityForResult(intent, i);
             else
             if(fragment != null)
-                fragment.startActivityForResult(intent, i, options);
+                fragment.startActivityForResult(intent, i, lastOptions);
             else
             if(context instanceof  Activity)
-                ActivityLauncher2.startActivityForResult((Activity)context, intent, i, options);
+                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
             else
-                context.startActivity(intent, options);
-            return new ActivityStarter(context);
+                context.startActivity(intent, lastOptions);
+            return new PostActivityStarter(context);
         }
 
         public AddFriendActivityBuilder(Context context)

@@ -10,40 +10,40 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ActivityStarter;
-import unnamed.ColorCompat;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import android.support.v4.content.ContextCompat;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class QDAddGroupActivity_ extends com.qd.kit.activity.QDAddGroupActivity
-    implements ViewFinder, InjectionTarget
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle bundle)
     {
-        ViewInjector viewinjector = ViewInjector.setCurrent(injector);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectFields(bundle);
         super.onCreate(bundle);
-        ViewInjector.setCurrent(viewinjector);
+        OnViewChangedNotifier.replaceNotifier(viewinjector);
         setContentView(2131427357);
     }
 
     @Override
-    public <T extends View> T findView(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         return findViewById(i);
     }
 
     private void injectFields(Bundle bundle)
     {
-        ViewInjector.inject(this);
-        hintColor = ColorCompat.getColor(this, 2131099737);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        hintColor = ContextCompat.getColor(this, 2131099737);
         readExtras();
     }
 
@@ -51,21 +51,21 @@ public final class QDAddGroupActivity_ extends com.qd.kit.activity.QDAddGroupAct
     public void setContentView(int i)
     {
         super.setContentView(i);
-        injector.bindTo(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        injector.bindTo(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        injector.bindTo(this);
+        injector.notifyViewChanged(this);
     }
 
     public static AddGroupActivityBuilder intent(Context context)
@@ -74,13 +74,13 @@ public final class QDAddGroupActivity_ extends com.qd.kit.activity.QDAddGroupAct
     }
 
     @Override
-    public void bindViews(ViewFinder viewfinder)
+    public void onViewChanged(HasViews viewfinder)
     {
-        rootView = viewfinder.findView(2131297134);
-        groupNameView = (TextView)viewfinder.findView(2131296968);
-        descView = (TextView)viewfinder.findView(2131296929);
-        applyMessageEdit = (EditText)viewfinder.findView(2131296460);
-        View view = viewfinder.findView(2131296344);
+        rootView = viewfinder.internalFindViewById(2131297134);
+        groupNameView = (TextView)viewfinder.internalFindViewById(2131296968);
+        descView = (TextView)viewfinder.internalFindViewById(2131296929);
+        applyMessageEdit = (EditText)viewfinder.internalFindViewById(2131296460);
+        View view = viewfinder.internalFindViewById(2131296344);
         if(view != null)
             view.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -122,19 +122,19 @@ public final class QDAddGroupActivity_ extends com.qd.kit.activity.QDAddGroupAct
         private android.support.v4.app.Fragment supportFragment;
 
         @Override
-        public ActivityStarter start(int i)
+        public PostActivityStarter startForResult(int i)
         {
             if(supportFragment != null)
                 supportFragment.startActivityForResult(intent, i);
             else
             if(fragment != null)
-                fragment.startActivityForResult(intent, i, options);
+                fragment.startActivityForResult(intent, i, lastOptions);
             else
             if(context instanceof  Activity)
-                ActivityLauncher2.startActivityForResult((Activity)context, intent, i, options);
+                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
             else
-                context.startActivity(intent, options);
-            return new ActivityStarter(context);
+                context.startActivity(intent, lastOptions);
+            return new PostActivityStarter(context);
         }
 
         public AddGroupActivityBuilder(Context context)

@@ -8,59 +8,59 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class QDBlackActivity_ extends com.qd.kit.activity.QDBlackActivity
-    implements ViewFinder, InjectionTarget
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle bundle)
     {
-        ViewInjector viewinjector = ViewInjector.setCurrent(injector);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectFields(bundle);
         super.onCreate(bundle);
-        ViewInjector.setCurrent(viewinjector);
+        OnViewChangedNotifier.replaceNotifier(viewinjector);
         setContentView(2131427367);
     }
 
     @Override
-    public <T extends View> T findView(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         return findViewById(i);
     }
 
     private void injectFields(Bundle bundle)
     {
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(int i)
     {
         super.setContentView(i);
-        injector.bindTo(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        injector.bindTo(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        injector.bindTo(this);
+        injector.notifyViewChanged(this);
     }
 
     public static BlackActivityBuilder intent(Context context)
@@ -69,10 +69,10 @@ public final class QDBlackActivity_ extends com.qd.kit.activity.QDBlackActivity
     }
 
     @Override
-    public void bindViews(ViewFinder viewfinder)
+    public void onViewChanged(HasViews viewfinder)
     {
-        rootView = viewfinder.findView(2131297134);
-        listView = (ListView)viewfinder.findView(2131296699);
+        rootView = viewfinder.internalFindViewById(2131297134);
+        listView = (ListView)viewfinder.internalFindViewById(2131296699);
         initViews();
     }
 
@@ -83,19 +83,19 @@ public final class QDBlackActivity_ extends com.qd.kit.activity.QDBlackActivity
         private android.support.v4.app.Fragment supportFragment;
 
         @Override
-        public ActivityStarter start(int i)
+        public PostActivityStarter startForResult(int i)
         {
             if(supportFragment != null)
                 supportFragment.startActivityForResult(intent, i);
             else
             if(fragment != null)
-                fragment.startActivityForResult(intent, i, options);
+                fragment.startActivityForResult(intent, i, lastOptions);
             else
             if(context instanceof  Activity)
-                ActivityLauncher2.startActivityForResult((Activity)context, intent, i, options);
+                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
             else
-                context.startActivity(intent, options);
-            return new ActivityStarter(context);
+                context.startActivity(intent, lastOptions);
+            return new PostActivityStarter(context);
         }
 
         public BlackActivityBuilder(Context context)

@@ -21,32 +21,32 @@ import com.qd.kit.bean.QDLocationBean;
 
 import java.io.File;
 
-import unnamed.ColorCompat;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import android.support.v4.content.ContextCompat;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Fills QDChatActivity's fields. Strings, color and intent extras are loaded before the base
  * onCreate runs. Views are rebound each time a content view is set.
  */
-public final class QDChatActivity_ extends QDChatActivity implements ViewFinder, InjectionTarget {
-   private final ViewInjector binder = new ViewInjector();
+public final class QDChatActivity_ extends QDChatActivity implements HasViews, OnViewChangedListener {
+   private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
       // Route view-injection notifications to this activity while the base class creates its views
-      ViewInjector oldBinder = ViewInjector.swap(this.binder);
+      OnViewChangedNotifier oldBinder = OnViewChangedNotifier.replaceNotifier(this.binder);
       // Runs before super.onCreate, so the strings, the color and the intent extras are already
       // set when the base class creates its views.
       this.initResources(savedInstanceState);
       super.onCreate(savedInstanceState);
       // Restores the binder that was active before, so the swap lasts only for this onCreate call.
-      ViewInjector.swap(oldBinder);
+      OnViewChangedNotifier.replaceNotifier(oldBinder);
    }
 
    @Override
-   public <T extends View> T findView(int id) {
+   public <T extends View> T internalFindViewById(int id) {
       // Used by bindViews. It yields null when the id is not in the current content view, which is
       // why every listener below is guarded by a null check.
       return this.findViewById(id);
@@ -54,11 +54,11 @@ public final class QDChatActivity_ extends QDChatActivity implements ViewFinder,
 
    private void initResources(Bundle savedInstanceState) {
       Resources res = this.getResources();
-      ViewInjector.injectInto(this);
+      OnViewChangedNotifier.registerOnViewChangedListener(this);
       this.emptyFileMessage = res.getString(2131624185);
       this.noExtensionMessage = res.getString(2131624186);
       this.fileTooLargeMessage = res.getString(2131624184);
-      this.atSpanType = ColorCompat.getColor(this, 2131099714);
+      this.atSpanType = ContextCompat.getColor(this, 2131099714);
       // Extras are read once here and again on every setIntent call.
       this.loadIntentExtras();
    }
@@ -70,45 +70,45 @@ public final class QDChatActivity_ extends QDChatActivity implements ViewFinder,
    @Override
    public void setContentView(int layoutResId) {
       super.setContentView(layoutResId);
-      this.binder.injectViews(this);
+      this.binder.notifyViewChanged(this);
    }
 
    @Override
    public void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.binder.injectViews(this);
+      this.binder.notifyViewChanged(this);
    }
 
    @Override
    public void setContentView(View view) {
       super.setContentView(view);
-      this.binder.injectViews(this);
+      this.binder.notifyViewChanged(this);
    }
 
    @Override
-   public void bindViews(ViewFinder finder) {
+   public void onViewChanged(HasViews finder) {
       // A field stays null when its id is absent from the layout. Only the views that are found
       // get listeners.
-      this.titleBar2 = finder.findView(2131297134);
-      this.voiceSwitchIcon = (ImageView)finder.findView(2131296535);
-      this.sendButton = (Button)finder.findView(2131296351);
-      this.inputEditText = (EditText)finder.findView(2131296461);
-      this.listView = (PullToRefreshListView)finder.findView(2131296699);
-      this.panelContainer = (LinearLayout)finder.findView(2131296678);
-      this.emojiIcon = (ImageView)finder.findView(2131296600);
-      this.voiceButton = (Button)finder.findView(2131296362);
-      this.keyboardIcon = (ImageView)finder.findView(2131296610);
-      this.overlayLayout = (ConstraintLayout)finder.findView(2131296388);
-      this.redPacketDetailLayout = (ConstraintLayout)finder.findView(2131296765);
-      this.senderAvatar = (ImageView)finder.findView(2131296607);
-      this.senderName = (TextView)finder.findView(2131297044);
-      this.packetSubject = (TextView)finder.findView(2131296950);
-      this.packetIcon = (ImageView)finder.findView(2131296590);
-      this.packetRotateIcon = (ImageView)finder.findView(2131296591);
-      this.packetEmptyText = (TextView)finder.findView(2131297051);
+      this.titleBar2 = finder.internalFindViewById(2131297134);
+      this.voiceSwitchIcon = (ImageView)finder.internalFindViewById(2131296535);
+      this.sendButton = (Button)finder.internalFindViewById(2131296351);
+      this.inputEditText = (EditText)finder.internalFindViewById(2131296461);
+      this.listView = (PullToRefreshListView)finder.internalFindViewById(2131296699);
+      this.panelContainer = (LinearLayout)finder.internalFindViewById(2131296678);
+      this.emojiIcon = (ImageView)finder.internalFindViewById(2131296600);
+      this.voiceButton = (Button)finder.internalFindViewById(2131296362);
+      this.keyboardIcon = (ImageView)finder.internalFindViewById(2131296610);
+      this.overlayLayout = (ConstraintLayout)finder.internalFindViewById(2131296388);
+      this.redPacketDetailLayout = (ConstraintLayout)finder.internalFindViewById(2131296765);
+      this.senderAvatar = (ImageView)finder.internalFindViewById(2131296607);
+      this.senderName = (TextView)finder.internalFindViewById(2131297044);
+      this.packetSubject = (TextView)finder.internalFindViewById(2131296950);
+      this.packetIcon = (ImageView)finder.internalFindViewById(2131296590);
+      this.packetRotateIcon = (ImageView)finder.internalFindViewById(2131296591);
+      this.packetEmptyText = (TextView)finder.internalFindViewById(2131297051);
       // These two views are not kept in fields. They are looked up only to attach click listeners.
-      View input = finder.findView(2131296926);
-      View ll_input = finder.findView(2131296553);
+      View input = finder.internalFindViewById(2131296926);
+      View ll_input = finder.internalFindViewById(2131296553);
       if (this.keyboardIcon != null) {
          this.keyboardIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -220,7 +220,7 @@ public final class QDChatActivity_ extends QDChatActivity implements ViewFinder,
 
       // Same id as inputEditText, looked up again as a TextView to attach the watcher. Only
       // onTextChanged is forwarded; the other two callbacks do nothing.
-      TextView input_edit = (TextView)finder.findView(2131296461);
+      TextView input_edit = (TextView)finder.internalFindViewById(2131296461);
       if (input_edit != null) {
          input_edit.addTextChangedListener(new TextWatcher() {
             @Override

@@ -12,39 +12,39 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Fills QDCreateGroupActivity's fields: the string before the base onCreate, views whenever a
  * content view is set.
  */
-public final class QDCreateGroupActivity_ extends QDCreateGroupActivity implements ViewFinder, InjectionTarget {
-   private final ViewInjector binder = new ViewInjector();
+public final class QDCreateGroupActivity_ extends QDCreateGroupActivity implements HasViews, OnViewChangedListener {
+   private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
-      ViewInjector oldBinder = ViewInjector.swap(this.binder);
+      OnViewChangedNotifier oldBinder = OnViewChangedNotifier.replaceNotifier(this.binder);
       this.initResources(savedInstanceState);
       super.onCreate(savedInstanceState);
-      ViewInjector.swap(oldBinder);
+      OnViewChangedNotifier.replaceNotifier(oldBinder);
       // The layout is set only after super.onCreate and after the binder swap is undone. The
       // setContentView override then binds views, and bindViews ends in setupViews.
       this.setContentView(2131427360);
    }
 
    @Override
-   public <T extends View> T findView(int id) {
+   public <T extends View> T internalFindViewById(int id) {
       return this.findViewById(id);
    }
 
    private void initResources(Bundle savedInstanceState) {
       Resources res = this.getResources();
-      ViewInjector.injectInto(this);
+      OnViewChangedNotifier.registerOnViewChangedListener(this);
       // Loaded before super.onCreate, so it is ready before any click can call createGroup.
       this.emptyNameMessage = res.getString(2131624214);
    }
@@ -52,19 +52,19 @@ public final class QDCreateGroupActivity_ extends QDCreateGroupActivity implemen
    @Override
    public void setContentView(int layoutResId) {
       super.setContentView(layoutResId);
-      this.binder.injectViews(this);
+      this.binder.notifyViewChanged(this);
    }
 
    @Override
    public void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.binder.injectViews(this);
+      this.binder.notifyViewChanged(this);
    }
 
    @Override
    public void setContentView(View view) {
       super.setContentView(view);
-      this.binder.injectViews(this);
+      this.binder.notifyViewChanged(this);
    }
 
    /**
@@ -75,13 +75,13 @@ public final class QDCreateGroupActivity_ extends QDCreateGroupActivity implemen
    }
 
    @Override
-   public void bindViews(ViewFinder finder) {
-      this.contentView = finder.findView(2131297134);
-      this.etGroupName = (EditText)finder.findView(2131296464);
-      this.etDesc = (EditText)finder.findView(2131296453);
-      this.ivPublic = (ImageView)finder.findView(2131296587);
-      this.ivAudit = (ImageView)finder.findView(2131296572);
-      this.btnNewGroup = (Button)finder.findView(2131296354);
+   public void onViewChanged(HasViews finder) {
+      this.contentView = finder.internalFindViewById(2131297134);
+      this.etGroupName = (EditText)finder.internalFindViewById(2131296464);
+      this.etDesc = (EditText)finder.internalFindViewById(2131296453);
+      this.ivPublic = (ImageView)finder.internalFindViewById(2131296587);
+      this.ivAudit = (ImageView)finder.internalFindViewById(2131296572);
+      this.btnNewGroup = (Button)finder.internalFindViewById(2131296354);
       if (this.btnNewGroup != null) {
          this.btnNewGroup.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,23 +135,23 @@ public final class QDCreateGroupActivity_ extends QDCreateGroupActivity implemen
       }
 
       @Override
-      public ActivityStarter startForResult(int requestCode) {
+      public PostActivityStarter startForResult(int requestCode) {
          android.support.v4.app.Fragment supportFragment = this.supportFragment;
          if (supportFragment != null) {
             supportFragment.startActivityForResult(this.intent, requestCode);
          } else {
             Fragment fragment = this.fragment;
             if (fragment != null) {
-               fragment.startActivityForResult(this.intent, requestCode, this.options);
+               fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
             } else if (this.context instanceof Activity) {
-               ActivityLauncher2.start((Activity)this.context, this.intent, requestCode, this.options);
+               ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
             } else {
-               this.context.startActivity(this.intent, this.options);
+               this.context.startActivity(this.intent, this.lastOptions);
             }
          }
 
          // The returned starter wraps the context whichever path was taken.
-         return new ActivityStarter(this.context);
+         return new PostActivityStarter(this.context);
       }
    }
 }

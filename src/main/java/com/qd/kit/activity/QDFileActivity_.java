@@ -12,39 +12,39 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Fills QDFileActivity's fields: the labels before the base onCreate, views whenever a content
  * view is set.
  */
-public final class QDFileActivity_ extends QDFileActivity implements ViewFinder, InjectionTarget {
-   private final ViewInjector binder = new ViewInjector();
+public final class QDFileActivity_ extends QDFileActivity implements HasViews, OnViewChangedListener {
+   private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
-      ViewInjector oldBinder = ViewInjector.swap(this.binder);
+      OnViewChangedNotifier oldBinder = OnViewChangedNotifier.replaceNotifier(this.binder);
       this.initResources(savedInstanceState);
       super.onCreate(savedInstanceState);
-      ViewInjector.swap(oldBinder);
+      OnViewChangedNotifier.replaceNotifier(oldBinder);
       // The layout is set after super.onCreate and after the binder swap is undone. Binding it
       // ends in setupFileList.
       this.setContentView(2131427361);
    }
 
    @Override
-   public <T extends View> T findView(int id) {
+   public <T extends View> T internalFindViewById(int id) {
       return this.findViewById(id);
    }
 
    private void initResources(Bundle savedInstanceState) {
       Resources res = this.getResources();
-      ViewInjector.injectInto(this);
+      OnViewChangedNotifier.registerOnViewChangedListener(this);
       this.storageRootLabel = res.getString(2131624531);
       // Both labels must be loaded before the layout is bound, because setupFileList and onClick
       // set and compare tvFilter against them.
@@ -54,19 +54,19 @@ public final class QDFileActivity_ extends QDFileActivity implements ViewFinder,
    @Override
    public void setContentView(int layoutResId) {
       super.setContentView(layoutResId);
-      this.binder.injectViews(this);
+      this.binder.notifyViewChanged(this);
    }
 
    @Override
    public void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.binder.injectViews(this);
+      this.binder.notifyViewChanged(this);
    }
 
    @Override
    public void setContentView(View view) {
       super.setContentView(view);
-      this.binder.injectViews(this);
+      this.binder.notifyViewChanged(this);
    }
 
    public static QDFileActivity_.QDFileActivityBuilder createBuilder(Context context) {
@@ -74,15 +74,15 @@ public final class QDFileActivity_ extends QDFileActivity implements ViewFinder,
    }
 
    @Override
-   public void bindViews(ViewFinder finder) {
-      this.rootView = finder.findView(2131297090);
-      this.lvFile = (ListView)finder.findView(2131296491);
-      this.tvFilter = (TextView)finder.findView(2131296997);
+   public void onViewChanged(HasViews finder) {
+      this.rootView = finder.internalFindViewById(2131297090);
+      this.lvFile = (ListView)finder.internalFindViewById(2131296491);
+      this.tvFilter = (TextView)finder.internalFindViewById(2131296997);
       // llFilter listens for clicks itself, so tapping the popup's background reaches the onClick
       // branch that hides it.
-      this.llFilter = (LinearLayout)finder.findView(2131296690);
-      View view_0 = finder.findView(2131296967);
-      View view_1 = finder.findView(2131296979);
+      this.llFilter = (LinearLayout)finder.internalFindViewById(2131296690);
+      View view_0 = finder.internalFindViewById(2131296967);
+      View view_1 = finder.internalFindViewById(2131296979);
       if (this.tvFilter != null) {
          this.tvFilter.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,22 +142,22 @@ public final class QDFileActivity_ extends QDFileActivity implements ViewFinder,
       }
 
       @Override
-      public ActivityStarter startForResult(int requestCode) {
+      public PostActivityStarter startForResult(int requestCode) {
          android.support.v4.app.Fragment supportFragment = this.supportFragment;
          if (supportFragment != null) {
             supportFragment.startActivityForResult(this.intent, requestCode);
          } else {
             Fragment fragment = this.fragment;
             if (fragment != null) {
-               fragment.startActivityForResult(this.intent, requestCode, this.options);
+               fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
             } else if (this.context instanceof Activity) {
-               ActivityLauncher2.start((Activity)this.context, this.intent, requestCode, this.options);
+               ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
             } else {
-               this.context.startActivity(this.intent, this.options);
+               this.context.startActivity(this.intent, this.lastOptions);
             }
          }
 
-         return new ActivityStarter(this.context);
+         return new PostActivityStarter(this.context);
       }
    }
 }

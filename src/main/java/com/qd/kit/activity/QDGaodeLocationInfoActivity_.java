@@ -14,41 +14,41 @@ import com.amap.api.maps.MapView;
 import com.qd.kit.R;
 import com.qd.kit.bean.QDLocationBean;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that reads intent extras and binds view fields for QDGaodeLocationInfoActivity. Start
  * it through builder() so this class runs, not the base.
  */
 public final class QDGaodeLocationInfoActivity_ extends QDGaodeLocationInfoActivity
-    implements ViewFinder, InjectionTarget {
+    implements HasViews, OnViewChangedListener {
 
-  private final ViewInjector injector = new ViewInjector();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // This activity's injector is installed only for super.onCreate. The previous one is put back
     // right after, so it does not stay active beyond this call.
-    ViewInjector viewInjector = ViewInjector.replace(injector);
+    OnViewChangedNotifier viewInjector = OnViewChangedNotifier.replaceNotifier(injector);
     // Extras are read before super.onCreate, so locationInfo is already set when the base class
     // builds the screen.
     initInjections(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.replace(viewInjector);
+    OnViewChangedNotifier.replaceNotifier(viewInjector);
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 
   private void initInjections(Bundle savedInstanceState) {
-    ViewInjector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     loadLocationInfo();
   }
 
@@ -57,19 +57,19 @@ public final class QDGaodeLocationInfoActivity_ extends QDGaodeLocationInfoActiv
     super.setContentView(id);
     // Every setContentView overload rebinds the view fields. Without this, the fields keep
     // pointing into the old view tree.
-    injector.notifyViewChanged((ViewFinder) this);
+    injector.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injector.notifyViewChanged((ViewFinder) this);
+    injector.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injector.notifyViewChanged((ViewFinder) this);
+    injector.notifyViewChanged((HasViews) this);
   }
 
   public static LocationInfoIntentBuilder builder(Context context) {
@@ -77,12 +77,12 @@ public final class QDGaodeLocationInfoActivity_ extends QDGaodeLocationInfoActiv
   }
 
   @Override
-  public void bindViews(ViewFinder viewFinder) {
-      locationView = viewFinder.findView(R.id.location_view);
-      mapView = (MapView) viewFinder.findView(R.id.map_view);
-      nameText = (TextView) viewFinder.findView(R.id.name_text);
-      addressText = (TextView) viewFinder.findView(R.id.address_text);
-      iconView = (ImageView) viewFinder.findView(R.id.icon_view);
+  public void onViewChanged(HasViews viewFinder) {
+      locationView = viewFinder.internalFindViewById(R.id.location_view);
+      mapView = (MapView) viewFinder.internalFindViewById(R.id.map_view);
+      nameText = (TextView) viewFinder.internalFindViewById(R.id.name_text);
+      addressText = (TextView) viewFinder.internalFindViewById(R.id.address_text);
+      iconView = (ImageView) viewFinder.internalFindViewById(R.id.icon_view);
   }
 
   private void loadLocationInfo() {
@@ -115,17 +115,17 @@ public final class QDGaodeLocationInfoActivity_ extends QDGaodeLocationInfoActiv
     }
 
     @Override
-    public ActivityStarter start(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       if (supportFragment != null) {
         supportFragment.startActivityForResult(intent, requestCode);
       } else if (fragment != null) {
-        fragment.startActivityForResult(intent, requestCode, options);
+        fragment.startActivityForResult(intent, requestCode, lastOptions);
       } else if (context instanceof Activity) {
-        ActivityLauncher.startActivityForResult(((Activity) context), intent, requestCode, options);
+        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
       } else {
-        context.startActivity(intent, options);
+        context.startActivity(intent, lastOptions);
       }
-      return new ActivityStarter(context);
+      return new PostActivityStarter(context);
     }
   }
 }

@@ -81,7 +81,7 @@ public class QDGroupActivity extends QDBaseActivity {
         if (view.getId() == R.id.add_more_view) {
             // Request code 1005 is the one QDGroupActivity_.onActivityResult routes to
             // onGroupChanged.
-            QDCreateGroupActivity_.createBuilder(this).start(1005);
+            QDCreateGroupActivity_.createBuilder(this).startForResult(1005);
         } else {
             // Any other bound view, i.e. the search view, opens search in searchMode 1.
             QDSearchActivity_.newIntentBuilder(this)

@@ -14,42 +14,42 @@ import android.widget.LinearLayout;
 import com.eldanix.base.bean.QDGroup;
 import com.qd.kit.R;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Loads strings, binds views and click handlers, and routes activity results for QDGroupActivity.
  * It is started from a support fragment through builder().
  */
 public final class QDGroupActivity_ extends QDGroupActivity
-    implements ViewFinder, InjectionTarget {
+    implements HasViews, OnViewChangedListener {
 
-  private final ViewInjector injector = new ViewInjector();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    ViewInjector viewInjector = ViewInjector.replace(injector);
+    OnViewChangedNotifier viewInjector = OnViewChangedNotifier.replaceNotifier(injector);
     // Strings are loaded before super.onCreate. setupViews, which runs from bindViews, reads them.
     initResources(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.replace(viewInjector);
+    OnViewChangedNotifier.replaceNotifier(viewInjector);
     // The layout is set only after the previous injector is restored. setContentView then triggers
     // bindViews, which wires the clicks and calls setupViews.
     setContentView(R.layout.qd_group);
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 
   private void initResources(Bundle savedInstanceState) {
     Resources resources= this.getResources();
-    ViewInjector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     tabTitleOne = resources.getString(R.string.COMMON_JS_MY_CREATED);
     tabTitleTwo = resources.getString(R.string.COMMON_JS_MY_JOINED);
     titleText = resources.getString(R.string.COMMON_JS_GROUP);
@@ -59,19 +59,19 @@ public final class QDGroupActivity_ extends QDGroupActivity
   @Override
   public void setContentView(int id) {
     super.setContentView(id);
-    injector.notifyViewChanged((ViewFinder) this);
+    injector.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injector.notifyViewChanged((ViewFinder) this);
+    injector.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injector.notifyViewChanged((ViewFinder) this);
+    injector.notifyViewChanged((HasViews) this);
   }
 
   public static GroupActivityFragmentBuilder builder(Fragment fragment) {
@@ -79,16 +79,16 @@ public final class QDGroupActivity_ extends QDGroupActivity
   }
 
   @Override
-  public void bindViews(ViewFinder viewFinder) {
-      headerView = viewFinder.findView(R.id.header_view);
-      tabLayout = (TabLayout) viewFinder.findView(R.id.tab_layout);
-      viewPager = (ViewPager) viewFinder.findView(R.id.view_pager);
-      container = (LinearLayout) viewFinder.findView(R.id.container);
+  public void onViewChanged(HasViews viewFinder) {
+      headerView = viewFinder.internalFindViewById(R.id.header_view);
+      tabLayout = (TabLayout) viewFinder.internalFindViewById(R.id.tab_layout);
+      viewPager = (ViewPager) viewFinder.internalFindViewById(R.id.view_pager);
+      container = (LinearLayout) viewFinder.internalFindViewById(R.id.container);
       {
         // Both views share the base onClick, which tells them apart by id. A view missing from the
         // layout just gets no listener.
-        View view = viewFinder.findView(R.id.add_more_view);
-        View view2 = viewFinder.findView(R.id.search_view);
+        View view = viewFinder.internalFindViewById(R.id.add_more_view);
+        View view2 = viewFinder.internalFindViewById(R.id.search_view);
         if (view != null) {
           view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,17 +142,17 @@ public final class QDGroupActivity_ extends QDGroupActivity
     }
 
     @Override
-    public ActivityStarter start(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       if (supportFragment != null) {
         supportFragment.startActivityForResult(intent, requestCode);
       } else if (fragment != null) {
-        fragment.startActivityForResult(intent, requestCode, options);
+        fragment.startActivityForResult(intent, requestCode, lastOptions);
       } else if (context instanceof Activity) {
-        ActivityLauncher.startActivityForResult(((Activity) context), intent, requestCode, options);
+        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
       } else {
-        context.startActivity(intent, options);
+        context.startActivity(intent, lastOptions);
       }
-      return new ActivityStarter(context);
+      return new PostActivityStarter(context);
     }
   }
 }

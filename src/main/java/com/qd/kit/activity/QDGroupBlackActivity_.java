@@ -11,59 +11,59 @@ import android.widget.ListView;
 
 import com.qd.kit.R;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Reads groupId and groupRole from intent extras and binds the views for QDGroupBlackActivity,
  * then starts loading the block list.
  */
 public final class QDGroupBlackActivity_ extends QDGroupBlackActivity
-    implements ViewFinder, InjectionTarget {
+    implements HasViews, OnViewChangedListener {
 
-  private final ViewInjector injector = new ViewInjector();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    ViewInjector viewInjector = ViewInjector.replace(injector);
+    OnViewChangedNotifier viewInjector = OnViewChangedNotifier.replaceNotifier(injector);
     // Extras are read before super.onCreate, so groupId is set before bindViews triggers the
     // block-list request.
     initInjections(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.replace(viewInjector);
+    OnViewChangedNotifier.replaceNotifier(viewInjector);
     setContentView(R.layout.qd_group_blacklist);
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 
   private void initInjections(Bundle savedInstanceState) {
-    ViewInjector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     loadArguments();
   }
 
   @Override
   public void setContentView(int id) {
     super.setContentView(id);
-    injector.notifyViewChanged((ViewFinder) this);
+    injector.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injector.notifyViewChanged((ViewFinder) this);
+    injector.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injector.notifyViewChanged((ViewFinder) this);
+    injector.notifyViewChanged((HasViews) this);
   }
 
   public static GroupBlackIntentBuilder builder(Context context) {
@@ -71,9 +71,9 @@ public final class QDGroupBlackActivity_ extends QDGroupBlackActivity
   }
 
   @Override
-  public void bindViews(ViewFinder viewFinder) {
-      headerView = viewFinder.findView(2131297134);
-      listView = (ListView) viewFinder.findView(R.id.listView);
+  public void onViewChanged(HasViews viewFinder) {
+      headerView = viewFinder.internalFindViewById(2131297134);
+      listView = (ListView) viewFinder.internalFindViewById(R.id.listView);
       // Runs after listView and headerView are bound. It is called on every content change, so
       // each change fetches the list again.
       loadBlacklist();
@@ -112,19 +112,19 @@ public final class QDGroupBlackActivity_ extends QDGroupBlackActivity
     }
 
     @Override
-    public ActivityStarter start(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       // Launch precedence is support fragment, then platform fragment, then an Activity context. A
       // plain Context starts without a result, so requestCode is dropped.
       if (supportFragment != null) {
         supportFragment.startActivityForResult(intent, requestCode);
       } else if (fragment != null) {
-        fragment.startActivityForResult(intent, requestCode, options);
+        fragment.startActivityForResult(intent, requestCode, lastOptions);
       } else if (context instanceof Activity) {
-        ActivityLauncher.startActivityForResult(((Activity) context), intent, requestCode, options);
+        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
       } else {
-        context.startActivity(intent, options);
+        context.startActivity(intent, lastOptions);
       }
-      return new ActivityStarter(context);
+      return new PostActivityStarter(context);
     }
   }
 }

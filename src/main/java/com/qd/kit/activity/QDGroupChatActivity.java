@@ -232,7 +232,7 @@ public class QDGroupChatActivity extends QDChatActivity implements QDGroupCallBa
             // Any other click opens group settings with request code 1006.
             QDGroupSettingActivity_.newIntentBuilder(this.context)
                     .extra("groupId", chatAccount)
-                    .start(1006);
+                    .startForResult(1006);
         }
     }
 

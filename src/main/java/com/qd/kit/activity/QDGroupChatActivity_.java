@@ -20,46 +20,47 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.eldanix.base.bean.QDMessage;
 import com.qd.kit.bean.QDLocationBean;
+import com.qd.kit.R;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ColorCompat;
-import unnamed.InjectionTarget;
-import unnamed.PostActivityStarter;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Fills the fields of QDGroupChatActivity from resources, launch extras and the layout, and routes
  * view events and activity results to methods of the parent class.
  */
-public final class QDGroupChatActivity_ extends QDGroupChatActivity implements ViewFinder, InjectionTarget {
+public final class QDGroupChatActivity_ extends QDGroupChatActivity implements HasViews, OnViewChangedListener {
 
     /**
      * Notifier for this instance. Every setContentView overload below passes the new view tree to
      * it, so the view fields are rebound whenever content changes.
      */
-    private final ViewInjector bindingState = new ViewInjector();
+    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // bindingState is made the current notifier only while initResources and super.onCreate
         // run. The previous notifier is put back afterwards, so the swap does not outlive this
         // call.
-        ViewInjector previous = ViewInjector.replaceNotifier(bindingState);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(bindingState);
         // This runs before super.onCreate, so the strings, colour and extra fields are already set
         // when the parent's onCreate uses them.
         initResources(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
 
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // The return type is inferred from the caller. A wrong expected type fails with
         // ClassCastException where the result is used, and an id missing from the layout yields
         // null.
@@ -69,11 +70,11 @@ public final class QDGroupChatActivity_ extends QDGroupChatActivity implements V
     private void initResources(Bundle savedInstanceState) {
         Context context_ = this;
         Resources resources_ = context_.getResources();
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.emptyFileMessage = resources_.getString(2131624185);
         this.noExtensionMessage = resources_.getString(2131624186);
         this.fileTooLargeMessage = resources_.getString(2131624184);
-        this.atSpanType = ColorCompat.getColor(this, 2131099714);
+        this.atSpanType = ContextCompat.getColor(this, 2131099714);
         // Despite its name, this only copies launch extras into fields.
         markMessagesRead();
     }
@@ -107,30 +108,30 @@ public final class QDGroupChatActivity_ extends QDGroupChatActivity implements V
      * therefore attached only if its view was found.
      */
     @Override
-    public void onViewChanged(final ViewFinder viewFinder) {
-        this.titleBar2 = (View) viewFinder.findView(R.id.header_view);
-        this.voiceSwitchIcon = ((ImageView) viewFinder.findView(R.id.keyboard_icon));
-        this.sendButton = ((Button) viewFinder.findView(R.id.btn_send));
+    public void onViewChanged(final HasViews viewFinder) {
+        this.titleBar2 = (View) viewFinder.internalFindViewById(R.id.header_view);
+        this.voiceSwitchIcon = ((ImageView) viewFinder.internalFindViewById(R.id.keyboard_icon));
+        this.sendButton = ((Button) viewFinder.internalFindViewById(R.id.btn_send));
         // The input field is found by a raw id. The text watcher at the end looks up the same raw
         // id, so both must stay in step.
-        this.inputEditText = ((EditText) viewFinder.findView(2131296461));
-        this.listView = ((PullToRefreshListView) viewFinder.findView(R.id.listView));
-        this.panelContainer = ((LinearLayout) viewFinder.findView(R.id.layout3));
-        this.emojiIcon = ((ImageView) viewFinder.findView(R.id.text_icon));
-        this.voiceButton = ((Button) viewFinder.findView(R.id.voice_string));
-        this.keyboardIcon = ((ImageView) viewFinder.findView(R.id.voice_icon));
-        this.overlayLayout = ((ConstraintLayout) viewFinder.findView(R.id.dialog_layout));
-        this.redPacketDetailLayout = ((ConstraintLayout) viewFinder.findView(R.id.red_detail));
-        this.senderAvatar = ((ImageView) viewFinder.findView(R.id.riv_user));
-        this.senderName = ((TextView) viewFinder.findView(R.id.tv_name));
-        this.packetSubject = ((TextView) viewFinder.findView(R.id.money_type));
-        this.packetIcon = ((ImageView) viewFinder.findView(R.id.img_money));
-        this.packetRotateIcon = ((ImageView) viewFinder.findView(R.id.img_money_2));
-        this.packetEmptyText = ((TextView) viewFinder.findView(R.id.text_content));
+        this.inputEditText = ((EditText) viewFinder.internalFindViewById(2131296461));
+        this.listView = ((PullToRefreshListView) viewFinder.internalFindViewById(R.id.listView));
+        this.panelContainer = ((LinearLayout) viewFinder.internalFindViewById(R.id.layout3));
+        this.emojiIcon = ((ImageView) viewFinder.internalFindViewById(R.id.text_icon));
+        this.voiceButton = ((Button) viewFinder.internalFindViewById(R.id.voice_string));
+        this.keyboardIcon = ((ImageView) viewFinder.internalFindViewById(R.id.voice_icon));
+        this.overlayLayout = ((ConstraintLayout) viewFinder.internalFindViewById(R.id.dialog_layout));
+        this.redPacketDetailLayout = ((ConstraintLayout) viewFinder.internalFindViewById(R.id.red_detail));
+        this.senderAvatar = ((ImageView) viewFinder.internalFindViewById(R.id.riv_user));
+        this.senderName = ((TextView) viewFinder.internalFindViewById(R.id.tv_name));
+        this.packetSubject = ((TextView) viewFinder.internalFindViewById(R.id.money_type));
+        this.packetIcon = ((ImageView) viewFinder.internalFindViewById(R.id.img_money));
+        this.packetRotateIcon = ((ImageView) viewFinder.internalFindViewById(R.id.img_money_2));
+        this.packetEmptyText = ((TextView) viewFinder.internalFindViewById(R.id.text_content));
         // These three views only receive listeners and are not kept in fields.
-        View view_pressMask = (View) viewFinder.findView(R.id.btn_lin);
-        View statusBarView = (View) viewFinder.findView(R.id.time_lin_status);
-        View rightView = (View) viewFinder.findView(R.id.rightView);
+        View view_pressMask = (View) viewFinder.internalFindViewById(R.id.btn_lin);
+        View statusBarView = (View) viewFinder.internalFindViewById(R.id.time_lin_status);
+        View rightView = (View) viewFinder.internalFindViewById(R.id.rightView);
         {
             View view = this.keyboardIcon;
             if (view != null) {
@@ -303,7 +304,7 @@ public final class QDGroupChatActivity_ extends QDGroupChatActivity implements V
         }
         {
             // Only onTextChanged is forwarded; the other two callbacks are left empty.
-            TextView textView = ((TextView) viewFinder.findView(2131296461));
+            TextView textView = ((TextView) viewFinder.internalFindViewById(2131296461));
             if (textView != null) {
                 textView.addTextChangedListener(new TextWatcher() {
                     @Override
@@ -498,7 +499,7 @@ public final class QDGroupChatActivity_ extends QDGroupChatActivity implements V
                 fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (context instanceof Activity) {
-                    ActivityLauncher2.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     context.startActivity(intent, lastOptions);
                 }

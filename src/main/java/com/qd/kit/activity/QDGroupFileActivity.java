@@ -19,8 +19,8 @@ import java.util.Map;
 
 import unnamed.AppUtils;
 import unnamed.FileModelAdapter;
-import unnamed.SwipeMenu;
-import unnamed.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
 
 /**
  * Lists, opens, uploads and deletes the files of one group. groupId and groupRole are expected to

@@ -11,49 +11,50 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.qd.kit.R;
 
 import java.io.File;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ColorCompat;
-import unnamed.InjectionTarget;
-import unnamed.PostActivityStarter;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds QDGroupFileActivity's resources, extras and views, and sends the picker result on to
  * uploadFile.
  */
-public final class QDGroupFileActivity_ extends QDGroupFileActivity implements ViewFinder, InjectionTarget {
+public final class QDGroupFileActivity_ extends QDGroupFileActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector bindingState2 = new ViewInjector();
+    private final OnViewChangedNotifier bindingState2 = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ViewInjector previous = ViewInjector.replaceNotifier(bindingState2);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(bindingState2);
         // This runs before super.onCreate, so title, color, groupId and groupRole are already set
         // when the views are built.
         initResources(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // Setting the content triggers onViewChanged, which binds the fields and calls setupViews.
         // The file list is therefore only loaded once the layout exists.
         setContentView(2131427368);
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     private void initResources(Bundle savedInstanceState) {
         Context context_ = this;
         Resources resources_ = context_.getResources();
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.title = resources_.getString(2131624513);
-        this.color = ColorCompat.getColor(this, 2131099731);
+        this.color = ContextCompat.getColor(this, 2131099731);
         // Extras are read here and again whenever setIntent is called.
         this.injectExtras();
     }
@@ -81,10 +82,10 @@ public final class QDGroupFileActivity_ extends QDGroupFileActivity implements V
     }
 
     @Override
-    public void onViewChanged(final ViewFinder viewFinder) {
-        this.headerView = ((View) viewFinder.findView(R.id.header_view));
-        this.menuListView = ((SwipeMenuListView) viewFinder.findView(R.id.listView));
-        View view_addFile = (View) viewFinder.findView(R.id.rightView);
+    public void onViewChanged(final HasViews viewFinder) {
+        this.headerView = ((View) viewFinder.internalFindViewById(R.id.header_view));
+        this.menuListView = ((SwipeMenuListView) viewFinder.internalFindViewById(R.id.listView));
+        View view_addFile = (View) viewFinder.internalFindViewById(R.id.rightView);
         {
             if (view_addFile != null) {
                 view_addFile.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +167,7 @@ public final class QDGroupFileActivity_ extends QDGroupFileActivity implements V
                 fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (context instanceof Activity) {
-                    ActivityLauncher2.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     context.startActivity(intent, lastOptions);
                 }

@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Wraps QDGroupMemberActivity: reads intent extras before the base onCreate, binds views whenever
@@ -23,24 +23,24 @@ import unnamed.ViewInjector;
  */
 public final class QDGroupMemberActivity_
         extends QDGroupMemberActivity
-        implements ViewFinder, InjectionTarget {
-    private final ViewInjector viewInjector = new ViewInjector();
+        implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The injector is made current only for the injection step and the base onCreate, then the
         // previous one is put back, so nested creations do not leak into each other.
-        ViewInjector previous = ViewInjector.setCurrent(this.viewInjector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         // Runs before super.onCreate so groupId, multiSelect and mode are already filled when the
         // base class starts.
         initInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.setCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         setContentView(2131427369);
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -48,7 +48,7 @@ public final class QDGroupMemberActivity_
      * Fields that are bound to views are registered first; extras are copied right after.
      */
     private void initInjector(Bundle bundle) {
-        ViewInjector.inject((InjectionTarget) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         updateConfirmVisibility();
     }
 
@@ -57,19 +57,19 @@ public final class QDGroupMemberActivity_
         // Each setContentView overload notifies the injector afterwards, so the view fields follow
         // whatever layout was set last.
         super.setContentView(layoutResID);
-        this.viewInjector.notifyViewChanged((ViewFinder) this);
+        this.viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewInjector.notifyViewChanged((ViewFinder) this);
+        this.viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewInjector.notifyViewChanged((ViewFinder) this);
+        this.viewInjector.notifyViewChanged((HasViews) this);
     }
 
     public static GroupMemberIntentBuilder builder(Context context) {
@@ -77,10 +77,10 @@ public final class QDGroupMemberActivity_
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        this.headerView = viewFinder.findView(2131297134);
-        this.listView = (ListView) viewFinder.findView(2131296674);
-        View footerView = viewFinder.findView(2131297036);
+    public void onViewChanged(HasViews viewFinder) {
+        this.headerView = viewFinder.internalFindViewById(2131297134);
+        this.listView = (ListView) viewFinder.internalFindViewById(2131296674);
+        View footerView = viewFinder.internalFindViewById(2131297036);
         // Both listeners are attached only when the view exists, so a layout without the footer or
         // list does not crash here.
         if (footerView != null) {
@@ -138,17 +138,17 @@ public final class QDGroupMemberActivity_
         }
 
         @Override
-        public ActivityStarter start(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (this.supportFragment != null) {
                 this.supportFragment.startActivityForResult(this.intent, requestCode);
             } else if (this.fragment != null) {
-                this.fragment.startActivityForResult(this.intent, requestCode, this.options);
+                this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
             } else if (this.context instanceof Activity) {
-                ActivityLauncher2.launch((Activity) this.context, this.intent, requestCode, this.options);
+                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
             } else {
-                this.context.startActivity(this.intent, this.options);
+                this.context.startActivity(this.intent, this.lastOptions);
             }
-            return new ActivityStarter(this.context);
+            return new PostActivityStarter(this.context);
         }
     }
 }

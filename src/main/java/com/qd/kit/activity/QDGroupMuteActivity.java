@@ -74,9 +74,9 @@ public class QDGroupMuteActivity extends QDBaseActivity {
         }else if(view.getId()==2131297036){//添加禁言
             // Request code 1017 (0x3F9) is handled in QDGroupMuteActivity_.onActivityResult.
             QDGroupMemberActivity_.builder(context)
-                    .put("groupId", groupId)
-                    .put("mode", 4)
-                    .start(1017);
+                    .extra("groupId", groupId)
+                    .extra("mode", 4)
+                    .startForResult(1017);
         }
     }
 

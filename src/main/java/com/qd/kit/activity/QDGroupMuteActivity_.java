@@ -10,42 +10,42 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Wraps QDGroupMuteActivity: copies groupId, isMute and groupRole from the intent, binds the
  * switch, list and add button, and runs initView once views are bound.
  */
-public final class QDGroupMuteActivity_ extends QDGroupMuteActivity implements ViewFinder, InjectionTarget {
-    private final ViewInjector viewInjector = new ViewInjector();
+public final class QDGroupMuteActivity_ extends QDGroupMuteActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Only injection and the base onCreate run with this injector current; the previous one is
         // restored before the layout is set.
-        ViewInjector previous = ViewInjector.setCurrent(this.viewInjector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         // Extras are copied before super.onCreate, so initView later sees the caller's groupId,
         // muteState and groupRole.
         initInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.setCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // Setting the layout here triggers notifyViewChanged, which leads to view binding and
         // initView.
         setContentView(2131427370);
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     private void initInjector(Bundle bundle) {
-        ViewInjector.inject((InjectionTarget)this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener)this);
         injectExtras();
     }
 
@@ -54,19 +54,19 @@ public final class QDGroupMuteActivity_ extends QDGroupMuteActivity implements V
         // Every setContentView overload notifies the injector after the layout changes, keeping
         // the view fields current.
         super.setContentView(layoutResID);
-        this.viewInjector.notifyViewChanged((ViewFinder)this);
+        this.viewInjector.notifyViewChanged((HasViews)this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewInjector.notifyViewChanged((ViewFinder)this);
+        this.viewInjector.notifyViewChanged((HasViews)this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewInjector.notifyViewChanged((ViewFinder)this);
+        this.viewInjector.notifyViewChanged((HasViews)this);
     }
 
     public static GroupMuteIntentBuilder builder(Context context) {
@@ -74,11 +74,11 @@ public final class QDGroupMuteActivity_ extends QDGroupMuteActivity implements V
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        this.toolbar = viewFinder.findView(2131297134);
-        this.muteToggle = (ImageView)viewFinder.findView(2131296604);
-        this.memberList = (ListView)viewFinder.findView(2131296699);
-        View view = viewFinder.findView(2131297036);
+    public void onViewChanged(HasViews viewFinder) {
+        this.toolbar = viewFinder.internalFindViewById(2131297134);
+        this.muteToggle = (ImageView)viewFinder.internalFindViewById(2131296604);
+        this.memberList = (ListView)viewFinder.internalFindViewById(2131296699);
+        View view = viewFinder.internalFindViewById(2131297036);
         // The switch and the add button share onClick, which tells them apart by view id.
         if(this.muteToggle != null) {
             this.muteToggle.setOnClickListener(new View.OnClickListener() {
@@ -160,21 +160,21 @@ public final class QDGroupMuteActivity_ extends QDGroupMuteActivity implements V
         }
 
         @Override
-        public ActivityStarter start(int code) {
+        public PostActivityStarter startForResult(int code) {
             if(this.supportFragment != null) {
                 this.supportFragment.startActivityForResult(this.intent, code);
             }
             else if(this.fragment != null) {
-                this.fragment.startActivityForResult(this.intent, code, this.options);
+                this.fragment.startActivityForResult(this.intent, code, this.lastOptions);
             }
             else if(this.context instanceof Activity) {
-                ActivityLauncher2.launch(((Activity)this.context), this.intent, code, this.options);
+                ActivityCompat.startActivityForResult(((Activity)this.context), this.intent, code, this.lastOptions);
             }
             else {
-                this.context.startActivity(this.intent, this.options);
+                this.context.startActivity(this.intent, this.lastOptions);
             }
 
-            return new ActivityStarter(this.context);
+            return new PostActivityStarter(this.context);
         }
     }
 }

@@ -11,8 +11,8 @@ import java.util.List;
 
 import unnamed.AppUtils;
 import unnamed.GroupNoticeAdapter;
-import unnamed.SwipeMenu;
-import unnamed.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
 
 /**
  * Lists group notices with swipe-to-delete. A non-zero groupRole shows the subtitle action.
@@ -41,9 +41,9 @@ public class QDGroupNotifyActivity extends QDBaseActivity {
         initSwipeMenu();
         // Deletes the swiped notice on the server and removes the row only after success. On error
         // the row stays.
-        notifyList.setOnMenuItemClickListener(new SwipeMenuListView.a() {
+        notifyList.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean a(final int position, SwipeMenu menu, int index) {
+            public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
                 QDClient.getInstance().getGroupManager().deleteNotice(groupId, ((QDGroupNotice) adapter.getItem(position)).getId(), new QDResultCallBack() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -94,11 +94,11 @@ public class QDGroupNotifyActivity extends QDBaseActivity {
 
     public void onClick(View view) {
         // Request code 1018 (0x3FA) brings the typed text back to saveNotice.
-        QDGroupReleaseActivity_.builder(context).put("isEdit", true).start(1018);
+        QDGroupReleaseActivity_.builder(context).extra("isEdit", true).startForResult(1018);
     }
 
     public void openNoticeEdit(int position){
-        QDGroupReleaseActivity_.builder(context).put("groupNotice", adapter.getItem(position)).start();
+        QDGroupReleaseActivity_.builder(context).extra("groupNotice", adapter.getItem(position)).start();
     }
 
     /**

@@ -12,37 +12,37 @@ import android.widget.AdapterView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ActivityStarter;
-import unnamed.ColorCompat;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import android.support.v4.content.ContextCompat;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Wraps QDGroupNotifyActivity: loads the delete label and color, copies groupId and groupRole, and
  * wires the add button, row taps and list.
  */
-public final class QDGroupNotifyActivity_ extends QDGroupNotifyActivity implements ViewFinder, InjectionTarget {
-    private final ViewInjector viewInjector = new ViewInjector();
+public final class QDGroupNotifyActivity_ extends QDGroupNotifyActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The injector is current only around injection and the base onCreate, then the previous
         // one is restored.
-        ViewInjector previous = ViewInjector.setCurrent(this.viewInjector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         // Resources and extras are loaded before super.onCreate, so deleteLabel and menuColor
         // exist before initView builds the swipe menu.
         initInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.setCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // Setting the layout leads to view binding and then initView.
         setContentView(2131427371);
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -51,9 +51,9 @@ public final class QDGroupNotifyActivity_ extends QDGroupNotifyActivity implemen
      */
     private void initInjector(Bundle bundle) {
         Resources resources = this.getResources();
-        ViewInjector.inject((InjectionTarget)this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener)this);
         this.deleteLabel = resources.getString(2131624513);
-        this.menuColor = ColorCompat.getColor(this, 2131099731);
+        this.menuColor = ContextCompat.getColor(this, 2131099731);
         this.injectExtras();
     }
 
@@ -61,19 +61,19 @@ public final class QDGroupNotifyActivity_ extends QDGroupNotifyActivity implemen
     public void setContentView(int layoutResID) {
         // All three setContentView overloads notify the injector after the layout changes.
         super.setContentView(layoutResID);
-        this.viewInjector.notifyViewChanged((ViewFinder)this);
+        this.viewInjector.notifyViewChanged((HasViews)this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewInjector.notifyViewChanged((ViewFinder)this);
+        this.viewInjector.notifyViewChanged((HasViews)this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewInjector.notifyViewChanged((ViewFinder)this);
+        this.viewInjector.notifyViewChanged((HasViews)this);
     }
 
     public static NotifyIntentBuilder builder(Context context) {
@@ -81,10 +81,10 @@ public final class QDGroupNotifyActivity_ extends QDGroupNotifyActivity implemen
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        this.toolbar = viewFinder.findView(2131297134);
-        this.notifyList = ((SwipeMenuListView)viewFinder.findView(2131296699));
-        View view = viewFinder.findView(2131297036);
+    public void onViewChanged(HasViews viewFinder) {
+        this.toolbar = viewFinder.internalFindViewById(2131297134);
+        this.notifyList = ((SwipeMenuListView)viewFinder.internalFindViewById(2131296699));
+        View view = viewFinder.internalFindViewById(2131297036);
         // Listeners are attached only to views that exist in the layout.
         if(view != null) {
             view.setOnClickListener(new View.OnClickListener() {
@@ -162,21 +162,21 @@ public final class QDGroupNotifyActivity_ extends QDGroupNotifyActivity implemen
         }
 
         @Override
-        public ActivityStarter start(int code) {
+        public PostActivityStarter startForResult(int code) {
             if(this.supportFragment != null) {
                 this.supportFragment.startActivityForResult(this.intent, code);
             }
             else if(this.fragment != null) {
-                this.fragment.startActivityForResult(this.intent, code, this.options);
+                this.fragment.startActivityForResult(this.intent, code, this.lastOptions);
             }
             else if(this.context instanceof Activity) {
-                ActivityLauncher2.launch(((Activity)this.context), this.intent, code, this.options);
+                ActivityCompat.startActivityForResult(((Activity)this.context), this.intent, code, this.lastOptions);
             }
             else {
-                this.context.startActivity(this.intent, this.options);
+                this.context.startActivity(this.intent, this.lastOptions);
             }
 
-            return new ActivityStarter(this.context);
+            return new PostActivityStarter(this.context);
         }
     }
 }

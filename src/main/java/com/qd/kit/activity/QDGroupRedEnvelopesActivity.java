@@ -37,21 +37,21 @@ public class QDGroupRedEnvelopesActivity extends QDBaseActivity {
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             // On each page switch the adapter syncs the two pages, in a direction that depends on
             // the page now shown.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if(position==0){
                     adapter.syncRandomFromFixed();
                 }else{
@@ -63,6 +63,6 @@ public class QDGroupRedEnvelopesActivity extends QDBaseActivity {
     }
 
     public void openRedPacketHistory(){
-        QDRedPacketHistoryActivity_.builder(context).start();
+        QDRedPacketHistoryActivity_.createBuilder(context).start();
     }
 }

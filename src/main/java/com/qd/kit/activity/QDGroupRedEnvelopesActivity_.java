@@ -11,42 +11,42 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Wraps QDGroupRedEnvelopesActivity: loads the two tab titles, copies groupId, and binds the
  * pager, tabs and history button.
  */
-public final class QDGroupRedEnvelopesActivity_ extends QDGroupRedEnvelopesActivity implements ViewFinder, InjectionTarget {
-    private final ViewInjector viewInjector = new ViewInjector();
+public final class QDGroupRedEnvelopesActivity_ extends QDGroupRedEnvelopesActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The injector is current only while injecting and during the base onCreate; the previous
         // one is then restored.
-        ViewInjector previous = ViewInjector.setCurrent(this.viewInjector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         // Titles and groupId are set before super.onCreate, so initView builds tabTitles from real
         // strings.
         initInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.setCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // Setting the layout leads to view binding and then initView.
         setContentView(2131427372);
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     private void initInjector(Bundle bundle) {
         Resources resources = this.getResources();
-        ViewInjector.inject((InjectionTarget)this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener)this);
         // Both titles are assigned before initView puts them into tabTitles.
         this.secondTabTitle = resources.getString(2131624258);
         this.firstTabTitle = resources.getString(2131624429);
@@ -57,19 +57,19 @@ public final class QDGroupRedEnvelopesActivity_ extends QDGroupRedEnvelopesActiv
     public void setContentView(int layoutResID) {
         // Each setContentView overload notifies the injector after the layout changes.
         super.setContentView(layoutResID);
-        this.viewInjector.notifyViewChanged((ViewFinder)this);
+        this.viewInjector.notifyViewChanged((HasViews)this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewInjector.notifyViewChanged((ViewFinder)this);
+        this.viewInjector.notifyViewChanged((HasViews)this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewInjector.notifyViewChanged((ViewFinder)this);
+        this.viewInjector.notifyViewChanged((HasViews)this);
     }
 
     public static RedEnvelopesIntentBuilder builder(Context context) {
@@ -77,11 +77,11 @@ public final class QDGroupRedEnvelopesActivity_ extends QDGroupRedEnvelopesActiv
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        this.rootView = viewFinder.findView(2131297134);
-        this.viewPager = (ViewPager)viewFinder.findView(2131297142);
-        this.tabLayout = (TabLayout)viewFinder.findView(2131296858);
-        View view = viewFinder.findView(2131297036);
+    public void onViewChanged(HasViews viewFinder) {
+        this.rootView = viewFinder.internalFindViewById(2131297134);
+        this.viewPager = (ViewPager)viewFinder.internalFindViewById(2131297142);
+        this.tabLayout = (TabLayout)viewFinder.internalFindViewById(2131296858);
+        View view = viewFinder.internalFindViewById(2131297036);
         // The history button is wired only if the layout has it.
         if(view != null) {
             view.setOnClickListener(new View.OnClickListener() {
@@ -121,21 +121,21 @@ public final class QDGroupRedEnvelopesActivity_ extends QDGroupRedEnvelopesActiv
         }
 
         @Override
-        public ActivityStarter start(int code) {
+        public PostActivityStarter startForResult(int code) {
             if(this.supportFragment != null) {
                 this.supportFragment.startActivityForResult(this.intent, code);
             }
             else if(this.fragment != null) {
-                this.fragment.startActivityForResult(this.intent, code, this.options);
+                this.fragment.startActivityForResult(this.intent, code, this.lastOptions);
             }
             else if(this.context instanceof Activity) {
-                ActivityLauncher2.launch(((Activity)this.context), this.intent, code, this.options);
+                ActivityCompat.startActivityForResult(((Activity)this.context), this.intent, code, this.lastOptions);
             }
             else {
-                this.context.startActivity(this.intent, this.options);
+                this.context.startActivity(this.intent, this.lastOptions);
             }
 
-            return new ActivityStarter(this.context);
+            return new PostActivityStarter(this.context);
         }
     }
 }

@@ -425,7 +425,7 @@ public class QDGroupSettingActivity extends QDBaseActivity implements QDGroupCal
                     start();
         } else if (view.getId() == 2131297132) {
             QDGroupFileActivity_.
-                    builder(context).
+                    createBuilder(context).
                     extra("groupId", groupId).
                     extra("groupRole", myRole).
                     start();
@@ -455,7 +455,7 @@ public class QDGroupSettingActivity extends QDBaseActivity implements QDGroupCal
             QDSelectionActivity_.
                     builder(this.context).
                     extra("isMuTli", true).
-                    arrayListExtra("excludedList", (ArrayList<String>)memberAccounts).
+                    stringArrayListExtra("excludedList", (ArrayList<String>)memberAccounts).
                     startForResult(1010);
         } else if (position == (count - 1)) {
             QDGroupMemberActivity_.
@@ -541,7 +541,7 @@ public class QDGroupSettingActivity extends QDBaseActivity implements QDGroupCal
             return;
         }
         // Returned members get their roles recorded first, then the list is merged and re-sorted.
-        QDClient.getInstance().getGroupManager().addMember(groupId, QDGson.getGson().b(data), new QDResultCallBack() {
+        QDClient.getInstance().getGroupManager().addMember(groupId, QDGson.getGson().toJson(data), new QDResultCallBack() {
             @Override
             public void onSuccess(Object user) {
                 onMembersLoaded((List<QDGroupMember>)user);
@@ -566,7 +566,7 @@ public class QDGroupSettingActivity extends QDBaseActivity implements QDGroupCal
         if (result != Activity.RESULT_OK) {
             return;
         }
-        QDClient.getInstance().getGroupManager().removeMember(groupId, QDGson.getGson().b(data), new QDResultCallBack() {
+        QDClient.getInstance().getGroupManager().removeMember(groupId, QDGson.getGson().toJson(data), new QDResultCallBack() {
             @Override
             public void onSuccess(Object user) {
                 // Removal is applied locally from the same selected accounts, not from a server

@@ -15,6 +15,7 @@ import com.eldanix.base.model.QDLoginInfo;
 import com.eldanix.base.model.QDSystemOption;
 import com.eldanix.base.util.QDLog;
 import com.eldanix.base.util.QDUtil;
+import com.qd.kit.R;
 import com.qd.kit.application.QDApplication;
 
 import java.util.regex.Pattern;

@@ -10,12 +10,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityStarter;
-import unnamed.ViewFinder;
-import unnamed.InjectionTarget;
-import unnamed.ViewInjector;
-import unnamed.ActivityLauncher2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.app.ActivityCompat;
+import com.qd.kit.R;
 
 /**
  * This subclass loads strings, binds the layout's views into the parent's fields and routes their
@@ -23,27 +24,27 @@ import unnamed.ActivityLauncher2;
  */
 public final class QDLoginForMobileActivity_
     extends QDLoginForMobileActivity
-    implements ViewFinder, InjectionTarget
+    implements HasViews, OnViewChangedListener
 {
 
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The injector is the current notifier while strings load and super.onCreate runs. The
         // previous notifier is put back before the layout is set.
-        ViewInjector lastViewInjector = ViewInjector.replaceNotifier(injector);
+        OnViewChangedNotifier lastViewInjector = OnViewChangedNotifier.replaceNotifier(injector);
         loadResources(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(lastViewInjector);
+        OnViewChangedNotifier.replaceNotifier(lastViewInjector);
         // This goes through the override below, which notifies the injector with this activity as
         // finder.
         setContentView(R.layout.activity_login_for_mobile);
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // This is an unchecked cast: asking for the wrong view type fails with ClassCastException
         // where the result is assigned.
         return ((T) findViewById(id));
@@ -51,7 +52,7 @@ public final class QDLoginForMobileActivity_
 
     private void loadResources(Bundle ignored) {
         final Resources resources_ = this.getResources();
-        ViewInjector.registerListener(((InjectionTarget) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         sendCodeLabel = resources_.getString(R.string.send_code_text);
         emptyPhoneMessage = resources_.getString(R.string.empty_phone_number);
         invalidPhoneMessage = resources_.getString(R.string.invalid_phone_number);
@@ -62,19 +63,19 @@ public final class QDLoginForMobileActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.notifyViewChanged(((ViewFinder) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.notifyViewChanged(((ViewFinder) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.notifyViewChanged(((ViewFinder) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     public static QDLoginForMobileActivity_.LoginForMobileIntentBuilder builder(Context context) {
@@ -82,15 +83,15 @@ public final class QDLoginForMobileActivity_
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        phoneInput = ((EditText) finder.findView(R.id.numberInput));
-        passwordInput = ((EditText) finder.findView(R.id.smsCodeInput));
-        sendCodeButton = ((Button) finder.findView(R.id.sendCodeButton));
-        View view = finder.findView(R.id.btnAccountLogin);
-        View view_ = finder.findView(R.id.btnLogin);
-        View view__ = finder.findView(R.id.btRegister);
-        View view___ = finder.findView(R.id.btnPasswordForget);
-        View view____ = finder.findView(R.id.btnBack);
+    public void onViewChanged(HasViews finder) {
+        phoneInput = ((EditText) finder.internalFindViewById(R.id.numberInput));
+        passwordInput = ((EditText) finder.internalFindViewById(R.id.smsCodeInput));
+        sendCodeButton = ((Button) finder.internalFindViewById(R.id.sendCodeButton));
+        View view = finder.internalFindViewById(R.id.btnAccountLogin);
+        View view_ = finder.internalFindViewById(R.id.btnLogin);
+        View view__ = finder.internalFindViewById(R.id.btRegister);
+        View view___ = finder.internalFindViewById(R.id.btnPasswordForget);
+        View view____ = finder.internalFindViewById(R.id.btnBack);
         // Each listener is attached only when the layout holds that id. All of them go to one
         // onClick, which dispatches on view id.
         if (sendCodeButton!= null) {
@@ -161,25 +162,25 @@ public final class QDLoginForMobileActivity_
         }
 
         @Override
-        public ActivityStarter startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
                 // The support fragment call takes no options bundle, so optionsBundle is dropped
                 // on this path.
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(intent, requestCode, optionsBundle);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        ActivityLauncher2.startActivityForResult(((Activity) context), intent, requestCode, optionsBundle);
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         // A non-activity context cannot receive a result, so requestCode is
                         // ignored here.
-                        context.startActivity(intent, optionsBundle);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new ActivityStarter(context);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.eldanix.base.model.QDLoginInfo;
 import com.eldanix.base.util.QDStringUtil;
 import com.eldanix.base.util.QDUtil;
+import com.qd.kit.R;
 
 /**
  * 描述：设置domain,server, port

@@ -13,12 +13,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityStarter;
-import unnamed.ViewFinder;
-import unnamed.InjectionTarget;
-import unnamed.ViewInjector;
-import unnamed.ActivityLauncher2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.app.ActivityCompat;
+import com.qd.kit.R;
 
 /**
  * This subclass loads strings, binds views, and attaches the click handlers and text watchers that
@@ -26,33 +27,33 @@ import unnamed.ActivityLauncher2;
  */
 public final class QDLoginSettingActivity_
     extends QDLoginSettingActivity
-    implements ViewFinder, InjectionTarget
+    implements HasViews, OnViewChangedListener
 {
 
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Strings are loaded before super.onCreate, and the previous notifier is put back before
         // the layout is set.
-        ViewInjector lastViewInjector = ViewInjector.replaceNotifier(injector);
+        OnViewChangedNotifier lastViewInjector = OnViewChangedNotifier.replaceNotifier(injector);
         loadResources(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(lastViewInjector);
+        OnViewChangedNotifier.replaceNotifier(lastViewInjector);
         // This goes through the overridden setContentView, which notifies the injector with this
         // activity as finder.
         setContentView(R.layout.activity_login_setting);
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     private void loadResources(Bundle ignored) {
         final Resources resources_ = this.getResources();
-        ViewInjector.registerListener(((InjectionTarget) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         titleText = resources_.getString(R.string.title_text);
         emptyDomainMessage = resources_.getString(R.string.empty_domain);
         emptyServerMessage = resources_.getString(R.string.empty_server);
@@ -62,19 +63,19 @@ public final class QDLoginSettingActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.notifyViewChanged(((ViewFinder) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.notifyViewChanged(((ViewFinder) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.notifyViewChanged(((ViewFinder) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     public static QDLoginSettingActivity_.LoginSettingIntentBuilder builder(Context context) {
@@ -82,14 +83,14 @@ public final class QDLoginSettingActivity_
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // rootView must be bound before populateFields, which looks up the title through it.
-        rootView = finder.findView(R.id.rootView);
-        domainInput = ((EditText) finder.findView(R.id.domainInput));
-        serverInput = ((EditText) finder.findView(R.id.serverInput));
-        portInput = ((EditText) finder.findView(R.id.portInput));
-        saveButton = ((Button) finder.findView(R.id.saveButton));
-        View view = finder.findView(R.id.btnBack);
+        rootView = finder.internalFindViewById(R.id.rootView);
+        domainInput = ((EditText) finder.internalFindViewById(R.id.domainInput));
+        serverInput = ((EditText) finder.internalFindViewById(R.id.serverInput));
+        portInput = ((EditText) finder.internalFindViewById(R.id.portInput));
+        saveButton = ((Button) finder.internalFindViewById(R.id.saveButton));
+        View view = finder.internalFindViewById(R.id.btnBack);
         if (view!= null) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -108,7 +109,7 @@ public final class QDLoginSettingActivity_
             });
         }
         // This is the same view as portInput, fetched again as a TextView to attach the watcher.
-        final TextView textView = ((TextView) finder.findView(R.id.portInput));
+        final TextView textView = ((TextView) finder.internalFindViewById(R.id.portInput));
         if (textView!= null) {
             textView.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -125,7 +126,7 @@ public final class QDLoginSettingActivity_
                 }
             });
         }
-        final TextView textView_ = ((TextView) finder.findView(R.id.serverInput));
+        final TextView textView_ = ((TextView) finder.internalFindViewById(R.id.serverInput));
         if (textView_!= null) {
             textView_.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -142,7 +143,7 @@ public final class QDLoginSettingActivity_
                 }
             });
         }
-        final TextView textView__ = ((TextView) finder.findView(R.id.domainInput));
+        final TextView textView__ = ((TextView) finder.internalFindViewById(R.id.domainInput));
         if (textView__!= null) {
             textView__.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -181,23 +182,23 @@ public final class QDLoginSettingActivity_
         }
 
         @Override
-        public ActivityStarter startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
                 // No options bundle is passed on the support fragment path.
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(intent, requestCode, optionsBundle);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        ActivityLauncher2.startActivityForResult(((Activity) context), intent, requestCode, optionsBundle);
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         // requestCode is unused when the context is not an Activity.
-                        context.startActivity(intent, optionsBundle);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new ActivityStarter(context);
+            return new PostActivityStarter(context);
         }
 
     }

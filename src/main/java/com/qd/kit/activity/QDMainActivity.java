@@ -41,8 +41,8 @@ import java.util.Map;
 import unnamed.FragmentAdapter;
 import unnamed.AppUtils;
 import unnamed.SessionHelper;
-import unnamed.PermissionChecker;
-import unnamed.PermissionConstants;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
 
 // 主页
 public class QDMainActivity extends QDBaseActivity implements QDLoginCallBack {
@@ -101,7 +101,7 @@ public class QDMainActivity extends QDBaseActivity implements QDLoginCallBack {
         }
         SessionHelper.init(context);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -221,10 +221,10 @@ public class QDMainActivity extends QDBaseActivity implements QDLoginCallBack {
             // The self page hides this view.
             case R.id.subtitle:
                 if (viewPager.getCurrentItem() == 0) {
-                    if (PermissionChecker.hasPermissions(context, PermissionConstants.Group.CAMERA)) {
+                    if (AndPermission.hasPermissions(context, Permission.Group.CAMERA)) {
                         showPopupMenu(subtitleView);
                     } else {
-                        AppUtils.requestPermissions(context, PermissionConstants.Group.CAMERA);
+                        AppUtils.requestPermissions(context, Permission.Group.CAMERA);
                     }
                 } else {
                     QDSearchFriendActivity_.newIntentBuilder(context).start();
@@ -381,7 +381,7 @@ public class QDMainActivity extends QDBaseActivity implements QDLoginCallBack {
         options.put("is_public", "0");
         options.put("is_request", "0");
         if (accountList.size() != 0) {
-            String members = QDGson.getGson().b(accountList);
+            String members = QDGson.getGson().toJson(accountList);
             options.put("members", members);
         }
         getLoadingDialog().showLoading();

@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 
 import com.qd.kit.R;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.PostActivityStarter;
-import unnamed.HasViews;
-import unnamed.OnViewChangedListener;
-import unnamed.OnViewChangedNotifier;
-import unnamed.ActivityCompat;
-import unnamed.ContextCompat;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Binds resources, views and click handlers for QDMainActivity, then runs initViews once the

@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.qd.kit.R;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.PostActivityStarter;
-import unnamed.HasViews;
-import unnamed.OnViewChangedListener;
-import unnamed.OnViewChangedNotifier;
-import unnamed.ActivityCompat;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * Reads the title, text and length extras, binds the views and runs initViews after the layout is

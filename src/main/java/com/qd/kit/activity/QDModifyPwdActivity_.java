@@ -10,40 +10,40 @@ import android.view.ViewGroup;
 import com.qd.kit.R;
 import com.qd.kit.view.QDXEditText;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the password layout's title bar, three fields and submit handler onto the
  * parent's fields.
  */
-public final class QDModifyPwdActivity_ extends QDModifyPwdActivity implements ViewFinder, InjectionTarget {
-    private final ViewInjector viewInjector = new ViewInjector();
+public final class QDModifyPwdActivity_ extends QDModifyPwdActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle bundle) {
         // This instance's injector is current only while the parent's onCreate runs. The previous
         // injector is put back afterwards.
-        ViewInjector viewInjector2 = ViewInjector.replace(this.viewInjector);
+        OnViewChangedNotifier viewInjector2 = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         injectViews(bundle);
         super.onCreate(bundle);
-        ViewInjector.replace(viewInjector2);
+        OnViewChangedNotifier.replaceNotifier(viewInjector2);
         // The layout is set after the previous injector is restored. The setContentView overrides
         // notify this instance's own injector, so it still sees the new views.
         setContentView(R.layout.qdim_activity_modify_password);
     }
 
     @Override
-    public <T extends View> T findView(int i2) {
+    public <T extends View> T internalFindViewById(int i2) {
         return findViewById(i2);
     }
 
     private void injectViews(Bundle bundle) {
-        ViewInjector.register((InjectionTarget) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
@@ -51,19 +51,19 @@ public final class QDModifyPwdActivity_ extends QDModifyPwdActivity implements V
         super.setContentView(i2);
         // Every setContentView variant notifies the injector, so views are looked up again
         // whenever the content is replaced.
-        this.viewInjector.notifyViewChanged((ViewFinder) this);
+        this.viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.viewInjector.notifyViewChanged((ViewFinder) this);
+        this.viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewInjector.notifyViewChanged((ViewFinder) this);
+        this.viewInjector.notifyViewChanged((HasViews) this);
     }
 
     public static IntentBuilder builder(Context context) {
@@ -71,12 +71,12 @@ public final class QDModifyPwdActivity_ extends QDModifyPwdActivity implements V
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        this.titleBar6 = viewFinder.findView(R.id.title_bar);
-        this.oldPwdField = (QDXEditText) viewFinder.findView(R.id.old_pwd_edit);
-        this.newPwdField = (QDXEditText) viewFinder.findView(R.id.new_pwd_edit);
-        this.confirmPwdField = (QDXEditText) viewFinder.findView(R.id.confirm_pwd_edit);
-        View findView = viewFinder.findView(R.id.confirm_pwd_button);
+    public void onViewChanged(HasViews viewFinder) {
+        this.titleBar6 = viewFinder.internalFindViewById(R.id.title_bar);
+        this.oldPwdField = (QDXEditText) viewFinder.internalFindViewById(R.id.old_pwd_edit);
+        this.newPwdField = (QDXEditText) viewFinder.internalFindViewById(R.id.new_pwd_edit);
+        this.confirmPwdField = (QDXEditText) viewFinder.internalFindViewById(R.id.confirm_pwd_edit);
+        View findView = viewFinder.internalFindViewById(R.id.confirm_pwd_button);
         // A layout without the confirm button gets no submit handler.
         if (findView != null) {
             findView.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public final class QDModifyPwdActivity_ extends QDModifyPwdActivity implements V
         }
 
         @Override
-        public ActivityStarter start(int i2) {
+        public PostActivityStarter startForResult(int i2) {
             // Launch order is support fragment (no options), then framework fragment, then
             // Activity context, then plain context. Only the plain-context path drops the request
             // code, so no result comes back.
@@ -109,14 +109,14 @@ public final class QDModifyPwdActivity_ extends QDModifyPwdActivity implements V
             } else {
                 Fragment fragment3 = this.fragment;
                 if (fragment3 != null) {
-                    fragment3.startActivityForResult(this.intent, i2, this.options);
+                    fragment3.startActivityForResult(this.intent, i2, this.lastOptions);
                 } else if (this.context instanceof Activity) {
-                    ActivityLauncher2.startActivityForResult((Activity) this.context, this.intent, i2, this.options);
+                    ActivityCompat.startActivityForResult((Activity) this.context, this.intent, i2, this.lastOptions);
                 } else {
-                    this.context.startActivity(this.intent, this.options);
+                    this.context.startActivity(this.intent, this.lastOptions);
                 }
             }
-            return new ActivityStarter(this.context);
+            return new PostActivityStarter(this.context);
         }
     }
 }

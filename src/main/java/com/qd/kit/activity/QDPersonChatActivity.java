@@ -136,7 +136,7 @@ public class QDPersonChatActivity extends QDChatActivity implements QDMessageCal
             }
         } else if (id == R.id.setting_btn) {
             // Request code 1019 comes back through onClearHistoryResult.
-            QDPersonSettingActivity_.intentBuilder(this.context).extra("chatId", this.chatAccount).extra("chatName", this.chatName).extra("chatIcon", this.avatarUrl).start(1019);
+            QDPersonSettingActivity_.intentBuilder(this.context).extra("chatId", this.chatAccount).extra("chatName", this.chatName).extra("chatIcon", this.avatarUrl).startForResult(1019);
         }
     }
 

@@ -25,45 +25,45 @@ import com.qd.kit.bean.QDLocationBean;
 
 import java.io.File;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ActivityStarter;
-import unnamed.ColorCompat;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import android.support.v4.content.ContextCompat;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that fills the parent's fields from the layout, resources and launch extras. It also
  * routes view events and activity results to parent methods.
  */
-public final class QDPersonChatActivity_ extends QDPersonChatActivity implements ViewFinder, InjectionTarget {
-    private final ViewInjector viewInjector = new ViewInjector();
+public final class QDPersonChatActivity_ extends QDPersonChatActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle bundle) {
         // This injector is current only during super.onCreate. The previous one is restored
         // afterwards.
-        ViewInjector viewInjector = ViewInjector.replace(this.viewInjector);
+        OnViewChangedNotifier viewInjector = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         injectViews(bundle);
         super.onCreate(bundle);
-        ViewInjector.replace(viewInjector);
+        OnViewChangedNotifier.replaceNotifier(viewInjector);
     }
 
     @Override
-    public <T extends View> T findView(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
     private void injectViews(Bundle bundle) {
         Resources resources = getResources();
-        ViewInjector.register((InjectionTarget) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Strings, color and extras are loaded before super.onCreate because the parent's onCreate
         // reads chatAccount, avatarUrl and isAppChat.
         this.emptyFileMessage = resources.getString(R.string.txt_empty_file);
         this.noExtensionMessage = resources.getString(R.string.txt_no_file_ext);
         this.fileTooLargeMessage = resources.getString(R.string.txt_file_too_large);
-        this.atSpanType = ColorCompat.getColor(this, R.color.qdim_lightblue_color);
+        this.atSpanType = ContextCompat.getColor(this, R.color.qdim_lightblue_color);
         injectExtras();
     }
 
@@ -72,19 +72,19 @@ public final class QDPersonChatActivity_ extends QDPersonChatActivity implements
         super.setContentView(i);
         // Each setContentView variant notifies this instance's injector, so views are looked up
         // again through findView.
-        this.viewInjector.notifyViewChanged((ViewFinder) this);
+        this.viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.viewInjector.notifyViewChanged((ViewFinder) this);
+        this.viewInjector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewInjector.notifyViewChanged((ViewFinder) this);
+        this.viewInjector.notifyViewChanged((HasViews) this);
     }
 
     public static IntentBuilder builder(Context context) {
@@ -92,28 +92,28 @@ public final class QDPersonChatActivity_ extends QDPersonChatActivity implements
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        this.titleBar2 = viewFinder.findView(R.id.title_bar);
-        this.voiceSwitchIcon = (ImageView) viewFinder.findView(R.id.voice_switch_icon);
-        this.sendButton = (Button) viewFinder.findView(R.id.finish_btn);
-        this.inputEditText = (EditText) viewFinder.findView(R.id.input_edt);
-        this.listView = (PullToRefreshListView) viewFinder.findView(R.id.lv_demo_list);
-        this.panelContainer = (LinearLayout) viewFinder.findView(R.id.panel_container);
-        this.emojiIcon = (ImageView) viewFinder.findView(R.id.emoji_icon);
-        this.voiceButton = (Button) viewFinder.findView(R.id.voice_btn);
-        this.keyboardIcon = (ImageView) viewFinder.findView(R.id.keyboard_icon);
-        this.overlayLayout = (ConstraintLayout) viewFinder.findView(R.id.common_overlay);
-        this.redPacketDetailLayout = (ConstraintLayout) viewFinder.findView(R.id.ll_red_detail);
-        this.senderAvatar = (ImageView) viewFinder.findView(R.id.iv_chat_avatar);
-        this.senderName = (TextView) viewFinder.findView(R.id.name_txv);
-        this.packetSubject = (TextView) viewFinder.findView(R.id.subject_txv);
-        this.packetIcon = (ImageView) viewFinder.findView(R.id.red_packet_icon);
-        this.packetRotateIcon = (ImageView) viewFinder.findView(R.id.red_packet_rotate);
-        this.packetEmptyText = (TextView) viewFinder.findView(R.id.red_empty_txv);
+    public void onViewChanged(HasViews viewFinder) {
+        this.titleBar2 = viewFinder.internalFindViewById(R.id.title_bar);
+        this.voiceSwitchIcon = (ImageView) viewFinder.internalFindViewById(R.id.voice_switch_icon);
+        this.sendButton = (Button) viewFinder.internalFindViewById(R.id.finish_btn);
+        this.inputEditText = (EditText) viewFinder.internalFindViewById(R.id.input_edt);
+        this.listView = (PullToRefreshListView) viewFinder.internalFindViewById(R.id.lv_demo_list);
+        this.panelContainer = (LinearLayout) viewFinder.internalFindViewById(R.id.panel_container);
+        this.emojiIcon = (ImageView) viewFinder.internalFindViewById(R.id.emoji_icon);
+        this.voiceButton = (Button) viewFinder.internalFindViewById(R.id.voice_btn);
+        this.keyboardIcon = (ImageView) viewFinder.internalFindViewById(R.id.keyboard_icon);
+        this.overlayLayout = (ConstraintLayout) viewFinder.internalFindViewById(R.id.common_overlay);
+        this.redPacketDetailLayout = (ConstraintLayout) viewFinder.internalFindViewById(R.id.ll_red_detail);
+        this.senderAvatar = (ImageView) viewFinder.internalFindViewById(R.id.iv_chat_avatar);
+        this.senderName = (TextView) viewFinder.internalFindViewById(R.id.name_txv);
+        this.packetSubject = (TextView) viewFinder.internalFindViewById(R.id.subject_txv);
+        this.packetIcon = (ImageView) viewFinder.internalFindViewById(R.id.red_packet_icon);
+        this.packetRotateIcon = (ImageView) viewFinder.internalFindViewById(R.id.red_packet_rotate);
+        this.packetEmptyText = (TextView) viewFinder.internalFindViewById(R.id.red_empty_txv);
         // These three views have no fields. They are looked up only to attach listeners.
-        View findView = viewFinder.findView(R.id.photo_select_btn);
-        View findView2 = viewFinder.findView(R.id.more_btn);
-        View findView3 = viewFinder.findView(R.id.setting_btn);
+        View findView = viewFinder.internalFindViewById(R.id.photo_select_btn);
+        View findView2 = viewFinder.internalFindViewById(R.id.more_btn);
+        View findView3 = viewFinder.internalFindViewById(R.id.setting_btn);
         // Each listener is attached only if its view exists in the layout. Missing views are
         // skipped without error.
         if (this.keyboardIcon != null) {
@@ -234,7 +234,7 @@ public final class QDPersonChatActivity_ extends QDPersonChatActivity implements
         }
         // This is the same view as inputEditText, looked up again. Only onTextChanged is
         // forwarded.
-        TextView editText = (TextView) viewFinder.findView(R.id.input_edt);
+        TextView editText = (TextView) viewFinder.internalFindViewById(R.id.input_edt);
         if (editText != null) {
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -351,7 +351,7 @@ public final class QDPersonChatActivity_ extends QDPersonChatActivity implements
         }
 
         @Override
-        public ActivityStarter start(int i) {
+        public PostActivityStarter startForResult(int i) {
             // Launch order is support fragment (no options), then framework fragment, then
             // Activity context, then plain context. The plain-context path uses startActivity, so
             // the request code is dropped and no result returns.
@@ -361,14 +361,14 @@ public final class QDPersonChatActivity_ extends QDPersonChatActivity implements
             } else {
                 Fragment fragment2 = this.fragment;
                 if (fragment2 != null) {
-                    fragment2.startActivityForResult(this.intent, i, this.options);
+                    fragment2.startActivityForResult(this.intent, i, this.lastOptions);
                 } else if (this.context instanceof Activity) {
-                    ActivityLauncher2.startActivityForResult((Activity) this.context, this.intent, i, this.options);
+                    ActivityCompat.startActivityForResult((Activity) this.context, this.intent, i, this.lastOptions);
                 } else {
-                    this.context.startActivity(this.intent, this.options);
+                    this.context.startActivity(this.intent, this.lastOptions);
                 }
             }
-            return new ActivityStarter(this.context);
+            return new PostActivityStarter(this.context);
         }
     }
 }

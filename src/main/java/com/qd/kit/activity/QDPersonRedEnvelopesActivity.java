@@ -27,7 +27,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
 import unnamed.SdkFacade;
 import unnamed.DateTimeFormatUtil;
 import unnamed.AppUtils;
@@ -196,7 +196,7 @@ public class QDPersonRedEnvelopesActivity extends QDBaseActivity {
                             // The order result is a JSON string whose "gid" becomes no_order in
                             // the payment. The money passed on is the field text in yuan, not the
                             // fen value.
-                            final String gid = QDGson.getGson().fromJson(orderNumber, JsonNode.class).get("gid").getAsString();
+                            final String gid = QDGson.getGson().fromJson(orderNumber, JsonObject.class).get("gid").getAsString();
                             payOrder(gid, amountEdit.getText().toString(), subject);
                         }
                     });
@@ -214,7 +214,7 @@ public class QDPersonRedEnvelopesActivity extends QDBaseActivity {
     @SuppressLint("HandlerLeak")
     private void payOrder(final String gid,
                           String money, final String subject) {
-        JsonNode requestNode = new JsonNode();
+        JsonObject requestNode = new JsonObject();
         requestNode.addProperty("user_id", QDLoginInfo.getInstance().getUserId());
         requestNode.addProperty("oid_partner", "YOUR_OID_PARTNER");
         requestNode.addProperty("busi_partner", "101001");
@@ -229,7 +229,7 @@ public class QDPersonRedEnvelopesActivity extends QDBaseActivity {
         requestNode.addProperty("secured_partner", "YOUR_SECURED_PARTNER");
         requestNode.addProperty("risk_item", buildRiskItem(QDLoginInfo.getInstance().getUserId()));
         // Every field must be added before this call; only the returned node is sent.
-        JsonNode payOrder = AppUtils.signRequest(requestNode);
+        JsonObject payOrder = AppUtils.signRequest(requestNode);
         PayLauncher.startPay(context, new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -243,7 +243,7 @@ public class QDPersonRedEnvelopesActivity extends QDBaseActivity {
                         }
                         String jsonString = msg.obj.toString();
                         QDLog.e("1111", jsonString);
-                        JsonNode jsonNode = QDGson.getGson().fromJson(jsonString, JsonNode.class);
+                        JsonObject jsonNode = QDGson.getGson().fromJson(jsonString, JsonObject.class);
                         String result_code = jsonNode.get("ret_code").getAsString();
                         // "0000" means success, compared case-insensitively. On success, gid,
                         // subject, type 0 and the pay bill go back to the caller with result -1

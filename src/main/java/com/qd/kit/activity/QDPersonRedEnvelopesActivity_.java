@@ -12,42 +12,42 @@ import android.widget.EditText;
 
 import com.qd.kit.R;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityStarter;
-import unnamed.ViewFinder;
-import unnamed.InjectionTarget;
-import unnamed.ViewInjector;
-import unnamed.ActivityLauncher2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * Launchable subclass that injects resources and views into the base screen. Start this class, not
  * the base.
  */
-public final class QDPersonRedEnvelopesActivity_ extends QDPersonRedEnvelopesActivity implements ViewFinder, InjectionTarget {
+public final class QDPersonRedEnvelopesActivity_ extends QDPersonRedEnvelopesActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is bound only while super.onCreate runs, then the previous one
         // is restored. initResources runs first, so title is set before the base onCreate.
-        ViewInjector previousInjector = ViewInjector.bind(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         initResources(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.bind(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Runs after the injector is restored. The override below injects views, which reaches
         // bindViews and then setupViews.
         setContentView(R.layout.activity_redpacket_person);
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     private void initResources(Bundle savedInstanceState) {
         Resources resources = getResources();
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.title = resources.getString(R.string.title_send_personal_redpacket);
     }
 
@@ -58,19 +58,19 @@ public final class QDPersonRedEnvelopesActivity_ extends QDPersonRedEnvelopesAct
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     public static IntentBuilder builder(Context context) {
@@ -82,12 +82,12 @@ public final class QDPersonRedEnvelopesActivity_ extends QDPersonRedEnvelopesAct
      * onClick, and the null checks let a layout omit either view.
      */
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        initView = viewFinder.findView(R.id.init_content);
-        rootView = viewFinder.findView(R.id.top_content);
-        submitButton = (Button) viewFinder.findView(R.id.red_packet_submit);
-        remarkEdit = (EditText) viewFinder.findView(R.id.red_packet_remark_edit);
-        View _red_packet_back = viewFinder.findView(R.id.red_packet_back);
+    public void onViewChanged(HasViews viewFinder) {
+        initView = viewFinder.internalFindViewById(R.id.init_content);
+        rootView = viewFinder.internalFindViewById(R.id.top_content);
+        submitButton = (Button) viewFinder.internalFindViewById(R.id.red_packet_submit);
+        remarkEdit = (EditText) viewFinder.internalFindViewById(R.id.red_packet_remark_edit);
+        View _red_packet_back = viewFinder.internalFindViewById(R.id.red_packet_back);
         {
             View view = submitButton;
             if (view != null) {
@@ -126,21 +126,21 @@ public final class QDPersonRedEnvelopesActivity_ extends QDPersonRedEnvelopesAct
          * fragment path drops options.
          */
         @Override
-        public ActivityStarter startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (this.supportFragment != null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (this.fragment != null) {
-                    fragment.startActivityForResult(intent, requestCode, options);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        ActivityLauncher2.launch(((Activity) context), intent, requestCode, options);
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        context.startActivity(intent, options);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new ActivityStarter(context);
+            return new PostActivityStarter(context);
         }
     }
 }

@@ -84,7 +84,7 @@ public class QDPersonSettingActivity extends QDBaseActivity {
             avatarView.setImageBitmap(defaultIcon);
         } else {
             // chatIcon is a path appended to the file base URL.
-            GlideHelper.getRequestManager(context).load(AppUtils.getFileBaseUrl() + chatIcon).placeholder(AppUtils.toDrawable(context, defaultIcon)).into(avatarView);
+            GlideHelper.with(context).load(AppUtils.getFileBaseUrl() + chatIcon).placeholder(AppUtils.toDrawable(context, defaultIcon)).into(avatarView);
         }
         nameLabel.setText(chatName);
     }
@@ -200,8 +200,8 @@ public class QDPersonSettingActivity extends QDBaseActivity {
             alertView.show2();
         } else if (view.getId() == R.id.setting_look_history) {
             QDSearchActivity_.newIntentBuilder(context)
-                    .intExtra("searchMode", 7)
-                    .stringExtra("chatId", chatId).start();
+                    .extra("searchMode", 7)
+                    .extra("chatId", chatId).start();
         } else if (view.getId() == R.id.addToGroup) {
             // The current peer is left out of the picker. Request code 1005 is matched in the
             // subclass's onActivityResult.
@@ -209,9 +209,9 @@ public class QDPersonSettingActivity extends QDBaseActivity {
             accListDexcluded.add(chatId);
             QDSelectionActivity_
                     .builder(context)
-                    .booleanExtra("isMuTli", true)
+                    .extra("isMuTli", true)
                     .stringArrayListExtra("excludedList", (ArrayList<String>) accListDexcluded)
-                    .stringExtra("chatName", chatName)
+                    .extra("chatName", chatName)
                     .startForResult(1005);
         }
     }
@@ -265,9 +265,9 @@ public class QDPersonSettingActivity extends QDBaseActivity {
                     public void handleGroup(QDGroup group) {
                         getLoadingDialog().dismiss();
                         QDGroupChatActivity_.builder(context)
-                                .stringExtra("chatId", group.getId())
-                                .stringExtra("chatName", group.getName())
-                                .stringExtra("chatIcon", group.getIcon())
+                                .extra("chatId", group.getId())
+                                .extra("chatName", group.getName())
+                                .extra("chatIcon", group.getIcon())
                                 .start();
                     }
                 });

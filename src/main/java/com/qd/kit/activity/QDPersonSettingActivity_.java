@@ -13,40 +13,40 @@ import android.widget.TextView;
 
 import com.qd.kit.R;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityStarter;
-import unnamed.ViewFinder;
-import unnamed.InjectionTarget;
-import unnamed.ViewInjector;
-import unnamed.ActivityLauncher2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * Launchable subclass that injects strings, intent extras and views into the base settings screen.
  */
-public final class QDPersonSettingActivity_ extends QDPersonSettingActivity implements ViewFinder, InjectionTarget {
+public final class QDPersonSettingActivity_ extends QDPersonSettingActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector INJECTOR = new ViewInjector();
+    private final OnViewChangedNotifier INJECTOR = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The injector is bound only during super.onCreate and then restored. initResources runs
         // first, so the strings and chatId, chatName and chatIcon are set before setupUi runs from
         // setContentView.
-        ViewInjector previousInjector = ViewInjector.bind(INJECTOR);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(INJECTOR);
         initResources(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.bind(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(R.layout.activity_twochat_setting);
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     private void initResources(Bundle savedInstanceState) {
         Resources resources = getResources();
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.titleText = resources.getString(R.string.title_chat_setting);
         this.topLabel = resources.getString(R.string.label_top);
         this.muteLabel = resources.getString(R.string.label_mute);
@@ -62,19 +62,19 @@ public final class QDPersonSettingActivity_ extends QDPersonSettingActivity impl
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        INJECTOR.injectViews(this);
+        INJECTOR.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        INJECTOR.injectViews(this);
+        INJECTOR.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        INJECTOR.injectViews(this);
+        INJECTOR.notifyViewChanged(this);
     }
 
     public static IntentBuilder intentBuilder(Context context) {
@@ -82,20 +82,20 @@ public final class QDPersonSettingActivity_ extends QDPersonSettingActivity impl
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        contentView = viewFinder.findView(R.id.setting_content);
-        avatarView = (ImageView) viewFinder.findView(R.id.im_logo);
-        nameLabel = (TextView) viewFinder.findView(R.id.tv_name);
-        topRow = viewFinder.findView(R.id.top_row);
-        muteRow = viewFinder.findView(R.id.mute_row);
-        clearRow = viewFinder.findView(R.id.setting_clear_history);
-        searchRow = viewFinder.findView(R.id.setting_look_history);
+    public void onViewChanged(HasViews viewFinder) {
+        contentView = viewFinder.internalFindViewById(R.id.setting_content);
+        avatarView = (ImageView) viewFinder.internalFindViewById(R.id.im_logo);
+        nameLabel = (TextView) viewFinder.internalFindViewById(R.id.tv_name);
+        topRow = viewFinder.internalFindViewById(R.id.top_row);
+        muteRow = viewFinder.internalFindViewById(R.id.mute_row);
+        clearRow = viewFinder.internalFindViewById(R.id.setting_clear_history);
+        searchRow = viewFinder.internalFindViewById(R.id.setting_look_history);
         // The clear and search rows are the same views used as click targets, so their rows and
         // handlers stay in sync.
         View _setting_clear_history = clearRow;
-        View _redhead_back = viewFinder.findView(R.id.redhead_back);
+        View _redhead_back = viewFinder.internalFindViewById(R.id.redhead_back);
         View _setting_look_history = searchRow;
-        View _addToGroup = viewFinder.findView(R.id.addToGroup);
+        View _addToGroup = viewFinder.internalFindViewById(R.id.addToGroup);
         {
             View view = _setting_clear_history;
             if (view != null) {
@@ -154,21 +154,21 @@ public final class QDPersonSettingActivity_ extends QDPersonSettingActivity impl
          * non-activity context gets a plain start, with no result delivered.
          */
         @Override
-        public ActivityStarter startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (this.supportFragment != null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (this.fragment != null) {
-                    fragment.startActivityForResult(intent, requestCode, options);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        ActivityLauncher2.launch(((Activity) context), intent, requestCode, options);
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        context.startActivity(intent, options);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new ActivityStarter(context);
+            return new PostActivityStarter(context);
         }
     }
 

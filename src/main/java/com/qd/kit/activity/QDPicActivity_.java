@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 
 import com.qd.kit.R;
 
-import unnamed.dkc;
-import unnamed.dkf;
-import unnamed.dkg;
-import unnamed.dkh;
-import unnamed.dki;
-import unnamed.eg;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * Extras selectedPhotos and index fill items and startIndex in init_, before the parent's onCreate
@@ -23,31 +23,31 @@ import unnamed.eg;
  */
 public final class QDPicActivity_
         extends QDPicActivity
-    implements dkg, dkh
+    implements HasViews, OnViewChangedListener
 {
 
-    private final dki onViewChangedNotifier_ = new dki();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is handed back after super.onCreate, so what was in place before
         // this activity is restored.
-        dki previousNotifier = dki.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        dki.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set only after super.onCreate. The setContentView overrides below then
         // pass this activity to onViewChangedNotifier_.
         setContentView(2131427605);
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
-        dki.a((dkh) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         injectExtras_();
     }
 
@@ -70,19 +70,19 @@ public final class QDPicActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((dkg) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((dkg) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((dkg) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static QDPicActivity_.IntentBuilder_ intent(Context context) {
@@ -90,9 +90,9 @@ public final class QDPicActivity_
     }
 
     @Override
-    public void a(dkg hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // initPager runs only after viewPager has been assigned from R.id.pager.
-        viewPager = ((ViewPager) hasViews.a(R.id.pager));
+        viewPager = ((ViewPager) hasViews.internalFindViewById(R.id.pager));
         {
             initPager();
         }
@@ -106,7 +106,7 @@ public final class QDPicActivity_
     }
 
     public static class IntentBuilder_
-        extends dkc<QDPicActivity_.IntentBuilder_>
+        extends ActivityIntentBuilder<QDPicActivity_.IntentBuilder_>
     {
 
         private android.support.v4.app.Fragment supportFragment_;
@@ -121,21 +121,21 @@ public final class QDPicActivity_
          * context. Only the last branch starts without requestCode.
          */
         @Override
-        public dkf a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment_!= null) {
-                supportFragment_.startActivityForResult(c, requestCode);
+                supportFragment_.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment_!= null) {
-                    fragment_.startActivityForResult(c, requestCode, a);
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        eg.a(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new dkf(b);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -12,43 +12,43 @@ import android.widget.TextView;
 
 import com.qd.kit.R;
 
-import unnamed.dkc;
-import unnamed.dkf;
-import unnamed.dkg;
-import unnamed.dkh;
-import unnamed.dki;
-import unnamed.eg;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * In onCreate, fullscreen flags come first, then the layout, then view binding.
  */
 public final class QDPlayMusicActivity_
         extends QDPlayMusicActivity
-    implements dkg, dkh
+    implements HasViews, OnViewChangedListener
 {
 
-    private final dki onViewChangedNotifier_ = new dki();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The returned value is handed back after super.onCreate, restoring what was in place
         // before.
-        dki previousNotifier = dki.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        dki.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout passes this activity to onViewChangedNotifier_ through the overrides
         // below.
         setContentView(2131427387);
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
-        dki.a((dkh) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Window flags are set before any content view, in init_ ahead of super.onCreate.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
@@ -56,19 +56,19 @@ public final class QDPlayMusicActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((dkg) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((dkg) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((dkg) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static QDPlayMusicActivity_.IntentBuilder_ intent(Context context) {
@@ -76,12 +76,12 @@ public final class QDPlayMusicActivity_
     }
 
     @Override
-    public void a(dkg hasViews) {
-        backButton2 = ((TextView) hasViews.a(R.id.backButton2));
-        playButton = ((ImageView) hasViews.a(R.id.playButton));
-        elapsedText = ((TextView) hasViews.a(R.id.elapsedText));
-        seekBar = ((SeekBar) hasViews.a(R.id.seekBar));
-        remainingText = ((TextView) hasViews.a(R.id.remainingText));
+    public void onViewChanged(HasViews hasViews) {
+        backButton2 = ((TextView) hasViews.internalFindViewById(R.id.backButton2));
+        playButton = ((ImageView) hasViews.internalFindViewById(R.id.playButton));
+        elapsedText = ((TextView) hasViews.internalFindViewById(R.id.elapsedText));
+        seekBar = ((SeekBar) hasViews.internalFindViewById(R.id.seekBar));
+        remainingText = ((TextView) hasViews.internalFindViewById(R.id.remainingText));
         {
             // If the layout lacks either id, that button gets no listener. Both buttons share
             // onClick, which switches on the view id.
@@ -108,7 +108,7 @@ public final class QDPlayMusicActivity_
     }
 
     public static class IntentBuilder_
-        extends dkc<QDPlayMusicActivity_.IntentBuilder_>
+        extends ActivityIntentBuilder<QDPlayMusicActivity_.IntentBuilder_>
     {
 
         private android.support.v4.app.Fragment supportFragment_;
@@ -119,21 +119,21 @@ public final class QDPlayMusicActivity_
         }
 
         @Override
-        public dkf a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment_!= null) {
-                supportFragment_.startActivityForResult(c, requestCode);
+                supportFragment_.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment_!= null) {
-                    fragment_.startActivityForResult(c, requestCode, a);
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        eg.a(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new dkf(b);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -11,12 +11,12 @@ import android.widget.VideoView;
 
 import com.qd.kit.R;
 
-import unnamed.dkc;
-import unnamed.dkf;
-import unnamed.dkg;
-import unnamed.dkh;
-import unnamed.dki;
-import unnamed.eg;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * R.id.surfaceView is bound to videoView and R.id.closeButton2 to closeButton2, then setupVideo is
@@ -24,49 +24,49 @@ import unnamed.eg;
  */
 public final class QDPlayVideoActivity_
         extends QDPlayVideoActivity
-    implements dkg, dkh
+    implements HasViews, OnViewChangedListener
 {
 
-    private final dki onViewChangedNotifier_ = new dki();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The returned value is passed back after super.onCreate, restoring what was in place
         // before.
-        dki previousNotifier = dki.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        dki.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout after super.onCreate passes this activity to onViewChangedNotifier_
         // through the overrides below.
         setContentView(2131427388);
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
-        dki.a((dkh) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((dkg) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((dkg) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((dkg) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static QDPlayVideoActivity_.IntentBuilder_ intent(Context context) {
@@ -74,9 +74,9 @@ public final class QDPlayVideoActivity_
     }
 
     @Override
-    public void a(dkg hasViews) {
-        videoView = ((VideoView) hasViews.a(R.id.surfaceView));
-        closeButton2 = ((TextView) hasViews.a(R.id.closeButton2));
+    public void onViewChanged(HasViews hasViews) {
+        videoView = ((VideoView) hasViews.internalFindViewById(R.id.surfaceView));
+        closeButton2 = ((TextView) hasViews.internalFindViewById(R.id.closeButton2));
         {
             // Each listener is attached only when its view exists in the layout.
             if (closeButton2!= null) {
@@ -103,7 +103,7 @@ public final class QDPlayVideoActivity_
     }
 
     public static class IntentBuilder_
-        extends dkc<QDPlayVideoActivity_.IntentBuilder_>
+        extends ActivityIntentBuilder<QDPlayVideoActivity_.IntentBuilder_>
     {
 
         private android.support.v4.app.Fragment supportFragment_;
@@ -118,21 +118,21 @@ public final class QDPlayVideoActivity_
          * context. The final branch starts without requestCode.
          */
         @Override
-        public dkf a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment_!= null) {
-                supportFragment_.startActivityForResult(c, requestCode);
+                supportFragment_.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment_!= null) {
-                    fragment_.startActivityForResult(c, requestCode, a);
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        eg.a(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new dkf(b);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -81,10 +81,10 @@ public class QDRedPacketDetailActivity
         if (TextUtils.isEmpty(avatarUrl)) {
             avatarView.setImageBitmap(defAvatar);
         } else {
-            GlideHelper.getRequestManager(context)
-                .b(AppUtils.getServerUrl() + avatarUrl)
-                .c(new BitmapDrawable(defAvatar))
-                .a(avatarView);
+            GlideHelper.with(context)
+                .load(AppUtils.getServerUrl() + avatarUrl)
+                .placeholder(new BitmapDrawable(defAvatar))
+                .into(avatarView);
         }
         senderNameText.setText(String.format(senderFormat, mode.getSendName()));
         boolean received = false;
@@ -134,11 +134,11 @@ public class QDRedPacketDetailActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.historyButton:
-                QDRedPacketHistoryActivity_.intent(context).a();
+                QDRedPacketHistoryActivity_.createBuilder(context).start();
                 break;
 
             case R.id.walletButton:
-                QDWalletActivity_.intent(context).a();
+                QDWalletActivity_.createBuilder(context).start();
                 break;
         }
 

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.qd.kit.R;
 
-import unnamed.dkc;
-import unnamed.dkf;
-import unnamed.dkg;
-import unnamed.dkh;
-import unnamed.dki;
-import unnamed.eg;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * init_ runs before super.onCreate and fills groupId and the format strings, so they are ready
@@ -26,30 +26,30 @@ import unnamed.eg;
  */
 public final class QDRedPacketDetailActivity_
         extends QDRedPacketDetailActivity
-    implements dkg, dkh
+    implements HasViews, OnViewChangedListener
 {
 
-    private final dki onViewChangedNotifier_ = new dki();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The returned value is handed back after super.onCreate, restoring what was in place
         // before.
-        dki previousNotifier = dki.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        dki.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(2131427389);
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
-        dki.a((dkh) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // These are used with String.format in bindDetail: grabbedFormat takes two arguments,
         // while receivedFormat and senderFormat take one.
         grabbedFormat = resources_.getString(2131624070);
@@ -64,19 +64,19 @@ public final class QDRedPacketDetailActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((dkg) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((dkg) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((dkg) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static QDRedPacketDetailActivity_.IntentBuilder_ intent(Context context) {
@@ -84,18 +84,18 @@ public final class QDRedPacketDetailActivity_
     }
 
     @Override
-    public void a(dkg hasViews) {
-        headerView = hasViews.a(R.id.headerView);
-        avatarView = ((RoundedImageView) hasViews.a(R.id.avatarView));
-        senderNameText = ((TextView) hasViews.a(R.id.senderNameText));
-        amountText = ((TextView) hasViews.a(R.id.amountText));
-        statusText = ((TextView) hasViews.a(R.id.statusText));
-        receiverList = ((ListView) hasViews.a(R.id.receiverList));
-        walletButton = ((TextView) hasViews.a(R.id.walletButton));
+    public void onViewChanged(HasViews hasViews) {
+        headerView = hasViews.internalFindViewById(R.id.headerView);
+        avatarView = ((RoundedImageView) hasViews.internalFindViewById(R.id.avatarView));
+        senderNameText = ((TextView) hasViews.internalFindViewById(R.id.senderNameText));
+        amountText = ((TextView) hasViews.internalFindViewById(R.id.amountText));
+        statusText = ((TextView) hasViews.internalFindViewById(R.id.statusText));
+        receiverList = ((ListView) hasViews.internalFindViewById(R.id.receiverList));
+        walletButton = ((TextView) hasViews.internalFindViewById(R.id.walletButton));
         {
             // historyButton is not stored. It only gets the click listener, and only if it exists
             // in the layout.
-            View view = hasViews.a(R.id.historyButton);
+            View view = hasViews.internalFindViewById(R.id.historyButton);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -134,7 +134,7 @@ public final class QDRedPacketDetailActivity_
     }
 
     public static class IntentBuilder_
-        extends dkc<QDRedPacketDetailActivity_.IntentBuilder_>
+        extends ActivityIntentBuilder<QDRedPacketDetailActivity_.IntentBuilder_>
     {
 
         private android.support.v4.app.Fragment supportFragment_;
@@ -145,23 +145,23 @@ public final class QDRedPacketDetailActivity_
         }
 
         @Override
-        public dkf a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // The support fragment is tried first, then the framework fragment, then an Activity
             // context. Only the last branch drops requestCode.
             if (supportFragment_!= null) {
-                supportFragment_.startActivityForResult(c, requestCode);
+                supportFragment_.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment_!= null) {
-                    fragment_.startActivityForResult(c, requestCode, a);
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        eg.a(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new dkf(b);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -12,29 +12,29 @@ import android.view.ViewGroup;
 
 import com.qd.kit.R;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * 红包记录
  */
 public final class QDRedPacketHistoryActivity_
     extends QDRedPacketHistoryActivity
-    implements ViewFinder, InjectionTarget
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ViewInjector injectorBackup = ViewInjector.replaceNotifier(injector);
+        OnViewChangedNotifier injectorBackup = OnViewChangedNotifier.replaceNotifier(injector);
         injectLocalStringResources(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(injectorBackup);
+        OnViewChangedNotifier.replaceNotifier(injectorBackup);
         setContentView(R.layout.activity_red_history);
     }
 
@@ -45,7 +45,7 @@ public final class QDRedPacketHistoryActivity_
 
     private void injectLocalStringResources(Bundle savedInstanceState) {
         Resources resources_ = getResources();
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         firstTabTitle = resources_.getString(R.string.group_received);
         secondTabTitle = resources_.getString(R.string.group_send);
     }
@@ -73,7 +73,7 @@ public final class QDRedPacketHistoryActivity_
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         headerView = viewFinder.internalFindViewById(R.id.ll_root);
         viewPager = ((ViewPager) viewFinder.internalFindViewById(R.id.view_pager));
         tabLayout = ((TabLayout) viewFinder.internalFindViewById(R.id.tab_layout));
@@ -92,23 +92,23 @@ public final class QDRedPacketHistoryActivity_
         }
 
         @Override
-        public ActivityStarter start(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             android.support.v4.app.Fragment supportFragment = this.supportFragment;
             if (supportFragment!= null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 Fragment fragment = this.fragment;
                 if (fragment!= null) {
-                    fragment.startActivityForResult(intent, requestCode, options);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 }  else {
                     if (context instanceof Activity) {
-                        ActivityLauncher2.startActivityForResult(((Activity) context), intent, requestCode, options);
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        context.startActivity(intent, options);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new ActivityStarter(context);
+            return new PostActivityStarter(context);
         }
 
     }

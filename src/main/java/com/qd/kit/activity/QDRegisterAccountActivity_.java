@@ -12,26 +12,26 @@ import android.widget.EditText;
 
 import com.qd.kit.R;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class QDRegisterAccountActivity_
     extends QDRegisterAccountActivity
-    implements ViewFinder, InjectionTarget
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ViewInjector injectorBackup = ViewInjector.replaceNotifier(injector);
+        OnViewChangedNotifier injectorBackup = OnViewChangedNotifier.replaceNotifier(injector);
         injectLocalStringResources(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(injectorBackup);
+        OnViewChangedNotifier.replaceNotifier(injectorBackup);
         setContentView(R.layout.activity_register_account);
     }
 
@@ -42,7 +42,7 @@ public final class QDRegisterAccountActivity_
 
     private void injectLocalStringResources(Bundle savedInstanceState) {
         Resources resources_ = getResources();
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         emptyAccountTip = resources_.getString(R.string.input_account);
         emptyPasswordTip = resources_.getString(R.string.input_pwd);
         emptyConfirmTip = resources_.getString(R.string.input_pwd_again);
@@ -73,7 +73,7 @@ public final class QDRegisterAccountActivity_
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         rootView = viewFinder.internalFindViewById(R.id.ll_root);
         accountInput = ((EditText) viewFinder.internalFindViewById(R.id.et_nickname));
         passwordInput = ((EditText) viewFinder.internalFindViewById(R.id.et_pwd));
@@ -105,23 +105,23 @@ public final class QDRegisterAccountActivity_
         }
 
         @Override
-        public ActivityStarter start(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             android.support.v4.app.Fragment supportFragment = this.supportFragment;
             if (supportFragment!= null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 Fragment fragment = this.fragment;
                 if (fragment!= null) {
-                    fragment.startActivityForResult(intent, requestCode, options);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 }  else {
                     if (context instanceof Activity) {
-                        ActivityLauncher2.startActivityForResult(((Activity) context), intent, requestCode, options);
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        context.startActivity(intent, options);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new ActivityStarter(context);
+            return new PostActivityStarter(context);
         }
 
     }

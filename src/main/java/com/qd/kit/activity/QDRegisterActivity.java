@@ -70,7 +70,7 @@ public class QDRegisterActivity extends QDBaseActivity{
                         @Override
                         public void onSuccess(Object object) {
                             if(forgetPwd){
-                                QDSetPwdActivity_.builder(context).extra("selectedAccount",phoneInput.getText().toString()).start(1022);
+                                QDSetPwdActivity_.builder(context).extra("selectedAccount",phoneInput.getText().toString()).startForResult(1022);
                             }else
                                 QDRegisterAccountActivity_.createBuilder(context).extra("selectedAccount",phoneInput.getText().toString()).start();
                         }

@@ -16,26 +16,26 @@ import android.widget.TextView;
 
 import com.qd.kit.R;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class QDRegisterActivity_
     extends QDRegisterActivity
-    implements ViewFinder, InjectionTarget
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ViewInjector injectorBackup = ViewInjector.replaceNotifier(injector);
+        OnViewChangedNotifier injectorBackup = OnViewChangedNotifier.replaceNotifier(injector);
         injectLocalStringResources(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(injectorBackup);
+        OnViewChangedNotifier.replaceNotifier(injectorBackup);
         setContentView(R.layout.activity_register);
     }
 
@@ -46,7 +46,7 @@ public final class QDRegisterActivity_
 
     private void injectLocalStringResources(Bundle savedInstanceState) {
         Resources resources_ = getResources();
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         resendText = resources_.getString(R.string.rege_send_again);
         emptyPhoneTip = resources_.getString(R.string.rege_phone_can_not_empty);
         invalidPhoneTip = resources_.getString(R.string.rege_phone_invalide_tip);
@@ -79,7 +79,7 @@ public final class QDRegisterActivity_
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         rootView = viewFinder.internalFindViewById(R.id.ll_root);
         phoneInput = ((EditText) viewFinder.internalFindViewById(R.id.et_phone));
         codeInput = ((EditText) viewFinder.internalFindViewById(R.id.et_code));
@@ -156,23 +156,23 @@ public final class QDRegisterActivity_
         }
 
         @Override
-        public ActivityStarter start(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             android.support.v4.app.Fragment supportFragment = this.supportFragment;
             if (supportFragment!= null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 Fragment fragment = this.fragment;
                 if (fragment!= null) {
-                    fragment.startActivityForResult(intent, requestCode, options);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 }  else {
                     if (context instanceof Activity) {
-                        ActivityLauncher2.startActivityForResult(((Activity) context), intent, requestCode, options);
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        context.startActivity(intent, options);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new ActivityStarter(context);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -9,26 +9,26 @@ import android.view.ViewGroup;
 
 import com.qd.kit.R;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class QDSafeCenterActivity_
     extends QDSafeCenterActivity
-    implements ViewFinder, InjectionTarget
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ViewInjector injectorBackup = ViewInjector.replaceNotifier(injector);
+        OnViewChangedNotifier injectorBackup = OnViewChangedNotifier.replaceNotifier(injector);
         injectState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(injectorBackup);
+        OnViewChangedNotifier.replaceNotifier(injectorBackup);
         setContentView(R.layout.activity_safe);
     }
 
@@ -38,7 +38,7 @@ public final class QDSafeCenterActivity_
     }
 
     private void injectState(Bundle savedInstanceState) {
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class QDSafeCenterActivity_
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         rootView = viewFinder.internalFindViewById(R.id.ll_root);
         changePwdItem = viewFinder.internalFindViewById(R.id.ll_loginpwd);
         payPwdItem = viewFinder.internalFindViewById(R.id.ll_paypwd);
@@ -99,23 +99,23 @@ public final class QDSafeCenterActivity_
         }
 
         @Override
-        public ActivityStarter start(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             android.support.v4.app.Fragment supportFragment = this.supportFragment;
             if (supportFragment!= null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 Fragment fragment = this.fragment;
                 if (fragment!= null) {
-                    fragment.startActivityForResult(intent, requestCode, options);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 }  else {
                     if (context instanceof Activity) {
-                        ActivityLauncher2.startActivityForResult(((Activity) context), intent, requestCode, options);
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        context.startActivity(intent, options);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new ActivityStarter(context);
+            return new PostActivityStarter(context);
         }
 
     }

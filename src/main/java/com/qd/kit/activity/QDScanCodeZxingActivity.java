@@ -13,8 +13,8 @@ import com.eldanix.base.util.QDUtil;
 import com.qd.kit.R;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
-import unnamed.ant;
-import unnamed.cjs;
+import com.google.gson.JsonObject;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 /**
  * Hosts the capture fragment and routes each decoded result. An http or https link opens in a
@@ -35,11 +35,11 @@ public class QDScanCodeZxingActivity extends QDBaseActivity {
 
         CaptureFragment fragment = new CaptureFragment();
         // This configures the fragment before it is committed below.
-        cjs.a(fragment, R.layout.qd_capture_fragment_ext);
-        fragment.a(captureListener);
-        getSupportFragmentManager().a()
-                .a(R.id.qd_scancode_fragment_container, fragment)
-                .c();
+        CodeUtils.setFragmentArgs(fragment, R.layout.qd_capture_fragment_ext);
+        fragment.setAnalyzeCallback(captureListener);
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.qd_scancode_fragment_container, fragment)
+                .commit();
     }
 
     @Override
@@ -52,9 +52,9 @@ public class QDScanCodeZxingActivity extends QDBaseActivity {
         super.onPause();
     }
 
-    cjs.a captureListener = new cjs.a() {
+    CodeUtils.AnalyzeCallback captureListener = new CodeUtils.AnalyzeCallback() {
         @Override
-        public void a(Bitmap bitmap, String result) {
+        public void onAnalyzeSuccess(Bitmap bitmap, String result) {
             // Every decoded result vibrates for 200 ms before routing, whatever its content.
             vibrate2();
             if (result.toLowerCase().startsWith("http://") || result.toLowerCase().startsWith("https://")) {
@@ -68,23 +68,23 @@ public class QDScanCodeZxingActivity extends QDBaseActivity {
                 try {
                     // Only "desc" is checked for presence. Any exception while parsing or reading
                     // the other keys goes to the catch below, which shows the raw text and closes.
-                    ant map = QDGson.getGson().a(result, ant.class);
-                    String id = map.b("id").c();
-                    String name = map.b("name").c();
-                    String icon = map.b("avatar").c();
+                    JsonObject map = QDGson.getGson().fromJson(result, JsonObject.class);
+                    String id = map.get("id").getAsString();
+                    String name = map.get("name").getAsString();
+                    String icon = map.get("avatar").getAsString();
                     String desc = "";
-                    if (map.a("desc")) {
-                        desc = map.b("desc").c();
+                    if (map.has("desc")) {
+                        desc = map.get("desc").getAsString();
                     }
-                    int app = map.b("app").f();
+                    int app = map.get("app").getAsInt();
                     // An empty id shows the raw text and closes, whatever the app value.
                     if (!TextUtils.isEmpty(id)) {
                         if (app == 1) {
-                            QDAddFriendActivity_.intent(context).a("friendAccount", id)
-                                    .a("friendName", name).a("friendIcon", icon).a();
+                            QDAddFriendActivity_.intent(context).extra("friendAccount", id)
+                                    .extra("friendName", name).extra("friendIcon", icon).start();
                         } else if (app == 3) {
-                            QDAddGroupActivity_.intent(context).a("groupId", id)
-                                    .a("groupName", name).a("groupDesc", desc).a();
+                            QDAddGroupActivity_.intent(context).extra("groupId", id)
+                                    .extra("groupName", name).extra("groupDesc", desc).start();
                         } else {
                             // An unknown app value also closes the screen after showing the raw
                             // text.
@@ -104,7 +104,7 @@ public class QDScanCodeZxingActivity extends QDBaseActivity {
         }
 
         @Override
-        public void a() {
+        public void onAnalyzeFailed() {
             // Unlike the success path, this does not finish, so the screen stays open.
             QDUtil.showToast(QDScanCodeZxingActivity.this, "解析失败");
         }

@@ -81,58 +81,58 @@ public class QDSearchActivity extends QDBaseActivity {
 
                     if (QDFriendDao.getInstance().isFriend(item.getId())) {
                         QDUserDetailActivity_.createIntentBuilder(context)
-                                .a("friendAccount", item.getId()).a();
+                                .extra("friendAccount", item.getId()).start();
                     } else {
-                        QDAddFriendActivity_.intent(context).a("friendAccount", item.getId())
-                                .a("friendName", item.getName()).a("friendIcon", item.getIcon()).a();
+                        QDAddFriendActivity_.intent(context).extra("friendAccount", item.getId())
+                                .extra("friendName", item.getName()).extra("friendIcon", item.getIcon()).start();
                     }
                     break;
                 case 1:
-                    QDAddGroupActivity_.intent(context).a("groupId", item.getId())
-                            .a("groupName", item.getName()).a("groupDesc", item.getDesc()).a();
+                    QDAddGroupActivity_.intent(context).extra("groupId", item.getId())
+                            .extra("groupName", item.getName()).extra("groupDesc", item.getDesc()).start();
                     break;
                 case 2:
                     // Rows from searchAll are tagged 102 for private messages and 103 for group
                     // messages. Type 105 rows are matched by their visible text.
                     int type = item.getType();
                     if (type == 100) {
-                        QDPersonChatActivity_.builder(context).a("chatId", item.getId())
-                                .a("chatName", item.getName()).a();
+                        QDPersonChatActivity_.builder(context).extra("chatId", item.getId())
+                                .extra("chatName", item.getName()).start();
                     } else if (type == 101) {
-                        QDGroupChatActivity_.builder(context).a("chatId", item.getId())
-                                .a("chatName", item.getName()).a();
+                        QDGroupChatActivity_.builder(context).extra("chatId", item.getId())
+                                .extra("chatName", item.getName()).start();
                     } else if (type == 105) {
                         // These strings must equal the ones passed to fromSubtitle in searchAll,
                         // or the tap does nothing.
                         if (item.getName().equalsIgnoreCase("更多联系人"))
-                            QDSearchActivity_.newIntentBuilder(context).a("searchMode", 3)
-                                    .a("info", searchInput.getText().toString()).a();
+                            QDSearchActivity_.newIntentBuilder(context).extra("searchMode", 3)
+                                    .extra("info", searchInput.getText().toString()).start();
                         else if (item.getName().equalsIgnoreCase("更多群组"))
-                            QDSearchActivity_.newIntentBuilder(context).a("searchMode", 5)
-                                    .a("info", searchInput.getText().toString()).a();
+                            QDSearchActivity_.newIntentBuilder(context).extra("searchMode", 5)
+                                    .extra("info", searchInput.getText().toString()).start();
                         else if (item.getName().equalsIgnoreCase("更多聊天记录"))
-                            QDSearchActivity_.newIntentBuilder(context).a("searchMode", 4)
-                                    .a("info", searchInput.getText().toString()).a();
+                            QDSearchActivity_.newIntentBuilder(context).extra("searchMode", 4)
+                                    .extra("info", searchInput.getText().toString()).start();
                         else if (item.getName().equalsIgnoreCase("更多群聊"))
-                            QDSearchActivity_.newIntentBuilder(context).a("searchMode", 6)
-                                    .a("info", searchInput.getText().toString()).a();
+                            QDSearchActivity_.newIntentBuilder(context).extra("searchMode", 6)
+                                    .extra("info", searchInput.getText().toString()).start();
                     } else if (type == 102) {
                         // A row with a count of 1 or less does nothing on tap. Only rows with
                         // several hits open a search scoped to that chat with chatId.
                         if (item.getCount() > 1) {
-                            QDSearchActivity_.newIntentBuilder(context).a("searchMode", 7)
-                                    .a("info", searchInput.getText().toString()).a("chatId", item.getId()).a();
+                            QDSearchActivity_.newIntentBuilder(context).extra("searchMode", 7)
+                                    .extra("info", searchInput.getText().toString()).extra("chatId", item.getId()).start();
                         }
                     } else if (type == 103) {
                         if (item.getCount() > 1) {
-                            QDSearchActivity_.newIntentBuilder(context).a("searchMode", 8)
-                                    .a("info", searchInput.getText().toString()).a("chatId", item.getId()).a();
+                            QDSearchActivity_.newIntentBuilder(context).extra("searchMode", 8)
+                                    .extra("info", searchInput.getText().toString()).extra("chatId", item.getId()).start();
                         }
                     }
                     break;
                 case 3:
                     QDUserDetailActivity_.createIntentBuilder(context)
-                            .a("friendAccount", item.getId()).a();
+                            .extra("friendAccount", item.getId()).start();
                     break;
             }
         });

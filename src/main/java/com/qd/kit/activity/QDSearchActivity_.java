@@ -17,12 +17,12 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qd.kit.R;
 
-import unnamed.dkc;
-import unnamed.dkf;
-import unnamed.dkg;
-import unnamed.dkh;
-import unnamed.dki;
-import unnamed.eg;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * Subclass that reads the extras, binds views and listeners, and supplies the intent builder for
@@ -30,27 +30,27 @@ import unnamed.eg;
  */
 public final class QDSearchActivity_
     extends QDSearchActivity
-    implements dkg, dkh
+    implements HasViews, OnViewChangedListener
 {
 
-    private final dki injector = new dki();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // install this activity's notifier while initialising, then restore the previous one
-        dki old$ = dki.a(injector);
+        OnViewChangedNotifier old$ = OnViewChangedNotifier.replaceNotifier(injector);
         // Extras are read before super.onCreate and before the layout is set, so searchMode,
         // searchInfo and chatId are ready when setupList runs.
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        dki.a(old$);
+        OnViewChangedNotifier.replaceNotifier(old$);
         // The setContentView override passes this activity to injector.a. That binds the views and
         // calls setupList through a(dkg).
         setContentView(R.layout.qd_search_activity);
     }
 
     @Override
-    public <T extends View> T a(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return ((T) findViewById(viewId));
     }
 
@@ -83,7 +83,7 @@ public final class QDSearchActivity_
 
     private void initFromBundle(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
-        dki.a((dkh) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         emptyHint = resources_.getString(R.string.text_input_empty);
         readIntentExtras();
     }
@@ -91,19 +91,19 @@ public final class QDSearchActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a((dkg) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a((dkg) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a((dkg) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     public static QDSearchActivity_.IntentBuilder newIntentBuilder(Context context) {
@@ -111,10 +111,10 @@ public final class QDSearchActivity_
     }
 
     @Override
-    public void a(dkg hasViews) {
-        searchInput = (EditText) hasViews.a(R.id.searchInput);
-        cancelButton = (TextView) hasViews.a(R.id.text_searchCancel);
-        resultList = (PullToRefreshListView) hasViews.a(R.id.list_searchResult);
+    public void onViewChanged(HasViews hasViews) {
+        searchInput = (EditText) hasViews.internalFindViewById(R.id.searchInput);
+        cancelButton = (TextView) hasViews.internalFindViewById(R.id.text_searchCancel);
+        resultList = (PullToRefreshListView) hasViews.internalFindViewById(R.id.list_searchResult);
         if (cancelButton!= null) {
             cancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -141,7 +141,7 @@ public final class QDSearchActivity_
             );
         }
         // The same search input is looked up again so the text watcher can be attached.
-        TextView inputView = (TextView) hasViews.a(R.id.searchInput);
+        TextView inputView = (TextView) hasViews.internalFindViewById(R.id.searchInput);
         if (inputView!= null) {
             inputView.addTextChangedListener(new TextWatcher() {
 
@@ -166,7 +166,7 @@ public final class QDSearchActivity_
     }
 
     public static class IntentBuilder
-        extends dkc<QDSearchActivity_.IntentBuilder>
+        extends ActivityIntentBuilder<QDSearchActivity_.IntentBuilder>
     {
 
         private Fragment fragment;
@@ -177,24 +177,24 @@ public final class QDSearchActivity_
         }
 
         @Override
-        public dkf a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Starts from the support fragment if one is set, otherwise the framework fragment,
             // otherwise the context. A context that is not an Activity is started without the
             // request code.
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        eg.a(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new dkf(b);
+            return new PostActivityStarter(context);
         }
 
     }

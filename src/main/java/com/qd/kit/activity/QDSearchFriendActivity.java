@@ -32,9 +32,9 @@ public class QDSearchFriendActivity extends QDBaseActivity {
         } else if (id == R.id.layout_searchMobile) {
             // Mode 0 is the server-side user search, which runs only when the search key is
             // pressed.
-            QDSearchActivity_.newIntentBuilder(context).a("searchMode", 0).a();
+            QDSearchActivity_.newIntentBuilder(context).extra("searchMode", 0).start();
         } else if (id == R.id.text_showMobile) {
-            QDSelfQRCodeActivity_.newIntentBuilder(context).a();
+            QDSelfQRCodeActivity_.builder(context).start();
         }
     }
 }

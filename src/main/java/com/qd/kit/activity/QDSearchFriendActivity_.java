@@ -10,22 +10,22 @@ import android.widget.TextView;
 
 import com.qd.kit.R;
 
-import unnamed.dkc;
-import unnamed.dkf;
-import unnamed.dkg;
-import unnamed.dkh;
-import unnamed.dki;
-import unnamed.eg;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * Subclass that binds the rows of QDSearchFriendActivity and sends their clicks to onClick.
  */
 public final class QDSearchFriendActivity_
     extends QDSearchFriendActivity
-    implements dkg, dkh
+    implements HasViews, OnViewChangedListener
 {
 
-    private final dki injector = new dki();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     /**
      * Setting the layout last triggers a(dkg) through the overrides below, which binds the views
@@ -34,38 +34,38 @@ public final class QDSearchFriendActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // install this activity's notifier while initialising, then restore the previous one
-        dki old$ = dki.a(injector);
+        OnViewChangedNotifier old$ = OnViewChangedNotifier.replaceNotifier(injector);
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        dki.a(old$);
+        OnViewChangedNotifier.replaceNotifier(old$);
         setContentView(R.layout.qd_search_friend_activity);
     }
 
     @Override
-    public <T extends View> T a(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return ((T) findViewById(viewId));
     }
 
     private void initFromBundle(Bundle savedInstanceState) {
-        dki.a((dkh) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a((dkg) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a((dkg) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a((dkg) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     public static QDSearchFriendActivity_.IntentBuilder newIntentBuilder(Context context) {
@@ -73,12 +73,12 @@ public final class QDSearchFriendActivity_
     }
 
     @Override
-    public void a(dkg hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // findViews receives mobileRow in setupViews.
-        mobileRow = hasViews.a(R.id.layout_searchMobileContact);
-        mobileText = (TextView) hasViews.a(R.id.text_showMobile);
-        searchRow = hasViews.a(R.id.layout_searchMobile);
-        View qrCodeRow = hasViews.a(R.id.layout_qrCode);
+        mobileRow = hasViews.internalFindViewById(R.id.layout_searchMobileContact);
+        mobileText = (TextView) hasViews.internalFindViewById(R.id.text_showMobile);
+        searchRow = hasViews.internalFindViewById(R.id.layout_searchMobile);
+        View qrCodeRow = hasViews.internalFindViewById(R.id.layout_qrCode);
         // All three clickable rows go to the shared onClick, which dispatches by view id. A new
         // row needs both a listener here and a branch there.
         if (searchRow!= null) {
@@ -122,7 +122,7 @@ public final class QDSearchFriendActivity_
     }
 
     public static class IntentBuilder
-        extends dkc<QDSearchFriendActivity_.IntentBuilder>
+        extends ActivityIntentBuilder<QDSearchFriendActivity_.IntentBuilder>
     {
 
         private Fragment fragment;
@@ -133,24 +133,24 @@ public final class QDSearchFriendActivity_
         }
 
         @Override
-        public dkf a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Same start order as QDSearchActivity_: support fragment, then framework fragment,
             // then the context. A context that is not an Activity is started without the request
             // code.
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        eg.a(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new dkf(b);
+            return new PostActivityStarter(context);
         }
 
     }

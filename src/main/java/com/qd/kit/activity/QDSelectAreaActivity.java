@@ -15,9 +15,9 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LocationClient;
-import unnamed.LocationListener;
-import unnamed.CityListType;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+import com.google.gson.reflect.TypeToken;
 import unnamed.CityAdapter;
 import unnamed.AppUtils;
 
@@ -36,7 +36,7 @@ public class QDSelectAreaActivity extends QDBaseActivity {
     ArrayList<QDCityBean> cityList;
 
     private CityAdapter adapter;
-    private LocationClient locationClient;
+    private AMapLocationClient locationClient;
     private AMapLocationClientOption locationOption;
 
     public void initViews() {
@@ -64,32 +64,32 @@ public class QDSelectAreaActivity extends QDBaseActivity {
 
         // Location starts on every level, including nested ones where its text is hidden.
         // onDestroy releases the client.
-        locationClient = new LocationClient(getApplicationContext());
+        locationClient = new AMapLocationClient(getApplicationContext());
         locationClient.setLocationListener(locationListener);
         locationOption = new AMapLocationClientOption();
 
         // 设置定位模式为高精度模式
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 
-        locationOption.a(true);
+        locationOption.setOnceLocation(true);
 
-        locationOption.c(false);
+        locationOption.setLocationCacheEnable(false);
 
         locationClient.setLocationOption(locationOption);
         locationClient.startLocation();
     }
 
-    private LocationListener locationListener = new LocationListener() {
+    private AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
             if(aMapLocation != null){
                 // Only a result whose p() is 0 updates the text. Any other value shows the failure
                 // toast, and a null result is ignored.
-                if(aMapLocation.p() == 0){
+                if(aMapLocation.getErrorCode() == 0){
                     // Both names need at least one character, because substring(0, length - 1)
                     // throws on an empty one. For example, a 3-character name keeps its first 2.
-                    String cityName = aMapLocation.u();
-                    String distinctName = aMapLocation.v();
+                    String cityName = aMapLocation.getCity();
+                    String distinctName = aMapLocation.getDistrict();
 
                     // drop the trailing administrative suffix character of each name
                     locationText.setText(cityName.substring(0, cityName.length() - 1) + " " + distinctName.substring(0, distinctName.length() - 1));
@@ -102,7 +102,7 @@ public class QDSelectAreaActivity extends QDBaseActivity {
 
     private void loadCityData(){
         String content = AppUtils.readCityJson(context);
-        Type type = new CityListType<List<QDCityBean>>() {}.getType();
+        Type type = new TypeToken<List<QDCityBean>>() {}.getType();
         List<QDCityBean> list = QDGson.getGson().fromJson(content, type);
 
         adapter = new CityAdapter(context, list);
@@ -114,7 +114,7 @@ public class QDSelectAreaActivity extends QDBaseActivity {
         super.onDestroy();
         // 结束定位服务
         if(locationClient != null){
-            locationClient.destroy();
+            locationClient.onDestroy();
         }
     }
 

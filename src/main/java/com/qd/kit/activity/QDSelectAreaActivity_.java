@@ -13,31 +13,31 @@ import android.widget.TextView;
 
 import com.qd.kit.R;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityStarter;
-import unnamed.ViewFinder;
-import unnamed.InjectionTarget;
-import unnamed.ViewInjector;
-import unnamed.ActivityLauncher2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * Binds views, reads extras and wires list clicks for QDSelectAreaActivity. Launch it through
  * intentBuilder.
  */
-public final class QDSelectAreaActivity_ extends QDSelectAreaActivity implements ViewFinder, InjectionTarget {
+public final class QDSelectAreaActivity_ extends QDSelectAreaActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector helper = new ViewInjector();
+    private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This helper is installed only while super.onCreate runs, and the previous one is
         // restored right after.
-        ViewInjector previousHelper = ViewInjector.replaceNotifier(helper);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(helper);
         // Extras are read before super.onCreate, so cityList is already set when initViews chooses
         // between top-level and nested mode.
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
         // The layout is set after the restore, and each setContentView override notifies this
         // helper.
         setContentView(R.layout.qd_select_area_layout);
@@ -49,7 +49,7 @@ public final class QDSelectAreaActivity_ extends QDSelectAreaActivity implements
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras();
     }
 
@@ -80,7 +80,7 @@ public final class QDSelectAreaActivity_ extends QDSelectAreaActivity implements
     }
 
     @Override
-    public void bindViews(ViewFinder theFinder) {
+    public void onViewChanged(HasViews theFinder) {
         // bindViews ends with initViews, so every field initViews touches must be assigned above
         // that call.
         rootView = theFinder.internalFindViewById(R.id.bg_area);
@@ -129,7 +129,7 @@ public final class QDSelectAreaActivity_ extends QDSelectAreaActivity implements
         }
 
         @Override
-        public ActivityStarter startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
@@ -137,13 +137,13 @@ public final class QDSelectAreaActivity_ extends QDSelectAreaActivity implements
                     fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        ActivityLauncher2.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new ActivityStarter(context);
+            return new PostActivityStarter(context);
         }
 
     }

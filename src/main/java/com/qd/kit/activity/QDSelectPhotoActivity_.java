@@ -17,32 +17,32 @@ import android.widget.TextView;
 
 import com.qd.kit.R;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityStarter;
-import unnamed.ViewFinder;
-import unnamed.InjectionTarget;
-import unnamed.ViewInjector;
-import unnamed.ActivityLauncher2;
-import unnamed.ColorCompat;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Loads strings and drawables, binds views and routes clicks for QDSelectPhotoActivity. Launch it
  * through intentBuilder.
  */
-public final class QDSelectPhotoActivity_ extends QDSelectPhotoActivity implements ViewFinder, InjectionTarget {
+public final class QDSelectPhotoActivity_ extends QDSelectPhotoActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector helper = new ViewInjector();
+    private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This helper is installed only while super.onCreate runs, and the previous one is
         // restored right after.
-        ViewInjector previousHelper = ViewInjector.replaceNotifier(helper);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(helper);
         // Resources load before super.onCreate, so title, confirmLabel and both icons exist by the
         // time initViews and onClick use them.
         loadResources(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
         // The layout is set after the restore, and each setContentView override notifies this
         // helper.
         setContentView(R.layout.qd_photo_select_layout);
@@ -55,11 +55,11 @@ public final class QDSelectPhotoActivity_ extends QDSelectPhotoActivity implemen
 
     private void loadResources(Bundle savedInstanceState) {
         final Resources resources_ = getResources();
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         title = resources_.getString(R.string.txt_select_photo);
         confirmLabel = resources_.getString(R.string.txt_completed);
-        uncheckedIcon = ColorCompat.getDrawable(this, R.drawable.box_on);
-        checkedIcon = ColorCompat.getDrawable(this, R.drawable.box_off);
+        uncheckedIcon = ContextCompat.getDrawable(this, R.drawable.box_on);
+        checkedIcon = ContextCompat.getDrawable(this, R.drawable.box_off);
     }
 
     /**
@@ -89,7 +89,7 @@ public final class QDSelectPhotoActivity_ extends QDSelectPhotoActivity implemen
     }
 
     @Override
-    public void bindViews(ViewFinder theFinder) {
+    public void onViewChanged(HasViews theFinder) {
         // bindViews ends with initViews, which reads every field assigned here.
         rootView = theFinder.internalFindViewById(R.id.bg_photo_select);
         photoGrid = ((GridView) theFinder.internalFindViewById(R.id.photo_grid));
@@ -161,7 +161,7 @@ public final class QDSelectPhotoActivity_ extends QDSelectPhotoActivity implemen
         }
 
         @Override
-        public ActivityStarter startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
@@ -169,13 +169,13 @@ public final class QDSelectPhotoActivity_ extends QDSelectPhotoActivity implemen
                     fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        ActivityLauncher2.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new ActivityStarter(context);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -14,12 +14,12 @@ import android.view.ViewGroup;
 import com.eldanix.base.bean.QDMessage;
 import com.qd.kit.R;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityStarter;
-import unnamed.ViewFinder;
-import unnamed.InjectionTarget;
-import unnamed.ViewInjector;
-import unnamed.ActivityLauncher2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * Wires the base screen to the view-injection helpers: it loads strings and extras, binds views,
@@ -27,20 +27,20 @@ import unnamed.ActivityLauncher2;
  */
 public final class QDSelectionActivity_
         extends QDSelectionActivity
-        implements ViewFinder, InjectionTarget {
+        implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector onViewChangedNotifier_ = new ViewInjector();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The notifier is swapped in so that the registration inside loadStrings goes to this
         // instance's notifier. The previous notifier is restored afterwards.
-        ViewInjector previousNotifier = ViewInjector.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Strings and extras must be loaded before the content view is set, because setting it
         // triggers setup.
         loadStrings(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // This runs onViewChanged on this instance's notifier, which already holds the
         // registration, even though the global notifier was restored.
         setContentView(R.layout.activity_simple_select);
@@ -54,7 +54,7 @@ public final class QDSelectionActivity_
 
     private void loadStrings(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
-        ViewInjector.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.title = resources_.getString(R.string.qd_success_to_select_members);
         this.firstTabName = resources_.getString(R.string.qd_friend);
         this.secondTabName = resources_.getString(R.string.qd_group);
@@ -123,7 +123,7 @@ public final class QDSelectionActivity_
     }
 
     @Override
-    public void onViewChanged(ViewFinder hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         rootView = hasViews.internalFindViewById(R.id.rootView);
         tabLayout = ((TabLayout) hasViews.internalFindViewById(R.id.tabHeadLayout));
         viewPager = ((ViewPager) hasViews.internalFindViewById(R.id.vpSelectList));
@@ -166,7 +166,7 @@ public final class QDSelectionActivity_
          * that is not an Activity falls back to a plain start, which delivers no result.
          */
         @Override
-        public ActivityStarter startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 // This path passes no launch options.
                 fragmentSupport_.startActivityForResult(intent, requestCode);
@@ -175,13 +175,13 @@ public final class QDSelectionActivity_
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        ActivityLauncher2.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new ActivityStarter(context);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -23,8 +23,8 @@ import java.util.Map;
 import unnamed.AvatarGenerator;
 import unnamed.AppUtils;
 import unnamed.GlideHelper;
-import unnamed.PermissionChecker;
-import unnamed.PermissionConstants;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
 import unnamed.FileUploadBuilder;
 import unnamed.FileUploadCallback;
 
@@ -68,7 +68,7 @@ public class QDSelfInfoActivity extends QDBaseActivity {
         if (TextUtils.isEmpty(avatar)) {
             avatarView.setImageBitmap(bitmap);
         } else {
-            GlideHelper.getRequestManager(context).load(AppUtils.getFileUrlPrefix() + avatar).into(avatarView);
+            GlideHelper.with(context).load(AppUtils.getFileUrlPrefix() + avatar).into(avatarView);
         }
         bindNickname();
         bindAccount();
@@ -138,7 +138,7 @@ public class QDSelfInfoActivity extends QDBaseActivity {
                         QDSelectPhotoActivity_.intentBuilder(context).extra("isSingle", true)
                                 .startForResult(1004);
                     } else {
-                        if (PermissionChecker.hasPermissions(context, PermissionConstants.Groups.CAMERA)) {
+                        if (AndPermission.hasPermissions(context, Permission.Group.CAMERA)) {
                             // The timestamped name gives each capture its own file. Any leftover
                             // file with that name is deleted first.
                             String dir = QDStorePath.ICON_PATH + System.currentTimeMillis() + ".png";
@@ -152,7 +152,7 @@ public class QDSelfInfoActivity extends QDBaseActivity {
                         } else {
                             // Without camera permission this only asks for it, so the user has to
                             // choose the option again.
-                            AppUtils.requestPermissions(context, PermissionConstants.Groups.CAMERA);
+                            AppUtils.requestPermissions(context, Permission.Group.CAMERA);
                         }
                     }
                 })
@@ -192,8 +192,8 @@ public class QDSelfInfoActivity extends QDBaseActivity {
                 sexDialog.show2();
                 break;
             case R.id.rlArea:
-                if (!PermissionChecker.hasPermissions(context, PermissionConstants.Groups.LOCATION)) {
-                    AppUtils.requestPermissions(context, PermissionConstants.Groups.LOCATION);
+                if (!AndPermission.hasPermissions(context, Permission.Group.LOCATION)) {
+                    AppUtils.requestPermissions(context, Permission.Group.LOCATION);
                     // Without location permission the area screen does not open. The user must tap
                     // again after granting it.
                     break;
@@ -201,7 +201,7 @@ public class QDSelfInfoActivity extends QDBaseActivity {
                 QDSelectAreaActivity_.intentBuilder(context).start();
                 break;
             case R.id.rlQRCode:
-                QDSelfQRCodeActivity_.intentBuilder(context).start();
+                QDSelfQRCodeActivity_.builder(context).start();
                 break;
             default:
                 break;
@@ -308,7 +308,7 @@ public class QDSelfInfoActivity extends QDBaseActivity {
                 QDLoginInfo.getInstance().save();
                 // An empty avatar leaves the current image in place.
                 if (!TextUtils.isEmpty(avatar)) {
-                    GlideHelper.getRequestManager(context).load(AppUtils.getFileUrlPrefix() + avatar).into(avatarView);
+                    GlideHelper.with(context).load(AppUtils.getFileUrlPrefix() + avatar).into(avatarView);
                 }
             }
         });

@@ -10,12 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import unnamed.dkc;
-import unnamed.dkf;
-import unnamed.dkg;
-import unnamed.dkh;
-import unnamed.dki;
-import unnamed.eg;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * Subclass that fills QDSelfInfoActivity's strings and view fields and forwards clicks and
@@ -23,27 +23,27 @@ import unnamed.eg;
  * one launched.
  */
 public final class QDSelfInfoActivity_ extends QDSelfInfoActivity
-    implements dkg, dkh
+    implements HasViews, OnViewChangedListener
 {
 
-    private final dki injector = new dki();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         // The value returned here is handed back to dki.a once super.onCreate has finished, so
         // this change covers only the base onCreate.
-        dki lastInjector = dki.a(injector);
+        OnViewChangedNotifier lastInjector = OnViewChangedNotifier.replaceNotifier(injector);
         // Strings are loaded before super.onCreate, so the base class can already read them there.
         loadStrings(savedInstanceState);
         super.onCreate(savedInstanceState);
-        dki.a(lastInjector);
+        OnViewChangedNotifier.replaceNotifier(lastInjector);
         // The layout is set last, so the override below runs with the strings already loaded.
         setContentView(2131427397);
     }
 
     @Override
-    public <T extends View> T a(int id)
+    public <T extends View> T internalFindViewById(int id)
     {
         // Serves as the dkg finder. findViewById returns null for an id that is not in the layout,
         // which is why the binding code checks each view before using it.
@@ -53,7 +53,7 @@ public final class QDSelfInfoActivity_ extends QDSelfInfoActivity
     private void loadStrings(Bundle savedInstanceState)
     {
         Resources resources = getResources();
-        dki.a((dkh) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         takePhotoText = resources.getString(2131624663);
         pickPhotoText = resources.getString(2131624662);
         maleText = resources.getString(2131624496);
@@ -69,21 +69,21 @@ public final class QDSelfInfoActivity_ extends QDSelfInfoActivity
     public void setContentView(int layoutResID)
     {
         super.setContentView(layoutResID);
-        injector.a((dkg) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams)
     {
         super.setContentView(view, layoutParams);
-        injector.a((dkg) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        injector.a((dkg) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     public static IntentBuilder builder(Context context)
@@ -96,17 +96,17 @@ public final class QDSelfInfoActivity_ extends QDSelfInfoActivity
      * stay null and get no listener. accountRow never gets a click listener here.
      */
     @Override
-    public void a(dkg finder)
+    public void onViewChanged(HasViews finder)
     {
-        rootView = finder.a(2131297134);
-        avatarView = (ImageView)finder.a(2131296598);
-        nicknameRow = finder.a(2131297108);
-        accountRow = finder.a(2131297074);
-        signatureRow = finder.a(2131297124);
-        sexRow = finder.a(2131297131);
-        regionRow = finder.a(2131297077);
+        rootView = finder.internalFindViewById(2131297134);
+        avatarView = (ImageView)finder.internalFindViewById(2131296598);
+        nicknameRow = finder.internalFindViewById(2131297108);
+        accountRow = finder.internalFindViewById(2131297074);
+        signatureRow = finder.internalFindViewById(2131297124);
+        sexRow = finder.internalFindViewById(2131297131);
+        regionRow = finder.internalFindViewById(2131297077);
         View view;
-        if((view = finder.a(2131296766)) != null)
+        if((view = finder.internalFindViewById(2131296766)) != null)
             view.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view)
@@ -180,26 +180,26 @@ public final class QDSelfInfoActivity_ extends QDSelfInfoActivity
         }
     }
 
-    public static class IntentBuilder extends dkc<QDSelfInfoActivity_.IntentBuilder>
+    public static class IntentBuilder extends ActivityIntentBuilder<QDSelfInfoActivity_.IntentBuilder>
     {
 
         @Override
-        public dkf a(int requestCode)
+        public PostActivityStarter startForResult(int requestCode)
         {
             // The launcher is picked in this order: support fragment, then framework fragment,
             // then an Activity context through eg.a. For a non-Activity context the fallback is a
             // plain startActivity, and the request code is dropped.
             if(supportFragment != null)
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             else
             if(fragment != null)
-                fragment.startActivityForResult(c, requestCode, a);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             else
-            if(b instanceof Activity)
-                eg.a((Activity)b, c, requestCode, a);
+            if(context instanceof Activity)
+                ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
             else
-                b.startActivity(c, a);
-            return new dkf(b);
+                context.startActivity(intent, lastOptions);
+            return new PostActivityStarter(context);
         }
 
         private Fragment fragment;

@@ -28,9 +28,9 @@ import java.lang.ref.SoftReference;
 import unnamed.AppUtils;
 import unnamed.AvatarGenerator;
 import unnamed.GlideHelper;
-import unnamed.PermissionChecker;
-import unnamed.QRCodeUtil;
-import unnamed.ant;
+import com.yanzhenjie.permission.AndPermission;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
+import com.google.gson.JsonObject;
 
 /**
  * Shows a QR code for the logged-in user or, when group is set, for that group. Only the user
@@ -63,8 +63,8 @@ public class QDSelfQRCodeActivity extends QDBaseActivity {
             if (TextUtils.isEmpty(QDLoginInfo.getInstance().getUserIcon())) {
                 avatar.setImageBitmap(bitmap);
             } else {
-                GlideHelper.getRequestManager(context).b(AppUtils.getBaseUrl() + QDLoginInfo.getInstance()
-                        .getUserIcon()).a(avatar);
+                GlideHelper.with(context).load(AppUtils.getBaseUrl() + QDLoginInfo.getInstance()
+                        .getUserIcon()).into(avatar);
             }
             hintView.setText(2131624061);
 
@@ -79,7 +79,7 @@ public class QDSelfQRCodeActivity extends QDBaseActivity {
             if (TextUtils.isEmpty(group.getIcon())) {
                 avatar.setImageResource(2131492995);
             } else {
-                GlideHelper.getRequestManager(context).b(AppUtils.getBaseUrl() + group.getIcon()).a(avatar);
+                GlideHelper.with(context).load(AppUtils.getBaseUrl() + group.getIcon()).into(avatar);
             }
             hintView.setText(2131624062);
         }
@@ -118,26 +118,26 @@ public class QDSelfQRCodeActivity extends QDBaseActivity {
 
             @Override
             protected SoftReference<Bitmap> doInBackground(Void... params) {
-                ant json = new ant();
-                json.a("type", "qrcode");
+                JsonObject json = new JsonObject();
+                json.addProperty("type", "qrcode");
                 // In the payload, "app" is 1 for a person and 3 for a group. Only the group
                 // variant adds "desc".
                 if (group == null) {
-                    json.a("app", 1);// 1：个人，3：群
-                    json.a("name", QDLoginInfo.getInstance().getUserName());
-                    json.a("id", QDLoginInfo.getInstance().getUserId());
-                    json.a("avatar", QDLoginInfo.getInstance().getUserIcon());
+                    json.addProperty("app", 1);// 1：个人，3：群
+                    json.addProperty("name", QDLoginInfo.getInstance().getUserName());
+                    json.addProperty("id", QDLoginInfo.getInstance().getUserId());
+                    json.addProperty("avatar", QDLoginInfo.getInstance().getUserIcon());
                 } else {
-                    json.a("app", 3);// 1：个人，3：群
-                    json.a("name", group.getName());
-                    json.a("id", group.getId());
-                    json.a("avatar", group.getIcon());
-                    json.a("desc", group.getDescription());
+                    json.addProperty("app", 3);// 1：个人，3：群
+                    json.addProperty("name", group.getName());
+                    json.addProperty("id", group.getId());
+                    json.addProperty("avatar", group.getIcon());
+                    json.addProperty("desc", group.getDescription());
                 }
-                json.a("ext", "");
-                json.a("ssid", QDLoginInfo.getInstance().getSsid());
+                json.addProperty("ext", "");
+                json.addProperty("ssid", QDLoginInfo.getInstance().getSsid());
                 // The QR bitmap is square, 200 dp per side, converted to pixels by AppUtils.dp2px.
-                Bitmap bitmap = QRCodeUtil.createQRCode(json.toString(), AppUtils.dp2px(context, 200), AppUtils.dp2px(context, 200), null);
+                Bitmap bitmap = CodeUtils.createImage(json.toString(), AppUtils.dp2px(context, 200), AppUtils.dp2px(context, 200), null);
                 return new SoftReference<>(bitmap);
             }
 
@@ -173,7 +173,7 @@ public class QDSelfQRCodeActivity extends QDBaseActivity {
         // file.
         context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        intent.setData(PermissionChecker.getUriForFile(context, file));
+        intent.setData(AndPermission.getFileUri(context, file));
         context.sendBroadcast(intent);
         QDUtil.showToast(context, tips);
     }
@@ -183,7 +183,7 @@ public class QDSelfQRCodeActivity extends QDBaseActivity {
         // receives that path with isShare set.
         String path = QDStorePath.MSG_IMG_PATH + System.currentTimeMillis() + ".png";
         AppUtils.saveBitmap(shareBitmap, path);
-        QDSelectionActivity_.builder(context).a("isShare", true).a("filePath", path).a();
+        QDSelectionActivity_.builder(context).extra("isShare", true).extra("filePath", path).start();
     }
 
     /**

@@ -14,35 +14,35 @@ import android.widget.TextView;
 
 import com.eldanix.base.bean.QDGroup;
 
-import unnamed.dkc;
-import unnamed.dkf;
-import unnamed.dkg;
-import unnamed.dkh;
-import unnamed.dki;
-import unnamed.eg;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * Subclass that loads tips, reads the "group" extra, binds the views, then calls refresh().
  */
 public final class QDSelfQRCodeActivity_ extends QDSelfQRCodeActivity
-    implements dkg, dkh
+    implements HasViews, OnViewChangedListener
 {
 
-    private final dki injector = new dki();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        dki lastInjector = dki.a(injector);
+        OnViewChangedNotifier lastInjector = OnViewChangedNotifier.replaceNotifier(injector);
         // tips and group are both set before super.onCreate runs.
         loadStrings(savedInstanceState);
         super.onCreate(savedInstanceState);
-        dki.a(lastInjector);
+        OnViewChangedNotifier.replaceNotifier(lastInjector);
         setContentView(2131427398);
     }
 
     @Override
-    public <T extends View> T a(int id)
+    public <T extends View> T internalFindViewById(int id)
     {
         return findViewById(id);
     }
@@ -50,7 +50,7 @@ public final class QDSelfQRCodeActivity_ extends QDSelfQRCodeActivity
     private void loadStrings(Bundle savedInstanceState)
     {
         Resources resources = getResources();
-        dki.a((dkh) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         tips = resources.getString(2131624471);
         // Extras are read during onCreate, ahead of any view binding.
         injectExtras();
@@ -60,21 +60,21 @@ public final class QDSelfQRCodeActivity_ extends QDSelfQRCodeActivity
     public void setContentView(int layoutResID)
     {
         super.setContentView(layoutResID);
-        injector.a((dkg) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams)
     {
         super.setContentView(view, layoutParams);
-        injector.a((dkg) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        injector.a((dkg) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     public static IntentBuilder builder(Context context)
@@ -83,18 +83,18 @@ public final class QDSelfQRCodeActivity_ extends QDSelfQRCodeActivity
     }
 
     @Override
-    public void a(dkg finder)
+    public void onViewChanged(HasViews finder)
     {
         // All fields must be assigned before refresh(), which uses them at once.
-        rootView = finder.a(2131297134);
-        avatar = (ImageView)finder.a(2131296563);
-        nameView = (TextView)finder.a(2131296968);
-        qrImage = (ImageView)finder.a(2131296589);
-        cardLayout = (LinearLayout)finder.a(2131296681);
-        hintView = (TextView)finder.a(2131297052);
+        rootView = finder.internalFindViewById(2131297134);
+        avatar = (ImageView)finder.internalFindViewById(2131296563);
+        nameView = (TextView)finder.internalFindViewById(2131296968);
+        qrImage = (ImageView)finder.internalFindViewById(2131296589);
+        cardLayout = (LinearLayout)finder.internalFindViewById(2131296681);
+        hintView = (TextView)finder.internalFindViewById(2131297052);
         View view;
         // Only the view with this id gets a click listener, and it opens the share dialog.
-        if((view = finder.a(2131297036)) != null)
+        if((view = finder.internalFindViewById(2131297036)) != null)
             view.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view)
@@ -123,25 +123,25 @@ public final class QDSelfQRCodeActivity_ extends QDSelfQRCodeActivity
         injectExtras();
     }
 
-    public static class IntentBuilder extends dkc<QDSelfQRCodeActivity_.IntentBuilder>
+    public static class IntentBuilder extends ActivityIntentBuilder<QDSelfQRCodeActivity_.IntentBuilder>
     {
 
         @Override
-        public dkf a(int requestCode)
+        public PostActivityStarter startForResult(int requestCode)
         {
             // Same launch order as the other builders. A non-Activity context ignores the request
             // code.
             if(supportFragment != null)
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             else
             if(fragment != null)
-                fragment.startActivityForResult(c, requestCode, a);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             else
-            if(b instanceof Activity)
-                eg.a((Activity)b, c, requestCode, a);
+            if(context instanceof Activity)
+                ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
             else
-                b.startActivity(c, a);
-            return new dkf(b);
+                context.startActivity(intent, lastOptions);
+            return new PostActivityStarter(context);
         }
 
         private Fragment fragment;

@@ -73,7 +73,7 @@ public class QDSelfRedPacketActivity extends QDBaseActivity {
         if (TextUtils.isEmpty(url)) {
             avatar.setImageBitmap(bitmap);
         } else {
-            GlideHelper.getRequestManager(context).b(AppUtils.getBaseUrl() + url).c(new BitmapDrawable(bitmap)).a(avatar);
+            GlideHelper.with(context).load(AppUtils.getBaseUrl() + url).placeholder(new BitmapDrawable(bitmap)).into(avatar);
         }
         senderName.setText(String.format(sentFormat, detail.getSendName()));
         subject.setText(detail.getSubject());
@@ -89,7 +89,7 @@ public class QDSelfRedPacketActivity extends QDBaseActivity {
     }
 
     public void openHistory() {
-        QDRedPacketHistoryActivity_.createBuilder(context).a();
+        QDRedPacketHistoryActivity_.createBuilder(context).start();
     }
 
 }

@@ -13,37 +13,37 @@ import android.widget.TextView;
 
 import com.github.siyamed.shapeimageview.RoundedImageView;
 
-import unnamed.dkc;
-import unnamed.dkf;
-import unnamed.dkg;
-import unnamed.dkh;
-import unnamed.dki;
-import unnamed.eg;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * Subclass that loads the three format strings and gid, binds the views, then calls setupView(),
  * which loads the detail.
  */
 public final class QDSelfRedPacketActivity_ extends QDSelfRedPacketActivity
-    implements dkg, dkh
+    implements HasViews, OnViewChangedListener
 {
 
-    private final dki injector = new dki();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        dki lastInjector = dki.a(injector);
+        OnViewChangedNotifier lastInjector = OnViewChangedNotifier.replaceNotifier(injector);
         // Formats and gid are set before super.onCreate, so they are ready before any view code
         // runs.
         loadStrings(savedInstanceState);
         super.onCreate(savedInstanceState);
-        dki.a(lastInjector);
+        OnViewChangedNotifier.replaceNotifier(lastInjector);
         setContentView(2131427399);
     }
 
     @Override
-    public <T extends View> T a(int id)
+    public <T extends View> T internalFindViewById(int id)
     {
         return findViewById(id);
     }
@@ -51,7 +51,7 @@ public final class QDSelfRedPacketActivity_ extends QDSelfRedPacketActivity
     private void loadStrings(Bundle savedInstanceState)
     {
         Resources resources = getResources();
-        dki.a((dkh) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         sentFormat = resources.getString(2131624391);
         emptyFormat = resources.getString(2131624392);
         receivedFormat = resources.getString(2131624393);
@@ -64,21 +64,21 @@ public final class QDSelfRedPacketActivity_ extends QDSelfRedPacketActivity
     public void setContentView(int layoutResID)
     {
         super.setContentView(layoutResID);
-        injector.a((dkg) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams)
     {
         super.setContentView(view, layoutParams);
-        injector.a((dkg) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        injector.a((dkg) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     public static IntentBuilder builder(Context context)
@@ -87,20 +87,20 @@ public final class QDSelfRedPacketActivity_ extends QDSelfRedPacketActivity
     }
 
     @Override
-    public void a(dkg finder)
+    public void onViewChanged(HasViews finder)
     {
         // Every field must be assigned before setupView(), which reads rootView and the list
         // immediately.
-        rootView = finder.a(2131297134);
-        avatar = (RoundedImageView)finder.a(2131296563);
-        senderName = (TextView)finder.a(2131296968);
-        subject = (TextView)finder.a(2131297016);
-        amount = (TextView)finder.a(2131296984);
-        count = (TextView)finder.a(2131297038);
-        receiverList = (ListView)finder.a(2131296699);
+        rootView = finder.internalFindViewById(2131297134);
+        avatar = (RoundedImageView)finder.internalFindViewById(2131296563);
+        senderName = (TextView)finder.internalFindViewById(2131296968);
+        subject = (TextView)finder.internalFindViewById(2131297016);
+        amount = (TextView)finder.internalFindViewById(2131296984);
+        count = (TextView)finder.internalFindViewById(2131297038);
+        receiverList = (ListView)finder.internalFindViewById(2131296699);
         View view;
         // The view with this id opens the history screen, not a dialog.
-        if((view = finder.a(2131297036)) != null)
+        if((view = finder.internalFindViewById(2131297036)) != null)
             view.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view)
@@ -127,25 +127,25 @@ public final class QDSelfRedPacketActivity_ extends QDSelfRedPacketActivity
         injectExtras();
     }
 
-    public static class IntentBuilder extends dkc<QDSelfRedPacketActivity_.IntentBuilder>
+    public static class IntentBuilder extends ActivityIntentBuilder<QDSelfRedPacketActivity_.IntentBuilder>
     {
 
         @Override
-        public dkf a(int requestCode)
+        public PostActivityStarter startForResult(int requestCode)
         {
             // Same launch order as the other builders. A non-Activity context ignores the request
             // code.
             if(supportFragment != null)
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             else
             if(fragment != null)
-                fragment.startActivityForResult(c, requestCode, a);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             else
-            if(b instanceof Activity)
-                eg.a((Activity)b, c, requestCode, a);
+            if(context instanceof Activity)
+                ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
             else
-                b.startActivity(c, a);
-            return new dkf(b);
+                context.startActivity(intent, lastOptions);
+            return new PostActivityStarter(context);
         }
 
         private Fragment fragment;

@@ -11,31 +11,31 @@ import android.view.ViewGroup;
 
 import com.qd.kit.R;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Activity subclass that loads resource strings and extras, inflates activity_set_pwd and wires
  * its views through its own ViewInjector.
  */
-public final class QDSetPwdActivity_ extends QDSetPwdActivity implements ViewFinder, InjectionTarget {
+public final class QDSetPwdActivity_ extends QDSetPwdActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Makes this activity's injector the current one while the base onCreate runs; the
         // previous injector is put back right after.
-        ViewInjector injectScope = ViewInjector.swapCurrent(this.injector);
+        OnViewChangedNotifier injectScope = OnViewChangedNotifier.replaceNotifier(this.injector);
         // The strings and accountName are assigned before super.onCreate, so the base class
         // already sees them.
         initFromResources(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swapCurrent(injectScope);
+        OnViewChangedNotifier.replaceNotifier(injectScope);
         // Inflates only after the previous injector is restored; the overridden setContentView
         // then notifies this injector.
         setContentView(R.layout.activity_set_pwd);
@@ -43,13 +43,13 @@ public final class QDSetPwdActivity_ extends QDSetPwdActivity implements ViewFin
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) this.findViewById(id);
     }
 
     private void initFromResources(Bundle savedInstanceState) {
         Resources resources = this.getResources();
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         titleText = resources.getString(R.string.set_password);
         this.hintText = resources.getString(R.string.enter_resource_pwd);
         confirmLabel = resources.getString(R.string.confirm);
@@ -59,19 +59,19 @@ public final class QDSetPwdActivity_ extends QDSetPwdActivity implements ViewFin
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     public static QDSetPwdActivity_.IntentBuilder builder(Context context) {
@@ -79,11 +79,11 @@ public final class QDSetPwdActivity_ extends QDSetPwdActivity implements ViewFin
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        titleBar = viewFinder.findView(R.id.title_bar);
-        passwordInput = viewFinder.findView(R.id.new_pwd);
-        confirmPasswordInput = viewFinder.findView(R.id.confirm_pwd);
-        View submitView = viewFinder.findView(R.id.btn_submit);
+    public void onViewChanged(HasViews viewFinder) {
+        titleBar = viewFinder.internalFindViewById(R.id.title_bar);
+        passwordInput = viewFinder.internalFindViewById(R.id.new_pwd);
+        confirmPasswordInput = viewFinder.internalFindViewById(R.id.confirm_pwd);
+        View submitView = viewFinder.internalFindViewById(R.id.btn_submit);
 
         if (submitView != null) {
             submitView.setOnClickListener(new View.OnClickListener() {
@@ -127,19 +127,19 @@ public final class QDSetPwdActivity_ extends QDSetPwdActivity implements ViewFin
         }
 
         @Override
-        public ActivityStarter startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Order is support fragment, then platform fragment, then activity. Any other context
             // is started without a result, so requestCode is unused.
             if (supportFragment != null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(intent, requestCode, options);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else if (context instanceof Activity) {
-                ActivityLauncher.startActivityForResult((Activity) context, intent, requestCode, options);
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
             } else {
-                context.startActivity(intent, options);
+                context.startActivity(intent, lastOptions);
             }
-            return new ActivityStarter(context);
+            return new PostActivityStarter(context);
         }
     }
 }

@@ -14,41 +14,41 @@ import android.widget.TextView;
 
 import com.qd.kit.R;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates activity_set_nickname and binds the title bar, input and submit button. Text changes
  * are forwarded to updateSubmitState.
  */
-public final class QDSetSelfNicknameActivity_ extends QDSetSelfNicknameActivity implements ViewFinder, InjectionTarget {
+public final class QDSetSelfNicknameActivity_ extends QDSetSelfNicknameActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This injector is the current one during the base onCreate, and the previous one is
         // restored afterwards.
-        ViewInjector injectScope = ViewInjector.swapCurrent(this.injector);
+        OnViewChangedNotifier injectScope = OnViewChangedNotifier.replaceNotifier(this.injector);
         bindInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swapCurrent(injectScope);
+        OnViewChangedNotifier.replaceNotifier(injectScope);
         // Inflates after the restore; the overridden setContentView notifies this injector.
         setContentView(R.layout.activity_set_nickname);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) this.findViewById(id);
     }
 
     private void bindInjector(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
@@ -58,19 +58,19 @@ public final class QDSetSelfNicknameActivity_ extends QDSetSelfNicknameActivity 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     public static QDSetSelfNicknameActivity_.IntentBuilder builder(Context context) {
@@ -78,10 +78,10 @@ public final class QDSetSelfNicknameActivity_ extends QDSetSelfNicknameActivity 
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        this.titleBar7 = (View) viewFinder.findView(R.id.title_bar);
-        this.nicknameInput = (EditText) viewFinder.findView(R.id.nickname_input);
-        this.submitButton = (Button) viewFinder.findView(R.id.complete_set_nickname);
+    public void onViewChanged(HasViews viewFinder) {
+        this.titleBar7 = (View) viewFinder.internalFindViewById(R.id.title_bar);
+        this.nicknameInput = (EditText) viewFinder.internalFindViewById(R.id.nickname_input);
+        this.submitButton = (Button) viewFinder.internalFindViewById(R.id.complete_set_nickname);
 
         if (submitButton != null) {
             submitButton.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public final class QDSetSelfNicknameActivity_ extends QDSetSelfNicknameActivity 
         }
         // Looks up the same nickname_input view again as a TextView. Only onTextChanged is
         // forwarded; the other two callbacks do nothing.
-        TextView textView = ((TextView) viewFinder.findView(R.id.nickname_input));
+        TextView textView = ((TextView) viewFinder.internalFindViewById(R.id.nickname_input));
         if (textView != null) {
             textView.addTextChangedListener(new TextWatcher() {
 
@@ -124,19 +124,19 @@ public final class QDSetSelfNicknameActivity_ extends QDSetSelfNicknameActivity 
         }
 
         @Override
-        public ActivityStarter startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Order is support fragment, then platform fragment, then activity. Any other context
             // is started without a result, so requestCode is unused.
             if (supportFragment != null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(intent, requestCode, options);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else if (context instanceof Activity) {
-                ActivityLauncher.startActivityForResult((Activity) context, intent, requestCode, options);
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
             } else {
-                context.startActivity(intent, options);
+                context.startActivity(intent, lastOptions);
             }
-            return new ActivityStarter(context);
+            return new PostActivityStarter(context);
         }
     }
 }

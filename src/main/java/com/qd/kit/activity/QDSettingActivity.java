@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 
 import unnamed.AppUtils;
 import unnamed.AvatarCardHolder;
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Settings screen with security, about, blacklist, the do-not-disturb switch and time range, and
@@ -347,7 +347,7 @@ public class QDSettingActivity extends QDBaseActivity implements NumberPicker.Fo
             if (pf.getName().equals("mSelectionDivider")) {
                 pf.setAccessible(true);
                 try {
-                    pf.set(picker, new ColorDrawable(ColorCompat.getColor(context, R.color.bg_gray)));
+                    pf.set(picker, new ColorDrawable(ContextCompat.getColor(context, R.color.bg_gray)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -11,41 +11,41 @@ import android.widget.NumberPicker;
 
 import com.qd.kit.R;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates activity_settings, binds every settings row and the time pickers, and routes their
  * clicks to the shared onClick switch.
  */
-public final class QDSettingActivity_ extends QDSettingActivity implements ViewFinder, InjectionTarget {
+public final class QDSettingActivity_ extends QDSettingActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This injector is the current one during the base onCreate, and the previous one is
         // restored afterwards.
-        ViewInjector injectScope = ViewInjector.swapCurrent(this.injector);
+        OnViewChangedNotifier injectScope = OnViewChangedNotifier.replaceNotifier(this.injector);
         bindInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swapCurrent(injectScope);
+        OnViewChangedNotifier.replaceNotifier(injectScope);
         // Inflates after the restore; the overridden setContentView notifies this injector.
         setContentView(R.layout.activity_settings);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) this.findViewById(id);
     }
 
     private void bindInjector(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
@@ -54,19 +54,19 @@ public final class QDSettingActivity_ extends QDSettingActivity implements ViewF
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     public static QDSettingActivity_.IntentBuilder builder(Context context) {
@@ -74,25 +74,25 @@ public final class QDSettingActivity_ extends QDSettingActivity implements ViewF
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         // The title bar is stored in the root field, which initViews passes to findViews.
-        this.root = (View) viewFinder.findView(R.id.title_bar);
-        this.securityItem = (View) viewFinder.findView(R.id.security_setting_layout);
-        this.aboutItem = (View) viewFinder.findView(R.id.about_layout);
-        this.blacklistItem = (View) viewFinder.findView(R.id.black_list_layout);
+        this.root = (View) viewFinder.internalFindViewById(R.id.title_bar);
+        this.securityItem = (View) viewFinder.internalFindViewById(R.id.security_setting_layout);
+        this.aboutItem = (View) viewFinder.internalFindViewById(R.id.about_layout);
+        this.blacklistItem = (View) viewFinder.internalFindViewById(R.id.black_list_layout);
         // The switch row gets no click listener here; setupDisturbItem puts one on its icon
         // instead.
-        this.disturbItem = (View) viewFinder.findView(R.id.disturb_layout);
-        this.disturbDetailItem = (View) viewFinder.findView(R.id.disturb_time_layout);
-        this.pickerPanel = ((LinearLayout) viewFinder.findView(R.id.container_picker));
-        this.startHourPicker = ((NumberPicker) viewFinder.findView(R.id.number_start_hour));
-        this.startMinutePicker = ((NumberPicker) viewFinder.findView(R.id.number_start_minute));
-        this.endHourPicker = ((NumberPicker) viewFinder.findView(R.id.number_end_hour));
-        this.endMinutePicker = ((NumberPicker) viewFinder.findView(R.id.number_end_minute));
+        this.disturbItem = (View) viewFinder.internalFindViewById(R.id.disturb_layout);
+        this.disturbDetailItem = (View) viewFinder.internalFindViewById(R.id.disturb_time_layout);
+        this.pickerPanel = ((LinearLayout) viewFinder.internalFindViewById(R.id.container_picker));
+        this.startHourPicker = ((NumberPicker) viewFinder.internalFindViewById(R.id.number_start_hour));
+        this.startMinutePicker = ((NumberPicker) viewFinder.internalFindViewById(R.id.number_start_minute));
+        this.endHourPicker = ((NumberPicker) viewFinder.internalFindViewById(R.id.number_end_hour));
+        this.endMinutePicker = ((NumberPicker) viewFinder.internalFindViewById(R.id.number_end_minute));
 
-        View logoutItem = viewFinder.findView(R.id.logout_layout);
-        View hidePanelView = viewFinder.findView(R.id.hide_panel);
-        View setTimeView = viewFinder.findView(R.id.tv_set);
+        View logoutItem = viewFinder.internalFindViewById(R.id.logout_layout);
+        View hidePanelView = viewFinder.internalFindViewById(R.id.hide_panel);
+        View setTimeView = viewFinder.internalFindViewById(R.id.tv_set);
 
         if (aboutItem != null) {
             aboutItem.setOnClickListener(new View.OnClickListener() {
@@ -174,19 +174,19 @@ public final class QDSettingActivity_ extends QDSettingActivity implements ViewF
         }
 
         @Override
-        public ActivityStarter startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Order is support fragment, then platform fragment, then activity. Any other context
             // is started without a result, so requestCode is unused.
             if (supportFragment != null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(intent, requestCode, options);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else if (context instanceof Activity) {
-                ActivityLauncher.startActivityForResult((Activity) context, intent, requestCode, options);
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
             } else {
-                context.startActivity(intent, options);
+                context.startActivity(intent, lastOptions);
             }
-            return new ActivityStarter(context);
+            return new PostActivityStarter(context);
         }
     }
 }

@@ -21,9 +21,9 @@ import com.qd.kit.view.QDAlertView;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequest;
-import unnamed.RationaleListener;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.yanzhenjie.permission.Rationale;
 
 /**
  * Launch screen. It moves on only once the storage and phone permissions are granted and the logo
@@ -38,7 +38,7 @@ public class QDSplashActivity extends AppCompatActivity {
     private final String defaultDomain = "default";
     private final String loginServer = "login.example";
     private final int loginPort = 5661;
-    private RationaleListener permissionCallback = (context, data, request) -> showPermissionDialog(context, data, request);
+    private Rationale<List<String>> permissionCallback = (context, data, request) -> showPermissionDialog(context, data, request);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class QDSplashActivity extends AppCompatActivity {
         }
 
         // storage and phone state permissions
-        boolean hasPermissionGranted = PermissionChecker.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        boolean hasPermissionGranted = AndPermission.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
 
         // Reset here so navigation waits for this run's animation.
@@ -122,7 +122,7 @@ public class QDSplashActivity extends AppCompatActivity {
     /**
      * Single confirm button; confirming runs the permission request again.
      */
-    private void showPermissionDialog(Context context, Object data, PermissionRequest request) {
+    private void showPermissionDialog(Context context, Object data, RequestExecutor request) {
         new QDAlertView.Builder()
                 .setContext(context)
                 .setStyle(QDAlertView.Style.Alert)
@@ -138,7 +138,7 @@ public class QDSplashActivity extends AppCompatActivity {
     }
 
     private void requestPermissions() {
-        PermissionChecker.with(this).runtime().permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+        AndPermission.with(this).runtime().permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
                 .rationale(permissionCallback)
                 .onGranted(list -> QDSplashActivity.this.onPermissionGranted(list))
                 .onDenied(list -> onPermissionDenied(list))

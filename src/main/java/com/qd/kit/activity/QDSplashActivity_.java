@@ -9,26 +9,26 @@ import android.widget.ImageView;
 
 import com.qd.kit.R;
 
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Wires the animation, window flags and logo view into the splash screen around onCreate.
  */
-public final class QDSplashActivity_ extends QDSplashActivity implements ViewFinder, InjectionTarget {
+public final class QDSplashActivity_ extends QDSplashActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is active only while super.onCreate runs; the previous one is
         // put back afterwards.
-        ViewInjector prev = ViewInjector.replace(injector);
+        OnViewChangedNotifier prev = OnViewChangedNotifier.replaceNotifier(injector);
         // Runs before super.onCreate so the animation exists before the layout is set.
         initInjected(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(prev);
+        OnViewChangedNotifier.replaceNotifier(prev);
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class QDSplashActivity_ extends QDSplashActivity implements ViewFin
     }
 
     private void initInjected(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         splashAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_splash);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
@@ -61,7 +61,7 @@ public final class QDSplashActivity_ extends QDSplashActivity implements ViewFin
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         this.logoView = (ImageView) finder.internalFindViewById(R.id.logoView);
         // Called after logoView is bound, because initApp starts the animation on it.
         this.initApp();

@@ -27,7 +27,7 @@ import java.util.List;
 import unnamed.AppUtils;
 import unnamed.AvatarGenerator;
 import unnamed.GlideHelper;
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
 
 /**
  * Profile screen for the friend named by friendAccount: remark, chat, card sharing, blacklist and
@@ -79,7 +79,7 @@ public class QDUserDetailActivity extends QDBaseActivity {
         } else {
             // The stored icon is a path appended to the file server URL. The generated avatar is
             // used only when the icon is empty.
-            GlideHelper.getRequestManager(context).load(AppUtils.getFileServerUrl() + avatar).into(avatarView);
+            GlideHelper.with(context).load(AppUtils.getFileServerUrl() + avatar).into(avatarView);
         }
 
         nameView.setText(friend.getName());
@@ -203,7 +203,7 @@ public class QDUserDetailActivity extends QDBaseActivity {
                 // Entry 5 names the card type and its bracketed preview text, so the array needs
                 // at least six entries.
                 String[] types = context.getResources().getStringArray(R.array.chat_message_type);
-                JsonNode cardData = new JsonNode();
+                JsonObject cardData = new JsonObject();
                 cardData.addProperty("name", types[5]);
                 cardData.addProperty("title", friend.getName());
                 cardData.addProperty("desc", "");
@@ -211,7 +211,7 @@ public class QDUserDetailActivity extends QDBaseActivity {
                 cardData.addProperty("ext_data", "");
                 cardData.addProperty("userid", friendAccount);
 
-                JsonNode node = new JsonNode();
+                JsonObject node = new JsonObject();
                 node.addProperty("type", "personcard");
                 node.addProperty("style", "");
                 node.add("data", cardData);

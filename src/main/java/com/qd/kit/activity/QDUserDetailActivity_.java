@@ -13,29 +13,29 @@ import android.widget.TextView;
 
 import com.qd.kit.R;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Wires resources, extras and views into the user detail screen and offers an intent builder for
  * starting it.
  */
-public final class QDUserDetailActivity_ extends QDUserDetailActivity implements ViewFinder, InjectionTarget {
+public final class QDUserDetailActivity_ extends QDUserDetailActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is active only during super.onCreate; the previous one is
         // restored before the layout is set.
-        ViewInjector prev = ViewInjector.replace(injector);
+        OnViewChangedNotifier prev = OnViewChangedNotifier.replaceNotifier(injector);
         initInjected(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(prev);
+        OnViewChangedNotifier.replaceNotifier(prev);
         // The layout is set after onCreate. The overrides below pass each new layout to this
         // activity's injector.
         setContentView(R.layout.activity_user_detail_qd);
@@ -52,7 +52,7 @@ public final class QDUserDetailActivity_ extends QDUserDetailActivity implements
      */
     private void initInjected(Bundle savedInstanceState) {
         final Resources resources = this.getResources();
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         remarkHint = resources.getString(R.string.user_remark_hint);
         deleteHint = resources.getString(R.string.user_delete_hit);
         blackMessage = resources.getString(R.string.black_list_hint);
@@ -82,7 +82,7 @@ public final class QDUserDetailActivity_ extends QDUserDetailActivity implements
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         this.headerView = (View) finder.internalFindViewById(R.id.header_view);
         this.avatarView = (ImageView) finder.internalFindViewById(R.id.avatarView);
         this.nameView = (TextView) finder.internalFindViewById(R.id.left);
@@ -163,19 +163,19 @@ public final class QDUserDetailActivity_ extends QDUserDetailActivity implements
         }
 
         @Override
-        public ActivityStarter startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(intent, requestCode, options);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (context instanceof Activity) {
-                    ActivityLauncher.startActivityForResult(((Activity) context), intent, requestCode, options);
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
-                    context.startActivity(intent, options);
+                    context.startActivity(intent, lastOptions);
                 }
             }
-            return new ActivityStarter(context);
+            return new PostActivityStarter(context);
         }
     }
 }

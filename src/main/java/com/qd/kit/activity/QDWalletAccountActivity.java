@@ -5,8 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.eldanix.base.http.QDGson;
+import com.qd.kit.R;
 
-import unnamed.JsonData;
+import com.google.gson.JsonObject;
 import unnamed.AppUtils;
 
 public class QDWalletAccountActivity extends QDBaseActivity {
@@ -40,19 +41,19 @@ public class QDWalletAccountActivity extends QDBaseActivity {
 		// A missing or empty extra skips parsing, but every bind below still runs, so all row
 		// labels appear.
 		if (!TextUtils.isEmpty(accountInfo)) {
-			JsonData node = QDGson.getGson().fromJson(accountInfo, JsonData.class);
+			JsonObject node = QDGson.getGson().fromJson(accountInfo, JsonObject.class);
 			if (node.has("stat_user")) {
-				String result = node.get("stat_user").asText();
+				String result = node.get("stat_user").getAsString();
 				realNameStatus = AppUtils.getStatusText(context, result);
 			}
 			if (node.has("name_user")) {
-				realName = node.get("name_user").asText();
+				realName = node.get("name_user").getAsString();
 			}
 			if (node.has("no_idcard")) {
-				idNumber = node.get("no_idcard").asText();
+				idNumber = node.get("no_idcard").getAsString();
 			}
 			if (node.has("exp_idcard")) {
-				String expDate = node.get("exp_idcard").asText();
+				String expDate = node.get("exp_idcard").getAsString();
 				// 99990101 marks an ID card without expiry
 				if (expDate.equalsIgnoreCase("99990101")) {
 					expiryDate = "长期";

@@ -11,8 +11,9 @@ import com.eldanix.base.model.QDLoginInfo;
 import com.eldanix.base.util.QDLog;
 import com.eldanix.base.util.QDStringUtil;
 import com.eldanix.base.util.QDUtil;
+import com.qd.kit.R;
 
-import unnamed.JsonData;
+import com.google.gson.JsonObject;
 import unnamed.AvatarCardHolder;
 import unnamed.AppUtils;
 
@@ -45,14 +46,14 @@ public class QDWalletActivity extends QDBaseActivity {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.bank_card_row:
-			QDWalletBankCardActivity_.createBuilder(context).start();
+			QDWalletBankCardActivity_.createIntentBuilder(context).start();
 			break;
 		case R.id.balance_row:
 			// The shown text, including the "¥" prefix, is passed as "price". Request code 1027 is
 			// matched in QDWalletActivity_.onActivityResult.
-			QDWalletChangeActivity_.createBuilder(context)
+			QDWalletChangeActivity_.createIntentBuilder(context)
 					.extra("price", balanceText.getText().toString())
-					.start(1027);
+					.startForResult(1027);
 			break;
 		}
 
@@ -78,10 +79,10 @@ public class QDWalletActivity extends QDBaseActivity {
 	private void loadBalance() {
 		// The dialog is dismissed on both the success and the error path.
 		getLoadingDialog().show();
-		JsonData data = new JsonData();
-		data.put("user_id", QDLoginInfo.getInstance().getUserId());
-		data.put("oid_partner", "YOUR_OID_PARTNER");
-		JsonData request = AppUtils.buildRequest(data);
+		JsonObject data = new JsonObject();
+		data.addProperty("user_id", QDLoginInfo.getInstance().getUserId());
+		data.addProperty("oid_partner", "YOUR_OID_PARTNER");
+		JsonObject request = AppUtils.buildRequest(data);
 		QDClient.getInstance().walletMethod("singleuserquery",
 				request.toString(), new QDResultCallBack() {
 					@Override
@@ -108,17 +109,17 @@ public class QDWalletActivity extends QDBaseActivity {
 	}
 
 	private void showBalance(String result) {
-		JsonData node = QDGson.getGson().fromJson(result, JsonData.class);
-		String retCode = node.get("ret_code").asText();
+		JsonObject node = QDGson.getGson().fromJson(result, JsonObject.class);
+		String retCode = node.get("ret_code").getAsString();
 		// Only ret_code "0000" counts as success. Without a "balance" key the previous text stays;
 		// any other code shows ret_msg.
 		if (retCode.equalsIgnoreCase("0000")) {
 			if (node.has("balance")) {
-				String balance = node.get("balance").asText();
+				String balance = node.get("balance").getAsString();
 				balanceText.setText("¥" + balance);
 			}
 		} else {
-			QDUtil.showToast(context, node.get("ret_msg").asText());
+			QDUtil.showToast(context, node.get("ret_msg").getAsString());
 		}
 	}
 

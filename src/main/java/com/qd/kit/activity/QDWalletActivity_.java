@@ -8,63 +8,64 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.BaseIntentBuilder;
-import unnamed.ActivityStartResult;
-import unnamed.ViewFinder;
-import unnamed.InjectionTarget;
-import unnamed.ViewInjector;
-import unnamed.ActivityLauncher;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.app.ActivityCompat;
+import com.qd.kit.R;
 
 /**
  * Concrete wallet activity to launch. It wires the two rows to onClick and builds launch intents.
  */
 public final class QDWalletActivity_ extends QDWalletActivity implements
-		ViewFinder, InjectionTarget {
+		HasViews, OnViewChangedListener {
 
-	private final ViewInjector viewHelper = new ViewInjector();
+	private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		ViewInjector previousViewHelper = ViewInjector.replace(viewHelper);
+		OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
 		initInjector(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		ViewInjector.replace(previousViewHelper);
+		OnViewChangedNotifier.replaceNotifier(previousViewHelper);
 		// Binding here ends in initView, which starts the balance request.
 		setContentView(R.layout.activity_qd_wallet);
 	}
 
 	@Override
-	public <T extends View> T findView(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		return findViewById(id);
 	}
 
 	private void initInjector(Bundle saveBundleInstance) {
-		ViewInjector.inject(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 	}
 
 	@Override
 	public void setContentView(int i) {
 		super.setContentView(i);
-		viewHelper.bind(this);
+		viewHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		viewHelper.bind(this);
+		viewHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		viewHelper.bind(this);
+		viewHelper.notifyViewChanged(this);
 	}
 
 	@Override
-	public void bindViews(ViewFinder finder) {
-		this.toolbar = ((View) finder.findView(R.id.toolbar));
-		this.balanceRow = ((View) finder.findView(R.id.balance_row));
-		this.bankCardRow = ((View) finder.findView(R.id.bank_card_row));
+	public void onViewChanged(HasViews finder) {
+		this.toolbar = ((View) finder.internalFindViewById(R.id.toolbar));
+		this.balanceRow = ((View) finder.internalFindViewById(R.id.balance_row));
+		this.bankCardRow = ((View) finder.internalFindViewById(R.id.bank_card_row));
 		// A listener is attached only if the row exists in the layout. Both listeners forward to
 		// onClick, which switches on the view id.
 		if (balanceRow != null) {
@@ -111,7 +112,7 @@ public final class QDWalletActivity_ extends QDWalletActivity implements
 	}
 
 	public static class IntentBuilder extends
-			BaseIntentBuilder<QDWalletActivity_.IntentBuilder> {
+			ActivityIntentBuilder<QDWalletActivity_.IntentBuilder> {
 
 		private Fragment fragment;
 		private android.support.v4.app.Fragment supportFragment;
@@ -121,17 +122,17 @@ public final class QDWalletActivity_ extends QDWalletActivity implements
 		}
 
 		@Override
-		public ActivityStartResult start(int requestCode) {
+		public PostActivityStarter startForResult(int requestCode) {
 			if (supportFragment != null) {
 				supportFragment.startActivityForResult(intent, requestCode);
 			} else if (fragment != null) {
-				fragment.startActivityForResult(intent, requestCode, extras);
+				fragment.startActivityForResult(intent, requestCode, lastOptions);
 			} else if (context instanceof Activity){
-				ActivityLauncher.launch((Activity) context, intent,
-						requestCode, extras);
+				ActivityCompat.startActivityForResult((Activity) context, intent,
+						requestCode, lastOptions);
 			} else
-				context.startActivity(intent, extras);
-			return new ActivityStartResult(context);
+				context.startActivity(intent, lastOptions);
+			return new PostActivityStarter(context);
 		}
 
 	}

@@ -2,6 +2,7 @@ package com.qd.kit.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -12,9 +13,9 @@ import com.eldanix.base.http.QDGson;
 import com.eldanix.base.model.QDLoginInfo;
 import com.eldanix.base.util.QDUtil;
 
-import unnamed.BillRecordList;
-import unnamed.JsonData;
-import unnamed.LoadingLabels;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import unnamed.BillListAdapter;
 import unnamed.DateTimeFormatUtil;
 import unnamed.AppUtils;
@@ -40,7 +41,7 @@ public class QDWalletBalanceActivity extends QDBaseActivity {
 		// Only pull-from-end is enabled, so pulling always loads the next page and never reloads
 		// from the top.
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-		LoadingLabels loadingLabels = listView.a(false, true);
+		ILoadingLayout loadingLabels = listView.getLoadingLayoutProxy(false, true);
 		loadingLabels.setPullLabel("上拉加载...");
 		loadingLabels.setRefreshingLabel("正在载入...");
 		loadingLabels.setReleaseLabel("放开加载...");
@@ -48,9 +49,9 @@ public class QDWalletBalanceActivity extends QDBaseActivity {
 		adapter = new BillListAdapter(context);
 		listView.setAdapter(adapter);
 
-		listView.setOnRefreshListener(new PullToRefreshBase.d<SwipeMenuListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void b(PullToRefreshBase<SwipeMenuListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Load the next page.
 				pageIndex++;
 				loadRecords();
@@ -58,13 +59,13 @@ public class QDWalletBalanceActivity extends QDBaseActivity {
 				listView.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						listView.j();
+						listView.onRefreshComplete();
 					}
 				}, 1500);
 			}
 
 			@Override
-			public void a(PullToRefreshBase<SwipeMenuListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			}
 		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -85,23 +86,23 @@ public class QDWalletBalanceActivity extends QDBaseActivity {
 		if (pageIndex == 0) {
 			getLoadingDialog().show();
 		}
-		JsonData data = new JsonData();
-		data.put("user_id", QDLoginInfo.getInstance().getUserId());
-		data.put("oid_partner", "YOUR_OID_PARTNER");
+		JsonObject data = new JsonObject();
+		data.addProperty("user_id", QDLoginInfo.getInstance().getUserId());
+		data.addProperty("oid_partner", "YOUR_OID_PARTNER");
 		// The offset is pageIndex times the page size of 20. For example, page 2 gives offset 40,
 		// which is records 41 to 60.
-		data.put("offset", pageIndex * 20);
-		data.put("maxrecordes", 20);
+		data.addProperty("offset", pageIndex * 20);
+		data.addProperty("maxrecordes", 20);
 		// 2592000000 ms is 30 days times 86,400,000 ms. Both dates are sent as yyyy-MM-dd, so only
 		// the day part counts.
 		long now = System.currentTimeMillis();
 		// Records of the last 30 days
-		data.put("dt_start", DateTimeFormatUtil.formatTimeMillis(
+		data.addProperty("dt_start", DateTimeFormatUtil.formatTimeMillis(
 				System.currentTimeMillis() - 2592000000L, "yyyy-MM-dd"));
-		data.put("dt_end",
+		data.addProperty("dt_end",
 				DateTimeFormatUtil.formatTimeMillis(now, "yyyy-MM-dd"));
-		data.put("reverseOrder", 1);
-		JsonData request = AppUtils.buildRequest(data);
+		data.addProperty("reverseOrder", 1);
+		JsonObject request = AppUtils.buildRequest(data);
 		QDClient.getInstance().walletMethod("userpayment", request.toString(),
 				new QDResultCallBack() {
 					@Override
@@ -122,19 +123,19 @@ public class QDWalletBalanceActivity extends QDBaseActivity {
 	}
 
 	private void showRecords(String result) {
-		JsonData node = QDGson.getGson().fromJson(result, JsonData.class);
-		String retCode = node.get("ret_code").asText();
+		JsonObject node = QDGson.getGson().fromJson(result, JsonObject.class);
+		String retCode = node.get("ret_code").getAsString();
 		if (retCode.equalsIgnoreCase("0000")) {
-			int countNo = node.get("countno").asInt();
+			int countNo = node.get("countno").getAsInt();
 			// A countno below the page size of 20 is taken as the last page and turns off further
 			// pulls.
 			if (countNo < 20) {
 				listView.setMode(PullToRefreshBase.Mode.DISABLED);
 			}
-			BillRecordList recList = node.get("paybillList").asList();
+			JsonArray recList = node.get("paybillList").getAsJsonArray();
 			adapter.setRecords(recList);
 		} else {
-			QDUtil.showToast(context, node.get("ret_msg").asText());
+			QDUtil.showToast(context, node.get("ret_msg").getAsString());
 		}
 	}
 }

@@ -8,64 +8,65 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.qd.kit.R;
 
-import unnamed.BaseIntentBuilder;
-import unnamed.ActivityStartResult;
-import unnamed.ViewFinder;
-import unnamed.InjectionTarget;
-import unnamed.ViewInjector;
-import unnamed.ActivityLauncher;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * Concrete balance list activity to launch, with its intent builder.
  */
 public final class QDWalletBalanceActivity_ extends QDWalletBalanceActivity
-		implements ViewFinder, InjectionTarget {
+		implements HasViews, OnViewChangedListener {
 
-	private final ViewInjector viewHelper = new ViewInjector();
+	private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// This activity's injector is active only during super.onCreate, and the previous one is
 		// restored afterwards.
-		ViewInjector previousViewHelper = ViewInjector.replace(viewHelper);
+		OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
 		initInjector(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		ViewInjector.replace(previousViewHelper);
+		OnViewChangedNotifier.replaceNotifier(previousViewHelper);
 		// Binding here ends in initView, which loads the first page.
 		setContentView(R.layout.activity_wallet_balance);
 	}
 
 	@Override
-	public <T extends View> T findView(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		return findViewById(id);
 	}
 
 	private void initInjector(Bundle saveBundleInstance) {
-		ViewInjector.inject(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 	}
 
 	@Override
 	public void setContentView(int i) {
 		super.setContentView(i);
-		viewHelper.bind(this);
+		viewHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		viewHelper.bind(this);
+		viewHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		viewHelper.bind(this);
+		viewHelper.notifyViewChanged(this);
 	}
 
 	@Override
-	public void bindViews(ViewFinder finder) {
-		this.toolbar = ((View) finder.findView(R.id.toolbar));
+	public void onViewChanged(HasViews finder) {
+		this.toolbar = ((View) finder.internalFindViewById(R.id.toolbar));
 		// The view with id wallet_balance_list must be a PullToRefreshListView, or this cast
 		// throws.
 		this.listView = ((PullToRefreshListView) finder
@@ -79,7 +80,7 @@ public final class QDWalletBalanceActivity_ extends QDWalletBalanceActivity
 	}
 
 	public static class IntentBuilder extends
-			BaseIntentBuilder<QDWalletBalanceActivity_.IntentBuilder> {
+			ActivityIntentBuilder<QDWalletBalanceActivity_.IntentBuilder> {
 
 		private Fragment fragment;
 		private android.support.v4.app.Fragment supportFragment;
@@ -89,17 +90,17 @@ public final class QDWalletBalanceActivity_ extends QDWalletBalanceActivity
 		}
 
 		@Override
-		public ActivityStartResult start(int requestCode) {
+		public PostActivityStarter startForResult(int requestCode) {
 			if (supportFragment != null) {
 				supportFragment.startActivityForResult(intent, requestCode);
 			} else if (fragment != null) {
-				fragment.startActivityForResult(intent, requestCode, extras);
+				fragment.startActivityForResult(intent, requestCode, lastOptions);
 			} else if (context instanceof Activity){
-				ActivityLauncher.launch((Activity) context, intent,
-						requestCode, extras);
+				ActivityCompat.startActivityForResult((Activity) context, intent,
+						requestCode, lastOptions);
 			} else
-				context.startActivity(intent, extras);
-			return new ActivityStartResult(context);
+				context.startActivity(intent, lastOptions);
+			return new PostActivityStarter(context);
 		}
 
 	}

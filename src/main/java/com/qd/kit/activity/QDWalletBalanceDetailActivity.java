@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.eldanix.base.http.QDGson;
 import com.eldanix.base.util.QDUtil;
 
-import unnamed.JsonData;
+import com.google.gson.JsonObject;
 
 /**
  * Shows one bill record, passed as JSON text in the "info" extra.
@@ -38,14 +38,14 @@ public class QDWalletBalanceDetailActivity extends QDBaseActivity {
 			finish();
 			return;
 		}
-		JsonData node = QDGson.getGson().fromJson(detailInfo, JsonData.class);
+		JsonObject node = QDGson.getGson().fromJson(detailInfo, JsonObject.class);
 		// memo, when present, takes precedence over the oid_biz code. An unlisted code shows an
 		// empty type.
 		if (node.has("memo")) {
-			String memo = node.get("memo").asText();
+			String memo = node.get("memo").getAsString();
 			typeText.setText(memo);
 		} else {
-			int biz = node.get("oid_biz").asInt();
+			int biz = node.get("oid_biz").getAsInt();
 			if (biz == 110001) {
 				typeText.setText("充值");
 			} else if (biz == 101001) {
@@ -66,22 +66,22 @@ public class QDWalletBalanceDetailActivity extends QDBaseActivity {
 		}
 
 		// flag_dc 0 is income, anything else is expense
-		int flag = node.get("flag_dc").asInt();
+		int flag = node.get("flag_dc").getAsInt();
 		if (flag == 0) {
-			String inAmount = node.get("amt_inoccur").asText();
+			String inAmount = node.get("amt_inoccur").getAsString();
 			amountText.setText("+" + inAmount);
 			directionText.setText("收入");
 		} else {
-			String outAmount = node.get("amt_outoccur").asText();
+			String outAmount = node.get("amt_outoccur").getAsString();
 			amountText.setText("-" + outAmount);
 			directionText.setText("支出");
 		}
 
-		String time = node.get("dt_billtrans").asText();
+		String time = node.get("dt_billtrans").getAsString();
 		timeText.setText(time);
 		// Without oid_paybill, the bill id view keeps its layout text.
 		if (node.has("oid_paybill")) {
-			String bid = node.get("oid_paybill").asText();
+			String bid = node.get("oid_paybill").getAsString();
 			billIdText.setText(bid);
 		}
 	}

@@ -9,40 +9,41 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import unnamed.BaseIntentBuilder;
-import unnamed.ActivityStartResult;
-import unnamed.ViewFinder;
-import unnamed.InjectionTarget;
-import unnamed.ViewInjector;
-import unnamed.ActivityLauncher;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.app.ActivityCompat;
+import com.qd.kit.R;
 
 /**
  * Concrete detail activity to launch. It reads the "info" extra and binds the text views.
  */
 public final class QDWalletBalanceDetailActivity_ extends
-		QDWalletBalanceDetailActivity implements ViewFinder, InjectionTarget {
+		QDWalletBalanceDetailActivity implements HasViews, OnViewChangedListener {
 
-	private final ViewInjector viewHelper = new ViewInjector();
+	private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// This activity's injector is active only during super.onCreate, and the previous one is
 		// restored afterwards.
-		ViewInjector previousViewHelper = ViewInjector.replace(viewHelper);
+		OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
 		initInjector(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		ViewInjector.replace(previousViewHelper);
+		OnViewChangedNotifier.replaceNotifier(previousViewHelper);
 		// Binding here runs initView, which may finish the activity if detailInfo is empty.
 		setContentView(R.layout.activity_wallet_balance_detail);
 	}
 
 	@Override
-	public <T extends View> T findView(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		return findViewById(id);
 	}
 
 	private void initInjector(Bundle saveBundleInstance) {
-		ViewInjector.inject(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		// detailInfo must be read here, before setContentView triggers initView.
 		readDetailInfo();
 	}
@@ -50,31 +51,31 @@ public final class QDWalletBalanceDetailActivity_ extends
 	@Override
 	public void setContentView(int i) {
 		super.setContentView(i);
-		viewHelper.bind(this);
+		viewHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		viewHelper.bind(this);
+		viewHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		viewHelper.bind(this);
+		viewHelper.notifyViewChanged(this);
 	}
 
 	@Override
-	public void bindViews(ViewFinder finder) {
-		this.toolbar = ((View) finder.findView(R.id.toolbar));
+	public void onViewChanged(HasViews finder) {
+		this.toolbar = ((View) finder.internalFindViewById(R.id.toolbar));
 		// The type label uses the id name_text_view in this layout.
-		this.typeText = ((TextView) finder.findView(R.id.name_text_view));
+		this.typeText = ((TextView) finder.internalFindViewById(R.id.name_text_view));
 		this.amountText = ((TextView) finder
 				.findView(R.id.amount_text_view));
 		this.directionText = ((TextView) finder
 				.findView(R.id.direction_text_view));
-		this.timeText = ((TextView) finder.findView(R.id.time_text_view));
+		this.timeText = ((TextView) finder.internalFindViewById(R.id.time_text_view));
 		this.billIdText = ((TextView) finder
 				.findView(R.id.bill_id_text_view));
 		initView();
@@ -104,7 +105,7 @@ public final class QDWalletBalanceDetailActivity_ extends
 
 	public static class IntentBuilder
 			extends
-				BaseIntentBuilder<QDWalletBalanceDetailActivity_.IntentBuilder> {
+				ActivityIntentBuilder<QDWalletBalanceDetailActivity_.IntentBuilder> {
 
 		private Fragment fragment;
 		private android.support.v4.app.Fragment supportFragment;
@@ -114,17 +115,17 @@ public final class QDWalletBalanceDetailActivity_ extends
 		}
 
 		@Override
-		public ActivityStartResult start(int requestCode) {
+		public PostActivityStarter startForResult(int requestCode) {
 			if (supportFragment != null) {
 				supportFragment.startActivityForResult(intent, requestCode);
 			} else if (fragment != null) {
-				fragment.startActivityForResult(intent, requestCode, extras);
+				fragment.startActivityForResult(intent, requestCode, lastOptions);
 			} else if(context instanceof Activity) {
-				ActivityLauncher.launch((Activity) context, intent,
-						requestCode, extras);
+				ActivityCompat.startActivityForResult((Activity) context, intent,
+						requestCode, lastOptions);
 			} else
-				context.startActivity(intent, extras);
-			return new ActivityStartResult(context);
+				context.startActivity(intent, lastOptions);
+			return new PostActivityStarter(context);
 		}
 
 	}

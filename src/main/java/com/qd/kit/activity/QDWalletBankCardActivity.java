@@ -21,8 +21,8 @@ import com.qd.kit.view.QDAlertView;
 
 import unnamed.AppUtils;
 import unnamed.BankCardListAdapter;
-import unnamed.BillRecordList;
-import unnamed.JsonNode;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * Lists the user's bound cards and runs the unbind flow: pick a card, fetch a random factor, enter
@@ -54,7 +54,7 @@ public class QDWalletBankCardActivity extends QDBaseActivity {
         footer.findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QDWalletBankCardBindActivity_.createIntentBuilder(context).start(1024);
+                QDWalletBankCardBindActivity_.createIntentBuilder(context).startForResult(1024);
             }
         });
     }
@@ -66,9 +66,9 @@ public class QDWalletBankCardActivity extends QDBaseActivity {
      */
     private void loadBankCards() {
         getLoadingDialog().show();
-        JsonNode data = new JsonNode();
-        data.put("user_id", QDLoginInfo.getInstance().getUserId());
-        data.put("oid_partner", "YOUR_OID_PARTNER");
+        JsonObject data = new JsonObject();
+        data.addProperty("user_id", QDLoginInfo.getInstance().getUserId());
+        data.addProperty("oid_partner", "YOUR_OID_PARTNER");
         data = AppUtils.sign(data);
         QDClient.getInstance().walletMethod("userbankcard", data.toString(), new QDResultCallBack() {
             @Override
@@ -84,10 +84,10 @@ public class QDWalletBankCardActivity extends QDBaseActivity {
             // Helper, not an override; onSuccess passes it the raw response string.
             public void onResponse(String responseInfo) {
                 getLoadingDialog().dismiss();
-                JsonNode result = QDGson.getGson().a(responseInfo, JsonNode.class);
-                if (result.get("ret_code").asText().equalsIgnoreCase("0000")) {
+                JsonObject result = QDGson.getGson().fromJson(responseInfo, JsonObject.class);
+                if (result.get("ret_code").getAsString().equalsIgnoreCase("0000")) {
                     if (result.has("agreement_list")) {
-                        BillRecordList cards = result.get("agreement_list").asRecords();
+                        JsonArray cards = result.get("agreement_list").getAsJsonArray();
                         if (cards.size() != 0) {
                             emptyView.setVisibility(View.GONE);
                             bankCardList.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public class QDWalletBankCardActivity extends QDBaseActivity {
                         }
                     }
                 } else {
-                    QDUtil.showToast(context, result.get("ret_msg").asText());
+                    QDUtil.showToast(context, result.get("ret_msg").getAsString());
                 }
             }
         });
@@ -110,7 +110,7 @@ public class QDWalletBankCardActivity extends QDBaseActivity {
     }
 
     public void onAddCardClick() {
-        QDWalletBankCardBindActivity_.createIntentBuilder(context).start(1024);
+        QDWalletBankCardBindActivity_.createIntentBuilder(context).startForResult(1024);
     }
 
     // 解绑银行卡
@@ -224,13 +224,13 @@ public class QDWalletBankCardActivity extends QDBaseActivity {
      */
     private void requestRandomFactor() {
         getLoadingDialog().show();
-        JsonNode data = new JsonNode();
-        data.put("user_id", QDLoginInfo.getInstance().getUserId());
-        data.put("oid_partner", "YOUR_OID_PARTNER");
-        data.put("api_version", "1.0");
-        data.put("source", "ANDROID");
-        data.put("pkg_name", "com.qd.kit");
-        data.put("app_name", "闪信");
+        JsonObject data = new JsonObject();
+        data.addProperty("user_id", QDLoginInfo.getInstance().getUserId());
+        data.addProperty("oid_partner", "YOUR_OID_PARTNER");
+        data.addProperty("api_version", "1.0");
+        data.addProperty("source", "ANDROID");
+        data.addProperty("pkg_name", "com.qd.kit");
+        data.addProperty("app_name", "闪信");
         data = AppUtils.sign(data);
         QDClient.getInstance().walletMethod("createRandomFactor", data.toString(), new QDResultCallBack() {
             @Override
@@ -245,13 +245,13 @@ public class QDWalletBankCardActivity extends QDBaseActivity {
 
             public void onResponse(String responseInfo) {
                 getLoadingDialog().dismiss();
-                JsonNode result = QDGson.getGson().a(responseInfo, JsonNode.class);
+                JsonObject result = QDGson.getGson().fromJson(responseInfo, JsonObject.class);
 
-                if (result.get("ret_code").asText().equalsIgnoreCase("0000")) {
-                    license = result.get("license").asText();
-                    rsaPublicKey = result.get("rsa_public_content").asText();
-                    randomKey = result.get("random_key").asText();
-                    randomValue = result.get("random_value").asText();
+                if (result.get("ret_code").getAsString().equalsIgnoreCase("0000")) {
+                    license = result.get("license").getAsString();
+                    rsaPublicKey = result.get("rsa_public_content").getAsString();
+                    randomKey = result.get("random_key").getAsString();
+                    randomValue = result.get("random_value").getAsString();
 
                     // Order matters: showPasswordDialog creates passwordInput, initPassGuard then
                     // configures it, and only then is the dialog shown.
@@ -259,7 +259,7 @@ public class QDWalletBankCardActivity extends QDBaseActivity {
                     initPassGuard();
                     passwordDialog.show();
                 } else {
-                    QDUtil.showToast(context, result.get("ret_msg").asText());
+                    QDUtil.showToast(context, result.get("ret_msg").getAsString());
                 }
             }
         });
@@ -289,12 +289,12 @@ public class QDWalletBankCardActivity extends QDBaseActivity {
      */
     private void unbindCard() {
         getLoadingDialog().show();
-        JsonNode data = new JsonNode();
-        data.put("user_id", QDLoginInfo.getInstance().getUserId());
-        data.put("oid_partner", "YOUR_OID_PARTNER");
-        data.put("no_agree", adapter.getCard(selectedPosition).get("no_agree").asText());
-        data.put("random_key", randomKey);
-        data.put("pwd_pay", passwordInput.getRSAAESCiphertext());
+        JsonObject data = new JsonObject();
+        data.addProperty("user_id", QDLoginInfo.getInstance().getUserId());
+        data.addProperty("oid_partner", "YOUR_OID_PARTNER");
+        data.addProperty("no_agree", adapter.getCard(selectedPosition).get("no_agree").getAsString());
+        data.addProperty("random_key", randomKey);
+        data.addProperty("pwd_pay", passwordInput.getRSAAESCiphertext());
         data = AppUtils.sign(data);
         QDClient.getInstance().walletMethod("bankcardunbind", data.toString(), new QDResultCallBack() {
             @Override
@@ -309,9 +309,9 @@ public class QDWalletBankCardActivity extends QDBaseActivity {
 
             public void onResponse(String responseInfo) {
                 getLoadingDialog().dismiss();
-                JsonNode result = QDGson.getGson().a(responseInfo, JsonNode.class);
+                JsonObject result = QDGson.getGson().fromJson(responseInfo, JsonObject.class);
 
-                if (result.get("ret_code").asText().equalsIgnoreCase("0000")) {
+                if (result.get("ret_code").getAsString().equalsIgnoreCase("0000")) {
                     // Removes the row locally instead of reloading; when the last card goes, the
                     // empty view replaces the list.
                     adapter.deleteCard(selectedPosition);
@@ -320,7 +320,7 @@ public class QDWalletBankCardActivity extends QDBaseActivity {
                         bankCardList.setVisibility(View.GONE);
                     }
                 } else {
-                    QDUtil.showToast(context, result.get("ret_msg").asText());
+                    QDUtil.showToast(context, result.get("ret_msg").getAsString());
                 }
             }
         });

@@ -12,34 +12,34 @@ import android.widget.ListView;
 
 import com.qd.kit.R;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the layout views into the parent's fields and then calls initView.
  */
 public final class QDWalletBankCardActivity_
         extends QDWalletBankCardActivity
-        implements ViewFinder, InjectionTarget {
+        implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injectHelper;
+    private final OnViewChangedNotifier injectHelper;
 
     public QDWalletBankCardActivity_() {
-        injectHelper = new ViewInjector();
+        injectHelper = new OnViewChangedNotifier();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Dependencies are injected while this helper is the active one; the previous helper is
         // restored after super.onCreate.
-        ViewInjector previous = ViewInjector.enter(injectHelper);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injectHelper);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.exit(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // Every setContentView overload below binds views right after the content is set, so the
         // view fields are assigned from this point on.
         setContentView(R.layout.qd_activity_wallet_bind_card);
@@ -51,25 +51,25 @@ public final class QDWalletBankCardActivity_
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectHelper.injectViews(this);
+        injectHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams lp) {
         super.setContentView(view, lp);
-        injectHelper.injectViews(this);
+        injectHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectHelper.injectViews(this);
+        injectHelper.notifyViewChanged(this);
     }
 
     public static QDWalletBankCardActivity_.IntentBuilder createIntentBuilder(Context context) {
@@ -77,7 +77,7 @@ public final class QDWalletBankCardActivity_
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         this.titleBar = viewFinder.internalFindViewById(R.id.title_bar);
         this.bankCardList = ((ListView) viewFinder.internalFindViewById(R.id.bank_card_list));
         this.emptyView = ((LinearLayout) viewFinder.internalFindViewById(R.id.empty_view));
@@ -122,22 +122,22 @@ public final class QDWalletBankCardActivity_
          * plain Context starts without a result, so requestCode is dropped.
          */
         @Override
-        public ActivityStarter start(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment != null) {
-                    fragment.startActivityForResult(intent, requestCode, extras);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        ActivityLauncher.launchForResult((Activity) context, intent, requestCode, extras);
+                        ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
                     } else {
-                        context.startActivity(intent, extras);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
 
-            return new ActivityStarter(context);
+            return new PostActivityStarter(context);
         }
     }
 }

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.DateTimeFormatUtil;
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
 import unnamed.TitledInputHolder;
 
 /**
@@ -169,11 +169,11 @@ public class QDWalletBankCardBindActivity extends QDBaseActivity {
 
     private void bindCard() {
         getLoadingDialog().show();
-        JsonNode data = new JsonNode();
-        data.put("user_id", QDLoginInfo.getInstance().getUserId());
-        data.put("oid_partner", "YOUR_OID_PARTNER");
-        data.put("token", token);
-        data.put("verify_code", codeInput.getText().toString());
+        JsonObject data = new JsonObject();
+        data.addProperty("user_id", QDLoginInfo.getInstance().getUserId());
+        data.addProperty("oid_partner", "YOUR_OID_PARTNER");
+        data.addProperty("token", token);
+        data.addProperty("verify_code", codeInput.getText().toString());
         data = AppUtils.sign(data);
         QDClient.getInstance().walletMethod("bankcardauthverfy", data.toString(), new QDResultCallBack() {
             @Override
@@ -188,9 +188,9 @@ public class QDWalletBankCardBindActivity extends QDBaseActivity {
 
             public void onResponse(String responseInfo) {
                 getLoadingDialog().dismiss();
-                JsonNode result = QDGson.getGson().a(responseInfo, JsonNode.class);
+                JsonObject result = QDGson.getGson().fromJson(responseInfo, JsonObject.class);
 
-                if (result.get("ret_code").asText().equalsIgnoreCase("0000")) {
+                if (result.get("ret_code").getAsString().equalsIgnoreCase("0000")) {
                     QDUtil.showToast(context, "添加成功");
                     QDWalletBindBankCardSuccessActivity_.createIntentBuilder(context).start();
                     // RESULT_OK tells the card list to reload; this screen finishes right after
@@ -198,7 +198,7 @@ public class QDWalletBankCardBindActivity extends QDBaseActivity {
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    QDUtil.showToast(context, result.get("ret_msg").asText());
+                    QDUtil.showToast(context, result.get("ret_msg").getAsString());
                 }
             }
         });
@@ -208,13 +208,13 @@ public class QDWalletBankCardBindActivity extends QDBaseActivity {
 
     private void sendAuthCode() {
         getLoadingDialog().show();
-        JsonNode data = new JsonNode();
-        data.put("user_id", QDLoginInfo.getInstance().getUserId());
-        data.put("oid_partner", "YOUR_OID_PARTNER");
-        data.put("api_version", "1.0");
-        data.put("card_no", cardNoInput.getText().toString());
-        data.put("bind_mob", mobileInput.getText().toString());
-        data.put("risk_item", buildRiskItem(QDLoginInfo.getInstance().getUserId()));
+        JsonObject data = new JsonObject();
+        data.addProperty("user_id", QDLoginInfo.getInstance().getUserId());
+        data.addProperty("oid_partner", "YOUR_OID_PARTNER");
+        data.addProperty("api_version", "1.0");
+        data.addProperty("card_no", cardNoInput.getText().toString());
+        data.addProperty("bind_mob", mobileInput.getText().toString());
+        data.addProperty("risk_item", buildRiskItem(QDLoginInfo.getInstance().getUserId()));
         data = AppUtils.sign(data);
         QDClient.getInstance().walletMethod("bankcardopenauth", data.toString(), new QDResultCallBack() {
             @Override
@@ -229,9 +229,9 @@ public class QDWalletBankCardBindActivity extends QDBaseActivity {
 
             public void onResponse(String responseInfo) {
                 getLoadingDialog().dismiss();
-                JsonNode result = QDGson.getGson().a(responseInfo, JsonNode.class);
+                JsonObject result = QDGson.getGson().fromJson(responseInfo, JsonObject.class);
 
-                if (result.get("ret_code").asText().equalsIgnoreCase("0000")) {
+                if (result.get("ret_code").getAsString().equalsIgnoreCase("0000")) {
                     QDUtil.showToast(context, "发送成功");
                     // The first tick is posted, not run inline, so the text is also set here to
                     // show the countdown at once.
@@ -239,9 +239,9 @@ public class QDWalletBankCardBindActivity extends QDBaseActivity {
                     sendCodeView.setText((60 * 1000 - elapsedMillis) / 1000 + "s");
                     // Each successful send overwrites the token; bindCard always submits the
                     // latest one.
-                    token = result.get("token").asText();
+                    token = result.get("token").getAsString();
                 } else {
-                    QDUtil.showToast(context, result.get("ret_msg").asText());
+                    QDUtil.showToast(context, result.get("ret_msg").getAsString());
                     sendCodeView.setEnabled(true);
                 }
             }

@@ -11,12 +11,12 @@ import android.widget.Button;
 
 import com.qd.kit.R;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that loads the resource strings, binds the form rows and submit button, then calls
@@ -24,22 +24,22 @@ import unnamed.ViewInjector;
  */
 public final class QDWalletBankCardBindActivity_
         extends QDWalletBankCardBindActivity
-        implements ViewFinder, InjectionTarget {
+        implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injectHelper;
+    private final OnViewChangedNotifier injectHelper;
 
     public QDWalletBankCardBindActivity_() {
-        injectHelper = new ViewInjector();
+        injectHelper = new OnViewChangedNotifier();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Same ordering as the card list screen: inject under this helper, run super.onCreate,
         // restore the previous helper, then set the layout.
-        ViewInjector previous = ViewInjector.enter(injectHelper);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injectHelper);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.exit(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         setContentView(R.layout.qd_activity_wallet_bank_card_add);
     }
 
@@ -54,7 +54,7 @@ public final class QDWalletBankCardBindActivity_
 
     private void injectDependencies(Bundle savedInstanceState) {
         Resources resources_ = getResources();
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Phone messages are read from resources before any view exists, so the send-code click
         // can use them.
         emptyPhoneMsg = resources_.getString(R.string.wallet_phone_empty);
@@ -64,19 +64,19 @@ public final class QDWalletBankCardBindActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectHelper.injectViews(this);
+        injectHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams lp) {
         super.setContentView(view, lp);
-        injectHelper.injectViews(this);
+        injectHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectHelper.injectViews(this);
+        injectHelper.notifyViewChanged(this);
     }
 
     public static QDWalletBankCardBindActivity_.IntentBuilder createIntentBuilder(Context context) {
@@ -84,7 +84,7 @@ public final class QDWalletBankCardBindActivity_
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         this.titleBar = viewFinder.internalFindViewById(R.id.title_bar);
         this.bankCardRow = viewFinder.internalFindViewById(R.id.bank_card);
         this.holderRow = viewFinder.internalFindViewById(R.id.holder);
@@ -118,22 +118,22 @@ public final class QDWalletBankCardBindActivity_
          * without result where requestCode is ignored.
          */
         @Override
-        public ActivityStarter start(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment != null) {
-                    fragment.startActivityForResult(intent, requestCode, extras);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        ActivityLauncher.launchForResult((Activity) context, intent, requestCode, extras);
+                        ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
                     } else {
-                        context.startActivity(intent, extras);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
 
-            return new ActivityStarter(context);
+            return new PostActivityStarter(context);
         }
     }
 }

@@ -7,24 +7,24 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Launch target for the bank-card-bind success screen. It binds the title bar and back button,
  * then hands over to initView.
  */
 public final class QDWalletBindBankCardSuccessActivity_ extends QDWalletBindBankCardSuccessActivity
-    implements ViewFinder, InjectionTarget
+    implements HasViews, OnViewChangedListener
 {
 
     public QDWalletBindBankCardSuccessActivity_()
     {
-        viewInjector = new ViewInjector();
+        viewInjector = new OnViewChangedNotifier();
     }
 
     @Override
@@ -32,10 +32,10 @@ public final class QDWalletBindBankCardSuccessActivity_ extends QDWalletBindBank
     {
         // Swap this screen's injector in while the parent's onCreate runs, so registration lands
         // on it. The injector returned here is put back straight after.
-        ViewInjector viewinjector = ViewInjector.replace(viewInjector);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         injectDependencies(bundle);
         super.onCreate(bundle);
-        ViewInjector.replace(viewinjector);
+        OnViewChangedNotifier.replaceNotifier(viewinjector);
         // The layout is set only after the earlier injector is restored. That way the
         // content-changed notice reaches this screen's own injector.
         setContentView(2131427411);
@@ -64,7 +64,7 @@ public final class QDWalletBindBankCardSuccessActivity_ extends QDWalletBindBank
 
     private void injectDependencies(Bundle bundle)
     {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static IntentBuilder createIntentBuilder(Context context)
@@ -73,10 +73,10 @@ public final class QDWalletBindBankCardSuccessActivity_ extends QDWalletBindBank
     }
 
     @Override
-    public void bindViews(ViewFinder viewfinder)
+    public void onViewChanged(HasViews viewfinder)
     {
-        titleBar = (View)viewfinder.findView(2131297134);
-        View view = (View)viewfinder.findView(2131296348);
+        titleBar = (View)viewfinder.internalFindViewById(2131297134);
+        View view = (View)viewfinder.internalFindViewById(2131296348);
         // findView may return null when the layout lacks the view. The listener is attached only
         // if the view exists.
         if (view != null)
@@ -95,18 +95,18 @@ public final class QDWalletBindBankCardSuccessActivity_ extends QDWalletBindBank
     }
 
     @Override
-    public <T extends View> T findView(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         return findViewById(i);
     }
 
-    private final ViewInjector viewInjector;
+    private final OnViewChangedNotifier viewInjector;
 
     public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder>
     {
 
         @Override
-        public ActivityStarter start(int i)
+        public PostActivityStarter startForResult(int i)
         {
             // Launch order: support fragment, then platform fragment, then an Activity context. A
             // plain Context can't receive a result, so the request code is dropped there.
@@ -114,13 +114,13 @@ public final class QDWalletBindBankCardSuccessActivity_ extends QDWalletBindBank
                 supportFragment.startActivityForResult(intent, i);
             else
             if (fragment != null)
-                fragment.startActivityForResult(intent, i, options);
+                fragment.startActivityForResult(intent, i, lastOptions);
             else
             if (context instanceof Activity)
-                ActivityLauncher2.startActivityForResult((Activity)context, intent, i, options);
+                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
             else
-                context.startActivity(intent, options);
-            return new ActivityStarter(context);
+                context.startActivity(intent, lastOptions);
+            return new PostActivityStarter(context);
         }
 
         private Fragment fragment;

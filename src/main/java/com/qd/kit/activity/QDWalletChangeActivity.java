@@ -12,7 +12,7 @@ import com.eldanix.base.util.QDStringUtil;
 import com.eldanix.base.util.QDUtil;
 
 import unnamed.AppUtils;
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
 
 /**
  * Wallet screen. It shows the balance and opens recharge or withdraw. Both are started with
@@ -40,7 +40,7 @@ public class QDWalletChangeActivity extends QDBaseActivity {
                 onBackPressed();
                 break;
             case 2131296361:
-                QDWalletRechargeActivity_.createIntentBuilder(context).start(1025);
+                QDWalletRechargeActivity_.createIntentBuilder(context).startForResult(1025);
                 break;
             case 2131296370:
                 // Expects the text to start with one currency character. handleQueryResult writes
@@ -49,18 +49,18 @@ public class QDWalletChangeActivity extends QDBaseActivity {
                 double balance = QDStringUtil.strToDouble(balanceStr);
                 // Both buttons use 1025, so an OK result from withdraw also marks the balance
                 // changed and re-queries it.
-                QDWalletWithdrawActivity_.createIntentBuilder(context).extra("price", balance).start(1025);
+                QDWalletWithdrawActivity_.newIntentBuilder(context).extra("price", balance).startForResult(1025);
                 break;
         }
     }
 
     private void queryBalance() {
         getLoadingDialog().showLoading();
-        JsonNode mapData = new JsonNode();
+        JsonObject mapData = new JsonObject();
         mapData.addProperty("user_id", QDLoginInfo.getInstance().getUserId());
         mapData.addProperty("oid_partner", "YOUR_OID_PARTNER");
 
-        JsonNode dataJson = AppUtils.prepareRequest(mapData);
+        JsonObject dataJson = AppUtils.prepareRequest(mapData);
 
         QDClient.getInstance().walletMethod("singleuserquery",
                 dataJson.toString(), new QDResultCallBack<String>() {
@@ -81,7 +81,7 @@ public class QDWalletChangeActivity extends QDBaseActivity {
 
     // handle query balance result.
     private void handleQueryResult(String result) {
-        JsonNode obj = QDGson.getGson().fromJson(result, JsonNode.class);
+        JsonObject obj = QDGson.getGson().fromJson(result, JsonObject.class);
         // Only ret_code "0000", in any case, counts as success. Without a "balance" field the
         // shown value stays as it was.
         if (obj.get("ret_code").getAsString().equalsIgnoreCase("0000")) {

@@ -9,34 +9,34 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Launch target for the wallet screen. It injects the "price" extra, binds the balance text and
  * three buttons, and forwards request code 1025 results.
  */
 public final class QDWalletChangeActivity_ extends QDWalletChangeActivity
-    implements ViewFinder, InjectionTarget
+    implements HasViews, OnViewChangedListener
 {
 
     public QDWalletChangeActivity_()
     {
-        viewInjector = new ViewInjector();
+        viewInjector = new OnViewChangedNotifier();
     }
 
     @Override
     public void onCreate(Bundle bundle)
     {
         // Swap this screen's injector in for the parent's onCreate, then restore the earlier one.
-        ViewInjector viewinjector = ViewInjector.replace(viewInjector);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         injectDependencies(bundle);
         super.onCreate(bundle);
-        ViewInjector.replace(viewinjector);
+        OnViewChangedNotifier.replaceNotifier(viewinjector);
         setContentView(2131427412);
     }
 
@@ -63,7 +63,7 @@ public final class QDWalletChangeActivity_ extends QDWalletChangeActivity
 
     private void injectDependencies(Bundle bundle)
     {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Extras are read before super.onCreate and before the layout is set. So price already
         // holds its value when initViews copies it into the balance text.
         injectExtras();
@@ -85,15 +85,15 @@ public final class QDWalletChangeActivity_ extends QDWalletChangeActivity
     }
 
     @Override
-    public void bindViews(ViewFinder viewfinder)
+    public void onViewChanged(HasViews viewfinder)
     {
-        titleBar = (View)viewfinder.findView(2131297134);
-        balanceText = (TextView)viewfinder.findView(2131296911);
+        titleBar = (View)viewfinder.internalFindViewById(2131297134);
+        balanceText = (TextView)viewfinder.internalFindViewById(2131296911);
         // All three buttons route to the one onClick, which picks the action by view id. Views
         // missing from the layout get no listener.
-        View view = (View)viewfinder.findView(2131296361);
-        View view1 = (View)viewfinder.findView(2131296370);
-        View view2 = (View)viewfinder.findView(2131297033);
+        View view = (View)viewfinder.internalFindViewById(2131296361);
+        View view1 = (View)viewfinder.internalFindViewById(2131296370);
+        View view2 = (View)viewfinder.internalFindViewById(2131297033);
         if (view != null)
         {
             view.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public final class QDWalletChangeActivity_ extends QDWalletChangeActivity
     }
 
     @Override
-    public <T extends View> T findView(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         return findViewById(i);
     }
@@ -163,25 +163,25 @@ public final class QDWalletChangeActivity_ extends QDWalletChangeActivity
         }
     }
 
-    private final ViewInjector viewInjector;
+    private final OnViewChangedNotifier viewInjector;
 
     public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder>
     {
 
         @Override
-        public ActivityStarter start(int i)
+        public PostActivityStarter startForResult(int i)
         {
             if (supportFragment != null)
                 supportFragment.startActivityForResult(intent, i);
             else
             if (fragment != null)
-                fragment.startActivityForResult(intent, i, options);
+                fragment.startActivityForResult(intent, i, lastOptions);
             else
             if (context instanceof Activity)
-                ActivityLauncher2.startActivityForResult((Activity)context, intent, i, options);
+                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
             else
-                context.startActivity(intent, options);
-            return new ActivityStarter(context);
+                context.startActivity(intent, lastOptions);
+            return new PostActivityStarter(context);
         }
 
         private Fragment fragment;

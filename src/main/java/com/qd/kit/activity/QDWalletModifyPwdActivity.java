@@ -17,7 +17,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import unnamed.AppUtils;
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
 import unnamed.PasswordRowHolder;
 
 /**
@@ -88,7 +88,7 @@ public class QDWalletModifyPwdActivity extends QDBaseActivity {
     // 获取随机因子参数.
     private void fetchRandomFactor() {
         getLoadingDialog().showLoading();
-        JsonNode mapData = new JsonNode();
+        JsonObject mapData = new JsonObject();
         mapData.addProperty("user_id", QDLoginInfo.getInstance().getUserId());
         mapData.addProperty("oid_partner", "YOUR_OID_PARTNER");
         mapData.addProperty("api_version", "1.0");
@@ -96,7 +96,7 @@ public class QDWalletModifyPwdActivity extends QDBaseActivity {
         mapData.addProperty("pkg_name", "com.qd.kit");
         mapData.addProperty("app_name", "示例");
 
-        JsonNode dataJson = AppUtils.prepareRequest(mapData);
+        JsonObject dataJson = AppUtils.prepareRequest(mapData);
 
         QDClient.getInstance().walletMethod("createRandomFactor",
                 dataJson.toString(), new QDResultCallBack<String>() {
@@ -117,7 +117,7 @@ public class QDWalletModifyPwdActivity extends QDBaseActivity {
 
     // 处理随机因子参数.
     private void handleRandomFactor(String result) {
-        JsonNode obj = QDGson.getGson().fromJson(result, JsonNode.class);
+        JsonObject obj = QDGson.getGson().fromJson(result, JsonObject.class);
         // Success is ret_code "0000" in any case. Any other code shows ret_msg and leaves the
         // inputs unconfigured.
         if (obj.get("ret_code").getAsString().equalsIgnoreCase("0000")) {
@@ -198,7 +198,7 @@ public class QDWalletModifyPwdActivity extends QDBaseActivity {
         }
 
         getLoadingDialog().showLoading();
-        JsonNode mapData = new JsonNode();
+        JsonObject mapData = new JsonObject();
         mapData.addProperty("user_id", QDLoginInfo.getInstance().getUserId());
         mapData.addProperty("oid_partner", "YOUR_OID_PARTNER");
         // random_key ties both ciphertexts to the random factor fetched when the screen opened.
@@ -208,7 +208,7 @@ public class QDWalletModifyPwdActivity extends QDBaseActivity {
         // risk_item is sent as a JSON string nested inside the request, not as an object.
         mapData.addProperty("risk_item", buildRiskItem());
 
-        JsonNode dataJson = AppUtils.prepareRequest(mapData);
+        JsonObject dataJson = AppUtils.prepareRequest(mapData);
 
         QDClient.getInstance().walletMethod("paypwdmodify",
                 dataJson.toString(), new QDResultCallBack<String>() {
@@ -229,7 +229,7 @@ public class QDWalletModifyPwdActivity extends QDBaseActivity {
 
     // 处理修改结果.
     private void handleModifyResult(String result) {
-        JsonNode obj = QDGson.getGson().fromJson(result, JsonNode.class);
+        JsonObject obj = QDGson.getGson().fromJson(result, JsonObject.class);
         if (obj.get("ret_code").getAsString().equalsIgnoreCase("0000")) {
             QDUtil.showToast(context, "支付密码修改成功");
             // Close the screen only when ret_code is "0000". Otherwise ret_msg is shown and the

@@ -7,34 +7,34 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Launch target for the change-password screen. It binds the three password rows and the submit
  * button.
  */
 public final class QDWalletModifyPwdActivity_ extends QDWalletModifyPwdActivity
-    implements ViewFinder, InjectionTarget
+    implements HasViews, OnViewChangedListener
 {
 
     public QDWalletModifyPwdActivity_()
     {
-        viewInjector = new ViewInjector();
+        viewInjector = new OnViewChangedNotifier();
     }
 
     @Override
     public void onCreate(Bundle bundle)
     {
         // Swap this screen's injector in for the parent's onCreate, then restore the earlier one.
-        ViewInjector viewinjector = ViewInjector.replace(viewInjector);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         injectDependencies(bundle);
         super.onCreate(bundle);
-        ViewInjector.replace(viewinjector);
+        OnViewChangedNotifier.replaceNotifier(viewinjector);
         // The layout is set after the earlier injector is restored, so the change notice reaches
         // this screen's injector.
         setContentView(2131427413);
@@ -63,7 +63,7 @@ public final class QDWalletModifyPwdActivity_ extends QDWalletModifyPwdActivity
 
     private void injectDependencies(Bundle bundle)
     {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static IntentBuilder createIntentBuilder(Context context)
@@ -72,14 +72,14 @@ public final class QDWalletModifyPwdActivity_ extends QDWalletModifyPwdActivity
     }
 
     @Override
-    public void bindViews(ViewFinder viewfinder)
+    public void onViewChanged(HasViews viewfinder)
     {
-        titleBar = (View)viewfinder.findView(2131297134);
-        oldPwdRow = (View)viewfinder.findView(2131297111);
-        newPwdRow = (View)viewfinder.findView(2131297107);
-        confirmPwdRow = (View)viewfinder.findView(2131297087);
+        titleBar = (View)viewfinder.internalFindViewById(2131297134);
+        oldPwdRow = (View)viewfinder.internalFindViewById(2131297111);
+        newPwdRow = (View)viewfinder.internalFindViewById(2131297107);
+        confirmPwdRow = (View)viewfinder.internalFindViewById(2131297087);
         // The submit button is the only view given a listener; the rows take no clicks here.
-        View view = (View)viewfinder.findView(2131296369);
+        View view = (View)viewfinder.internalFindViewById(2131296369);
         if (view != null)
         {
             view.setOnClickListener(new View.OnClickListener() {
@@ -97,18 +97,18 @@ public final class QDWalletModifyPwdActivity_ extends QDWalletModifyPwdActivity
     }
 
     @Override
-    public <T extends View> T findView(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         return findViewById(i);
     }
 
-    private final ViewInjector viewInjector;
+    private final OnViewChangedNotifier viewInjector;
 
     public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder>
     {
 
         @Override
-        public ActivityStarter start(int i)
+        public PostActivityStarter startForResult(int i)
         {
             // Launch order: support fragment, then platform fragment, then an Activity context. A
             // plain Context drops the request code.
@@ -116,13 +116,13 @@ public final class QDWalletModifyPwdActivity_ extends QDWalletModifyPwdActivity
                 supportFragment.startActivityForResult(intent, i);
             else
             if (fragment != null)
-                fragment.startActivityForResult(intent, i, options);
+                fragment.startActivityForResult(intent, i, lastOptions);
             else
             if (context instanceof Activity)
-                ActivityLauncher2.startActivityForResult((Activity)context, intent, i, options);
+                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
             else
-                context.startActivity(intent, options);
-            return new ActivityStarter(context);
+                context.startActivity(intent, lastOptions);
+            return new PostActivityStarter(context);
         }
 
         private Fragment fragment;

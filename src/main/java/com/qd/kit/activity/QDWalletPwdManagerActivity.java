@@ -41,10 +41,10 @@ public class QDWalletPwdManagerActivity extends QDBaseActivity {
             // The case ids are the same ids the rows are bound with. Clicking a row itself opens
             // the matching screen.
             case 2131297103:
-                QDWalletModifyPwdActivity_.createIntentBuilder(context).launch();
+                QDWalletModifyPwdActivity_.createIntentBuilder(context).start();
                 break;
             case 2131297092:
-                QDWalletRestPwdActivity_.createIntentBuilder(context).launch();
+                QDWalletRestPwdActivity_.newIntentBuilder(context).start();
                 break;
         }
     }

@@ -7,33 +7,33 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Launch target for the password menu. The two rows serve as their own click targets.
  */
 public final class QDWalletPwdManagerActivity_ extends QDWalletPwdManagerActivity
-    implements ViewFinder, InjectionTarget
+    implements HasViews, OnViewChangedListener
 {
 
     public QDWalletPwdManagerActivity_()
     {
-        viewInjector = new ViewInjector();
+        viewInjector = new OnViewChangedNotifier();
     }
 
     @Override
     public void onCreate(Bundle bundle)
     {
         // Swap this screen's injector in for the parent's onCreate, then restore the earlier one.
-        ViewInjector viewinjector = ViewInjector.replace(viewInjector);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         injectDependencies(bundle);
         super.onCreate(bundle);
-        ViewInjector.replace(viewinjector);
+        OnViewChangedNotifier.replaceNotifier(viewinjector);
         // The layout is set after the earlier injector is restored, so the change notice reaches
         // this screen's injector.
         setContentView(2131427414);
@@ -62,7 +62,7 @@ public final class QDWalletPwdManagerActivity_ extends QDWalletPwdManagerActivit
 
     private void injectDependencies(Bundle bundle)
     {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static IntentBuilder createIntentBuilder(Context context)
@@ -71,11 +71,11 @@ public final class QDWalletPwdManagerActivity_ extends QDWalletPwdManagerActivit
     }
 
     @Override
-    public void bindViews(ViewFinder viewfinder)
+    public void onViewChanged(HasViews viewfinder)
     {
-        titleBar = (View)viewfinder.findView(2131297134);
-        modifyPwdRow = (View)viewfinder.findView(2131297103);
-        resetPwdRow = (View)viewfinder.findView(2131297092);
+        titleBar = (View)viewfinder.internalFindViewById(2131297134);
+        modifyPwdRow = (View)viewfinder.internalFindViewById(2131297103);
+        resetPwdRow = (View)viewfinder.internalFindViewById(2131297092);
         // Each row is both a field and a button. onClick tells them apart by view id. A row
         // missing from the layout gets no listener.
         if (modifyPwdRow != null)
@@ -106,18 +106,18 @@ public final class QDWalletPwdManagerActivity_ extends QDWalletPwdManagerActivit
     }
 
     @Override
-    public <T extends View> T findView(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         return findViewById(i);
     }
 
-    private final ViewInjector viewInjector;
+    private final OnViewChangedNotifier viewInjector;
 
     public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder>
     {
 
         @Override
-        public ActivityStarter start(int i)
+        public PostActivityStarter startForResult(int i)
         {
             // Launch order: support fragment, then platform fragment, then an Activity context. A
             // plain Context can't get a result, so the request code is ignored.
@@ -125,13 +125,13 @@ public final class QDWalletPwdManagerActivity_ extends QDWalletPwdManagerActivit
                 supportFragment.startActivityForResult(intent, i);
             else
             if (fragment != null)
-                fragment.startActivityForResult(intent, i, options);
+                fragment.startActivityForResult(intent, i, lastOptions);
             else
             if (context instanceof Activity)
-                ActivityLauncher2.startActivityForResult((Activity)context, intent, i, options);
+                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
             else
-                context.startActivity(intent, options);
-            return new ActivityStarter(context);
+                context.startActivity(intent, lastOptions);
+            return new PostActivityStarter(context);
         }
 
         private Fragment fragment;

@@ -29,10 +29,10 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import unnamed.AppUtils;
-import unnamed.BillRecordList;
+import com.google.gson.JsonArray;
 import unnamed.DateTimeFormatUtil;
 import unnamed.DecimalDigitsFilter;
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
 import unnamed.SdkFacade;
 
 /**
@@ -58,7 +58,7 @@ public class QDWalletRechargeActivity extends QDBaseActivity {
      * Set only when the server returns at least one card, so showBankCardPicker and submitRecharge
      * can index into it.
      */
-    private BillRecordList agreementList;
+    private JsonArray agreementList;
     /**
      * Starts at 0, matching the first card that showBankCardPicker puts into bankCardText.
      */
@@ -94,9 +94,9 @@ public class QDWalletRechargeActivity extends QDBaseActivity {
     private void loadBankCards() {
         getLoadingDialog().show();
 
-        JsonNode jsonNode = new JsonNode();
-        jsonNode.put("user_id", QDLoginInfo.getInstance().getUserId());
-        jsonNode.put("oid_partner", "YOUR_OID_PARTNER");
+        JsonObject jsonNode = new JsonObject();
+        jsonNode.addProperty("user_id", QDLoginInfo.getInstance().getUserId());
+        jsonNode.addProperty("oid_partner", "YOUR_OID_PARTNER");
 
         // Every field is put before this call, since the node it returns is what gets sent.
         jsonNode = AppUtils.sign(jsonNode);
@@ -122,12 +122,12 @@ public class QDWalletRechargeActivity extends QDBaseActivity {
      * first.
      */
     private void handleBankCardResult(String s) {
-        JsonNode jsonNode = QDGson.getGson().a(s, JsonNode.class);
-        String retCode = jsonNode.get("ret_code").asText();
+        JsonObject jsonNode = QDGson.getGson().fromJson(s, JsonObject.class);
+        String retCode = jsonNode.get("ret_code").getAsString();
 
         if (retCode.equalsIgnoreCase("0000")) {
             if (jsonNode.has("agreement_list")) {
-                BillRecordList remoteAgreementList = jsonNode.get("agreement_list").asList();
+                JsonArray remoteAgreementList = jsonNode.get("agreement_list").getAsJsonArray();
 
                 if (remoteAgreementList.size() == 0) {
                     QDUtil.showToast(context, "您还没有绑定银行卡，请先去绑定");
@@ -144,7 +144,7 @@ public class QDWalletRechargeActivity extends QDBaseActivity {
                 finish();
             }
         } else {
-            String retMsg = jsonNode.get("ret_msg").asText();
+            String retMsg = jsonNode.get("ret_msg").getAsString();
 
             QDUtil.showToast(context, retMsg);
 
@@ -160,11 +160,11 @@ public class QDWalletRechargeActivity extends QDBaseActivity {
         String[] bankCardList = new String[agreementList.size()];
 
         for (int i=0; i<bankCardList.length; i++) {
-            JsonNode agreement = agreementList.get(i).asObject();
+            JsonObject agreement = agreementList.get(i).getAsJsonObject();
 
-            String bankName = agreement.get("bank_name").asText();
+            String bankName = agreement.get("bank_name").getAsString();
 
-            String cardNo = agreement.get("card_no").asText();
+            String cardNo = agreement.get("card_no").getAsString();
 
             bankCardList[i] = bankName + "(" + cardNo + ")";
         }
@@ -212,13 +212,13 @@ public class QDWalletRechargeActivity extends QDBaseActivity {
     private void requestRandomFactor() {
         getLoadingDialog().show();
 
-        JsonNode jsonNode = new JsonNode();
-        jsonNode.put("user_id", QDLoginInfo.getInstance().getUserId());
-        jsonNode.put("oid_partner", "YOUR_OID_PARTNER");
-        jsonNode.put("api_version", "1.0");
-        jsonNode.put("source", "ANDROID");
-        jsonNode.put("pkg_name", "com.qd.kit");
-        jsonNode.put("app_name", "闪信");
+        JsonObject jsonNode = new JsonObject();
+        jsonNode.addProperty("user_id", QDLoginInfo.getInstance().getUserId());
+        jsonNode.addProperty("oid_partner", "YOUR_OID_PARTNER");
+        jsonNode.addProperty("api_version", "1.0");
+        jsonNode.addProperty("source", "ANDROID");
+        jsonNode.addProperty("pkg_name", "com.qd.kit");
+        jsonNode.addProperty("app_name", "闪信");
 
         jsonNode = AppUtils.sign(jsonNode);
 
@@ -238,14 +238,14 @@ public class QDWalletRechargeActivity extends QDBaseActivity {
     }
 
     private void handleRandomFactorResult(String s) {
-        JsonNode jsonNode = QDGson.getGson().a(s, JsonNode.class);
-        String retCode = jsonNode.get("ret_code").asText();
+        JsonObject jsonNode = QDGson.getGson().fromJson(s, JsonObject.class);
+        String retCode = jsonNode.get("ret_code").getAsString();
 
         if (retCode.equalsIgnoreCase("0000")) {
-            license = jsonNode.get("license").asText();
-            rsaPublicKey = jsonNode.get("rsa_public_content").asText();
-            randomKey = jsonNode.get("random_key").asText();
-            randomValue = jsonNode.get("random_value").asText();
+            license = jsonNode.get("license").getAsString();
+            rsaPublicKey = jsonNode.get("rsa_public_content").getAsString();
+            randomKey = jsonNode.get("random_key").getAsString();
+            randomValue = jsonNode.get("random_value").getAsString();
 
             // Order matters: showPasswordDialog creates passwordEdit, initPassGuard configures it,
             // and only then is the dialog shown.
@@ -256,7 +256,7 @@ public class QDWalletRechargeActivity extends QDBaseActivity {
             passwordDialog.show();
         } else {
             // On failure only the message is shown and the screen stays open for another try.
-            String retMsg = jsonNode.get("ret_msg").asText();
+            String retMsg = jsonNode.get("ret_msg").getAsString();
 
             QDUtil.showToast(context, retMsg);
         }
@@ -345,29 +345,29 @@ public class QDWalletRechargeActivity extends QDBaseActivity {
      * PassGuard ciphertext, together with random_key.
      */
     private void submitRecharge() {
-        JsonNode agreement = agreementList.get(selectedIndex).asObject();
+        JsonObject agreement = agreementList.get(selectedIndex).getAsJsonObject();
 
         getLoadingDialog().show();
 
-        JsonNode jsonNode = new JsonNode();
-        jsonNode.put("user_id", QDLoginInfo.getInstance().getUserId());
-        jsonNode.put("oid_partner", "YOUR_OID_PARTNER");
-        jsonNode.put("busi_partner", "110001");
-        jsonNode.put("api_version", "1.1");
+        JsonObject jsonNode = new JsonObject();
+        jsonNode.addProperty("user_id", QDLoginInfo.getInstance().getUserId());
+        jsonNode.addProperty("oid_partner", "YOUR_OID_PARTNER");
+        jsonNode.addProperty("busi_partner", "110001");
+        jsonNode.addProperty("api_version", "1.1");
         // Stripping the dashes from a GUID of the usual 8-4-4-4-12 form leaves 32 characters. A
         // new order number is made on each submit.
-        jsonNode.put("no_order", QDUtil.newGuid().replace("-", ""));
-        jsonNode.put("dt_order", SdkFacade.getTimestamp());
-        jsonNode.put("name_goods", "充值");
-        jsonNode.put("money_order", amountEdit.getText().toString());
-        jsonNode.put("notify_url", AppUtils.encode("http://[webserver]:8001/api/[domain]/envelope/wallet_recharge_notify.html"));
+        jsonNode.addProperty("no_order", QDUtil.newGuid().replace("-", ""));
+        jsonNode.addProperty("dt_order", SdkFacade.getTimestamp());
+        jsonNode.addProperty("name_goods", "充值");
+        jsonNode.addProperty("money_order", amountEdit.getText().toString());
+        jsonNode.addProperty("notify_url", AppUtils.encode("http://[webserver]:8001/api/[domain]/envelope/wallet_recharge_notify.html"));
         // risk_item is a JSON object serialized to a string and sent as a single field value.
-        jsonNode.put("risk_item", buildRiskItem(QDLoginInfo.getInstance().getUserId()));
-        jsonNode.put("pay_type", agreement.get("card_type").asText());
-        jsonNode.put("no_agree", agreement.get("no_agree").asText());
-        jsonNode.put("bind_mob", agreement.get("bind_mobile").asText());
-        jsonNode.put("pwd_pay", passwordEdit.getRSAAESCiphertext());
-        jsonNode.put("random_key", randomKey);
+        jsonNode.addProperty("risk_item", buildRiskItem(QDLoginInfo.getInstance().getUserId()));
+        jsonNode.addProperty("pay_type", agreement.get("card_type").getAsString());
+        jsonNode.addProperty("no_agree", agreement.get("no_agree").getAsString());
+        jsonNode.addProperty("bind_mob", agreement.get("bind_mobile").getAsString());
+        jsonNode.addProperty("pwd_pay", passwordEdit.getRSAAESCiphertext());
+        jsonNode.addProperty("random_key", randomKey);
 
         jsonNode = AppUtils.sign(jsonNode);
 
@@ -387,8 +387,8 @@ public class QDWalletRechargeActivity extends QDBaseActivity {
     }
 
     private void handleRechargeResult(String s) {
-        JsonNode jsonNode = QDGson.getGson().a(s, JsonNode.class);
-        String retCode = jsonNode.get("ret_code").asText();
+        JsonObject jsonNode = QDGson.getGson().fromJson(s, JsonObject.class);
+        String retCode = jsonNode.get("ret_code").getAsString();
 
         if (retCode.equalsIgnoreCase("0000")) {
             // On success the result screen receives the amount and the card label exactly as shown
@@ -404,7 +404,7 @@ public class QDWalletRechargeActivity extends QDBaseActivity {
 
             finish();
         } else {
-            String retMsg = jsonNode.get("ret_msg").asText();
+            String retMsg = jsonNode.get("ret_msg").getAsString();
 
             QDUtil.showToast(context, retMsg);
         }

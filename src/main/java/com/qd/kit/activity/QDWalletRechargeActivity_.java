@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.qd.kit.R;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ActivityStarter;
-import unnamed.HasViews;
-import unnamed.InjectionTarget;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the views and click handlers of QDWalletRechargeActivity. Start this class,
@@ -24,32 +24,32 @@ import unnamed.ViewInjector;
  */
 public final class QDWalletRechargeActivity_
     extends QDWalletRechargeActivity
-    implements HasViews, InjectionTarget
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This injector is current only during super.onCreate; the previous one is restored right
         // after.
-        ViewInjector previousInjector = ViewInjector.setCurrent(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         registerInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.setCurrent(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Inflating the layout triggers bindViews, which calls injectViews and then initViews, so
         // the view fields are null before this line.
         setContentView(R.layout.activity_wallet_recharge);
     }
 
     @Override
-    public <T extends View >T findView(int id) {
+    public <T extends View >T internalFindViewById(int id) {
         // Unchecked cast. Returns null when the id is absent from the current layout.
         return ((T) findViewById(id));
     }
 
     private void registerInjector(Bundle savedInstanceState) {
-        ViewInjector.inject(((InjectionTarget) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
     }
 
     /**
@@ -59,28 +59,28 @@ public final class QDWalletRechargeActivity_
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        injector.bindViews(((HasViews) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.bindViews(((HasViews) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.bindViews(((HasViews) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
-    public void injectViews(HasViews hasViews) {
-        titleBar14 = hasViews.findView(R.id.titleBar14);
-        bankCardText = ((TextView) hasViews.findView(R.id.bankCardTextView));
-        amountEdit = ((EditText) hasViews.findView(R.id.amountEditText));
-        View view = hasViews.findView(R.id.bankCardButton);
-        View view0 = hasViews.findView(R.id.nextButton);
+    public void onViewChanged(HasViews hasViews) {
+        titleBar14 = hasViews.internalFindViewById(R.id.titleBar14);
+        bankCardText = ((TextView) hasViews.internalFindViewById(R.id.bankCardTextView));
+        amountEdit = ((EditText) hasViews.internalFindViewById(R.id.amountEditText));
+        View view = hasViews.internalFindViewById(R.id.bankCardButton);
+        View view0 = hasViews.internalFindViewById(R.id.nextButton);
         // A missing button is skipped rather than failing. Both buttons route to the base onClick,
         // which switches on the view id.
         if (view != null) {
@@ -129,21 +129,21 @@ public final class QDWalletRechargeActivity_
          * back.
          */
         @Override
-        public ActivityStarter startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragment!= null) {
                 fragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment_ != null) {
-                    fragment_.startActivityForResult(intent, requestCode, options);
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        ActivityLauncher2.launch(((Activity) context), intent, requestCode, options);
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        context.startActivity(intent, options);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new ActivityStarter(context);
+            return new PostActivityStarter(context);
         }
 
     }

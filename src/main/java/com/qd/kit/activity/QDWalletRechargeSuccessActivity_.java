@@ -11,70 +11,70 @@ import android.widget.TextView;
 
 import com.qd.kit.R;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ActivityStarter;
-import unnamed.HasViews;
-import unnamed.InjectionTarget;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that reads the intent extras and binds the views of QDWalletRechargeSuccessActivity.
  */
 public final class QDWalletRechargeSuccessActivity_
     extends QDWalletRechargeSuccessActivity
-    implements HasViews, InjectionTarget
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ViewInjector previousInjector = ViewInjector.setCurrent(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         // Extras are read here, before super.onCreate and before setContentView, so cardNo, price
         // and withdraw are already set when initViews runs.
         registerInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.setCurrent(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Triggers bindViews, then injectViews, then initViews.
         setContentView(R.layout.activity_wallet_recharge_success);
     }
 
     @Override
-    public <T extends View >T findView(int id) {
+    public <T extends View >T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     private void registerInjector(Bundle savedInstanceState) {
-        ViewInjector.inject(((InjectionTarget) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         injectExtras();
     }
 
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        injector.bindViews(((HasViews) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.bindViews(((HasViews) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.bindViews(((HasViews) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
-    public void injectViews(HasViews hasViews) {
-        titleBar15 = hasViews.findView(R.id.titleBar14);
-        cardRow = hasViews.findView(R.id.cardRow);
-        priceRow = hasViews.findView(R.id.priceRow);
-        messageView = ((TextView) hasViews.findView(R.id.messageTextView));
-        View view = hasViews.findView(R.id.leftButton);
+    public void onViewChanged(HasViews hasViews) {
+        titleBar15 = hasViews.internalFindViewById(R.id.titleBar14);
+        cardRow = hasViews.internalFindViewById(R.id.cardRow);
+        priceRow = hasViews.internalFindViewById(R.id.priceRow);
+        messageView = ((TextView) hasViews.internalFindViewById(R.id.messageTextView));
+        View view = hasViews.internalFindViewById(R.id.leftButton);
         // The back handler is wired only if the layout has leftButton.
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
@@ -132,23 +132,23 @@ public final class QDWalletRechargeSuccessActivity_
         }
 
         @Override
-        public ActivityStarter startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Same launcher order as the recharge builder: support fragment, framework fragment,
             // Activity, then any other Context without a request code.
             if (fragment!= null) {
                 fragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment_ != null) {
-                    fragment_.startActivityForResult(intent, requestCode, options);
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        ActivityLauncher2.launch(((Activity) context), intent, requestCode, options);
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        context.startActivity(intent, options);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new ActivityStarter(context);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 import unnamed.AppUtils;
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
 import unnamed.PasswordInputHolder;
 import unnamed.TitledInputHolder;
 
@@ -175,14 +175,14 @@ public class QDWalletRestPwdActivity extends QDBaseActivity {
 
     private void requestRandomFactor() {
         getLoadingDialog().showLoading();
-        JsonNode map = new JsonNode();
+        JsonObject map = new JsonObject();
         map.addProperty("user_id", QDLoginInfo.getInstance().getUserId());
         map.addProperty("oid_partner", "YOUR_OID_PARTNER");
         map.addProperty("api_version", "1.0");
         map.addProperty("source", "ANDROID");
         map.addProperty("pkg_name", "com.qd.kit");
         map.addProperty("app_name", "闪信");
-        JsonNode mapResult = AppUtils.prepareRequest(map);
+        JsonObject mapResult = AppUtils.prepareRequest(map);
         QDClient.getInstance().walletMethod("createRandomFactor", mapResult.toString(), new QDResultCallBack() {
             @Override
             public void onSuccess(Object response) {
@@ -198,7 +198,7 @@ public class QDWalletRestPwdActivity extends QDBaseActivity {
     }
 
     private void handleRandomFactorResponse(String response) {
-        JsonNode bean = QDGson.getGson().a(response, JsonNode.class);
+        JsonObject bean = QDGson.getGson().fromJson(response, JsonObject.class);
         String ret_code = bean.get("ret_code").getAsString();
         // "0000" is the only success code. Any other code shows the server's ret_msg, and the keys
         // stay unset.
@@ -240,7 +240,7 @@ public class QDWalletRestPwdActivity extends QDBaseActivity {
 
     private void submitSetPayPwd() {
         getLoadingDialog().showLoading();
-        JsonNode map = new JsonNode();
+        JsonObject map = new JsonObject();
         map.addProperty("user_id", QDLoginInfo.getInstance().getUserId());
         map.addProperty("oid_partner", "YOUR_OID_PARTNER");
         map.addProperty("card_no", bankCardInput.getText().toString());
@@ -254,7 +254,7 @@ public class QDWalletRestPwdActivity extends QDBaseActivity {
         // The risk data goes in as one JSON string, not a nested object. HashMap gives no fixed
         // key order.
         map.addProperty("risk_item", buildRiskItem());
-        JsonNode mapResult = AppUtils.prepareRequest(map);
+        JsonObject mapResult = AppUtils.prepareRequest(map);
         QDClient.getInstance().walletMethod("bankpaypwdset", mapResult.toString(), new QDResultCallBack() {
             @Override
             public void onSuccess(Object response) {
@@ -271,7 +271,7 @@ public class QDWalletRestPwdActivity extends QDBaseActivity {
     }
 
     private void handleSetPayPwdResponse(String response) {
-        JsonNode bean = QDGson.getGson().a(response, JsonNode.class);
+        JsonObject bean = QDGson.getGson().fromJson(response, JsonObject.class);
         String retCode = bean.get("ret_code").getAsString();
         if (retCode.equalsIgnoreCase("0000")) {
             QDUtil.showToast(context, "发送成功");
@@ -311,12 +311,12 @@ public class QDWalletRestPwdActivity extends QDBaseActivity {
 
     private void verifyPayPwdCode() {
         getLoadingDialog().showLoading();
-        JsonNode map = new JsonNode();
+        JsonObject map = new JsonObject();
         map.addProperty("user_id", QDLoginInfo.getInstance().getUserId());
         map.addProperty("oid_partner", "YOUR_OID_PARTNER");
         map.addProperty("token", token);
         map.addProperty("verify_code", codeInput.getText().toString());
-        JsonNode mapResult = AppUtils.prepareRequest(map);
+        JsonObject mapResult = AppUtils.prepareRequest(map);
         QDClient.getInstance().walletMethod("paypwdverify", mapResult.toString(), new QDResultCallBack() {
             @Override
             public void onSuccess(Object response) {
@@ -332,7 +332,7 @@ public class QDWalletRestPwdActivity extends QDBaseActivity {
     }
 
     private void handleVerifyResponse(String response) {
-        JsonNode bean = QDGson.getGson().a(response, JsonNode.class);
+        JsonObject bean = QDGson.getGson().fromJson(response, JsonObject.class);
         String ret_code = bean.get("ret_code").getAsString();
         if (ret_code.equalsIgnoreCase("0000")) {
             QDUtil.showToast(context, "重置成功");

@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 
 import com.qd.kit.R;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityLauncher2;
-import unnamed.ActivityStarter;
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import android.support.v4.app.ActivityCompat;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views, resources and the submit listener. Start this class, not the base
@@ -23,20 +23,20 @@ import unnamed.ViewInjector;
  */
 public final class QDWalletRestPwdActivity_
     extends QDWalletRestPwdActivity
-    implements ViewFinder, InjectionTarget
+    implements HasViews, OnViewChangedListener
 {
 
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Swaps in this activity's injector so the listener registered in initFromBundle is
         // attached to it. The previous one is restored afterwards so other screens keep their own.
-        ViewInjector previousInjector = ViewInjector.replaceNotifier(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Called after super.onCreate. It triggers onViewChanged and then setupViews, so view
         // fields stay null until this line runs.
         setContentView(2131427417);
@@ -49,7 +49,7 @@ public final class QDWalletRestPwdActivity_
 
     private void initFromBundle(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
-        ViewInjector.registerOnViewChangedListener(((InjectionTarget) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         // Loaded before the content view is set, so the phone messages exist by the time any click
         // listener can fire.
         phoneEmptyMessage = resources_.getString(2131624081);
@@ -61,19 +61,19 @@ public final class QDWalletRestPwdActivity_
         super.setContentView(layoutResID);
         // Every setContentView overload notifies, so the view fields are bound again after any
         // layout change.
-        injector.notifyViewChanged(((ViewFinder) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.notifyViewChanged(((ViewFinder) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.notifyViewChanged(((ViewFinder) this));
+        injector.notifyViewChanged(((HasViews) this));
     }
 
     public static QDWalletRestPwdActivity_.IntentBuilder newIntentBuilder(Context context) {
@@ -81,7 +81,7 @@ public final class QDWalletRestPwdActivity_
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         titleRow = finder.internalFindViewById(R.id.title_bar);
         bankCardRow = finder.internalFindViewById(R.id.rowBankNumber);
         phoneRow = finder.internalFindViewById(R.id.rowPhone);
@@ -118,7 +118,7 @@ public final class QDWalletRestPwdActivity_
         }
 
         @Override
-        public ActivityStarter startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A support fragment wins over a plain fragment, and that wins over the activity
             // context. A non-activity context starts without a result, so requestCode is dropped.
             if (supportFragment!= null) {
@@ -128,13 +128,13 @@ public final class QDWalletRestPwdActivity_
                     fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        ActivityLauncher2.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new ActivityStarter(context);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -28,8 +28,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.BillRecordList;
-import unnamed.JsonNode;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import unnamed.SdkFacade;
 import unnamed.AvatarCardHolder;
 import unnamed.AppUtils;
@@ -71,7 +71,7 @@ public class QDWalletWithdrawActivity extends QDBaseActivity {
     private int cashoutMinLimit;
     private int withdrawalRate;
     private double fee;
-    private BillRecordList agreementList;
+    private JsonArray agreementList;
 
     private String randomKey;
     private String randomValue;
@@ -122,10 +122,10 @@ public class QDWalletWithdrawActivity extends QDBaseActivity {
 
     private void queryBankCards() {
         getLoadingDialog().showLoading();
-        JsonNode param = new JsonNode();
+        JsonObject param = new JsonObject();
         param.addProperty("user_id", QDLoginInfo.getInstance().getUserId());
         param.addProperty("oid_partner", "YOUR_OID_PARTNER");
-        JsonNode node = AppUtils.signParams(param);
+        JsonObject node = AppUtils.signParams(param);
 
         QDClient.getInstance().walletMethod("userbankcard", node.toString(), new QDResultCallBack() {
             @Override
@@ -150,10 +150,10 @@ public class QDWalletWithdrawActivity extends QDBaseActivity {
      * toast and closes the screen.
      */
     private void onBankCardsLoaded(String result) {
-        JsonNode node = QDGson.getGson().fromJson(result, JsonNode.class);
+        JsonObject node = QDGson.getGson().fromJson(result, JsonObject.class);
         if (node.get("ret_code").getAsString().equalsIgnoreCase("0000")) {
             if (node.has("agreement_list")) {
-                BillRecordList list = node.get("agreement_list").getAsJsonArray();
+                JsonArray list = node.get("agreement_list").getAsJsonArray();
                 if (list.size() != 0) {
                     this.agreementList = list;
                     showBankPicker();
@@ -176,7 +176,7 @@ public class QDWalletWithdrawActivity extends QDBaseActivity {
         int count = agreementList.size();
         String[] items = new String[count];
         for (int index = 0; index < count; index++) {
-            JsonNode node = agreementList.get(index).getAsJsonObject();
+            JsonObject node = agreementList.get(index).getAsJsonObject();
             items[index] = node.get("bank_name").getAsString() + "(" + node.get("card_no").getAsString() + ")";
         }
         // The first card is shown by default, which matches selectedBankIndex starting at 0.
@@ -280,14 +280,14 @@ public class QDWalletWithdrawActivity extends QDBaseActivity {
      */
     private void requestRandomFactor() {
         getLoadingDialog().showLoading();
-        JsonNode param = new JsonNode();
+        JsonObject param = new JsonObject();
         param.addProperty("user_id", QDLoginInfo.getInstance().getUserId());
         param.addProperty("oid_partner", "YOUR_OID_PARTNER");
         param.addProperty("api_version", "1.0");
         param.addProperty("source", "ANDROID");
         param.addProperty("pkg_name", "com.qd.kit");
         param.addProperty("app_name", "闪信");
-        JsonNode node = AppUtils.signParams(param);
+        JsonObject node = AppUtils.signParams(param);
 
         QDClient.getInstance().walletMethod("createRandomFactor", node.toString(), new QDResultCallBack() {
             @Override
@@ -308,7 +308,7 @@ public class QDWalletWithdrawActivity extends QDBaseActivity {
     }
 
     private void onRandomFactorLoaded(String result) {
-        JsonNode node = QDGson.getGson().fromJson(result, JsonNode.class);
+        JsonObject node = QDGson.getGson().fromJson(result, JsonObject.class);
         if (node.get("ret_code").getAsString().equalsIgnoreCase("0000")) {
             license = node.get("license").getAsString();
             rsaPublicKey = node.get("rsa_public_content").getAsString();
@@ -403,9 +403,9 @@ public class QDWalletWithdrawActivity extends QDBaseActivity {
     private void submitWithdraw() {
         // selectedBankIndex only comes from picker positions built from this same list, so it
         // stays in range.
-        JsonNode bank = agreementList.get(selectedBankIndex).getAsJsonObject();
+        JsonObject bank = agreementList.get(selectedBankIndex).getAsJsonObject();
         getLoadingDialog().showLoading();
-        JsonNode param = new JsonNode();
+        JsonObject param = new JsonObject();
         param.addProperty("user_id", QDLoginInfo.getInstance().getUserId());
         param.addProperty("oid_partner", "YOUR_OID_PARTNER");
         // A new hyphen-free GUID per submission makes every retry a separate order.
@@ -426,7 +426,7 @@ public class QDWalletWithdrawActivity extends QDBaseActivity {
         }
         param.addProperty("paytime_type", payMode);
         // Every field is added before signParams, so all of them go through it.
-        JsonNode node = AppUtils.signParams(param);
+        JsonObject node = AppUtils.signParams(param);
 
         QDClient.getInstance().walletMethod("cashoutcombineapply", node.toString(), new QDResultCallBack() {
             @Override
@@ -447,7 +447,7 @@ public class QDWalletWithdrawActivity extends QDBaseActivity {
     }
 
     private void onWithdrawResult(String result) {
-        JsonNode node = QDGson.getGson().fromJson(result, JsonNode.class);
+        JsonObject node = QDGson.getGson().fromJson(result, JsonObject.class);
         if (node.get("ret_code").getAsString().equalsIgnoreCase("0000")) {
             // Real-time payout reports the amount after the fee, and T+1 reports the entered
             // amount.

@@ -14,32 +14,32 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.ActivityIntentBuilder;
-import unnamed.ActivityStarter;
-import unnamed.ViewFinder;
-import unnamed.InjectionTarget;
-import unnamed.ViewInjector;
-import unnamed.ActivityLauncher2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * Subclass that binds views, resources and extras and routes clicks and text changes to the
  * parent's handlers. Launch this class rather than the parent.
  */
 public final class QDWalletWithdrawActivity_ extends QDWalletWithdrawActivity
-        implements ViewFinder, InjectionTarget {
+        implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This injector is swapped in only for super.onCreate, then the previous one is restored,
         // so registrations made during creation land in this instance.
-        ViewInjector previousInjector = ViewInjector.replaceNotifier(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         // Runs before super.onCreate, so feeFormat and balance are set before any view callback
         // uses them.
         initResources(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // This triggers notifyViewChanged and so onViewChanged, which ends in initViews. Every
         // setContentView call repeats that.
         setContentView(2131427418);
@@ -53,7 +53,7 @@ public final class QDWalletWithdrawActivity_ extends QDWalletWithdrawActivity
 
     private void initResources(Bundle savedInstanceState) {
         Resources resources_ = getResources();
-        ViewInjector.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         feeFormat = resources_.getString(2131624181);
         injectExtras();
     }
@@ -81,7 +81,7 @@ public final class QDWalletWithdrawActivity_ extends QDWalletWithdrawActivity
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         titleBar = finder.internalFindViewById(2131297134);
         bankNameText = ((TextView) finder.internalFindViewById(2131296904));
         amountInput = ((EditText) finder.internalFindViewById(2131296470));
@@ -177,7 +177,7 @@ public final class QDWalletWithdrawActivity_ extends QDWalletWithdrawActivity
         }
 
         @Override
-        public ActivityStarter startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             android.support.v4.app.Fragment supportFragment = this.supportFragment;
             if (supportFragment != null) {
                 supportFragment.startActivityForResult(intent, requestCode);
@@ -186,13 +186,13 @@ public final class QDWalletWithdrawActivity_ extends QDWalletWithdrawActivity
                     fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        ActivityLauncher2.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
+                        ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
                     } else {
                         context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new ActivityStarter(context);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import unnamed.LoadingDialog2;
-import unnamed.et;
+import android.support.v4.app.FragmentTransaction;
 
 public class QDBaseFragment
     extends Fragment
@@ -34,13 +34,13 @@ public class QDBaseFragment
         }
         // Key must match the one written in onSaveInstanceState; a missing key reads as false.
         boolean hidden = savedInstanceState.getBoolean("argIsHidden");
-        et ft = getFragmentManager().a();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
         if (hidden) {
-            ft.b(this);
+            ft.hide(this);
         } else {
-            ft.c(this);
+            ft.show(this);
         }
-        ft.c();
+        ft.commit();
     }
 
     protected LoadingDialog2 getHelper() {

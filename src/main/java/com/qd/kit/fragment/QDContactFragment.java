@@ -25,8 +25,8 @@ import java.util.List;
 import unnamed.AppUtils;
 import unnamed.ContactAdapter;
 import unnamed.ContactListBuilder;
-import unnamed.abu;
-import unnamed.abw;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
 
 /**
  * Contact list with two fixed rows, the new-friend entry and the group entry, followed by friends.
@@ -71,9 +71,9 @@ public class QDContactFragment
         listView.setAdapter(adapter);
         initMenu();
         friendAccounts = new ArrayList<>();
-        listView.setOnMenuItemClickListener(new SwipeMenuListView.a() {
+        listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean a(final int position, abu menu, int index) {
+            public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
                 QDContact contact = adapter.getItem(position);
                 // Index follows the order items are added in initMenu: 0 is remark, 1 is delete.
                 if (index == 0) {
@@ -142,18 +142,18 @@ public class QDContactFragment
     }
 
     private void initMenu() {
-        abw creator = new abw() {
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
 
             @Override
-            public void a(abu menu) {
+            public void create(SwipeMenu menu) {
                 // Add order sets the click index: remark is added first (index 0), delete second
                 // (index 1). Menus where c() is not 2 get no items.
-                if (menu.c() == 2) {
+                if (menu.getViewType() == 2) {
                     // create "remark" item
-                    menu.a(AppUtils.createMenuItem(context, AppUtils.dpToPx(context, 90), editLabel, editColor));
+                    menu.addMenuItem(AppUtils.createMenuItem(context, AppUtils.dpToPx(context, 90), editLabel, editColor));
 
                     // create "delete" item
-                    menu.a(AppUtils.createMenuItem(context, AppUtils.dpToPx(context, 90), deleteLabel, deleteColor));
+                    menu.addMenuItem(AppUtils.createMenuItem(context, AppUtils.dpToPx(context, 90), deleteLabel, deleteColor));
                 }
             }
         };
@@ -198,20 +198,20 @@ public class QDContactFragment
         QDContact contact = adapter.getItem(position);
         switch (contact.getType()) {
             case 0:
-                QDFriendApplyActivity_.fromFragment(this).a();
+                QDFriendApplyActivity_.fromFragment(this).start();
                 break;
             case 1:
-                QDGroupActivity_.fromFragment(this).a();
+                QDGroupActivity_.builder(this).start();
                 break;
             case 2:
-                QDUserDetailActivity_.createIntentBuilder(context).a("friendAccount", contact.getId()).a();
+                QDUserDetailActivity_.createIntentBuilder(context).extra("friendAccount", contact.getId()).start();
                 break;
         }
     }
 
     public void openSearch() {
         // Search mode 3 is used here; the message list uses 2.
-        QDSearchActivity_.newIntentBuilder(context).a("searchMode", 3).a();
+        QDSearchActivity_.newIntentBuilder(context).extra("searchMode", 3).start();
     }
 
     @Override

@@ -10,10 +10,10 @@ import android.widget.AdapterView;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.qd.kit.R;
 
-import unnamed.dkg;
-import unnamed.dkh;
-import unnamed.dki;
-import unnamed.fh;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Fills the views, strings and colors that QDContactFragment's code reads, then calls its
@@ -21,25 +21,25 @@ import unnamed.fh;
  */
 public final class QDContactFragment_
     extends QDContactFragment
-    implements dkg, dkh
+    implements HasViews, OnViewChangedListener
 {
 
     private View rootView;
-    private final dki viewFinder = new dki();
+    private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // injectResources runs between the two dki.a calls and before super.onCreate, so labels
         // and colors are set before the base onCreate runs. The earlier value is put back
         // afterwards.
-        dki previous = dki.a(viewFinder);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewFinder);
         injectResources(savedInstanceState);
         super.onCreate(savedInstanceState);
-        dki.a(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public <T extends View> T a(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         // Returns null before onCreateView and after onDestroyView.
         if (rootView == null) {
             return null;
@@ -69,26 +69,26 @@ public final class QDContactFragment_
 
     private void injectResources(Bundle savedInstanceState) {
         Resources resources_ = getActivity().getResources();
-        dki.a((dkh) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         contactTitle = resources_.getString(R.string.qd_contact);
         deleteLabel = resources_.getString(R.string.qd_delete);
         editLabel = resources_.getString(R.string.qd_edit_remark);
         remarkTitle = resources_.getString(R.string.qd_modify_remark);
-        deleteColor = fh.c(getActivity(), R.color.qd_btn_red);
-        editColor = fh.c(getActivity(), R.color.qd_btn_blue);
+        deleteColor = ContextCompat.getColor(getActivity(), R.color.qd_btn_red);
+        editColor = ContextCompat.getColor(getActivity(), R.color.qd_btn_blue);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // View lookup happens here because the root view exists only after onCreateView.
-        viewFinder.a((dkg) this);
+        viewFinder.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public void a(dkg finder) {
-        listView = ((SwipeMenuListView) finder.a(R.id.list_view));
-        emptyView = finder.a(R.id.empty_view);
+    public void onViewChanged(HasViews finder) {
+        listView = ((SwipeMenuListView) finder.internalFindViewById(R.id.list_view));
+        emptyView = finder.internalFindViewById(R.id.empty_view);
         if (emptyView != null) {
             emptyView.setOnClickListener(new View.OnClickListener() {
 

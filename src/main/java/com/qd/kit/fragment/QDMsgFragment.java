@@ -21,8 +21,8 @@ import java.util.List;
 
 import unnamed.AppUtils;
 import unnamed.SessionListAdapter;
-import unnamed.abu;
-import unnamed.abw;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
 
 /**
  * Session list with swipe menus for pin/unpin and delete. The sum of unread points across sessions
@@ -55,9 +55,9 @@ public class QDMsgFragment
         adapter = new SessionListAdapter(context);
         listView.setAdapter(adapter);
         initMenu();
-        listView.setOnMenuItemClickListener(new SwipeMenuListView.a() {
+        listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean a(int position, abu menu, int index) {
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 QDSession session = adapter.getSession(position);
                 // Index follows initMenu's add order: the pin/unpin item first, delete second.
                 if (index == 1) {
@@ -89,24 +89,24 @@ public class QDMsgFragment
     }
 
     private void initMenu() {
-        abw creator = new abw() {
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
 
             @Override
-            public void a(abu menu) {
+            public void create(SwipeMenu menu) {
                 // c() picks the label: 0 uses groupLabel (loaded from qd_top), 1 uses personLabel
                 // (loaded from qd_top_cancel). Both use badgeColor. Delete is added for every
                 // menu.
-                switch (menu.c()) {
+                switch (menu.getViewType()) {
                     case 0:
                         // create "top" item
-                        menu.a(AppUtils.createMenuItem(context, AppUtils.dpToPx(context, 90), groupLabel, badgeColor));
+                        menu.addMenuItem(AppUtils.createMenuItem(context, AppUtils.dpToPx(context, 90), groupLabel, badgeColor));
                         break;
                     case 1:
-                        menu.a(AppUtils.createMenuItem(context, AppUtils.dpToPx(context, 90), personLabel, badgeColor));
+                        menu.addMenuItem(AppUtils.createMenuItem(context, AppUtils.dpToPx(context, 90), personLabel, badgeColor));
                         break;
                 }
                 // create "delete" item
-                menu.a(AppUtils.createMenuItem(context, AppUtils.dpToPx(context, 90), deleteLabel, deleteColor));
+                menu.addMenuItem(AppUtils.createMenuItem(context, AppUtils.dpToPx(context, 90), deleteLabel, deleteColor));
             }
         };
         listView.setMenuCreator(creator);
@@ -161,32 +161,32 @@ public class QDMsgFragment
         switch (chat.getType()) {
             case 0:
                 QDPersonChatActivity_.builder(context)
-                        .a("chatId", chat.getId())
-                        .a("chatName", chat.getName())
-                        .a("chatIcon", chat.getIcon())
-                        .a();
+                        .extra("chatId", chat.getId())
+                        .extra("chatName", chat.getName())
+                        .extra("chatIcon", chat.getIcon())
+                        .start();
                 break;
             case 2:
                 QDGroupChatActivity_.builder(context)
-                        .a("chatId", chat.getId())
-                        .a("chatName", chat.getName())
-                        .a("chatIcon", chat.getIcon())
-                        .a();
+                        .extra("chatId", chat.getId())
+                        .extra("chatName", chat.getName())
+                        .extra("chatIcon", chat.getIcon())
+                        .start();
                 break;
             case 3:
                 QDPersonChatActivity_.builder(context)
-                        .a("chatId", chat.getId())
-                        .a("chatName", chat.getName())
-                        .a("isAppChat", true)
-                        .a("chatIcon", chat.getIcon())
-                        .a();
+                        .extra("chatId", chat.getId())
+                        .extra("chatName", chat.getName())
+                        .extra("isAppChat", true)
+                        .extra("chatIcon", chat.getIcon())
+                        .start();
                 break;
         }
     }
 
     public void openSearch() {
         // Search mode 2 is used here; the contact list uses 3.
-        QDSearchActivity_.newIntentBuilder(context).a("searchMode", 2).a();
+        QDSearchActivity_.newIntentBuilder(context).extra("searchMode", 2).start();
     }
 
     public void refresh() {

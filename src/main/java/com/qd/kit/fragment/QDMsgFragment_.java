@@ -10,34 +10,34 @@ import android.widget.AdapterView;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.qd.kit.R;
 
-import unnamed.dkg;
-import unnamed.dkh;
-import unnamed.dki;
-import unnamed.fh;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Fills the views, strings and colors that QDMsgFragment's code reads, then calls its initViews.
  */
 public final class QDMsgFragment_
     extends QDMsgFragment
-    implements dkg, dkh
+    implements HasViews, OnViewChangedListener
 {
 
     private View rootView;
-    private final dki viewFinder = new dki();
+    private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // injectResources runs between the two dki.a calls and before super.onCreate, so labels
         // and colors exist before the base onCreate. The earlier value is restored afterwards.
-        dki previous = dki.a(viewFinder);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewFinder);
         injectResources(savedInstanceState);
         super.onCreate(savedInstanceState);
-        dki.a(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public <T extends View> T a(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         // Returns null before onCreateView and after onDestroyView.
         if (rootView == null) {
             return null;
@@ -67,25 +67,25 @@ public final class QDMsgFragment_
 
     private void injectResources(Bundle savedInstanceState) {
         Resources resources_ = getActivity().getResources();
-        dki.a((dkh) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         deleteLabel = resources_.getString(R.string.qd_delete);
         groupLabel = resources_.getString(R.string.qd_top);
         personLabel = resources_.getString(R.string.qd_top_cancel);
-        deleteColor = fh.c(getActivity(), R.color.qd_deleteColor);
-        badgeColor = fh.c(getActivity(), R.color.qd_topColor);
+        deleteColor = ContextCompat.getColor(getActivity(), R.color.qd_deleteColor);
+        badgeColor = ContextCompat.getColor(getActivity(), R.color.qd_topColor);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // View lookup happens here because the root view exists only after onCreateView.
-        viewFinder.a((dkg) this);
+        viewFinder.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public void a(dkg finder) {
-        listView = ((SwipeMenuListView) finder.a(R.id.list_view));
-        emptyView = finder.a(R.id.empty_view);
+    public void onViewChanged(HasViews finder) {
+        listView = ((SwipeMenuListView) finder.internalFindViewById(R.id.list_view));
+        emptyView = finder.internalFindViewById(R.id.empty_view);
         if (emptyView != null) {
             emptyView.setOnClickListener(new View.OnClickListener() {
 

@@ -67,7 +67,7 @@ public class QDSelfFragment extends QDBaseFragment implements QDUserInfoCallBack
         } else {
             // The stored icon is a path appended to the server URL.
             GlideHelper
-                    .getRequestManager(context)
+                    .with(context)
                     .load(AppUtils.getServerUrl() + QDLoginInfo.getInstance().getUserIcon())
                     .placeholder(AppUtils.toCircle(context, defaultAvatar))
                     .into(avatarView);
@@ -109,7 +109,7 @@ public class QDSelfFragment extends QDBaseFragment implements QDUserInfoCallBack
      */
     public void onItemClick(View view) {
         if (view.getId() == R.id.self_not_add) {
-            QDSelfInfoActivity_.createBuilder(context).start();
+            QDSelfInfoActivity_.builder(context).start();
         } else if (view.getId() == R.id.item_wallet) {
             // Wallet requires real-name identification first
             if (QDLoginInfo.getInstance().getIsOpenAccount() == 0) {

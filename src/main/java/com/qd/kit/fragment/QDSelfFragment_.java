@@ -9,31 +9,31 @@ import android.widget.TextView;
 
 import com.qd.kit.R;
 
-import unnamed.InjectionTarget;
-import unnamed.ViewFinder;
-import unnamed.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the views and click listeners for QDSelfFragment and falls back to the qd_fragment_self
  * layout when the superclass returns no view.
  */
 public final class QDSelfFragment_ extends QDSelfFragment
-		implements ViewFinder, InjectionTarget {
+		implements HasViews, OnViewChangedListener {
 	private View rootView_;
-	private final ViewInjector injector = new ViewInjector();
+	private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Puts this fragment's injector in place only for inject and onCreate, then restores the
 		// previous one so it is not left active afterwards.
-		ViewInjector last = ViewInjector.swap(this.injector);
+		OnViewChangedNotifier last = OnViewChangedNotifier.replaceNotifier(this.injector);
 		inject(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		ViewInjector.swap(last);
+		OnViewChangedNotifier.replaceNotifier(last);
 	}
 
 	@Override
-	public <T extends View> T findView(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		// Returns null before the view is created and after onDestroyView, so callers null-check
 		// the result.
 		return rootView_ == null ? null : (T) rootView_.findViewById(id);
@@ -65,7 +65,7 @@ public final class QDSelfFragment_ extends QDSelfFragment
 
 	private void inject(Bundle savedInstanceState)
 	{
-		ViewInjector.bind(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 	}
 
 	@Override
@@ -73,20 +73,20 @@ public final class QDSelfFragment_ extends QDSelfFragment
 	{
 		super.onViewCreated(view, savedInstanceState);
 		// Binding waits until the root view exists, because findView needs it.
-		this.injector.inject(this);
+		this.injector.notifyViewChanged(this);
 	}
 
 	@Override
-	public void bindViews(ViewFinder finder)
+	public void onViewChanged(HasViews finder)
 	{
-		this.walletItem = finder.findView(R.id.item_wallet);
-		this.billItem = finder.findView(R.id.item_check);
-		this.settingItem = finder.findView(R.id.item_setting);
-		this.avatarView = ((ImageView)finder.findView(R.id.self_avatar));
-		this.nameView = ((TextView)finder.findView(R.id.self_name));
-		this.accountView = ((TextView)finder.findView(R.id.self_account));
+		this.walletItem = finder.internalFindViewById(R.id.item_wallet);
+		this.billItem = finder.internalFindViewById(R.id.item_check);
+		this.settingItem = finder.internalFindViewById(R.id.item_setting);
+		this.avatarView = ((ImageView)finder.internalFindViewById(R.id.self_avatar));
+		this.nameView = ((TextView)finder.internalFindViewById(R.id.self_name));
+		this.accountView = ((TextView)finder.internalFindViewById(R.id.self_account));
 
-		View view = finder.findView(R.id.self_not_add);
+		View view = finder.internalFindViewById(R.id.self_not_add);
 		if (view != null) {
 			view.setOnClickListener(new View.OnClickListener()
 			{

@@ -15,7 +15,7 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.PushUtils;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 /**
  * Handles Xiaomi push callbacks. Only a successful registration is passed on to the app; the other
@@ -126,7 +126,7 @@ public class QDXiaoMiReceiver extends PushMessageReceiver {
         msg.obj = log;
 
         // Logged at error level whatever the outcome, together with the stored registration id.
-        QDLog.e("com.xiaomi.mipushdemo", "The log is: "+log+", Register id is: "+ PushUtils.getRegisterId(context));
+        QDLog.e("com.xiaomi.mipushdemo", "The log is: "+log+", Register id is: "+ MiPushClient.getRegId(context));
     }
 
     @Override

@@ -20,6 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.qd.kit.R;
+
 import java.util.Arrays;
 import java.util.List;
 

@@ -7,15 +7,15 @@ import com.qd.kit.R;
 
 import java.io.File;
 
-import unnamed.acd;
-import unnamed.aff;
-import unnamed.afi;
-import unnamed.ajd;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.module.AppGlideModule;
 
-public class QDGlideModule extends ajd {
+public class QDGlideModule extends AppGlideModule {
     @Override
-    public void a(Context context, acd builder) {
-        builder.a(new afi(10485760L));
+    public void applyOptions(Context context, GlideBuilder builder) {
+        builder.setMemoryCache(new LruResourceCache(10485760L));
         // Builds the path external storage root / app_name / GlideCache. 10485760 is 10 × 1024 ×
         // 1024 and 524288000 is 500 × 1024 × 1024.
         String cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath()
@@ -26,7 +26,7 @@ public class QDGlideModule extends ajd {
         if (!dir.exists()) {
             dir.mkdir();
         }
-        builder.a(new aff(cacheDir, 524288000));
+        builder.setDiskCache(new DiskLruCacheFactory(cacheDir, 524288000));
     }
 
 }

@@ -6,7 +6,7 @@ import com.eldanix.base.bean.QDMessage;
 import com.eldanix.base.http.QDGson;
 import com.eldanix.base.util.QDUtil;
 
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
 
 /**
  * <p>描述：群发消息</p>
@@ -28,32 +28,32 @@ public class QDRequestGMSG extends QDRequest {
         msgId = msg.getMsgId();
         setCmdCode((short) 419);
 
-        JsonNode json = new JsonNode();
-        json.put("groupid", msg.getGroupId());
-        json.put("type", msg.getType());
-        json.put("msgid", msg.getMsgId());
-        json.put("subject", msg.getSubject());
-        json.put("flag", msg.getFlag());
-        json.put("text", msg.getText());
+        JsonObject json = new JsonObject();
+        json.addProperty("groupid", msg.getGroupId());
+        json.addProperty("type", msg.getType());
+        json.addProperty("msgid", msg.getMsgId());
+        json.addProperty("subject", msg.getSubject());
+        json.addProperty("flag", msg.getFlag());
+        json.addProperty("text", msg.getText());
         // Null or empty extdata is sent as an empty string. Otherwise it is encoded with
         // QDUtil.encoderString.
         if (TextUtils.isEmpty(msg.getExtData())) {
-            json.put("extdata", "");
+            json.addProperty("extdata", "");
         } else {
-            json.put("extdata", QDUtil.encoderString(msg.getExtData()));
+            json.addProperty("extdata", QDUtil.encoderString(msg.getExtData()));
         }
         if (TextUtils.isEmpty(msg.getContent())) {
-            json.put("content", "");
+            json.addProperty("content", "");
         } else {
             // Content is parsed so it is embedded as a JSON node rather than a string. It must
             // therefore be valid JSON.
-            json.put("content", QDGson.getGson().fromJson(msg.getContent(), JsonNode.class));
+            json.add("content", QDGson.getGson().fromJson(msg.getContent(), JsonObject.class));
         }
         if (TextUtils.isEmpty(msg.getFileInfo())) {
             // The file key is always present, as an empty node when there is no file info.
-            json.put("file", new JsonNode());
+            json.add("file", new JsonObject());
         } else {
-            json.put("file", QDGson.getGson().fromJson(msg.getFileInfo(), JsonNode.class));
+            json.add("file", QDGson.getGson().fromJson(msg.getFileInfo(), JsonObject.class));
         }
         setContent(json.toString());
     }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
 
 public class QDRequestGOLF extends QDRequest {
     public QDRequestGOLF(String args) {
@@ -37,9 +37,9 @@ public class QDRequestGOLF extends QDRequest {
             groupIdList.add(groupId);
         }
 
-        JsonNode json = new JsonNode();
+        JsonObject json = new JsonObject();
         // The list goes in as Gson text, for example [{"groupid":"g1"}], not as a nested node.
-        json.put("list", QDGson.getGson().toJson(groupIdList));
+        json.addProperty("list", QDGson.getGson().toJson(groupIdList));
         setContent(json.toString());
     }
 }

@@ -1,6 +1,6 @@
 package com.eldanix.base.command.request;
 
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
 
 /**
  * <p>描述：群消息请求</p>
@@ -14,8 +14,8 @@ public class QDRequestGRM extends QDRequest {
     public void createCmd(Object args) {
         setCmdCode((short) 420);
         String groupId = (String) args;
-        JsonNode json = new JsonNode();
-        json.put("groupid", groupId);
+        JsonObject json = new JsonObject();
+        json.addProperty("groupid", groupId);
         // The content carries only the group id, under the key groupid.
         setContent(json.toString());
     }

@@ -2,7 +2,7 @@ package com.eldanix.base.command.request;
 
 import com.eldanix.base.bean.QDMessage;
 
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
 
 public class QDRequestGSR extends QDRequest {
 
@@ -14,10 +14,10 @@ public class QDRequestGSR extends QDRequest {
     public void createCmd(Object args) {
         QDMessage msg = (QDMessage) args;
         setCmdCode((short) 448);
-        JsonNode json = new JsonNode();
-        json.put("groupid", msg.getGroupId());
+        JsonObject json = new JsonObject();
+        json.addProperty("groupid", msg.getGroupId());
         // groupid and msgnum are the only two fields sent.
-        json.put("msgnum", msg.getMsgNum());
+        json.addProperty("msgnum", msg.getMsgNum());
         setContent(json.toString());
     }
 }

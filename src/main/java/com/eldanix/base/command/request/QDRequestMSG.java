@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
 
 /**
  * <p>描述：点对点发消息</p>
@@ -30,31 +30,31 @@ public class QDRequestMSG extends QDRequest {
     public void createCmd(Object args) {
         QDMessage msg = (QDMessage) args;
         setCmdCode((short) 601);
-        JsonNode json = new JsonNode();
+        JsonObject json = new JsonObject();
         msgId = msg.getMsgId();
-        json.put("msgid", msg.getMsgId());
+        json.addProperty("msgid", msg.getMsgId());
 
         // "to" is a one-entry list serialized to Gson text, for example [{"id":"a","name":"b"}].
-        json.put("to", QDGson.getGson().toJson(getRev(msg.getReceiverAccount(), msg.getReceiverName())));
-        json.put("type", msg.getType());
-        json.put("subject", msg.getSubject());
-        json.put("flag", msg.getFlag());
-        json.put("text", msg.getText());
+        json.addProperty("to", QDGson.getGson().toJson(getRev(msg.getReceiverAccount(), msg.getReceiverName())));
+        json.addProperty("type", msg.getType());
+        json.addProperty("subject", msg.getSubject());
+        json.addProperty("flag", msg.getFlag());
+        json.addProperty("text", msg.getText());
         // extdata, content and file follow the same empty-value rules as the group message.
         if (TextUtils.isEmpty(msg.getExtData())) {
-            json.put("extdata", "");
+            json.addProperty("extdata", "");
         } else {
-            json.put("extdata", QDUtil.encoderString(msg.getExtData()));
+            json.addProperty("extdata", QDUtil.encoderString(msg.getExtData()));
         }
         if (TextUtils.isEmpty(msg.getContent())) {
-            json.put("content", "");
+            json.addProperty("content", "");
         } else {
-            json.put("content", QDGson.getGson().fromJson(msg.getContent(), JsonNode.class));
+            json.add("content", QDGson.getGson().fromJson(msg.getContent(), JsonObject.class));
         }
         if (TextUtils.isEmpty(msg.getFileInfo())) {
-            json.put("file", new JsonNode());
+            json.add("file", new JsonObject());
         } else {
-            json.put("file", QDGson.getGson().fromJson(msg.getFileInfo(), JsonNode.class));
+            json.add("file", QDGson.getGson().fromJson(msg.getFileInfo(), JsonObject.class));
         }
         setContent(json.toString());
     }

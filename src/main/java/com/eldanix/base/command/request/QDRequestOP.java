@@ -1,6 +1,6 @@
 package com.eldanix.base.command.request;
 
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
 
 public class QDRequestOP extends QDRequest {
     public QDRequestOP(String args) {
@@ -11,9 +11,9 @@ public class QDRequestOP extends QDRequest {
     public void createCmd(Object args) {
         String gid = (String) args;
         setCmdCode((short) 675);
-        JsonNode json = new JsonNode();
+        JsonObject json = new JsonObject();
         // The key here is gid, unlike the groupid used by the other group commands.
-        json.put("gid", gid);
+        json.addProperty("gid", gid);
         setContent(json.toString());
     }
 }

@@ -2,7 +2,7 @@ package com.eldanix.base.command.request;
 
 import com.eldanix.base.command.response.QDResponseNTE_MSG;
 
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
 
 public class QDRequestRCM extends QDRequest {
 
@@ -14,9 +14,9 @@ public class QDRequestRCM extends QDRequest {
     public void createCmd(Object args) {
         // The content echoes the msgnum and cid taken from the received NTE_MSG response.
         QDResponseNTE_MSG response = (QDResponseNTE_MSG) args;
-        JsonNode json = new JsonNode();
-        json.put("msgnum", response.getMsgNum());
-        json.put("cid", response.getCid());
+        JsonObject json = new JsonObject();
+        json.addProperty("msgnum", response.getMsgNum());
+        json.addProperty("cid", response.getCid());
         setCmdCode((short) 602);
         setContent(json.toString());
     }

@@ -9,7 +9,7 @@ import com.eldanix.base.http.QDGson;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
 
 /**
  * <p>描述：群消息请求</p>
@@ -24,8 +24,8 @@ public class QDRequestRGM extends QDRequest {
     public void createCmd(Object args) {
         QDMessage msg = (QDMessage) args;
         setCmdCode((short) 450);
-        JsonNode json = new JsonNode();
-        json.put("groupid", msg.getGroupId());
+        JsonObject json = new JsonObject();
+        json.addProperty("groupid", msg.getGroupId());
         Map<String, String> msgInfo = new HashMap<>();
         msgInfo.put("msgid", msg.getMsgId());
         // msgnum is turned into a string because every msginfo value is a String.
@@ -36,7 +36,7 @@ public class QDRequestRGM extends QDRequest {
         }
         msgInfo.put("sender", msg.getSenderAccount());
         // msginfo is nested as Gson text, not as a JSON node.
-        json.put("msginfo", QDGson.getGson().toJson(msgInfo));
+        json.addProperty("msginfo", QDGson.getGson().toJson(msgInfo));
         setContent(json.toString());
     }
 }

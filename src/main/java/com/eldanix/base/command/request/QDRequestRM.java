@@ -9,7 +9,7 @@ import com.eldanix.base.http.QDGson;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
 
 public class QDRequestRM extends QDRequest {
     public QDRequestRM(QDMessage args) {
@@ -20,8 +20,8 @@ public class QDRequestRM extends QDRequest {
     public void createCmd(Object args) {
         QDMessage msg = (QDMessage) args;
         setCmdCode((short) 617);
-        JsonNode json = new JsonNode();
-        json.put("cid", msg.getCid());
+        JsonObject json = new JsonObject();
+        json.addProperty("cid", msg.getCid());
         Map<String, String> msgInfo = new HashMap<>();
         msgInfo.put("msgid", msg.getMsgId());
         // msgnum is stringified because the map holds only String values.
@@ -32,7 +32,7 @@ public class QDRequestRM extends QDRequest {
         }
         msgInfo.put("sender", msg.getSenderAccount());
         // msginfo is embedded as Gson text beside cid.
-        json.put("msginfo", QDGson.getGson().toJson(msgInfo));
+        json.addProperty("msginfo", QDGson.getGson().toJson(msgInfo));
         setContent(json.toString());
     }
 }

@@ -2,7 +2,7 @@ package com.eldanix.base.command.request;
 
 import com.eldanix.base.bean.QDMessage;
 
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
 
 public class QDRequestSMR extends QDRequest {
     /**
@@ -17,11 +17,11 @@ public class QDRequestSMR extends QDRequest {
     public void createCmd(Object args) {
         QDMessage msg = (QDMessage) args;
         setCmdCode((short) 603);
-        JsonNode json = new JsonNode();
-        json.put("cid", msg.getCid());
-        json.put("subject", msg.getSubject());
-        json.put("msgnum", msg.getMsgNum());
-        json.put("sender", msg.getSenderAccount());
+        JsonObject json = new JsonObject();
+        json.addProperty("cid", msg.getCid());
+        json.addProperty("subject", msg.getSubject());
+        json.addProperty("msgnum", msg.getMsgNum());
+        json.addProperty("sender", msg.getSenderAccount());
         setContent(json.toString());
     }
 }

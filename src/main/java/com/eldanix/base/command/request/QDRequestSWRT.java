@@ -1,19 +1,19 @@
 package com.eldanix.base.command.request;
 
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
 
 /**
  * The caller must pass a JsonNode; the whole node is sent as the content.
  */
 public class QDRequestSWRT extends QDRequest {
 
-    public QDRequestSWRT(JsonNode value) {
+    public QDRequestSWRT(JsonObject value) {
         super(value);
     }
 
     @Override
     public void createCmd(Object value) {
-        JsonNode object = (JsonNode) value;
+        JsonObject object = (JsonObject) value;
         setCmdCode((short) 0x0080);
         setContent(object.toString());
     }

@@ -1,22 +1,22 @@
 package com.eldanix.base.command.response;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON keys come from the JsonField names, not the Java field names.
  */
 public class QDResponseGMSG {
 
-    @JsonField(name = "groupid")
+    @SerializedName("groupid")
     private String groupId;
     /**
      * The JSON key is senddate, stored here as createDate.
      */
-    @JsonField(name = "senddate")
+    @SerializedName("senddate")
     private long createDate;
-    @JsonField(name = "msgnum")
+    @SerializedName("msgnum")
     private int msgNum;
-    @JsonField(name = "msgid")
+    @SerializedName("msgid")
     private String msgId;
 
     public String getGroupId() {

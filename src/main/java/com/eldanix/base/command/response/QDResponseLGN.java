@@ -12,7 +12,7 @@ import com.eldanix.base.util.encrypt.QDSHA;
 
 import java.util.Map;
 
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
 
 public class QDResponseLGN extends ABSResponse {
 
@@ -62,7 +62,7 @@ public class QDResponseLGN extends ABSResponse {
 		// Without serverinfo, all three addresses are reset to empty, so values from an earlier
 		// login do not linger.
 		if(!TextUtils.isEmpty(serverInfo)) {
-            JsonNode json = QDGson.getGson().fromJson(serverInfo, JsonNode.class);
+            JsonObject json = QDGson.getGson().fromJson(serverInfo, JsonObject.class);
 
             // Each address is set only if its key is present; absent keys keep the previous value.
             if (json.has("7")) {
@@ -82,7 +82,7 @@ public class QDResponseLGN extends ABSResponse {
 		
 		String imace = qdResponse.getProp("imace");
         if(!TextUtils.isEmpty(imace)) {
-            JsonNode json = QDGson.getGson().fromJson(imace, JsonNode.class);
+            JsonObject json = QDGson.getGson().fromJson(imace, JsonObject.class);
             if (json.has("filesize")) {
                 int filesize = json.get("filesize").getAsInt();
                 QDLoginInfo.getInstance().setFileLimit(filesize);

@@ -1,6 +1,6 @@
 package com.eldanix.base.command.response;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same shape as the group reply, but keyed by cid.
@@ -11,11 +11,11 @@ public class QDResponseMSG {
      * Unlike the other fields, cid has no JsonField name, so no annotation pins its JSON key.
      */
     private String cid;
-    @JsonField(name = "msgid")
+    @SerializedName("msgid")
     private String msgId;
-    @JsonField(name = "senddate")
+    @SerializedName("senddate")
     private long sendDate;
-    @JsonField(name = "msgnum")
+    @SerializedName("msgnum")
     private int msgNum;
 
     public String getCid() {

@@ -9,7 +9,7 @@ import com.eldanix.base.util.QDCmdUtil;
 
 import java.util.List;
 
-import unnamed.CityListType;
+import com.google.gson.reflect.TypeToken;
 
 public class QDResponseNTE_GBW extends ABSResponse {
 	private String syncId;
@@ -37,7 +37,7 @@ public class QDResponseNTE_GBW extends ABSResponse {
 				@Override
 				public void parseJson(String json) {
 					List<QDBadWord> list = QDGson.getGson().fromJson(
-							json, (new CityListType<List<QDBadWord>>() {
+							json, (new TypeToken<List<QDBadWord>>() {
 							}).getType());
 					
 					QDBadWordDao.getInstance().insertBadWord(list);

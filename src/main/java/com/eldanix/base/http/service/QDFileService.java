@@ -4,20 +4,20 @@ import com.eldanix.base.http.QDBaseEntity;
 
 import java.util.Map;
 
-import unnamed.dbu;
-import unnamed.dgw;
-import unnamed.dha;
-import unnamed.dhc;
-import unnamed.dma;
-import unnamed.dni;
-import unnamed.dnl;
-import unnamed.dno;
-import unnamed.dnr;
-import unnamed.dnt;
-import unnamed.dnu;
-import unnamed.dnv;
-import unnamed.dnz;
-import unnamed.doa;
+import io.reactivex.Observable;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Path;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * 上传/下载文件接口
@@ -26,76 +26,76 @@ public interface QDFileService {
     /**
      * 上传文件
      */
-    @dno
-    @dnr(a = "/api/upload.html")
-    dbu<QDBaseEntity> uploadFile(@dnt dgw.b file,
-                                                             @dnt dgw.b name,
-                                                             @dnt dgw.b md5);
+    @Multipart
+    @POST(value = "/api/upload.html")
+    Observable<QDBaseEntity> uploadFile(@Part MultipartBody.Part file,
+                                                             @Part MultipartBody.Part name,
+                                                             @Part MultipartBody.Part md5);
 
     /**
      * 分包上传文件
      */
-    @dno
-    @dnr(a = "/api/upload.html")
-    dbu<QDBaseEntity> uploadFile(@dnt dgw.b file,
-                                                             @dnt dgw.b name,
-                                                             @dnt dgw.b md5,
-                                                             @dnt dgw.b chunkId);
+    @Multipart
+    @POST(value = "/api/upload.html")
+    Observable<QDBaseEntity> uploadFile(@Part MultipartBody.Part file,
+                                                             @Part MultipartBody.Part name,
+                                                             @Part MultipartBody.Part md5,
+                                                             @Part MultipartBody.Part chunkId);
 
     /**
      * 上传文件
      */
-    @dno
-    @dnr(a = "/api/{crop_name}/common/upload.html")
-    dbu<QDBaseEntity> uploadFile(@dnv(a = "crop_name") String cropName,
-                                                             @dnt dgw.b file,
-                                                             @dnt dgw.b name,
-                                                             @dnu Map<String, dha> params);
+    @Multipart
+    @POST(value = "/api/{crop_name}/common/upload.html")
+    Observable<QDBaseEntity> uploadFile(@Path(value = "crop_name") String cropName,
+                                                             @Part MultipartBody.Part file,
+                                                             @Part MultipartBody.Part name,
+                                                             @PartMap Map<String, RequestBody> params);
 
     /**
      * 上传文件
      */
-    @dno
-    @dnr(a = "/api/{crop_name}/common/upload.html")
-    dbu<QDBaseEntity> uploadFile(@dnv(a = "crop_name") String cropName,
-                                                             @dnt dgw.b file,
-                                                             @dnu Map<String, dha> params);
+    @Multipart
+    @POST(value = "/api/{crop_name}/common/upload.html")
+    Observable<QDBaseEntity> uploadFile(@Path(value = "crop_name") String cropName,
+                                                             @Part MultipartBody.Part file,
+                                                             @PartMap Map<String, RequestBody> params);
 
     /**
      * 上传文件到网盘
      */
-    @dno
-    @dnr(a = "/api/pan/roots/{root_id}/files.html")
-    dbu<QDBaseEntity> uploadCloudFile(@dnv(a = "root_id") String root_id,
-                                                                  @dnt dgw.b file,
-                                                                  @dnt dgw.b filename,
-                                                                  @dnt dgw.b md5,
-                                                                  @dnt dgw.b parent_id);
+    @Multipart
+    @POST(value = "/api/pan/roots/{root_id}/files.html")
+    Observable<QDBaseEntity> uploadCloudFile(@Path(value = "root_id") String root_id,
+                                                                  @Part MultipartBody.Part file,
+                                                                  @Part MultipartBody.Part filename,
+                                                                  @Part MultipartBody.Part md5,
+                                                                  @Part MultipartBody.Part parent_id);
 
     /**
      * 上传分包文件到网盘
      */
-    @dno
-    @dnr(a = "/api/pan/roots/{root_id}/chunk.html")
-    dbu<QDBaseEntity> uploadChunkFile(@dnv(a = "root_id") String root_id,
-                                                                  @dnt dgw.b file,
-                                                                  @dnt dgw.b filename,
-                                                                  @dnt dgw.b md5,
-                                                                  @dnt dgw.b chunk_id,
-                                                                  @dnt dgw.b parent_id);
+    @Multipart
+    @POST(value = "/api/pan/roots/{root_id}/chunk.html")
+    Observable<QDBaseEntity> uploadChunkFile(@Path(value = "root_id") String root_id,
+                                                                  @Part MultipartBody.Part file,
+                                                                  @Part MultipartBody.Part filename,
+                                                                  @Part MultipartBody.Part md5,
+                                                                  @Part MultipartBody.Part chunk_id,
+                                                                  @Part MultipartBody.Part parent_id);
 
     /**
      * 下载文件
      */
-    @dni
-    @dnz
-    dma<dhc> downloadFile(@doa String fileUrl);
+    @GET
+    @Streaming
+    Call<ResponseBody> downloadFile(@Url String fileUrl);
 
     /**
      * 按 Range 请求头下载文件
      */
-    @dni
-    @dnz
-    dma<dhc> download(@dnl(a = "Range") String start, @doa String fileUrl);
+    @GET
+    @Streaming
+    Call<ResponseBody> download(@Header(value = "Range") String start, @Url String fileUrl);
 
 }

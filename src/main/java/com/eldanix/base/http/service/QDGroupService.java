@@ -4,12 +4,12 @@ import com.eldanix.base.http.QDBaseEntity;
 
 import java.util.Map;
 
-import unnamed.dbu;
-import unnamed.dnf;
-import unnamed.dng;
-import unnamed.dnh;
-import unnamed.dnr;
-import unnamed.dnv;
+import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 public interface QDGroupService {
     /**
@@ -18,154 +18,154 @@ public interface QDGroupService {
     /**
      * 创建群组
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/create.html")
-    dbu<QDBaseEntity> createGroup(@dnv(a = "crop_name") String crop_name,
-                                                              @dnf(a = "name") String group_name,
-                                                              @dnf(a = "owner") String owner);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/create.html")
+    Observable<QDBaseEntity> createGroup(@Path(value = "crop_name") String crop_name,
+                                                              @Field(value = "name") String group_name,
+                                                              @Field(value = "owner") String owner);
 
     /**
      * 创建群组
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/create.html")
-    dbu<QDBaseEntity> createGroup(@dnv(a = "crop_name") String crop_name,
-                                                              @dnf(a = "name") String group_name,
-                                                              @dnf(a = "owner") String owner,
-                                                              @dng Map<String, String> info);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/create.html")
+    Observable<QDBaseEntity> createGroup(@Path(value = "crop_name") String crop_name,
+                                                              @Field(value = "name") String group_name,
+                                                              @Field(value = "owner") String owner,
+                                                              @FieldMap Map<String, String> info);
 
     /**
      * 加载所有群组
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/list.html")
-    dbu<QDBaseEntity> loadAllGroup(@dnv(a = "crop_name") String crop_name,
-                                                               @dnf(a = "account") String account);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/list.html")
+    Observable<QDBaseEntity> loadAllGroup(@Path(value = "crop_name") String crop_name,
+                                                               @Field(value = "account") String account);
 
     /**
      * 加载所有群组
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/list.html")
-    dbu<QDBaseEntity> loadAllGroup(@dnv(a = "crop_name") String crop_name,
-                                                               @dnf(a = "account") String account,
-                                                               @dnf(a = "versions") String versions);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/list.html")
+    Observable<QDBaseEntity> loadAllGroup(@Path(value = "crop_name") String crop_name,
+                                                               @Field(value = "account") String account,
+                                                               @Field(value = "versions") String versions);
 
     /**
      * 删除群组
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/delete.html")
-    dbu<QDBaseEntity> deleteGroup(@dnv(a = "crop_name") String crop_name,
-                                                              @dnf(a = "group_id") String group_id);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/delete.html")
+    Observable<QDBaseEntity> deleteGroup(@Path(value = "crop_name") String crop_name,
+                                                              @Field(value = "group_id") String group_id);
 
 
     /**
      * 获取群组信息
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/get.html")
-    dbu<QDBaseEntity> getGroupInfo(@dnv(a = "crop_name") String crop_name,
-                                                               @dnf(a = "group_id") String group_id,
-                                                               @dnf(a = "user_ver") String user_ver);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/get.html")
+    Observable<QDBaseEntity> getGroupInfo(@Path(value = "crop_name") String crop_name,
+                                                               @Field(value = "group_id") String group_id,
+                                                               @Field(value = "user_ver") String user_ver);
 
 
     /**
      * 更新群组信息
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/set.html")
-    dbu<QDBaseEntity> updateGroupInfo(@dnv(a = "crop_name") String crop_name,
-                                                                  @dnf(a = "group_id") String group_id,
-                                                                  @dnf(a = "account") String account,
-                                                                  @dng Map<String, String> info);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/set.html")
+    Observable<QDBaseEntity> updateGroupInfo(@Path(value = "crop_name") String crop_name,
+                                                                  @Field(value = "group_id") String group_id,
+                                                                  @Field(value = "account") String account,
+                                                                  @FieldMap Map<String, String> info);
 
     /**
      * 更新群组成员信息
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/set_member.html")
-    dbu<QDBaseEntity> updateMemberInfo(@dnv(a = "crop_name") String crop_name,
-                                                                   @dnf(a = "group_id") String group_id,
-                                                                   @dnf(a = "account") String account,
-                                                                   @dng Map<String, String> info);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/set_member.html")
+    Observable<QDBaseEntity> updateMemberInfo(@Path(value = "crop_name") String crop_name,
+                                                                   @Field(value = "group_id") String group_id,
+                                                                   @Field(value = "account") String account,
+                                                                   @FieldMap Map<String, String> info);
 
     /**
      * 申请进群
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/request.html")
-    dbu<QDBaseEntity> applyJoinGroup(@dnv(a = "crop_name") String crop_name,
-                                                                 @dnf(a = "group_id") String group_id,
-                                                                 @dnf(a = "account") String account,
-                                                                 @dnf(a = "request_reason") String request_reason);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/request.html")
+    Observable<QDBaseEntity> applyJoinGroup(@Path(value = "crop_name") String crop_name,
+                                                                 @Field(value = "group_id") String group_id,
+                                                                 @Field(value = "account") String account,
+                                                                 @Field(value = "request_reason") String request_reason);
 
     /**
      * 添加群组成员
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/add_member.html")
-    dbu<QDBaseEntity> addMember(@dnv(a = "crop_name") String crop_name,
-                                                            @dnf(a = "group_id") String group_id,
-                                                            @dnf(a = "account") String account,
-                                                            @dnf(a = "members") String members);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/add_member.html")
+    Observable<QDBaseEntity> addMember(@Path(value = "crop_name") String crop_name,
+                                                            @Field(value = "group_id") String group_id,
+                                                            @Field(value = "account") String account,
+                                                            @Field(value = "members") String members);
 
     /**
      * 处理进群请求
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/deal_request.html")
-    dbu<QDBaseEntity> dealInvite(@dnv(a = "crop_name") String crop_name,
-                                                             @dnf(a = "account") String account,
-                                                             @dnf(a = "group_id") String group_id,
-                                                             @dnf(a = "deal_status") int deal_status,
-                                                             @dnf(a = "deal_reason") String deal_reason,
-                                                             @dnf(a = "deal_account") String deal_account);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/deal_request.html")
+    Observable<QDBaseEntity> dealInvite(@Path(value = "crop_name") String crop_name,
+                                                             @Field(value = "account") String account,
+                                                             @Field(value = "group_id") String group_id,
+                                                             @Field(value = "deal_status") int deal_status,
+                                                             @Field(value = "deal_reason") String deal_reason,
+                                                             @Field(value = "deal_account") String deal_account);
 
     /**
      * 移除群组成员
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/remove_member.html")
-    dbu<QDBaseEntity> removeMember(@dnv(a = "crop_name") String crop_name,
-                                                               @dnf(a = "group_id") String group_id,
-                                                               @dnf(a = "members") String members);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/remove_member.html")
+    Observable<QDBaseEntity> removeMember(@Path(value = "crop_name") String crop_name,
+                                                               @Field(value = "group_id") String group_id,
+                                                               @Field(value = "members") String members);
 
     /**
      * 退出群组
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/leave.html")
-    dbu<QDBaseEntity> exitGroup(@dnv(a = "crop_name") String crop_name,
-                                                            @dnf(a = "group_id") String group_id,
-                                                            @dnf(a = "account") String account);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/leave.html")
+    Observable<QDBaseEntity> exitGroup(@Path(value = "crop_name") String crop_name,
+                                                            @Field(value = "group_id") String group_id,
+                                                            @Field(value = "account") String account);
 
     /**
      * 设置群管理员
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/set_manager.html")
-    dbu<QDBaseEntity> changeManager(@dnv(a = "crop_name") String crop_name,
-                                                                @dnf(a = "group_id") String group_id,
-                                                                @dnf(a = "role") int role,
-                                                                @dnf(a = "manager") String manager);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/set_manager.html")
+    Observable<QDBaseEntity> changeManager(@Path(value = "crop_name") String crop_name,
+                                                                @Field(value = "group_id") String group_id,
+                                                                @Field(value = "role") int role,
+                                                                @Field(value = "manager") String manager);
 
     /**
      * 更换群主
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/set_owner.html")
-    dbu<QDBaseEntity> setOwner(@dnv(a = "crop_name") String crop_name,
-                                                           @dnf(a = "group_id") String group_id,
-                                                           @dnf(a = "owner") String owner);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/set_owner.html")
+    Observable<QDBaseEntity> setOwner(@Path(value = "crop_name") String crop_name,
+                                                           @Field(value = "group_id") String group_id,
+                                                           @Field(value = "owner") String owner);
 
     /**
      * 搜索群组
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/search.html")
-    dbu<QDBaseEntity> searchGroup(@dnv(a = "crop_name") String crop_name,
-                                                              @dnf(a = "key") String key);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/search.html")
+    Observable<QDBaseEntity> searchGroup(@Path(value = "crop_name") String crop_name,
+                                                              @Field(value = "key") String key);
 
     /**
      * 群组黑名单 相关
@@ -173,28 +173,28 @@ public interface QDGroupService {
     /**
      * 获取黑名单
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/get_block.html")
-    dbu<QDBaseEntity> getBlock(@dnv(a = "crop_name") String crop_name,
-                                                           @dnf(a = "group_id") String group_id);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/get_block.html")
+    Observable<QDBaseEntity> getBlock(@Path(value = "crop_name") String crop_name,
+                                                           @Field(value = "group_id") String group_id);
 
     /**
      * 设置黑名单
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/set_block.html")
-    dbu<QDBaseEntity> setBlock(@dnv(a = "crop_name") String crop_name,
-                                                           @dnf(a = "group_id") String group_id,
-                                                           @dnf(a = "block_account") String block_account);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/set_block.html")
+    Observable<QDBaseEntity> setBlock(@Path(value = "crop_name") String crop_name,
+                                                           @Field(value = "group_id") String group_id,
+                                                           @Field(value = "block_account") String block_account);
 
     /**
      * 移除黑名单
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/remove_block.html")
-    dbu<QDBaseEntity> removeBlock(@dnv(a = "crop_name") String crop_name,
-                                                              @dnf(a = "group_id") String group_id,
-                                                              @dnf(a = "block_account") String block_account);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/remove_block.html")
+    Observable<QDBaseEntity> removeBlock(@Path(value = "crop_name") String crop_name,
+                                                              @Field(value = "group_id") String group_id,
+                                                              @Field(value = "block_account") String block_account);
 
     /**
      * 群文件 相关
@@ -202,19 +202,19 @@ public interface QDGroupService {
     /**
      * 获取群组下所有文件
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/file_list.html")
-    dbu<QDBaseEntity> getGroupFiles(@dnv(a = "crop_name") String crop_name,
-                                                                @dnf(a = "group_id") String group_id);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/file_list.html")
+    Observable<QDBaseEntity> getGroupFiles(@Path(value = "crop_name") String crop_name,
+                                                                @Field(value = "group_id") String group_id);
 
     /**
      * 删除群文件
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/file_delete.html")
-    dbu<QDBaseEntity> deleteGroupFile(@dnv(a = "crop_name") String crop_name,
-                                                                  @dnf(a = "group_id") String group_id,
-                                                                  @dnf(a = "file_id") String file_id);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/file_delete.html")
+    Observable<QDBaseEntity> deleteGroupFile(@Path(value = "crop_name") String crop_name,
+                                                                  @Field(value = "group_id") String group_id,
+                                                                  @Field(value = "file_id") String file_id);
 
     /**
      * 群公告 相关
@@ -222,35 +222,35 @@ public interface QDGroupService {
     /**
      * 获取群公告
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/notice_list.html")
-    dbu<QDBaseEntity> getNoticeList(@dnv(a = "crop_name") String crop_name,
-                                                                @dnf(a = "group_id") String group_id);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/notice_list.html")
+    Observable<QDBaseEntity> getNoticeList(@Path(value = "crop_name") String crop_name,
+                                                                @Field(value = "group_id") String group_id);
 
     /**
      * 添加群公告
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/notice_add.html")
-    dbu<QDBaseEntity> addNotice(@dnv(a = "crop_name") String crop_name,
-                                                            @dnf(a = "group_id") String group_id,
-                                                            @dnf(a = "account") String account,
-                                                            @dnf(a = "notice") String notice);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/notice_add.html")
+    Observable<QDBaseEntity> addNotice(@Path(value = "crop_name") String crop_name,
+                                                            @Field(value = "group_id") String group_id,
+                                                            @Field(value = "account") String account,
+                                                            @Field(value = "notice") String notice);
 
     /**
      * 删除群公告
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/notice_delete.html")
-    dbu<QDBaseEntity> deleteNotice(@dnv(a = "crop_name") String crop_name,
-                                                               @dnf(a = "group_id") String group_id,
-                                                               @dnf(a = "notice_id") String notice_id);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/notice_delete.html")
+    Observable<QDBaseEntity> deleteNotice(@Path(value = "crop_name") String crop_name,
+                                                               @Field(value = "group_id") String group_id,
+                                                               @Field(value = "notice_id") String notice_id);
 
     /**
      * 获取禁言
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/groups/get_mute.html")
-    dbu<QDBaseEntity> getMute(@dnv(a = "crop_name") String crop_name,
-                                                      @dnf(a = "group_id") String group_id);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/groups/get_mute.html")
+    Observable<QDBaseEntity> getMute(@Path(value = "crop_name") String crop_name,
+                                                      @Field(value = "group_id") String group_id);
 }

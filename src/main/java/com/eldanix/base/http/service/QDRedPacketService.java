@@ -2,11 +2,11 @@ package com.eldanix.base.http.service;
 
 import com.eldanix.base.http.QDBaseEntity;
 
-import unnamed.dbu;
-import unnamed.dnf;
-import unnamed.dnh;
-import unnamed.dnr;
-import unnamed.dnv;
+import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * getSentData and getReceiveData take the same fields, "account", an int "page" and a "date"
@@ -17,28 +17,28 @@ public interface QDRedPacketService {
     /**
      * 获取红包详情
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/envelope/get.html")
-    dbu<QDBaseEntity> getDetail(@dnv(a = "crop_name") String crop_name,
-                                                        @dnf(a = "gid") String gid);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/envelope/get.html")
+    Observable<QDBaseEntity> getDetail(@Path(value = "crop_name") String crop_name,
+                                                        @Field(value = "gid") String gid);
 
     /**
      * 获取发出的红包
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/envelope/get_send.html")
-    dbu<QDBaseEntity> getSentData(@dnv(a = "crop_name") String crop_name,
-                                                          @dnf(a = "account") String account,
-                                                          @dnf(a = "page") int page,
-                                                          @dnf(a = "date") String date);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/envelope/get_send.html")
+    Observable<QDBaseEntity> getSentData(@Path(value = "crop_name") String crop_name,
+                                                          @Field(value = "account") String account,
+                                                          @Field(value = "page") int page,
+                                                          @Field(value = "date") String date);
 
     /**
      * 获取收到的红包
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/envelope/get_receive.html")
-    dbu<QDBaseEntity> getReceiveData(@dnv(a = "crop_name") String crop_name,
-                                                             @dnf(a = "account") String account,
-                                                             @dnf(a = "page") int page,
-                                                             @dnf(a = "date") String date);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/envelope/get_receive.html")
+    Observable<QDBaseEntity> getReceiveData(@Path(value = "crop_name") String crop_name,
+                                                             @Field(value = "account") String account,
+                                                             @Field(value = "page") int page,
+                                                             @Field(value = "date") String date);
 }

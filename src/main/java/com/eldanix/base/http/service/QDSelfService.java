@@ -4,12 +4,12 @@ import com.eldanix.base.http.QDBaseEntity;
 
 import java.util.Map;
 
-import unnamed.dbu;
-import unnamed.dnf;
-import unnamed.dng;
-import unnamed.dnh;
-import unnamed.dnr;
-import unnamed.dnv;
+import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 public interface QDSelfService {
     /**
@@ -20,61 +20,61 @@ public interface QDSelfService {
     /**
      * 设置用戶信息
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/users/set.html")
-    dbu<QDBaseEntity> setUserInfo(@dnv(a = "crop_name") String crop_name,
-                                                          @dng Map<String, Object> info);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/users/set.html")
+    Observable<QDBaseEntity> setUserInfo(@Path(value = "crop_name") String crop_name,
+                                                          @FieldMap Map<String, Object> info);
 
     /**
      * 设置用戶密码
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/users/set_pwd.html")
-    dbu<QDBaseEntity> setUserPwd(@dnv(a = "crop_name") String crop_name,
-                                                         @dnf(a = "account") String account,
-                                                         @dnf(a = "pwd") String pwd,
-                                                         @dnf(a = "old_pwd") String old_pwd);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/users/set_pwd.html")
+    Observable<QDBaseEntity> setUserPwd(@Path(value = "crop_name") String crop_name,
+                                                         @Field(value = "account") String account,
+                                                         @Field(value = "pwd") String pwd,
+                                                         @Field(value = "old_pwd") String old_pwd);
 
     /**
      * 设置消息通知
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/users/set_notification.html")
-    dbu<QDBaseEntity> setDisturb(@dnv(a = "crop_name") String crop_name,
-                                                         @dnf(a = "account") String account,
-                                                         @dng Map<String, String> disturbMap);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/users/set_notification.html")
+    Observable<QDBaseEntity> setDisturb(@Path(value = "crop_name") String crop_name,
+                                                         @Field(value = "account") String account,
+                                                         @FieldMap Map<String, String> disturbMap);
 
     /**
      * 开通红包账户
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/envelope/openaccount.html")
-    dbu<QDBaseEntity> openAccount(@dnv(a = "crop_name") String crop_name,
-                                                          @dnf(a = "account") String account,
-                                                          @dnf(a = "userinfo") String userinfo);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/envelope/openaccount.html")
+    Observable<QDBaseEntity> openAccount(@Path(value = "crop_name") String crop_name,
+                                                          @Field(value = "account") String account,
+                                                          @Field(value = "userinfo") String userinfo);
 
     /**
      * 获取对话信息
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/users/get_conversion.html")
-    dbu<QDBaseEntity> getConversation(@dnv(a = "crop_name") String crop_name,
-                                                              @dnf(a = "account") String account);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/users/get_conversion.html")
+    Observable<QDBaseEntity> getConversation(@Path(value = "crop_name") String crop_name,
+                                                              @Field(value = "account") String account);
 
     /**
      * 设置用户对话信息
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/users/set_conversion.html")
-    dbu<QDBaseEntity> setConversation(@dnv(a = "crop_name") String crop_name,
-                                                              @dnf(a = "account") String account,
-                                                              @dng Map<String, Object> session_id);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/users/set_conversion.html")
+    Observable<QDBaseEntity> setConversation(@Path(value = "crop_name") String crop_name,
+                                                              @Field(value = "account") String account,
+                                                              @FieldMap Map<String, Object> session_id);
 
     /**
      * 敏感词汇通知服务器
      */
-    @dnh
-    @dnr(a = "/api/{crop_name}/statistics/sensitive_word")
-    dbu<QDBaseEntity> sendBadWordNotice(@dnv(a = "crop_name") String crop_name,
-                                                                @dng Map<String, Object> entries);
+    @FormUrlEncoded
+    @POST(value = "/api/{crop_name}/statistics/sensitive_word")
+    Observable<QDBaseEntity> sendBadWordNotice(@Path(value = "crop_name") String crop_name,
+                                                                @FieldMap Map<String, Object> entries);
 }

@@ -2,11 +2,11 @@ package com.eldanix.base.http.service;
 
 import com.eldanix.base.http.QDBaseEntity;
 
-import unnamed.dbu;
-import unnamed.dnf;
-import unnamed.dnh;
-import unnamed.dnr;
-import unnamed.dnv;
+import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * 短信 相关
@@ -15,37 +15,37 @@ public interface QDSmsService {
     /**
      * 获取短信验证码
      */
-    @dnh
-    @dnr(a = "api/{crop_name}/common/sms.html")
-    dbu<QDBaseEntity> getSmsCode(@dnv(a = "crop_name") String crop_name,
-                                                         @dnf(a = "mobile") String mobile,
-                                                         @dnf(a = "optype") String optype);
+    @FormUrlEncoded
+    @POST(value = "api/{crop_name}/common/sms.html")
+    Observable<QDBaseEntity> getSmsCode(@Path(value = "crop_name") String crop_name,
+                                                         @Field(value = "mobile") String mobile,
+                                                         @Field(value = "optype") String optype);
 
     /**
      * 校验短信验证码
      */
-    @dnh
-    @dnr(a = "api/{crop_name}/common/check_sms.html")
-    dbu<QDBaseEntity> checkSmsCode(@dnv(a = "crop_name") String crop_name,
-                                                           @dnf(a = "mobile") String mobile,
-                                                           @dnf(a = "code") String code);
+    @FormUrlEncoded
+    @POST(value = "api/{crop_name}/common/check_sms.html")
+    Observable<QDBaseEntity> checkSmsCode(@Path(value = "crop_name") String crop_name,
+                                                           @Field(value = "mobile") String mobile,
+                                                           @Field(value = "code") String code);
 
     /**
      * 注册账号
      */
-    @dnh
-    @dnr(a = "api/{crop_name}/users/register.html")
-    dbu<QDBaseEntity> registerAccount(@dnv(a = "crop_name") String crop_name,
-                                                              @dnf(a = "account") String account,
-                                                              @dnf(a = "name") String name,
-                                                              @dnf(a = "pwd") String pwd);
+    @FormUrlEncoded
+    @POST(value = "api/{crop_name}/users/register.html")
+    Observable<QDBaseEntity> registerAccount(@Path(value = "crop_name") String crop_name,
+                                                              @Field(value = "account") String account,
+                                                              @Field(value = "name") String name,
+                                                              @Field(value = "pwd") String pwd);
 
     /**
      * 设置密码
      */
-    @dnh
-    @dnr(a = "api/{crop_name}/users/set_pwd.html")
-    dbu<QDBaseEntity> setPwd(@dnv(a = "crop_name") String crop_name,
-                                                     @dnf(a = "account") String account,
-                                                     @dnf(a = "pwd") String pwd);
+    @FormUrlEncoded
+    @POST(value = "api/{crop_name}/users/set_pwd.html")
+    Observable<QDBaseEntity> setPwd(@Path(value = "crop_name") String crop_name,
+                                                     @Field(value = "account") String account,
+                                                     @Field(value = "pwd") String pwd);
 }

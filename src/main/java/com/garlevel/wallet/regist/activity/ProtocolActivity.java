@@ -8,7 +8,7 @@ import com.garlevel.base.BaseActivity;
 
 import unnamed.ProtocolCloseListener;
 import unnamed.ProtocolWebViewClient;
-import unnamed.R;
+import com.qd.kit.R;
 
 public class ProtocolActivity extends BaseActivity {
 

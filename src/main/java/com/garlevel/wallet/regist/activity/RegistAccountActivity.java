@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import unnamed.AgreementRequester;
 import unnamed.AppState;
 import unnamed.CountdownController2;
-import unnamed.R;
+import com.qd.kit.R;
 import unnamed.RegistAccountCheckCallback;
 import unnamed.RegistAccountCloseListener;
 import unnamed.RegistAccountCountdownListener;

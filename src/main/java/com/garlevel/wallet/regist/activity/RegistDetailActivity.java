@@ -29,7 +29,7 @@ import unnamed.AddressParser;
 import unnamed.AppState;
 import unnamed.CodeDictionary;
 import unnamed.DatePickerDialog;
-import unnamed.R;
+import com.qd.kit.R;
 import unnamed.RegistDetailAreaListener;
 import unnamed.RegistDetailCheckedListener;
 import unnamed.RegistDetailCityListener;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.garlevel.base.BaseActivity;
 import com.garlevel.base.widget.PsdEditText;
 
-import unnamed.ProgressTypes;
+import com.qd.kit.R;
 import unnamed.RegistPasswordCloseListener;
 import unnamed.RegistPasswordTextWatcher;
 import unnamed.SdkFacade;
@@ -38,11 +38,11 @@ public class RegistPasswordActivity extends BaseActivity implements View.OnClick
     private void showPermissionDialog()
     {
         //设置支付密码
-        mPayPasswordInput = (PsdEditText) findViewById(ProgressTypes.id.et_regist_pay_password);
-        mAgainPayPasswordInput = (PsdEditText) findViewById(ProgressTypes.id.et_regist_pay_password_again);
+        mPayPasswordInput = (PsdEditText) findViewById(R.id.et_regist_pay_password);
+        mAgainPayPasswordInput = (PsdEditText) findViewById(R.id.et_regist_pay_password_again);
 
         //下一步
-        mNextButton = (Button) findViewById(ProgressTypes.id.bt_regist_password_next);
+        mNextButton = (Button) findViewById(R.id.bt_regist_password_next);
 
     }
 
@@ -144,7 +144,7 @@ public class RegistPasswordActivity extends BaseActivity implements View.OnClick
     public void onClick(View v)
     {
         switch (v.getId()) {
-            case ProgressTypes.id.bt_regist_password_next: //下一步
+            case R.id.bt_regist_password_next: //下一步
                 submitPassword();
                 break;
             default: break;
@@ -154,12 +154,12 @@ public class RegistPasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ProgressTypes.layout.ll_activity_regist_password);
+        setContentView(R.layout.ll_activity_regist_password);
         // Keeps the password screen out of screenshots, screen recordings and the recent-apps
         // thumbnail.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
-        setTitle(ProgressTypes.string.regist_title);
+        setTitle(R.string.regist_title);
 
         // 初始化布局控件
         showPermissionDialog();
