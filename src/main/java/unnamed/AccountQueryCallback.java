@@ -24,7 +24,7 @@ public class AccountQueryCallback extends SingleUserQueryTask
     {
         UserInfo user = UserInfo.fromJson(userInfo);
         BankcardSessionHolder.setHandler(user);
-        AccountActivity.setUserInfo(activity, user);
-        AccountActivity.refreshAccountInfo(activity);
+        AccountActivity.setHandler(activity, user);
+        AccountActivity.showAccountInfo(activity);
     }
 }

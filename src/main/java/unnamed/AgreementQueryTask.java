@@ -35,9 +35,9 @@ public class AgreementQueryTask extends BaseTask {
         }
 
         // Mode 4 holds only for this send and is set back to 0 right after.
-        NetConfig.requestMode = 4;
+        KeyHolder.initState = 4;
         JSONObject netObj = sendEncrypted(outRequest, RegistEndpoint.AGREEMENT_QUERY.page);
-        NetConfig.requestMode = 0;
+        KeyHolder.initState = 0;
         return netObj;
     }
 

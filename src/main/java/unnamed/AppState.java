@@ -21,7 +21,7 @@ public class AppState {
     private static String merchantId;
     private static String orderNo;
     private static String sdkVersion;
-    private static UserInfo user;
+    private static Object user;
     private static Handler handler;
     private static JSONObject config;
 
@@ -37,7 +37,7 @@ public class AppState {
         AppState.handler = handler;
     }
 
-    public static void setUser(UserInfo user) {
+    public static void setUser(Object user) {
         AppState.user = user;
     }
 
@@ -101,7 +101,7 @@ public class AppState {
         return deviceId;
     }
 
-    public static UserInfo getUser() {
+    public static Object getUser() {
         return user;
     }
 

@@ -12,6 +12,11 @@ public class AvatarCardHolder {
     public TextView timeView;
     public ImageView iconView;
     public ImageView statusView;
+    /** Other names callers use: the title is tv_title, the value or extra text is tv_right. */
+    public TextView titleView;
+    public TextView titleText;
+    public TextView extraView;
+    public TextView valueText;
 
     /**
      * Uses the same tv_right, iv_flag and iv_accessory ids as TitledIconHolder, but maps them to
@@ -23,5 +28,7 @@ public class AvatarCardHolder {
         this.timeView = (TextView) view.findViewById(R.id.tv_right);
         this.iconView = (ImageView) view.findViewById(R.id.iv_flag);
         this.statusView = (ImageView) view.findViewById(R.id.iv_accessory);
+        this.titleView = this.titleText = this.nameView;
+        this.extraView = this.valueText = this.timeView;
     }
 }

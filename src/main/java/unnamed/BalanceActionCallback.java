@@ -26,7 +26,7 @@ public class BalanceActionCallback extends UserBusiQueryTask
         // message; other types ignore the error.
         if(actionType == 1)
         {
-            BalanceActivity.launchRecharge(activity, "");
+            BalanceActivity.startRecharge(activity, "");
         }
         else if(actionType == 2)
         {
@@ -40,14 +40,14 @@ public class BalanceActionCallback extends UserBusiQueryTask
         String minAmount = BalanceActivity.getMinAmount(activity, response);
         if(actionType == 1)
         {
-            BalanceActivity.launchRecharge(activity, minAmount);
+            BalanceActivity.startRecharge(activity, minAmount);
         }
         else if(actionType == 2)
         {
             // Cash-out also passes the available_times field; optString returns an empty string
             // when it is missing.
             String availableTimes = response.optString("available_times");
-            BalanceActivity.launchCashout(activity, minAmount, availableTimes);
+            BalanceActivity.startCashout(activity, minAmount, availableTimes);
         }
     }
 }

@@ -35,6 +35,6 @@ public class BalanceRefreshCallback extends SingleUserQueryTask
     public void onSuccess(JSONObject userInfo)
     {
         BankcardSessionHolder.setHandler(UserInfo.fromJson(userInfo));
-        BalanceActivity.runBusiness(activity, balanceType);
+        BalanceActivity.startBusinessQuery(activity, balanceType);
     }
 }

@@ -74,7 +74,7 @@ public class BankCardAdapter extends ContextAdapter implements View.OnClickListe
 	}
 
 	private void loadLogo(BankCardHolder holder, String cardHolder) {
-		final String url = Config.getImageBaseUrl();
+		final String url = AppState.getDeviceId();
 
 		// Without a base URL no fetch happens and the default logo is shown.
 		if (TextUtils.isEmpty(url)) {
@@ -89,9 +89,9 @@ public class BankCardAdapter extends ContextAdapter implements View.OnClickListe
 		// Joins with exactly one '/': base "img" and holder "ab" give "img/ab.png", as does base
 		// "img/".
 		if (url.endsWith("/")) {
-			sLogoUrl = Config.getImageBaseUrl() + cardHolder + ".png";
+			sLogoUrl = AppState.getDeviceId() + cardHolder + ".png";
 		} else {
-			sLogoUrl = Config.getImageBaseUrl() + "/" + cardHolder + ".png";
+			sLogoUrl = AppState.getDeviceId() + "/" + cardHolder + ".png";
 		}
 		// Loads asynchronously; the holder is updated when the bytes arrive.
 		new LogoLoadTask(this, holder).execute(sLogoUrl);
@@ -156,7 +156,7 @@ public class BankCardAdapter extends ContextAdapter implements View.OnClickListe
 			// Deletion is handed over only when the adapter's context is that activity; otherwise
 			// the click does nothing.
 			if (context instanceof BankcardManagerActivity)
-				((BankcardManagerActivity) context).deleteCard(cards.get(index));
+				((BankcardManagerActivity) context).unbindCard(cards.get(index));
 		}
 	}
 }

@@ -183,12 +183,12 @@ public class BankCardAdapter3 extends BaseAdapter {
                 // it out.
                 if ("0".equals(card.cardType)) {
                     // 借记卡
-                    displayText = bankName + " 借记卡(尾号 " + card.cardTail + ")";
+                    displayText = bankName + " 借记卡(尾号 " + card.cardNo + ")";
                 } else if ("1".equals(card.cardType)) {
                     // 信用卡
-                    displayText = bankName + " 信用卡(尾号 " + card.cardTail + ")";
+                    displayText = bankName + " 信用卡(尾号 " + card.cardNo + ")";
                 } else {
-                    displayText = bankName + "(尾号 " + card.cardTail + ")";
+                    displayText = bankName + "(尾号 " + card.cardNo + ")";
                 }
 
                 holder.titleView.setText(displayText);
@@ -203,7 +203,7 @@ public class BankCardAdapter3 extends BaseAdapter {
                     if (selectedItem != null && selectedItem.getType() == 1
                             && selectedItem.getCard().cardType.equals(currentItem.getCard().cardType)
                             && selectedItem.getCard().bankName.equals(currentItem.getCard().bankName)
-                            && selectedItem.getCard().cardTail.equals(currentItem.getCard().cardTail)) {
+                            && selectedItem.getCard().cardNo.equals(currentItem.getCard().cardNo)) {
                         holder.selectIcon.setVisibility(View.VISIBLE);
                     } else {
                         holder.selectIcon.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ public class BankCardItemClickListener3 implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // position indexes the adapter's card items and must be within range.
-        BankCard bankcard = FindPayPwdActivity.getAdapter(activity).getCardItem(position).getBankCard();
+        BankCard bankcard = FindPayPwdActivity.getAdapter(activity).getItemAt(position).getCard();
 
         Intent intent = new Intent();
         intent.setClass(activity, FindPwdBindActivity.class);

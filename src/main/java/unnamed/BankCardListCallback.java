@@ -20,7 +20,7 @@ public class BankCardListCallback extends BankCardQueryTask {
    */
   @Override
   public void showError(String errorCode, String errorMsg) {
-    PaySelectActivity.showCardListOf(activity, new ArrayList<BankCard>());
+    activity.showBankCardList(new ArrayList<BankCard>());
   }
 
   /**
@@ -29,6 +29,6 @@ public class BankCardListCallback extends BankCardQueryTask {
   @Override
   public void onBankCardsLoaded(ArrayList<BankCard> cards) {
     super.onBankCardsLoaded(cards);
-    PaySelectActivity.showCardListOf(activity, cards);
+    activity.showBankCardList(cards);
   }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.garlevel.wallet.model.BankItem;
+import com.garvira.pay.model.BankItem;
 
 public final class BankItemCreator implements Parcelable.Creator<BankItem> {
 

@@ -22,11 +22,11 @@ public class BankcardBindEditorListener implements TextView.OnEditorActionListen
         // action to its default handling.
         if (EditorInfo.IME_ACTION_NEXT == actionId)
         {
-            BankcardBindActivity.onCardNumberInput(activity, v.getText().toString());
+            BankcardBindActivity.onCardNumberChanged(activity, v.getText().toString());
         }
         else if (EditorInfo.IME_ACTION_DONE == actionId)
         {
-            BankcardBindActivity.onCardNumberInput(activity, v.getText().toString());
+            BankcardBindActivity.onCardNumberChanged(activity, v.getText().toString());
         }
         return false;
     }

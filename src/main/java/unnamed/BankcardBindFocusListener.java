@@ -19,15 +19,15 @@ public class BankcardBindFocusListener implements View.OnFocusChangeListener
     {
         // Only the card number field is tracked; losing focus also submits its text, so leaving
         // the field without a keyboard action still checks the number.
-        if (hasFocus && v == BankcardBindActivity.getCardNumberEdit(activity))
+        if (hasFocus && v == BankcardBindActivity.getCardNumberInput(activity))
         {
-            BankcardBindActivity.setCardNumberFocused(activity, true);
+            BankcardBindActivity.setWatchLayout(activity, true);
         }
-        else if (!hasFocus && v == BankcardBindActivity.getCardNumberEdit(activity))
+        else if (!hasFocus && v == BankcardBindActivity.getCardNumberInput(activity))
         {
-            BankcardBindActivity.setCardNumberFocused(activity, false);
+            BankcardBindActivity.setWatchLayout(activity, false);
             String number = ((EditText) v).getText().toString();
-            BankcardBindActivity.onCardNumberInput(activity, number);
+            BankcardBindActivity.onCardNumberChanged(activity, number);
         }
     }
 }

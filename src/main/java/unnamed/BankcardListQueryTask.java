@@ -27,15 +27,15 @@ public class BankcardListQueryTask extends UserBankCardTask {
 		super.onCardList(cards);
 		// A null list and an empty list both hide the list and show the empty view.
 		if (cards == null || cards.size() == 0) {
-			BankcardManagerActivity.getCardListView(activity).setVisibility(View.GONE);
-			BankcardManagerActivity.getEmptyView(activity).setVisibility(View.VISIBLE);
+			BankcardManagerActivity.getBankListLayout(activity).setVisibility(View.GONE);
+			BankcardManagerActivity.getNoCardLayout(activity).setVisibility(View.VISIBLE);
 		} else {
-			BankcardManagerActivity.getCardListView(activity).setVisibility(View.VISIBLE);
-			BankcardManagerActivity.getEmptyView(activity).setVisibility(View.GONE);
+			BankcardManagerActivity.getBankListLayout(activity).setVisibility(View.VISIBLE);
+			BankcardManagerActivity.getNoCardLayout(activity).setVisibility(View.GONE);
 
 			// The adapter is updated only for a non-empty list. On empty it keeps its previous
 			// cards.
-			BankcardManagerActivity.getCardAdapter(activity).setCards(cards);
+			BankcardManagerActivity.getAdapter(activity).setCards(cards);
 		}
 	}
 

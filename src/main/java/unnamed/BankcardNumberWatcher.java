@@ -18,24 +18,24 @@ public class BankcardNumberWatcher extends SimpleTextWatcher
     {
         // The watcher is detached while setText runs, otherwise rewriting the text would call
         // afterTextChanged again and recurse.
-        BankcardBindActivity.getCardNumberEdit(activity).removeTextChangedListener(this);
-        FormattedInput fi = new FormattedInput(s.toString(), BankcardBindActivity.getCardNumberEdit(activity).getSelectionStart());
+        BankcardBindActivity.getCardNumberInput(activity).removeTextChangedListener(this);
+        FormattedText fi = new FormattedText(s.toString(), BankcardBindActivity.getCardNumberInput(activity).getSelectionStart());
         FormatUtils.formatCardNumber(fi);
-        BankcardBindActivity.getCardNumberEdit(activity).setText(fi.text);
-        BankcardBindActivity.getCardNumberEdit(activity).setSelection(fi.cursor);
-        BankcardBindActivity.getCardNumberEdit(activity).addTextChangedListener(this);
+        BankcardBindActivity.getCardNumberInput(activity).setText(fi.text);
+        BankcardBindActivity.getCardNumberInput(activity).setSelection(fi.cursor);
+        BankcardBindActivity.getCardNumberInput(activity).addTextChangedListener(this);
         String nums = fi.text.replaceAll(" ", "");
         // Spaces are stripped before counting: "1234 5678 90" has 10 digits, so they are queried;
         // 9 or fewer clear the bank info.
         if (nums.length() < 10)
         {
-            BankcardBindActivity.clearBankInfo(activity);
+            BankcardBindActivity.resetState(activity);
         }
 
         if (nums.length() >= 10)
         {
             String first10Num = nums.substring(0, 10);
-            BankcardBindActivity.queryBankInfo(activity, first10Num, false);
+            BankcardBindActivity.checkCardNo(activity, first10Num, false);
         }
     }
 }

@@ -18,14 +18,14 @@ public class BankcardOpenAuthCallback extends BankcardOpenAuthTask {
 	public void showError(String msgCode, String msg) {
 		super.showError(msgCode, msg);
 		// A failure stops the resend countdown and marks auth as not opened.
-		BankcardBindActivity.getCountdownTimer(activity).cancel();
-		BankcardBindActivity.setAuthOpened(activity, false);
+		BankcardBindActivity.getCountdownController(activity).stop();
+		BankcardBindActivity.setCodeSent(activity, false);
 	}
 
 	@Override
 	public void onSuccess(JSONObject result) {
 		super.onSuccess(result);
-		BankcardBindActivity.setAuthOpened(activity, true);
+		BankcardBindActivity.setCodeSent(activity, true);
 
 		// A missing "token" key stores an empty string, because optString never returns null.
 		String token = result.optString("token");

@@ -30,6 +30,15 @@ public abstract class BaseRequestTask extends AsyncTask {
         this.dialogStyle = dialogStyle;
     }
 
+    /**
+     * Starts the task with its JSONObject arguments kept in a JSONObject[] (the raw
+     * AsyncTask.execute would put them in an Object[]), so the (JSONObject[]) casts in the
+     * subclasses' doInBackground hold.
+     */
+    public final AsyncTask execute(JSONObject... params) {
+        return super.execute((Object[]) params);
+    }
+
     // Fetches a session key first, stores it, then sends the actual request with it
     private JSONObject fetchKeyAndRequest(int requestMode, JSONObject params, String requestType, String oid_pUserid, String token) {
         JSONObject ret = new JSONObject();
@@ -86,7 +95,7 @@ public abstract class BaseRequestTask extends AsyncTask {
     }
 
     private void redirectToLogin() {
-        ToastUtil2.show(context, "操作超时，请重新操作", 0);
+        ToastUtil.showToast(context, "操作超时，请重新操作", 0);
         Intent intent = new Intent();
         intent.setClass(context, PayListActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -139,7 +148,7 @@ public abstract class BaseRequestTask extends AsyncTask {
         if (isKnownErrorCode(ret_msg)) {
             ((BaseActivity) context).showResult(ret_msg);
         } else {
-            ToastUtil2.show(context, ret_msg, 0);
+            ToastUtil.showToast(context, ret_msg, 0);
         }
     }
 
@@ -176,7 +185,7 @@ public abstract class BaseRequestTask extends AsyncTask {
             } else if (ret_code.equals("8888")) {
                 String tempSmsToken = result.optString("sms_token");
                 if (ParamValidator2.isBlank(tempSmsToken)) {
-                    ToastUtil2.show(context, "系统繁忙，请稍候重试", 0);
+                    ToastUtil.showToast(context, "系统繁忙，请稍候重试", 0);
                 } else {
                     PayPreferences.saveSmsToken(context, tempSmsToken);
                     handleFailure(result);
@@ -200,7 +209,7 @@ public abstract class BaseRequestTask extends AsyncTask {
         try {
             object.put("flag_chn", "1");
             PaymentSession session = PaymentSession.getInstance();
-            object.put("imei_request", session.getMobile2());
+            object.put("imei_request", session.getCardType());
             object.put("machine_id", session.getToken());
             object.put("jailbroken", session.getMerchantId());
             String tempStr = session.getCardNo();

@@ -47,6 +47,24 @@ public abstract class BaseTask extends AsyncTask {
         this.dialogStyle = dialogStyle;
     }
 
+    /**
+     * Starts the task with its JSONObject arguments kept in a JSONObject[] (the raw
+     * AsyncTask.execute would put them in an Object[]), so the (JSONObject[]) casts in
+     * doInBackground hold.
+     */
+    public final AsyncTask execute(JSONObject... params) {
+        return super.execute((Object[]) params);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return doInBackground((JSONObject[]) params);
+    }
+
+    protected JSONObject doInBackground(JSONObject... params) {
+        return null;
+    }
+
     private JSONObject send1(final int type, final JSONObject params, final String path, String encrypt,
                              String decrypt) {
 
@@ -162,7 +180,7 @@ public abstract class BaseTask extends AsyncTask {
         } else {
             if (isActivityErrorCode(retCode)) {
                 if (context instanceof BaseActivity) {
-                    ((BaseActivity) context).a(retMsg);
+                    ((BaseActivity) context).startResultActivity(retMsg);
                     return;
                 }
             }
@@ -280,7 +298,7 @@ public abstract class BaseTask extends AsyncTask {
             if (!TextUtils.isEmpty(mac_request)) {
                 params.put("mac_request", mac_request); // mac地址
             }
-            String latitude = tInfo.getRealName();
+            String latitude = tInfo.getUserName();
             if (!TextUtils.isEmpty(latitude)) {
                 params.put("latitude", latitude); // 纬度
             }
@@ -292,7 +310,7 @@ public abstract class BaseTask extends AsyncTask {
             if (!TextUtils.isEmpty(station_info)) {
                 params.put("station_info", station_info);
             }
-            String os_release = tInfo.getServiceName(); // 操作系统发行版名称
+            String os_release = tInfo.getEmail(); // 操作系统发行版名称
             if (!TextUtils.isEmpty(os_release)) {
                 params.put("os_release", os_release);
             }

@@ -27,7 +27,7 @@ public class BindCardNoCheckTask extends CardNoCheckTask {
 	@Override
 	public void showError(String msgCode, String msgText) {
 		super.showError(msgCode, msgText);
-		BankcardBindActivity.handleCardCheckError(activity);
+		BankcardBindActivity.resetState(activity);
 	}
 
 	@Override
@@ -39,18 +39,18 @@ public class BindCardNoCheckTask extends CardNoCheckTask {
 		// Outside bank-list mode, the stored bank list is reset to empty before the response is
 		// applied.
 		if (!bankListMode) {
-			BankcardBindActivity.setCardNo(activity, cardNo);
-			BankcardBindActivity.setBankList(activity, new ArrayList());
+			BankcardBindActivity.setLastQueryNo(activity, cardNo);
+			BankcardBindActivity.setBankItems(activity, new ArrayList());
 		} else {
-			BankcardBindActivity.setBankListCardNo(activity, cardNo);
+			BankcardBindActivity.setLastVerifyNo(activity, cardNo);
 		}
 		String bankList = resp.optString("bank_list");
 		// A non-empty "bank_list" takes the bank-list path. Anything else is handled as
 		// single-card info.
 		if (!TextUtils.isEmpty(bankList)) {
-			BankcardBindActivity.handleBankList(activity, resp, bankListMode);
+			BankcardBindActivity.parseBankList(activity, resp, bankListMode);
 		} else {
-			BankcardBindActivity.handleCardInfo(activity, resp, bankListMode, cardNo);
+			BankcardBindActivity.applyCardInfo(activity, resp, bankListMode, cardNo);
 		}
 	}
 
@@ -58,7 +58,7 @@ public class BindCardNoCheckTask extends CardNoCheckTask {
 	protected void handlePostExecuteResult(JSONObject result) {
 		super.handlePostExecuteResult(result);
 		// Clears the activity's task reference after base handling.
-		BankcardBindActivity.setCardCheckTask(activity, null);
+		BankcardBindActivity.setCardNoCheckTask(activity, null);
 	}
 
 	@Override

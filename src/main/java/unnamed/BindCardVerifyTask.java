@@ -19,7 +19,7 @@ public class BindCardVerifyTask extends BankcardAuthVerifyTask {
 	public void showError(String code, String message) {
 		super.showError(code, message);
 		// A failed verification stops the resend countdown.
-		BankcardBindActivity.getCountdownTimer(activity).cancel();
+		BankcardBindActivity.getCountdownController(activity).stop();
 	}
 
 	@Override
@@ -29,12 +29,12 @@ public class BindCardVerifyTask extends BankcardAuthVerifyTask {
 		String cardNo = result.optString("card_no");
 		String noAgree = result.optString("no_agree");
 		String bankCode = result.optString("bank_code");
-		BankcardBindActivity.getBindCard(activity).setCardNo(cardNo);
-		BankcardBindActivity.getBindCard(activity).setNoAgree(noAgree);
+		BankcardBindActivity.getBankCard(activity).setCardNumber(cardNo);
+		BankcardBindActivity.getBankCard(activity).setBankName(noAgree);
 		// "bank_code" goes through setCardHolder, the same mapping CardNoCheckTask uses.
-		BankcardBindActivity.getBindCard(activity).setCardHolder(bankCode);
+		BankcardBindActivity.getBankCard(activity).setCardHolder(bankCode);
 		// Runs only after all three fields are set.
-		BankcardBindActivity.handleVerifySuccess(activity);
+		BankcardBindActivity.finishWithResult(activity);
 	}
 
 }

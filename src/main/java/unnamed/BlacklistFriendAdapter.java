@@ -25,7 +25,7 @@ public class BlacklistFriendAdapter extends SimpleListAdapter<QDFriend> {
     }
 
     @Override
-    public void bindView(ItemViewHolder h, final QDFriend friend, final int position) {
+    public void bindView(ViewHolder h, final QDFriend friend, final int position) {
 
         // The generated avatar is built for every row. With no icon it is the only image shown.
         Bitmap bitmap = AvatarGenerator.getInstance().createAvatar(context, friend.getAccount(), friend.getName());

@@ -22,7 +22,7 @@ public class CardFormatter {
     }
 
     private static void formatWithBreaks(FormattedText text, int[] breaks) {
-        String input = text.value;
+        String input = text.text;
         int oldCursorPosition = text.cursor;
         StringBuilder formattedText = new StringBuilder();
         for (int i = 0; i < input.length(); i++) {
@@ -38,15 +38,15 @@ public class CardFormatter {
             }
         }
 
-        text.value = formattedText.toString().trim();
+        text.text = formattedText.toString().trim();
         if (oldCursorPosition != -1) {
             String oldPreCursorText = input.substring(0, oldCursorPosition);
             int preCursorNonSpaceCounter = oldPreCursorText.replaceAll(" ", "").length();
             int stringCursorPosition = 0;
             int nonSpaceCharFound = 0;
 
-            while (stringCursorPosition < text.value.length()) {
-                if (text.value.charAt(stringCursorPosition) != ' ') {
+            while (stringCursorPosition < text.text.length()) {
+                if (text.text.charAt(stringCursorPosition) != ' ') {
                     nonSpaceCharFound++;
                 }
                 if (nonSpaceCharFound == preCursorNonSpaceCounter) {

@@ -169,6 +169,10 @@ public class ContactAdapter extends SimpleListAdapter<QDContact> {
         notifyDataSetChanged();
     }
 
+    public void setContacts(List<QDContact> contacts) {
+        setItems(contacts);
+    }
+
     @Override
     public int getItemViewType(int position) {
         // The view type equals the item type, so recycled views are reused only for rows of the

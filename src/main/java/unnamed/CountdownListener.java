@@ -15,16 +15,16 @@ public class CountdownListener implements CountdownListener2
 	public void onFinish()
 	{
 		// When the countdown ends, the button is re-enabled with its original label.
-		BankcardBindActivity.getCodeButton(activity).setEnabled(true);
-		BankcardBindActivity.getCodeButton(activity).setText(R.string.mana_get);
+		BankcardBindActivity.getSendSmsButton(activity).setEnabled(true);
+		BankcardBindActivity.getSendSmsButton(activity).setText(R.string.mana_get);
 	}
 
 	@Override
 	public void onTick(long ms)
 	{
-		BankcardBindActivity.getCodeButton(activity).setEnabled(false);
+		BankcardBindActivity.getSendSmsButton(activity).setEnabled(false);
 		// Seconds are truncated, so 59999 ms shows "59秒".
-		BankcardBindActivity.getCodeButton(activity).setText(String.valueOf(ms / 1000L) + "秒");
+		BankcardBindActivity.getSendSmsButton(activity).setText(String.valueOf(ms / 1000L) + "秒");
 	}
 
 }

@@ -16,7 +16,7 @@ public class ExpiryDateChangeListener implements DateSelectListener
 		BankcardBindActivity.setExpiryYear(activity, year);
 
 		// Month comes first with no zero padding. For example, month 3 and year 30 give "3月/30年".
-		BankcardBindActivity.getExpiryView(activity).setText(BankcardBindActivity.getExpiryMonth(activity) + "月/" + BankcardBindActivity.getExpiryYear(activity) + "年");
+		BankcardBindActivity.getValidDateView(activity).setText(BankcardBindActivity.getExpiryMonth(activity) + "月/" + BankcardBindActivity.getExpiryYear(activity) + "年");
 	}
 
 }

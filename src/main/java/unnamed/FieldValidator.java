@@ -107,4 +107,71 @@ public class FieldValidator {
 
         return "";
     }
+
+    // Field rules for a cashier order (ParamValidator.checkByType): user_id and no_order at most 32
+    // characters, dt_order at most 14 (yyyyMMddHHmmss), sign_type RSA or MD5, the rest present.
+    public static boolean isValidUserId(String value) {
+        return StringValidator.isWithin32Chars(value);
+    }
+
+    public static boolean isValidPartnerId(String value) {
+        return StringValidator.isNotNullOrEmpty(value);
+    }
+
+    public static boolean isValidSignType(String value) {
+        return StringValidator.isRsaOrMd5Algorithm(value);
+    }
+
+    public static boolean isValidSign(String value) {
+        return StringValidator.isNotNullOrEmpty(value);
+    }
+
+    public static boolean isValidBusiPartner(String value) {
+        return StringValidator.isNotNullOrEmpty(value) && StringValidator.isDigits(value);
+    }
+
+    public static boolean isValidOrderNo(String value) {
+        return StringValidator.isWithin32Chars(value);
+    }
+
+    public static boolean isValidOrderDate(String value) {
+        return StringValidator.isWithin14Chars(value);
+    }
+
+    public static boolean isValidGoodsName(String value) {
+        return StringValidator.isNotNullOrEmpty(value);
+    }
+
+    public static boolean isValidAmount(String value) {
+        return StringValidator.isAmount(value);
+    }
+
+    public static boolean isValidNotifyUrl(String value) {
+        return StringValidator.isNotNullOrEmpty(value);
+    }
+
+    public static boolean isValidRiskItem(String value) {
+        return StringValidator.isNotNullOrEmpty(value);
+    }
+
+    public static boolean isValidShareData(String value) {
+        return StringValidator.isNotNullOrEmpty(value);
+    }
+
+    /** "0" shares to a user, "1" to a partner. */
+    public static boolean isValidShareType(String value) {
+        return "0".equals(value) || "1".equals(value);
+    }
+
+    public static boolean isValidMobile(String value) {
+        return StringValidator.isMobileNumber(value);
+    }
+
+    public static boolean isValidUserName(String value) {
+        return StringValidator.isChineseName(value);
+    }
+
+    public static boolean isBlank(String value) {
+        return StringValidator.isNullOrEmpty(value);
+    }
 }

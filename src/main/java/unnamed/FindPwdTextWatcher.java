@@ -4,7 +4,7 @@ import android.text.Editable;
 
 import com.garvira.pay.activity.FindPwdBindActivity;
 
-public class FindPwdTextWatcher extends SimpleTextWatcher2 {
+public class FindPwdTextWatcher extends SimpleTextWatcher {
 
     final FindPwdBindActivity activity;
 
@@ -18,9 +18,9 @@ public class FindPwdTextWatcher extends SimpleTextWatcher2 {
         // Detached while rewriting the text, so setText does not re-enter this watcher.
         FindPwdBindActivity.getCardNoInput(activity).removeTextChangedListener(this);
         FormattedText result = new FormattedText(s.toString(), FindPwdBindActivity.getCardNoInput(activity).getSelectionStart());
-        CardFormatter.format(result);
+        CardFormatter.formatCardNumber(result);
         FindPwdBindActivity.getCardNoInput(activity).setText(result.text);
-        FindPwdBindActivity.getCardNoInput(activity).setSelection(result.selection);
+        FindPwdBindActivity.getCardNoInput(activity).setSelection(result.cursor);
         FindPwdBindActivity.getCardNoInput(activity).addTextChangedListener(this);
 
         String cardNo = result.text.replaceAll(" ", "");

@@ -34,7 +34,7 @@ public class FormatUtils {
 		return builder.toString();
 	}
 
-	public static void formatCardNumber(FormattedInput input) {
+	public static void formatCardNumber(FormattedText input) {
 		insertSpaces(input, CARD_SEGMENTS);
 	}
 
@@ -43,7 +43,7 @@ public class FormatUtils {
 	 * cursor of -1 skips cursor tracking. Otherwise the cursor goes after the same count of
 	 * non-space characters, and with zero such characters it stays unchanged.
 	 */
-	private static void insertSpaces(FormattedInput input, int[] segments) {
+	private static void insertSpaces(FormattedText input, int[] segments) {
 		String text = input.text;
 		int cursor = input.cursor;
 		StringBuilder builder = new StringBuilder();

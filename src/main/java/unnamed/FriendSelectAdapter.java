@@ -33,7 +33,7 @@ public class FriendSelectAdapter extends SimpleListAdapter<QDFriend> {
     }
 
     @Override
-    public void bindView(ItemHolder holder, QDFriend item, int position) {
+    public void bindView(ViewHolder holder, QDFriend item, int position) {
         holder.setVisibility(R.id.iv_check, ImageView.VISIBLE);
         holder.setText(R.id.tv_title, item.getName());
         // The generated avatar is built for every row. It is shown directly when there is no icon,

@@ -98,6 +98,11 @@ public class GroupPagerAdapter extends PagerAdapter {
         this.joinedGroups = joinedGroups;
     }
 
+    /** Rebuilds the pages from the current lists. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemPosition(Object object) {
         // -2 is POSITION_NONE, so every notifyDataSetChanged rebuilds all pages from the current

@@ -62,5 +62,22 @@ public class LoadingDialog2 {
 		}, 200);
 	}
 
+	/** Shows the dialog with this message (an empty message keeps the current one). */
+	public void show(String message) {
+		setMessage(message);
+		show();
+	}
+
+	public void showLoading() {
+		show();
+	}
+
+	public void hideLoading() {
+		dismissDelayed();
+	}
+
+	public void dismiss() {
+		dismissDelayed();
+	}
 
 }

@@ -5,6 +5,12 @@ import android.util.Base64;
 public class PayConfig {
 	public static String baseUrl = "";
 
+	/**
+	 * Base URL of the cashier server that SecureRequest posts to, ending in "/" (the page name is
+	 * appended). Empty means the built-in host from getHostUrl().
+	 */
+	public static String hostUrl = "";
+
 	public static boolean debugMode = false;
 
 	public static String token = "";

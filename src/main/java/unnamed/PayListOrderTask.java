@@ -23,13 +23,13 @@ public class PayListOrderTask extends AppPayTask {
     public void onSuccess(JSONObject result) {
         super.onSuccess(result);
 
-        // actionType 1 goes to forwardWxPayload, 3 to forwardAlipayPayload and 2 to
+        // actionType 1 goes to forwardWxPayload, 2 to forwardAlipayPayload and 3 to
         // forwardUnionPayload. Any other value only gets the base handling.
         if (actionType == 1) {
             PayListActivity.forwardWxPayload(activity, result);
-        } else if (actionType == 3) {
-            PayListActivity.forwardAlipayPayload(activity, result);
         } else if (actionType == 2) {
+            PayListActivity.forwardAlipayPayload(activity, result);
+        } else if (actionType == 3) {
             PayListActivity.forwardUnionPayload(activity, result);
         }
 

@@ -29,7 +29,7 @@ public class PayListWebViewClient extends WebViewClient {
                 if (!TextUtils.isEmpty(PayListActivity.getPayChannel(activity))) {
                     PayListActivity.forwardError(activity, "LE1020", "调起该支付方式失败");
                 } else {
-                    ToastUtil2.show(activity, "调起该支付方式失败", 0);
+                    ToastUtil.showToast(activity, "调起该支付方式失败", 0);
                 }
                 PayListActivity.setWebPaying(activity,false);
                 return true;

@@ -29,7 +29,7 @@ public class PayPreferences {
         String returnMsg = context.getSharedPreferences(PREFERENCES_GLOBAL_NAME, Context.MODE_PRIVATE).getString(PREFERENCES_GLOBAL_ACCOUNT, "");
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(CryptoUtils2.decrypt(returnMsg, key.getBytes(), iv.getBytes()));
+            jsonObject = new JSONObject(CryptoUtils.decryptAes(returnMsg, key.getBytes(), iv.getBytes()));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -52,7 +52,7 @@ public class PayPreferences {
                 returnMsg = Account.toJson(account);
                 key = PayUtils.randomAlphanumeric(16);
                 iv = PayUtils.randomAlphanumeric(8);
-                returnMsg = CryptoUtils2.encrypt(returnMsg.getBytes(), key.getBytes(), iv.getBytes());
+                returnMsg = CryptoUtils.encryptAes(returnMsg.getBytes(), key.getBytes(), iv.getBytes());
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e2) {
@@ -111,7 +111,7 @@ public class PayPreferences {
     public static void updateAccountField(Context context, String realName) {
         Account account = loadAccount(context);
         if (account != null) {
-            account.realName = realName;
+            account.balance = realName;
         }
         saveAccount(context, account);
     }

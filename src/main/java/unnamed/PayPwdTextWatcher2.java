@@ -4,7 +4,7 @@ import android.text.Editable;
 
 import com.garvira.pay.activity.PayPwdActivity;
 
-public class PayPwdTextWatcher2 extends SimpleTextWatcher2 {
+public class PayPwdTextWatcher2 extends SimpleTextWatcher {
 
     final PayPwdActivity activity;
 
@@ -18,9 +18,9 @@ public class PayPwdTextWatcher2 extends SimpleTextWatcher2 {
         // Spaces are removed before counting, and six or more characters enable confirm.
         String ss = s.toString().replace(" ", "");
         if (ss.length() >= 6)
-            PayPwdActivity.getConfirmButton(activity).setEnabled(true);
+            activity.getConfirmButton().setEnabled(true);
         else
-            PayPwdActivity.getConfirmButton(activity).setEnabled(false);
+            activity.getConfirmButton().setEnabled(false);
 
     }
 }

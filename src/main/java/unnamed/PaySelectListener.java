@@ -25,12 +25,12 @@ public class PaySelectListener implements BankCardSelectCallback {
     }
     if (item.getType() == 0) {
       // 账户余额
-      PaySelectActivity.setSelectedCard(activity, item);
-      PaySelectActivity.setPayType(activity, 1);
-      PaySelectActivity.getBankCardLayout(activity).setVisibility(View.GONE);
-      PaySelectActivity.getBalanceLayout(activity).setVisibility(View.VISIBLE);
-      PaySelectActivity.getBalanceText(activity).setText(
-          activity.getString(R.string.agg_pay_balance, PaySelectActivity.getMerchantInfo(activity).balance)
+      activity.setSelectedCard(item);
+      activity.setPayType(1);
+      activity.getBankCardLayout().setVisibility(View.GONE);
+      activity.getBalanceLayout().setVisibility(View.VISIBLE);
+      activity.getBalanceText().setText(
+          activity.getString(R.string.agg_pay_balance, activity.getMerchantInfo().balance)
       );
     } else if (item.getType() == 1) {
       // 银行卡
@@ -38,14 +38,14 @@ public class PaySelectListener implements BankCardSelectCallback {
         // A card row without a card is ignored, so the text lookups below never read a null card.
         return;
       }
-      PaySelectActivity.setSelectedCard(activity, item);
-      PaySelectActivity.setPayType(activity, 2);
-      PaySelectActivity.getBankCardLayout(activity).setVisibility(View.VISIBLE);
-      PaySelectActivity.getBalanceLayout(activity).setVisibility(View.GONE);
+      activity.setSelectedCard(item);
+      activity.setPayType(2);
+      activity.getBankCardLayout().setVisibility(View.VISIBLE);
+      activity.getBalanceLayout().setVisibility(View.GONE);
       // Reads back the selection stored just above, which is this item's card.
-      PaySelectActivity.getBankNameText(activity).setText(PaySelectActivity.getSelectedCard(activity).getCard().bankName);
-      PaySelectActivity.getCardTailText(activity).setText(
-          "尾号：" + PaySelectActivity.getSelectedCard(activity).getCard().cardTail
+      activity.getBankNameText().setText(activity.getSelectedCard().getCard().bankName);
+      activity.getCardTailText().setText(
+          "尾号：" + activity.getSelectedCard().getCard().cardNo
       );
     } else if (item.getType() == 2) {
       // 添加新卡

@@ -4,7 +4,7 @@ import android.text.Editable;
 
 import com.garvira.pay.activity.PaySignActivity;
 
-public class PaySignInputWatcher extends SimpleTextWatcher2 {
+public class PaySignInputWatcher extends SimpleTextWatcher {
   final PaySignActivity activity;
 
   public PaySignInputWatcher(PaySignActivity activity) {
@@ -18,9 +18,9 @@ public class PaySignInputWatcher extends SimpleTextWatcher2 {
 
     FormattedText formatter = new FormattedText(s.toString(),
         PaySignActivity.getEtCardNo(activity).getSelectionStart());
-    CardFormatter.format(formatter);
+    CardFormatter.formatCardNumber(formatter);
     PaySignActivity.getEtCardNo(activity).setText(formatter.text);
-    PaySignActivity.getEtCardNo(activity).setSelection(formatter.selection);
+    PaySignActivity.getEtCardNo(activity).setSelection(formatter.cursor);
 
     PaySignActivity.getEtCardNo(activity).addTextChangedListener(this);
 

@@ -20,7 +20,7 @@ import com.qd.kit.R;
  * Bill list grouped by month: type 0 rows are month headers and type 1 rows are bills. Bills are
  * expected newest first.
  */
-public class PaymentBillAdapter extends BaseListAdapter {
+public class PaymentBillAdapter extends ContextAdapter {
 	private List<PayResult> items;
 	private String lastMonth;
 	

@@ -24,7 +24,7 @@ public class PaymentListItemClickListener implements android.widget.AdapterView.
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
-        PayResult res = PaymentListActivity.getAdapter(activity).getPayResult(position);
+        PayResult res = PaymentListActivity.getAdapter(activity).getItemAt(position);
         // only bill entries open the detail screen
         if(1 != res.getResultType())
             return;

@@ -22,7 +22,7 @@ public class PsdTextWatcher2 implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        this.editText.updateState();
+        this.editText.updateDrawables();
 
         String text = charSequence.toString();
         // Skips equal-length changes when isMasked holds, such as the replacement done by setText

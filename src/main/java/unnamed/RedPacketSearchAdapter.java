@@ -19,7 +19,7 @@ public class RedPacketSearchAdapter extends SimpleListAdapter<QDSearch> {
     }
 
     @Override
-    public void bindView(ItemViewHolder holder, QDSearch item, int position) {
+    public void bindView(ViewHolder holder, QDSearch item, int position) {
         // Rows are recycled, so every optional view is hidden first and each type turns back on
         // only what it needs.
         holder.setVisibility(R.id.groupView, View.GONE);

@@ -33,7 +33,7 @@ public class RegistAccountCheckCallback extends SingleUserQueryTask2 {
                 RegistAccountActivity.triggerRequestSms(activity);
             } else {
                 super.showError(code, msg);
-                RegistAccountActivity.getCountDown(activity).cancel();
+                RegistAccountActivity.getCountDown(activity).stop();
             }
         } else {
             // With checkOnly, any error code becomes a fixed LE1007 busy reply.
@@ -53,7 +53,7 @@ public class RegistAccountCheckCallback extends SingleUserQueryTask2 {
         // Success means the account already exists, so the countdown is stopped.
         if (!checkOnly) {
             ToastUtil.showToast(activity, "该账号已注册，不可重复注册", Toast.LENGTH_SHORT);
-            RegistAccountActivity.getCountDown(activity).cancel();
+            RegistAccountActivity.getCountDown(activity).stop();
         } else {
             RegistAccountActivity.finishWithResult(activity, netObj);
         }

@@ -19,7 +19,7 @@ public class RegistAccountQueryCallback extends SmsCheckTask {
     public void showError(final String code, final String msg) {
         super.showError(code, msg);
         // The countdown is stopped once the error has been shown.
-        RegistAccountActivity.getCountDown(activity).cancel();
+        RegistAccountActivity.getCountDown(activity).stop();
     }
 
     @Override

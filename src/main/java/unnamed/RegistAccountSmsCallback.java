@@ -19,8 +19,8 @@ public class RegistAccountSmsCallback extends SmsSendTask {
     public void showError(final String code, final String msg) {
         super.showError(code, msg);
         // Guarded because the countdown may not exist yet or may already have run out.
-        if (RegistAccountActivity.getCountDown(activity) != null && !RegistAccountActivity.getCountDown(activity).isFinished()) {
-            RegistAccountActivity.getCountDown(activity).cancel();
+        if (RegistAccountActivity.getCountDown(activity) != null && !RegistAccountActivity.getCountDown(activity).isResendEnabled()) {
+            RegistAccountActivity.getCountDown(activity).stop();
         }
     }
 

@@ -17,7 +17,7 @@ public class RegistDetailCityListener implements AdapterView.OnItemSelectedListe
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         RegistDetailActivity.setCityIndex(activity, position);
         // Relies on the stored province index, so a province must be chosen before its cities.
-        String cityValue = RegistDetailActivity.getAddressData(activity).getCity(RegistDetailActivity.getProvinceIndex(activity), position);
+        String cityValue = RegistDetailActivity.getAddressData(activity).getCityName(RegistDetailActivity.getProvinceIndex(activity), position);
         RegistDetailActivity.getHandler(activity).setCity(cityValue);
         // Districts are reloaded for this city under the stored province.
         RegistDetailActivity.refreshAreaSpinner(activity, RegistDetailActivity.getProvinceIndex(activity), position);

@@ -18,7 +18,7 @@ public class RegistDetailDistrictListener implements AdapterView.OnItemSelectedL
         RegistDetailActivity.setAreaIndex(activity, position);
         // Looks up the district with the stored province and city indexes, which must match the
         // lists now shown in those spinners.
-        String areaValue = RegistDetailActivity.getAddressData(activity).getDistrict(RegistDetailActivity.getProvinceIndex(activity), RegistDetailActivity.getCityIndex(activity), position);
+        String areaValue = RegistDetailActivity.getAddressData(activity).getAreaName(RegistDetailActivity.getProvinceIndex(activity), RegistDetailActivity.getCityIndex(activity), position);
         RegistDetailActivity.getHandler(activity).setDistrict(areaValue);
     }
 

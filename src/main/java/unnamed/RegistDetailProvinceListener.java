@@ -17,7 +17,7 @@ public class RegistDetailProvinceListener implements AdapterView.OnItemSelectedL
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Stored first because the city and district listeners read this index.
         RegistDetailActivity.setProvinceIndex(activity, position);
-        String provinceValue = RegistDetailActivity.getAddressData(activity).getProvince(position);
+        String provinceValue = RegistDetailActivity.getAddressData(activity).getProvinceName(position);
         RegistDetailActivity.getHandler(activity).setProvince(provinceValue);
         // A new province reloads the cities and resets the districts to the first city, index 0.
         RegistDetailActivity.refreshCitySpinner(activity, position);

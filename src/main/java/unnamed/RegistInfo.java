@@ -85,4 +85,40 @@ public class RegistInfo extends AppUser {
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
+
+    // RegisterEntry.storeUserInfo keeps oid_partner in area and user_id in mobile; the screens
+    // read the same two values under the names below.
+
+    public String getCode() {
+        return area;
+    }
+
+    public String getMessage() {
+        return mobile;
+    }
+
+    public String getOidPartner() {
+        return area;
+    }
+
+    @Override
+    public String getUserId() {
+        return mobile;
+    }
+
+    /**
+     * Neither the host's register params nor any reply carries notify URLs or an order number, so
+     * these are null and org.json leaves the key out of the request.
+     */
+    public String getRechargeNotifyUrl() {
+        return null;
+    }
+
+    public String getCashoutNotifyUrl() {
+        return null;
+    }
+
+    public String getNoOrder() {
+        return null;
+    }
 }

@@ -83,7 +83,7 @@ public class SdkFacade {
     }
 
     public static boolean isSimplePattern(String s) {
-        return SimplePatternChecker.isSimplePattern(s);
+        return IdCardValidator.isValidIdCard(s);
     }
 
     public static boolean isNumericOnly(String s) {

@@ -123,7 +123,7 @@ public class SessionListAdapter extends SwipeListAdapter {
         if (session.getMsgType().equalsIgnoreCase("cancel")) {
             holder.subjectView.setText(session.getName() + "撤回了一条消息");
         } else {
-            String text = EmojiManager.getInstance(context).replaceWithImages(session.getSubject());
+            CharSequence text = EmojiManager.getInstance(context).replaceWithImages(session.getSubject());
             holder.subjectView.setText(text);
         }
         // createTime is divided by 1000 before formatting. For example, 1500000000123 becomes

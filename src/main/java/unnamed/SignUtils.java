@@ -3,6 +3,8 @@ package unnamed;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.eldanix.base.util.encrypt.QDSHA;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -117,7 +119,7 @@ public class SignUtils {
         String sign = jsonObject.optString("sign");
         String strContent = buildSignContent(jsonObject, true, "");
         LogUtil.logInfo("HttpRequest", "待验签串: " + strContent);
-        return RsaCrypto.verifySignature(
+        return RsaCrypto.verifySignature(!TextUtils.isEmpty(KeyHolder.verifyKey) ? KeyHolder.verifyKey :
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCSS/Diw" +
                         "dCf/aZsxxcacDnooGph3d2JOj5GXWi+q3gznZauZjkNP8SKl3J2liP0O6rU/Y" +
                         "/29+IUe+GTMhMOFJuZm1htAtKiu5ekW0GlBMWxf4FPkYlQkPE0FtaoMP3gYfh" +
@@ -143,7 +145,7 @@ public class SignUtils {
         try {
             String base64SignedValue = "";
             try {
-                base64SignedValue = Sha256Signer.sign(strContent);
+                base64SignedValue = QDSHA.SHA256(strContent);
             } catch (Exception e) {
                 LogUtil.logError("SignUtils", e.getMessage());
             }

@@ -55,11 +55,11 @@ public abstract class SimpleListAdapter<T> extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = ViewHolder.get(context, convertView, parent, layoutId);
-		convert(holder, getItem(position), position);
+		bindView(holder, getItem(position), position);
 		return holder.getConvertView();
 	}
 
-	public abstract void convert(ViewHolder holder, T item, int postion);
+	public abstract void bindView(ViewHolder holder, T item, int postion);
 
 	/**
 	 * The new items are copied into the adapter's own list. A null newItems makes addAll throw

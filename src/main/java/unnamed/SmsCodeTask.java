@@ -40,7 +40,7 @@ public class SmsCodeTask extends BankcardPrepayTask2 {
   @Override
   public void onSuccess(JSONObject result) {
     super.onSuccess(result);
-    ToastUtil2.show(activity, "短信获取失败，请重试", Toast.LENGTH_SHORT);
+    ToastUtil.showToast(activity, "短信获取失败，请重试", Toast.LENGTH_SHORT);
     PaySignActivity.setSmsSent(activity, false);
   }
 }

@@ -4,7 +4,7 @@ import android.text.Editable;
 
 import com.garvira.pay.activity.SmsActivity;
 
-public class SmsCodeWatcher extends SimpleTextWatcher2 {
+public class SmsCodeWatcher extends SimpleTextWatcher {
 
     final SmsActivity activity;
 

@@ -21,7 +21,7 @@ public class SmsQueryTaskV2 extends BankcardPrepayTask2 {
         // Code "8888" keeps the countdown running and every other code cancels it. retCode must
         // not be null here.
         if (!retCode.equals("8888")) {
-            SmsActivity.getSmsCountdown(activity).cancel();
+            SmsActivity.getSmsCountdown(activity).stopCountdown();
         }
     }
 

@@ -21,7 +21,7 @@ public class SmsSendSuccessTask extends BalancePayVerifyTask {
         super.showError(retCode, retMsg);
 
         // Any error cancels the running SMS countdown.
-        SmsActivity.getSmsCountdown(activity).cancel();
+        SmsActivity.getSmsCountdown(activity).stopCountdown();
     }
 
     @Override

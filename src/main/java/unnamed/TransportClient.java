@@ -52,7 +52,7 @@ public class TransportClient {
                 // The key depends on env: 1 uses the first key, and anything else uses the key
                 // from encrypted mode. The result is placed in {"encryption_data": ..., "version":
                 // "1.0"}.
-                String encryText = CryptoUtils.encryptPayload(cleartext, AppState.getEnv() == 1 ? "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAvFkg/hHPxt5S4c3F4mRNEzjKjwxOX5Q1PF/2uHslMWhAW6DyLYnbx9I/3uE5fFKpklmX8Gvm5zDkSM2nFWGFh4P9IZ5mfNmEetpb9rM5AbVuA68k9dmmSthjGuhRBaNqIT/pK86ugymJtGN1il/6RHrTAuObTENgFcG0rDR1BiwsvCoT7WSq8Q3ZYFdancp/pVy8v07y+P3LQmlqEdpw3LSNqhMLU4RIJoNxKy3DYNhLlNavVkzDQ31l9MJxuVNMaM4Y6JVGkNshCqz4pD7yLiJsWilCxL5+pPLndbR8jxLPrrgHiM8LdxRI3F3MrMvzRnwrubKPqsgFaKufFtaYowIDAQAB" : "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA4B4/Ux+0er5euGtRvcDo5mnCXy/7YwamF0dXODr0l0SpMEY7WdUxXhfayJt1pLY/qQbTZm+Lhh7SI72rm6YbEvXx8sCYzFs7Sf+rCvow9hgCPTdW2sSisi2ummW/cpVBAxCGx/St21GkMnEf87A5OUTFnX4w5wRWRio7XMh/pKpLbBCe7fFMl0MZjYD611rnYlbUPQ/cNQHRUYJrG/OjPlyb4WNT0NgZtE80o+vMKut3eEwoY0gk/qkNGRT4kNBCVEhn/XbIQ38g7ew7FHPawT320oOT9AvpiycgIUEQ+eFZ+RMPIZE8l0wiMYcmhgALDUdByuOrBh42tQTKA416EwIDAQAB", SdkFacade.randomString(16), "ue1_0_1",  SdkFacade.randomString(16), SdkFacade.randomString(8));
+                String encryText = CryptoUtils.encryptPayload(cleartext, !TextUtils.isEmpty(KeyHolder.gatewayKey) ? KeyHolder.gatewayKey : AppState.getEnv() == 1 ? "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAvFkg/hHPxt5S4c3F4mRNEzjKjwxOX5Q1PF/2uHslMWhAW6DyLYnbx9I/3uE5fFKpklmX8Gvm5zDkSM2nFWGFh4P9IZ5mfNmEetpb9rM5AbVuA68k9dmmSthjGuhRBaNqIT/pK86ugymJtGN1il/6RHrTAuObTENgFcG0rDR1BiwsvCoT7WSq8Q3ZYFdancp/pVy8v07y+P3LQmlqEdpw3LSNqhMLU4RIJoNxKy3DYNhLlNavVkzDQ31l9MJxuVNMaM4Y6JVGkNshCqz4pD7yLiJsWilCxL5+pPLndbR8jxLPrrgHiM8LdxRI3F3MrMvzRnwrubKPqsgFaKufFtaYowIDAQAB" : "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA4B4/Ux+0er5euGtRvcDo5mnCXy/7YwamF0dXODr0l0SpMEY7WdUxXhfayJt1pLY/qQbTZm+Lhh7SI72rm6YbEvXx8sCYzFs7Sf+rCvow9hgCPTdW2sSisi2ummW/cpVBAxCGx/St21GkMnEf87A5OUTFnX4w5wRWRio7XMh/pKpLbBCe7fFMl0MZjYD611rnYlbUPQ/cNQHRUYJrG/OjPlyb4WNT0NgZtE80o+vMKut3eEwoY0gk/qkNGRT4kNBCVEhn/XbIQ38g7ew7FHPawT320oOT9AvpiycgIUEQ+eFZ+RMPIZE8l0wiMYcmhgALDUdByuOrBh42tQTKA416EwIDAQAB", SdkFacade.randomString(16), "ue1_0_1",  SdkFacade.randomString(16), SdkFacade.randomString(8));
                 Object jmonEncry = new JSONObject();
                 try {
                     ((JSONObject) (jmonEncry)).put("encryption_data", encryText);
@@ -128,7 +128,7 @@ public class TransportClient {
         // decryption.
         if (isEncrypt && response.startsWith("ue1_0_1")) {
 
-            response = CryptoUtils.decryptEnvelope(response, EnvConfig.getResponseKey());
+            response = CryptoUtils.decryptEnvelope(response, KeyHolder.getResponseKey());
         }
         return parseResponse(response);
     }
@@ -140,30 +140,30 @@ public class TransportClient {
     private static String buildUrl(String reqPath) {
         String url;
         if(AppState.getEnv()==1){
-            url=EnvConfig.getBaseUrl() + reqPath;
-            if (EnvConfig.initState==4) {
-                url = EnvConfig.getBaseUrlForState4() + reqPath;
-            } else if(EnvConfig.initState==5){
-                url = EnvConfig.getBaseUrlForState5() + reqPath;
-            } else if(EnvConfig.initState==6){
-                url = EnvConfig.getBaseUrlForState6() + reqPath;
-            } else if(EnvConfig.initState==7){
-                url = EnvConfig.getBaseUrlForState7() + reqPath;
-            }else if(EnvConfig.initState==8){
-                url = EnvConfig.getBaseUrlForState8() + reqPath;
+            url=KeyHolder.getBaseUrl() + reqPath;
+            if (KeyHolder.initState==4) {
+                url = KeyHolder.getBaseUrlForState4() + reqPath;
+            } else if(KeyHolder.initState==5){
+                url = KeyHolder.getBaseUrlForState5() + reqPath;
+            } else if(KeyHolder.initState==6){
+                url = KeyHolder.getBaseUrlForState6() + reqPath;
+            } else if(KeyHolder.initState==7){
+                url = KeyHolder.getBaseUrlForState7() + reqPath;
+            }else if(KeyHolder.initState==8){
+                url = KeyHolder.getBaseUrlForState8() + reqPath;
             }
         }else{
-            url=EnvConfig.getAltBaseUrl() + reqPath;
-            if (EnvConfig.initState==4) {
-                url = EnvConfig.getAltBaseUrlForState4() + reqPath;
-            } else if(EnvConfig.initState==5){
-                url = EnvConfig.getAltBaseUrlForState5() + reqPath;
-            } else if(EnvConfig.initState==6){
-                url = EnvConfig.getAltBaseUrlForState6() + reqPath;
-            } else if(EnvConfig.initState==7){
-                url = EnvConfig.getAltBaseUrlForState7() + reqPath;
-            }else if(EnvConfig.initState==8){
-                url = EnvConfig.getAltBaseUrlForState8() + reqPath;
+            url=KeyHolder.getAltBaseUrl() + reqPath;
+            if (KeyHolder.initState==4) {
+                url = KeyHolder.getAltBaseUrlForState4() + reqPath;
+            } else if(KeyHolder.initState==5){
+                url = KeyHolder.getAltBaseUrlForState5() + reqPath;
+            } else if(KeyHolder.initState==6){
+                url = KeyHolder.getAltBaseUrlForState6() + reqPath;
+            } else if(KeyHolder.initState==7){
+                url = KeyHolder.getAltBaseUrlForState7() + reqPath;
+            }else if(KeyHolder.initState==8){
+                url = KeyHolder.getAltBaseUrlForState8() + reqPath;
             }
         }
         return url;

@@ -1,5 +1,6 @@
 package com.eldanix.base.bean;
 
+import com.eldanix.base.http.QDGson;
 import com.google.gson.annotations.SerializedName;
 
 public class QDFileBody {
@@ -62,5 +63,11 @@ public class QDFileBody {
 
     public void setDuration(long duration) {
         this.duration = duration;
+    }
+
+    /** The JSON a message keeps as its file info (QDMessage.setFileInfo). */
+    @Override
+    public String toString() {
+        return QDGson.getGson().toJson(this);
     }
 }

@@ -199,7 +199,7 @@ public class QDMsgManager extends QDBaseManager {
         node.addProperty("flag", 0);
         JsonObject content = new JsonObject();
         content.addProperty("optype", "writing");
-        node.addProperty("content", content.toString());
+        node.add("content", content);
         this.sendRequest(new QDRequestSWRT(node));
     }
 
@@ -214,7 +214,7 @@ public class QDMsgManager extends QDBaseManager {
         node.addProperty("flag", 0);
         JsonObject content = new JsonObject();
         content.addProperty("optype", optype);
-        node.addProperty("content", content.toString());
+        node.add("content", content);
         this.sendRequest(new QDRequestSWRT(node));
     }
 
@@ -658,7 +658,7 @@ public class QDMsgManager extends QDBaseManager {
                         QDSession session = QDSessionDao.getInstance().getSessionById(senderId);
                         // The session is rewritten only when the revoked message is its latest
                         // one. The badge drops by one only if that message was still unread.
-                        if(session.getMsgId().equalsIgnoreCase(canceledMsgId)) {
+                        if(session != null && session.getMsgId().equalsIgnoreCase(canceledMsgId)) {
                             session.setMsgType("cancel");
                             if(canceledMessage.getIsRead() == 0) {
                                 session.setPoint(session.getPoint() - 1);
@@ -1053,7 +1053,7 @@ public class QDMsgManager extends QDBaseManager {
                         QDMessageDao.getInstance().changeMessageRevoke(canceledMsgId);
                         QDSession session = QDSessionDao.getInstance().getSessionById(groupId);
                         // Same rule as user_cancelmsg, with the session looked up by group id.
-                        if(session.getMsgId().equalsIgnoreCase(canceledMsgId)) {
+                        if(session != null && session.getMsgId().equalsIgnoreCase(canceledMsgId)) {
                             session.setMsgType("cancel");
                             if(canceledMessage.getIsRead() == 0) {
                                 session.setPoint(session.getPoint() - 1);

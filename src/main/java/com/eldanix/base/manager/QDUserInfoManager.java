@@ -127,7 +127,7 @@ public class QDUserInfoManager extends QDBaseManager {
     public void getBadWord() {
         QDUtil.getBadWordSyncId(context);
         // The reply arrives later as command 852 and is handled on the worker thread.
-        sendRequest(new QDRequestGBW(""));
+        sendRequest(new QDRequestGBW(QDUtil.getBadWordSyncId(context)));
     }
 
     public void walletMethod(String method, String data, QDResultCallBack callBack) {

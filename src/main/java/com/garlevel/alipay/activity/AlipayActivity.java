@@ -17,8 +17,8 @@ import unnamed.AlipayWebViewClient;
 import unnamed.AppState;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.OrderQueryTask;
-import unnamed.PayUserInfo;
+import unnamed.AlipayPollTask;
+import unnamed.RegistInfo;
 
 /**
  * 支付宝支付
@@ -103,7 +103,7 @@ public class AlipayActivity extends BaseActivity {
     public void startPayment(int action) {
         JSONObject params = new JSONObject();
         try {
-            PayUserInfo user = (PayUserInfo) AppState.getUser();
+            RegistInfo user = (RegistInfo) AppState.getUser();
 
             // 商户基本信息
             params.put("oid_partner", user.getOidPartner());
@@ -137,7 +137,7 @@ public class AlipayActivity extends BaseActivity {
     }
 
     private void queryOrder(JSONObject jsonObject) {
-        OrderQueryTask client = new OrderQueryTask(this, this, jsonObject);
+        AlipayPollTask client = new AlipayPollTask(this, this, jsonObject);
         client.execute(jsonObject);
     }
 

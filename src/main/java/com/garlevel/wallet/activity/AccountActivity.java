@@ -23,7 +23,7 @@ import com.qd.kit.R;
 import unnamed.CloseClickListener;
 import unnamed.AccountQueryCallback;
 import unnamed.UserInfo;
-import unnamed.ApiResult;
+import unnamed.RegistInfo;
 
 /**
  * 账户资料页
@@ -94,7 +94,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         // If a put throws, the request is still sent with whatever fields were added before the
         // failure.
         try {
-            ApiResult defaultuser = (ApiResult) AppState
+            RegistInfo defaultuser = (RegistInfo) AppState
                     .getUser();
             // From the current user, getCode is sent as oid_partner and getMessage as user_id.
             jsonReq.put("oid_partner", defaultuser.getCode());

@@ -22,7 +22,7 @@ import unnamed.AlterPayPwdBackListener;
 import unnamed.AlterPayPwdCallback;
 import unnamed.BankcardSessionHolder;
 import unnamed.UserInfo;
-import unnamed.ApiResult;
+import unnamed.RegistInfo;
 
 /**
  * 修改支付密码
@@ -124,7 +124,7 @@ public class AlterPayPwdActivity extends BaseActivity implements View.OnClickLis
 
 			JSONObject jReq = new JSONObject();
 			try {
-				ApiResult user = (ApiResult) AppState.getUser();
+				RegistInfo user = (RegistInfo) AppState.getUser();
 				jReq.put("oid_partner", user.getCode());
 				jReq.put( "user_id", userInfo.getUserId() );
 				// Passwords are read again from the fields and encrypted separately. The

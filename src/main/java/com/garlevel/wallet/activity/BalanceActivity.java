@@ -20,7 +20,7 @@ import unnamed.BalanceRefreshCallback;
 import unnamed.BalanceActionCallback;
 import unnamed.AmountMath;
 import unnamed.ValueUtils;
-import unnamed.ApiResult;
+import unnamed.RegistInfo;
 
 /**
  * 余额页
@@ -99,7 +99,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
     private void balanceQuery(int flag) {
         JSONObject jsonReq = new JSONObject();
         try {
-            ApiResult defaultuser = (ApiResult) AppState
+            RegistInfo defaultuser = (RegistInfo) AppState
                     .getUser();
             jsonReq.put("oid_partner", defaultuser.getCode());
             jsonReq.put("sdk_token", AppState.getChannel());
@@ -166,7 +166,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
     private void queryBusiness(int flag) {
         JSONObject jsonReq = new JSONObject();
         try {
-            ApiResult defaultuser = (ApiResult) AppState
+            RegistInfo defaultuser = (RegistInfo) AppState
                     .getUser();
             jsonReq.put("oid_partner", defaultuser.getCode());
             jsonReq.put("sdk_token", AppState.getChannel());

@@ -47,7 +47,7 @@ import unnamed.PayFlagUtils;
 import unnamed.ProtocolLauncher;
 import unnamed.SdkFacade;
 import unnamed.ToastUtil;
-import unnamed.UserHandler;
+import unnamed.RegistInfo;
 import unnamed.UserInfo;
 
 /**
@@ -232,7 +232,7 @@ public class BankcardBindActivity extends BaseActivity implements OnClickListene
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mana_activity_bankcard_bind);
-		userInfo = BankcardSessionHolder.getUserInfo();
+		userInfo = BankcardSessionHolder.getHandler2();
 		// A stat_user value of "0" selects the real-name title. titleRes is later passed on to the
 		// result screen.
 		if (userInfo.getStatUser().equals("0")) {
@@ -374,7 +374,7 @@ public class BankcardBindActivity extends BaseActivity implements OnClickListene
 	private void startCardNoCheck(String cardNo, boolean flagQuery) {
 		JSONObject session = new JSONObject();
 		try {
-			UserHandler user = (UserHandler) AppState.getUser();
+			RegistInfo user = (RegistInfo) AppState.getUser();
 			session.put("card_no", cardNo);
 			session.put("user_id", user.getMessage());
 			session.put("oid_partner", user.getCode());
@@ -491,7 +491,7 @@ public class BankcardBindActivity extends BaseActivity implements OnClickListene
 			if(selectedBank == null){
 				return;
 			}
-			new ProtocolLauncher(this, selectedBank.getBankName()).launch();
+			new ProtocolLauncher(this, selectedBank.getBankCode()).queryProtocols();
 		}
 	}
 
@@ -569,10 +569,10 @@ public class BankcardBindActivity extends BaseActivity implements OnClickListene
 			selectedBank.setCardLength(Integer.valueOf(cardlen));
 		}
 		this.bankCard = new BankCard();
-		bankCard.setBankCode(handler.optString("bank_code"));
-		bankCard.setBankName(handler.optString("bank_name"));
-		bankCard.setCardType(handler.optString("card_type"));
-		bankCard.setCardLength(handler.optString("card_length"));
+		bankCard.setCardHolder(handler.optString("bank_code"));
+		bankCard.setBankCode(handler.optString("bank_name"));
+		bankCard.setMobile(handler.optString("card_type"));
+		bankCard.setCardType(handler.optString("card_length"));
 		// bankCard keeps the raw response values, including an empty bank_para. It does not take
 		// the defaulted bankPara field.
 		bankCard.setBankPara(handler.optString("bank_para"));
@@ -596,7 +596,7 @@ public class BankcardBindActivity extends BaseActivity implements OnClickListene
 		JSONObject session = new JSONObject();
 
 		try {
-			UserHandler user = (UserHandler) AppState.getUser();
+			RegistInfo user = (RegistInfo) AppState.getUser();
 			session.put("user_id", user.getMessage());
 			session.put("oid_partner", user.getCode());
 			session.put("sdk_token", AppState.getChannel());
@@ -653,7 +653,7 @@ public class BankcardBindActivity extends BaseActivity implements OnClickListene
 		}
 		JSONObject session = new JSONObject();
 		try {
-			UserHandler user = (UserHandler) AppState.getUser();
+			RegistInfo user = (RegistInfo) AppState.getUser();
 			session.put("oid_partner", user.getCode());
 			session.put("sdk_token", AppState.getChannel());
 			// token stays null until setToken is called. org.json drops a key whose put value is

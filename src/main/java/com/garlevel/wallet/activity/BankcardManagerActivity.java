@@ -18,7 +18,7 @@ import unnamed.BankCardAdapter;
 import unnamed.BankcardListQueryTask;
 import unnamed.BankcardManagerCloseListener;
 import unnamed.PayFlagUtils;
-import unnamed.UserHandler;
+import unnamed.RegistInfo;
 
 /**
  * Lists the user's bound cards and reloads them on every resume.
@@ -89,7 +89,7 @@ public class BankcardManagerActivity extends BaseActivity {
 	private void loadBankCards() {
 		JSONObject session = new JSONObject();
 		try {
-			UserHandler user = (UserHandler) AppState.getUser();
+			RegistInfo user = (RegistInfo) AppState.getUser();
 			session.put("oid_partner", user.getCode());
 			session.put("user_id", user.getMessage());
 			session.put("sdk_token", AppState.getChannel());

@@ -32,7 +32,7 @@ import unnamed.CashoutCardListTask;
 import unnamed.CashoutCardResultListener;
 import unnamed.CashoutCloseListener;
 import unnamed.FormatUtils;
-import unnamed.PartnerInfo;
+import unnamed.RegistInfo;
 import unnamed.PayFlagUtils;
 import com.qd.kit.R;
 import unnamed.ToastUtil;
@@ -155,11 +155,11 @@ public class CashoutActivity extends BaseActivity implements View.OnClickListene
 
 	private String buildCardDescription(BankCard card) {
 		if (card == null) return "";
-		String cardNo = card.getCardNo();
+		String cardNo = card.getCardNumber();
 		// Numbers shorter than four characters are shown whole; "6222021234" shows as "1234". Card
 		// type "0" reads as debit, and any other value as credit.
 		if (cardNo.length() >= 4) cardNo = cardNo.substring(cardNo.length() - 4);
-		String typeName = "0".equals(card.getCardType()) ? "借记卡" : "信用卡";
+		String typeName = "0".equals(card.getMobile()) ? "借记卡" : "信用卡";
 		return typeName + "    尾号" + cardNo;
 	}
 
@@ -177,7 +177,7 @@ public class CashoutActivity extends BaseActivity implements View.OnClickListene
 			payCard = new BankCardResult(1, cards.get(0));
 			BankCard card = cards.get(0);
 			loadBankLogo(card.getBankCode());
-			bankNameView.setText(card.getBankName());
+			bankNameView.setText(card.getBankCode());
 			String text = buildCardDescription(card);
 			bankInfoView.setText(text);
 		}
@@ -233,7 +233,7 @@ public class CashoutActivity extends BaseActivity implements View.OnClickListene
 		intent.setClass(CashoutActivity.this, EnterPayPwdActivity.class);
 		intent.putExtra("type", 4);// 2 充值，4 提现，6 支付
 		intent.putExtra("money", money);
-		intent.putExtra("bankcard", payCard.getCard());
+		intent.putExtra("bankcard", payCard.getBankCard());
 		intent.putExtra("cashouttype", cashoutType);// 1 实时提现， 2 当日提现
 		// Request code 2 is handled in onActivityResult.
 		startActivityForResult(intent, 2);
@@ -269,7 +269,7 @@ public class CashoutActivity extends BaseActivity implements View.OnClickListene
 			// The new balance is the old balance minus the field's text, so the field must still
 			// hold the submitted amount. For example, "500.00" minus "120" gives 380.
 			String money = moneyInput.getText().toString().trim();
-			String vBalance = FormatUtils.formatCardNumber(AmountMath.subtract(balance.getBalance(), money));
+			String vBalance = FormatUtils.formatAmount(AmountMath.subtractAmounts(balance.getBalance(), money));
 			BankcardSessionHolder.reportError(vBalance);
 			setResult(RESULT_OK);
 			finish();
@@ -282,7 +282,7 @@ public class CashoutActivity extends BaseActivity implements View.OnClickListene
 
 			BankCard card = data.getParcelableExtra("bankcard");
 			loadBankLogo(card.getBankCode());
-			bankNameView.setText(card.getBankName());
+			bankNameView.setText(card.getBankCode());
 			String text = buildCardDescription(card);
 			bankInfoView.setText(text);
 			payCard = new BankCardResult(1, card);
@@ -315,7 +315,7 @@ public class CashoutActivity extends BaseActivity implements View.OnClickListene
 		super.onResume();
 		JSONObject data = new JSONObject();
 		try {
-			PartnerInfo user = (PartnerInfo) AppState.getUser();
+			RegistInfo user = (RegistInfo) AppState.getUser();
 			data.put("oid_partner", user.getOidPartner());
 			data.put("user_id", user.getUserId());
 			data.put("sdk_token", AppState.getChannel());

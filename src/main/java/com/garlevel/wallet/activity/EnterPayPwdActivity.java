@@ -21,7 +21,7 @@ import unnamed.AppState;
 import unnamed.BankcardSessionHolder;
 import unnamed.CashoutResultCallback;
 import unnamed.FindPwdCallback;
-import unnamed.PartnerInfo;
+import unnamed.RegistInfo;
 import unnamed.PayByCardTask;
 import unnamed.PayFlagUtils;
 import unnamed.PayPwdTextWatcher;
@@ -106,19 +106,19 @@ public class EnterPayPwdActivity extends BaseActivity implements
 		BankCard card = (BankCard) launchIntent.getParcelableExtra("bankcard");
 		final String encryptedPwd = encryptPayPwd();
 
-		AppState.setOrderNo(card.getBankName());
-		AppState.setPartnerId(maskCardNo(card.getCardNo()));
+		AppState.setOrderNo(card.getBankCode());
+		AppState.setPartnerId(maskCardNo(card.getCardNumber()));
 		AppState.setAccessToken(this.amount);
 
 		JSONObject payload = new JSONObject();
         String orderInfo = "";
-		PartnerInfo authUser = (PartnerInfo) AppState.getUser();
+		RegistInfo authUser = (RegistInfo) AppState.getUser();
 		try {
             payload.put("oid_partner", authUser.getOidPartner());
 			payload.put("user_id", authUser.getUserId());
 			// type_user is "8" when the user type is "0", and "0" for any other user type.
 			payload.put("type_user",
-                    "0".equals(balance.getUserType()) ? "8" : "0");
+                    "0".equals(balance.getStatUser()) ? "8" : "0");
 			payload.put("sdk_token", AppState.getChannel());
             payload.put("busi_partner", "110001");
             payload.put("api_version", "1.1");
@@ -126,9 +126,9 @@ public class EnterPayPwdActivity extends BaseActivity implements
             payload.put("dt_order", timestamp);
             payload.put("money_order", this.amount);
             payload.put("notify_url", authUser.getRechargeNotifyUrl());
-            payload.put("pay_type", PayFlagUtils.getPayFlag(card.getCardType()));
-            payload.put("no_agree", card.getNoAgree());
-            payload.put("bank_code", card.getBankCode());
+            payload.put("pay_type", PayFlagUtils.getPayFlag(card.getMobile()));
+            payload.put("no_agree", card.getBankName());
+            payload.put("bank_code", card.getCardHolder());
             payload.put("pwd_pay", encryptedPwd);
             // With user id "u1" this gives "[u1][充值]". The callback receives the same timestamp,
             // encrypted password, card and order info as the payload.
@@ -146,7 +146,7 @@ public class EnterPayPwdActivity extends BaseActivity implements
     private void openForgotPwd() {
 		JSONObject payload = new JSONObject();
 		try {
-			PartnerInfo authUser = (PartnerInfo) AppState.getUser();
+			RegistInfo authUser = (RegistInfo) AppState.getUser();
 			payload.put("oid_partner", authUser.getOidPartner());
 			payload.put("user_id", authUser.getUserId());
 			payload.put("sdk_token", AppState.getChannel());
@@ -186,15 +186,15 @@ public class EnterPayPwdActivity extends BaseActivity implements
 		final String encryptedPwd = encryptPayPwd();
         JSONObject payload = new JSONObject();
 		try {
-            PartnerInfo authUser = (PartnerInfo) AppState.getUser();
+            RegistInfo authUser = (RegistInfo) AppState.getUser();
             payload.put("oid_partner", authUser.getOidPartner());
             payload.put("sdk_token", AppState.getChannel());
             payload.put("user_id", authUser.getUserId());
-            payload.put("no_agree", card.getNoAgree());
-            payload.put("pay_type", PayFlagUtils.getPayFlag(card.getCardType()));
+            payload.put("no_agree", card.getBankName());
+            payload.put("pay_type", PayFlagUtils.getPayFlag(card.getMobile()));
             payload.put("pwd_pay", encryptedPwd);
             payload.put("type_user",
-                    "0".equals(balance.getUserType()) ? "8" : "0");
+                    "0".equals(balance.getStatUser()) ? "8" : "0");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -213,13 +213,13 @@ public class EnterPayPwdActivity extends BaseActivity implements
         final BankCard card = (BankCard) getIntent().getParcelableExtra("bankcard");
 
         AppState.setMerchantId(cashoutType);
-		AppState.setOrderNo(card.getBankName());
-		AppState.setPartnerId(maskCardNo(card.getCardNo()));
+		AppState.setOrderNo(card.getBankCode());
+		AppState.setPartnerId(maskCardNo(card.getCardNumber()));
 		AppState.setAccessToken(this.amount);
 
         JSONObject payload = new JSONObject();
 		try {
-			PartnerInfo authUser = (PartnerInfo) AppState.getUser();
+			RegistInfo authUser = (RegistInfo) AppState.getUser();
 			payload.put("oid_partner", authUser.getOidPartner());
 			payload.put("user_id", authUser.getUserId());
             payload.put("sdk_token", AppState.getChannel());
@@ -227,7 +227,7 @@ public class EnterPayPwdActivity extends BaseActivity implements
             payload.put("dt_order", timestamp);
             payload.put("money_order", this.amount);
             payload.put("pwd_pay", encryptedPwd);
-            payload.put("no_agree", card.getNoAgree());
+            payload.put("no_agree", card.getBankName());
             payload.put("notify_url", authUser.getCashoutNotifyUrl());
             payload.put("api_version", "1.2");
             // paytime_type is the cash-out type from CashoutActivity: "1" real-time, "2" today,

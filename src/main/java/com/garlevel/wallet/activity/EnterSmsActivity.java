@@ -13,7 +13,7 @@ import com.garlevel.wallet.model.BankCard;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiResult;
+import unnamed.RegistInfo;
 import com.qd.kit.R;
 import unnamed.AppState;
 import unnamed.BankcardSessionHolder;
@@ -127,7 +127,7 @@ public class EnterSmsActivity extends BaseActivity implements View.OnClickListen
 		if (type == 1) {
 			JSONObject params = new JSONObject();
 			try {
-				ApiResult user = (ApiResult)AppState.getUser();
+				RegistInfo user = (RegistInfo)AppState.getUser();
 				// user_id comes from getMessage and oid_partner from getCode, here and in
 				// submitOrder.
 				params.put("oid_partner", user.getCode());
@@ -174,7 +174,7 @@ public class EnterSmsActivity extends BaseActivity implements View.OnClickListen
 		JSONObject jsonOrder = new JSONObject();
 		
 		try {
-			ApiResult user = (ApiResult)AppState.getUser();
+			RegistInfo user = (RegistInfo)AppState.getUser();
 			
 			jsonOrder.put("oid_partner", user.getCode());
 			jsonOrder.put("user_id", user.getMessage());
@@ -186,10 +186,10 @@ public class EnterSmsActivity extends BaseActivity implements View.OnClickListen
 			jsonOrder.put("no_order", noOrder);
 			jsonOrder.put("dt_order", dtOrder);
 			jsonOrder.put("money_order", money);
-			jsonOrder.put("notify_url", user.getTitle());
+			jsonOrder.put("notify_url", user.getRechargeNotifyUrl());
 			// pay_type is derived from the card type, and no_agree is taken from getCardHolder.
-			jsonOrder.put("pay_type", PayFlagUtils.getPayFlag(card.getCardType()));
-			jsonOrder.put("no_agree", card.getCardHolder());
+			jsonOrder.put("pay_type", PayFlagUtils.getPayFlag(card.getMobile()));
+			jsonOrder.put("no_agree", card.getBankName());
 			jsonOrder.put("pwd_pay", pwdPay);
 			jsonOrder.put("info_order", infoOrder);
 			

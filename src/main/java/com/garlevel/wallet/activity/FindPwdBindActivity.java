@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import com.qd.kit.R;
 import unnamed.AppState;
-import unnamed.ApiResult;
+import unnamed.RegistInfo;
 import unnamed.CardFieldFocusListener;
 import unnamed.CardNoCheckTask;
 import unnamed.CardNoEditorActionListener;
@@ -33,7 +33,7 @@ import unnamed.ExpiryDatePickerDialog;
 import unnamed.FindPwdBindBackListener;
 import unnamed.FindPwdCardQueryTask;
 import unnamed.FindPwdClickListener;
-import unnamed.FindPwdSmsTask;
+import unnamed.FindPwdSmsSendTask;
 import unnamed.FindPwdVerifyTask;
 import unnamed.FormatUtils;
 import unnamed.PayFlagUtils;
@@ -348,16 +348,16 @@ public class FindPwdBindActivity extends BaseActivity implements
 		boundCard = getIntent().getParcelableExtra(
 				"bankcard");
 		if (boundCard != null) {
-			String type = "1".equals(boundCard.getCardType()) ? "信用卡"
+			String type = "1".equals(boundCard.getMobile()) ? "信用卡"
 					: "借记卡";
-			String hint = boundCard.getBankName() + " " + type + "("
+			String hint = boundCard.getBankCode() + " " + type + "("
 					+ boundCard.getCardNoTail() + ")";
 			cardNumberInput.setHint(hint);
 			selectedBank = new BankItem();
-			selectedBank.setBankName( boundCard.getBankName());
-			selectedBank.setBankCode( boundCard.getBankCode());
-			selectedBank.setCardType( boundCard.getCardType());
-			String bankLengthStr = boundCard.getCardLength();
+			selectedBank.setBankName( boundCard.getBankCode());
+			selectedBank.setBankCode( boundCard.getCardHolder());
+			selectedBank.setCardType( boundCard.getMobile());
+			String bankLengthStr = boundCard.getCardType();
 			// The card length is kept only when SdkFacade.isValidPhone accepts the string;
 			// otherwise it stays at its default.
 			if (!TextUtils.isEmpty(bankLengthStr)
@@ -391,9 +391,9 @@ public class FindPwdBindActivity extends BaseActivity implements
 
 		if (selectedBank != null) {
 			if (boundCard != null) {
-				if (boundCard.getBankCode().equals(bankCode)
+				if (boundCard.getCardHolder().equals(bankCode)
 						&& boundCard.getCardNoTail().equals(number)
-						&& boundCard.getCardType().equals(
+						&& boundCard.getMobile().equals(
 								selectedBank.getCardType())) {
 				} else {
 					ToastUtil.showToast(this, "请输入有效的已绑银行卡卡号",
@@ -407,8 +407,8 @@ public class FindPwdBindActivity extends BaseActivity implements
 				if (bindedCards != null && bindedCards.size() > 0) {
 					for (int i = 0; i < bindedCards.size(); i++) {
 						String cardNumber = bindedCards.get(i).getCardNoTail();
-						String cardBankCode = bindedCards.get(i).getBankCode();
-						String cardKind = bindedCards.get(i).getCardType();
+						String cardBankCode = bindedCards.get(i).getCardHolder();
+						String cardKind = bindedCards.get(i).getMobile();
 						// With no bound card, a number that matches an already bound card (same
 						// bank, tail and type) is rejected.
 						if (cardBankCode.equals(bankCode)
@@ -438,7 +438,7 @@ public class FindPwdBindActivity extends BaseActivity implements
 		// added.
 		JSONObject params = new JSONObject();
 		try {
-			ApiResult user = (ApiResult) AppState
+			RegistInfo user = (RegistInfo) AppState
 					.getUser();
 			params.put("oid_partner", user.getCode());
 			params.put("sdk_token", AppState
@@ -489,7 +489,7 @@ public class FindPwdBindActivity extends BaseActivity implements
 		}
 		JSONObject params = new JSONObject();
 		try {
-			ApiResult user = (ApiResult) AppState
+			RegistInfo user = (RegistInfo) AppState
 					.getUser();
 			params.put("oid_partner", user.getCode());
 			params.put("sdk_token", AppState
@@ -528,7 +528,7 @@ public class FindPwdBindActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		int processingMsg = R.string.mana_processing;
-		new FindPwdSmsTask(this, this, processingMsg).execute(params);
+		new FindPwdSmsSendTask(this, this, processingMsg).execute(params);
 		// The countdown starts as soon as the request is issued, whatever its outcome.
 		if (smsTimer != null) {
 			smsTimer.setListener(new SmsCountdownListener(this));
@@ -628,7 +628,7 @@ public class FindPwdBindActivity extends BaseActivity implements
 	private void startBankQuery(String cardNo, boolean isBindCard) {
 		JSONObject params = new JSONObject();
 		try {
-			ApiResult user = (ApiResult) AppState
+			RegistInfo user = (RegistInfo) AppState
 					.getUser();
 			params.put("card_no", cardNo);
 			params.put("user_id", user.getMessage());
@@ -707,8 +707,8 @@ public class FindPwdBindActivity extends BaseActivity implements
 	
 		if (boundCard != null) {
 			if (!isBindCard) {
-				if (!boundCard.getBankCode().equals(bankCode)
-						|| !boundCard.getCardType().equals(cardType)) {
+				if (!boundCard.getCardHolder().equals(bankCode)
+						|| !boundCard.getMobile().equals(cardType)) {
 					ToastUtil.showToast(this, "请输入有效的已绑银行卡卡号",
 							0);
 					return;

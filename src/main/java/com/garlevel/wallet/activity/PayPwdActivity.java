@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import com.qd.kit.R;
 import unnamed.AppState;
-import unnamed.ApiResult;
+import unnamed.RegistInfo;
 import unnamed.PayFlagUtils;
 import unnamed.PayPwdBackListener;
 import unnamed.PayPwdFindCallback;
@@ -44,7 +44,7 @@ public class PayPwdActivity extends BaseActivity implements View.OnClickListener
 	private void requestPayPwdStatus() {
 		JSONObject params = new JSONObject();
 		try {
-			ApiResult user = (ApiResult) AppState.getUser();
+			RegistInfo user = (RegistInfo) AppState.getUser();
 			params.put("oid_partner", user.getCode());
 			params.put("user_id", user.getMessage());
 			params.put("sdk_token", AppState.getChannel());

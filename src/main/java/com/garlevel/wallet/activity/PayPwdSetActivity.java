@@ -15,7 +15,7 @@ import com.garlevel.base.widget.PsdEditText;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiResult;
+import unnamed.RegistInfo;
 import com.qd.kit.R;
 import unnamed.AppState;
 import unnamed.BankcardSessionHolder;
@@ -106,7 +106,7 @@ public class PayPwdSetActivity extends BaseActivity implements View.OnClickListe
         JSONObject object = new JSONObject();
         
 		try {
-			ApiResult result = (ApiResult) AppState.getUser();
+			RegistInfo result = (RegistInfo) AppState.getUser();
 			object.put("oid_partner", result.getCode());
             object.put("sdk_token", AppState.getChannel());
             object.put("user_id", result.getMessage());

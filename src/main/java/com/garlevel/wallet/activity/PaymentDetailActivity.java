@@ -52,7 +52,7 @@ public class PaymentDetailActivity extends BaseActivity {
 	    	consumeMoneyText.setText("￥" + bill.getMemo());
 	    }
     	
-        businessTypeText.setText(bill.getTypeLabel());
+        businessTypeText.setText(bill.getBizTypeText());
 
         noOrderText.setText(bill.getExtra());
 

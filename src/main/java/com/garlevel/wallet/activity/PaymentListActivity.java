@@ -16,7 +16,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiResult;
+import unnamed.RegistInfo;
 import com.qd.kit.R;
 import unnamed.AppState;
 import unnamed.PaymentBillAdapter;
@@ -44,6 +44,25 @@ public class PaymentListActivity extends BaseActivity implements View.OnClickLis
      * with countNo to decide whether more can be loaded.
      */
     private int loadedCount = 0;
+
+    /**
+     * Static accessors for the callback and listener classes that hold this activity.
+     */
+    public static PaymentBillAdapter getAdapter(PaymentListActivity activity) {
+        return activity.adapter;
+    }
+
+    public static TextView getLoadMoreText(PaymentListActivity activity) {
+        return activity.loadMoreText;
+    }
+
+    public static int getLoadedCount(PaymentListActivity activity) {
+        return activity.loadedCount;
+    }
+
+    public static void setLoadedCount(PaymentListActivity activity, int count) {
+        activity.loadedCount = count;
+    }
 
     private void showPermissionDialog() {
         listView = (ListView) findViewById(R.id.lv_cosume_detail);
@@ -101,7 +120,7 @@ public class PaymentListActivity extends BaseActivity implements View.OnClickLis
         JSONObject object = new JSONObject();
         
         try {
-        	ApiResult result = (ApiResult) AppState.getUser();
+        	RegistInfo result = (RegistInfo) AppState.getUser();
 			object.put("oid_partner", result.getCode());
             object.put("sdk_token", AppState.getChannel());
             object.put("user_id", result.getMessage());

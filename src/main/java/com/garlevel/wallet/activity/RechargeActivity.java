@@ -22,7 +22,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiResult;
+import unnamed.RegistInfo;
 import com.qd.kit.R;
 import unnamed.AppState;
 import unnamed.AmountMath;
@@ -57,6 +57,57 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     private BankCardResult selectedCard = null;
 
     private String maxRecharge;
+
+    /**
+     * Static accessors for the callback and listener classes that hold this activity.
+     */
+    public static ArrayList<BankCard> getBankCards(RechargeActivity activity) {
+        return activity.bankCards;
+    }
+
+    public static void setBankCards(RechargeActivity activity, ArrayList<BankCard> cards) {
+        activity.bankCards = cards;
+    }
+
+    public static void showBankCards(RechargeActivity activity, List<BankCard> cards) {
+        activity.updateCardView(cards);
+    }
+
+    public static BankCardResult getSelectedCard(RechargeActivity activity) {
+        return activity.selectedCard;
+    }
+
+    public static void setSelectedCard(RechargeActivity activity, BankCardResult card) {
+        activity.selectedCard = card;
+    }
+
+    public static void loadBankIcon(RechargeActivity activity, String id) {
+        activity.loadBankLogo(id);
+    }
+
+    public static String getCardDescription(RechargeActivity activity, BankCard card) {
+        return activity.describeCard(card);
+    }
+
+    public static ImageView getBankIcon(RechargeActivity activity) {
+        return activity.bankIcon;
+    }
+
+    public static TextView getBankNameText(RechargeActivity activity) {
+        return activity.bankNameText;
+    }
+
+    public static TextView getBankInfoText(RechargeActivity activity) {
+        return activity.bankInfoText;
+    }
+
+    public static EditText getMoneyInput(RechargeActivity activity) {
+        return activity.moneyInput;
+    }
+
+    public static Button getNextButton(RechargeActivity activity) {
+        return activity.nextButton;
+    }
 
     /**
      * Builds the card line, for example "借记卡    尾号1234" for a number ending 1234 whose getMobile()
@@ -261,7 +312,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
         JSONObject object = new JSONObject();
 		try {
-			ApiResult result = (ApiResult) AppState.getUser();
+			RegistInfo result = (RegistInfo) AppState.getUser();
 			object.put("oid_partner", result.getCode());
             object.put("user_id", result.getMessage());
             object.put("sdk_token", AppState.getChannel());

@@ -16,7 +16,7 @@ import java.util.Calendar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiResult;
+import unnamed.RegistInfo;
 import com.qd.kit.R;
 import unnamed.AppState;
 import unnamed.ToastUtil;
@@ -122,7 +122,7 @@ public class WalletManagerActivity extends BaseActivity implements View.OnClickL
 	private void requestAccountInfo(boolean flagCheck) {
 		JSONObject request = new JSONObject();
 		try {  
-			ApiResult user = (ApiResult) AppState.getUser();
+			RegistInfo user = (RegistInfo) AppState.getUser();
 			request.put("oid_partner", user.getOidPartner());
 			request.put("sdk_token", AppState.getChannel());
 			request.put("user_id", user.getUserId());
@@ -157,7 +157,7 @@ public class WalletManagerActivity extends BaseActivity implements View.OnClickL
 	private void queryPaymentDetails() {
 		JSONObject request = new JSONObject();
 		try {
-			ApiResult user = (ApiResult) AppState.getUser();
+			RegistInfo user = (RegistInfo) AppState.getUser();
 			request.put("oid_partner", user.getOidPartner());
 			request.put("sdk_token", AppState.getChannel());
 			request.put("user_id", user.getUserId());

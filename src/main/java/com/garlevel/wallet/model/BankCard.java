@@ -97,6 +97,18 @@ public class BankCard implements Parcelable {
 		this.mobile = mobile;
 	}
 
+	/** The bank_para flags of the card check reply, as received; not carried in a parcel. */
+	private String bankPara = "";
+
+	public void setBankPara(String bankPara) {
+		this.bankPara = bankPara;
+	}
+
+	/** Last four characters of the card number, or the whole number when shorter. */
+	public String getCardNoTail() {
+		return cardNumber.length() >= 4 ? cardNumber.substring(cardNumber.length() - 4) : cardNumber;
+	}
+
 	/**
 	 * The write order here is the parcel layout, and createFromParcel must read in exactly this
 	 * order. bindTime and cardStatus are not written.

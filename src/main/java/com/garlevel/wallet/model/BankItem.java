@@ -46,6 +46,28 @@ public class BankItem implements Parcelable {
 		this.bankCode = bankCode;
 	}
 
+	/** Card type of the bank's cards ("0" debit, "1" credit), from card_type. */
+	private String cardType = "";
+
+	/** Card number length of the bank's cards, from card_length; 0 accepts any length. */
+	private int cardLength;
+
+	public String getCardType() {
+		return cardType;
+	}
+
+	public void setCardType(String cardType) {
+		this.cardType = cardType;
+	}
+
+	public int getCardLength() {
+		return cardLength;
+	}
+
+	public void setCardLength(Integer cardLength) {
+		this.cardLength = cardLength;
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;

@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.qd.kit.R;
-import unnamed.FindPwdCloseListener;
+import unnamed.FindPwdBindCloseListener;
 import unnamed.FindPwdEditorActionListener;
 import unnamed.FindPwdFocusListener;
 import unnamed.FindPwdTextWatcher;
@@ -45,7 +45,7 @@ import unnamed.ParamValidator2;
 import unnamed.PayTypeUtil;
 import unnamed.Account;
 import unnamed.AgreementRequest;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.DateSelectDialog;
 import unnamed.CommonDialogHelper;
 
@@ -208,7 +208,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
       bankCard = intent.getParcelableExtra("bankcard");
       if (bankCard != null) {
          String cardType = "1".equals(bankCard.cardType) ? "信用卡" : "借记卡";
-         String cardDetail = bankCard.bankName + " " + cardType + "(" + bankCard.lastFour + ")";
+         String cardDetail = bankCard.bankName + " " + cardType + "(" + bankCard.cardNo + ")";
          etCardNo.setHint(cardDetail);
 
          selectedBank = new BankItem();
@@ -233,7 +233,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
     * 绑定监听器
     */
    private void bindListeners() {
-      setBackClickListener(new FindPwdCloseListener(this));
+      setBackClickListener(new FindPwdBindCloseListener(this));
       etCardNo.addTextChangedListener(cardNoWatcher);
       etCardNo.setOnEditorActionListener(editorActionListener);
       etCardNo.setOnFocusChangeListener(focusChangeListener);
@@ -361,7 +361,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
                   // A bad card_length stops parsing with a toast. Items parsed before it stay in
                   // bankList.
                   if (TextUtils.isEmpty(cardLength) || !ParamValidator2.isNumeric(cardLength)) {
-                     ToastUtil2.showToast(this, "系统繁忙，请稍候重试", Toast.LENGTH_SHORT);
+                     ToastUtil.showToast(this, "系统繁忙，请稍候重试", Toast.LENGTH_SHORT);
                      return;
                   } else {
                      bankItem.setType(Integer.valueOf(cardLength));
@@ -372,11 +372,11 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
                e.printStackTrace();
             }
          } else {
-            ToastUtil2.showToast(this, "系统繁忙，请稍候重试", Toast.LENGTH_SHORT);
+            ToastUtil.showToast(this, "系统繁忙，请稍候重试", Toast.LENGTH_SHORT);
             return;
          }
       } else {
-         ToastUtil2.showToast(this, "系统繁忙，请稍候重试", Toast.LENGTH_SHORT);
+         ToastUtil.showToast(this, "系统繁忙，请稍候重试", Toast.LENGTH_SHORT);
       }
    }
 
@@ -402,7 +402,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
       }
 
       if (PayTypeUtil.isCreditNotSupported(Account.payChannel) && "1".equals(cardType)) { // 不支持信用卡
-         ToastUtil2.showToast(this, "不支持信用卡，请使用借记卡", Toast.LENGTH_SHORT);
+         ToastUtil.showToast(this, "不支持信用卡，请使用借记卡", Toast.LENGTH_SHORT);
          return;
       } else {
          ImageView iv_bank_info = (ImageView) findViewById(R.id.iv_bank_info);
@@ -433,7 +433,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
             }
          }
       } else { // 与已绑银行卡不一致
-         ToastUtil2.showToast(this, "请输入有效的已绑银行卡卡号", Toast.LENGTH_SHORT);
+         ToastUtil.showToast(this, "请输入有效的已绑银行卡卡号", Toast.LENGTH_SHORT);
          return;
       }
    }
@@ -471,7 +471,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
             }
          }
          if (selectedBank == null || ((bankCard == null || checkCardNoBound(cardNo)) == false)) {// 没有找到对应的银行 Bank Item 或者未通过校验
-            ToastUtil2.showToast(this, "请输入有效的已绑银行卡卡号", Toast.LENGTH_SHORT);
+            ToastUtil.showToast(this, "请输入有效的已绑银行卡卡号", Toast.LENGTH_SHORT);
             return;
          } else {
             queryBank(cardNo, true);
@@ -483,7 +483,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
             if (checkCardNoBound(cardNo))
                showBindFields();
          } else {
-            ToastUtil2.showToast(this, "请输入有效的银行卡号", Toast.LENGTH_SHORT);
+            ToastUtil.showToast(this, "请输入有效的银行卡号", Toast.LENGTH_SHORT);
             return;
          }
       }
@@ -655,7 +655,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
 
       // 校验未通过，提示用户。
       if (ret.length() > 0) {
-         ToastUtil2.showToast(this, ret, Toast.LENGTH_SHORT);
+         ToastUtil.showToast(this, ret, Toast.LENGTH_SHORT);
          return false;
       }
       return true;
@@ -688,7 +688,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
 
       // 校验未通过，提示用户
       if (ret.length() > 0) {
-         ToastUtil2.showToast(this, ret, Toast.LENGTH_SHORT);
+         ToastUtil.showToast(this, ret, Toast.LENGTH_SHORT);
          return false;
       }
       return true;
@@ -708,18 +708,18 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
          cardNo = cardNumber.substring(cardNumber.length() - 4, cardNumber.length());
       }
       if (TextUtils.isEmpty(cardNo)) {
-         ToastUtil2.showToast(this, "请输入有效的银行卡号", Toast.LENGTH_SHORT);
+         ToastUtil.showToast(this, "请输入有效的银行卡号", Toast.LENGTH_SHORT);
          return true;
       }
 
       if (selectedBank == null) {
-         ToastUtil2.showToast(this, "系统繁忙，请稍候重试", Toast.LENGTH_SHORT);
+         ToastUtil.showToast(this, "系统繁忙，请稍候重试", Toast.LENGTH_SHORT);
          return false;
       }
       // With a preset card, bank code, last four and card type must all match it.
       if (bankCard != null) {// 只需校验与流程提供的卡进行校验
-         if (!(bankCard.bankCode.equals(bankCode) && bankCard.lastFour.equals(cardNo) && bankCard.cardType.equals(selectedBank.getBankCode()))) {
-            ToastUtil2.showToast(this, "请输入有效的已绑银行卡卡号", Toast.LENGTH_SHORT);
+         if (!(bankCard.bankCode.equals(bankCode) && bankCard.cardNo.equals(cardNo) && bankCard.cardType.equals(selectedBank.getBankCode()))) {
+            ToastUtil.showToast(this, "请输入有效的已绑银行卡卡号", Toast.LENGTH_SHORT);
             return false;
          }
          return true;
@@ -732,13 +732,13 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
          return true;
       }
       for (int i = 0; i < bankCards.size(); i++) {
-         String lastFour = bankCards.get(i).lastFour;
+         String lastFour = bankCards.get(i).cardNo;
          String bankCodeVal = bankCards.get(i).bankCode;
          String cardType = bankCards.get(i).cardType;
          // Matching an already bound card on bank code, last four and card type rejects the
          // number.
          if (bankCodeVal.equals(bankCode) && cardNo.equals(lastFour) && cardType.equals(selectedBank.getBankCode())) {
-            ToastUtil2.showToast(this, "请输入有效的银行卡号", Toast.LENGTH_SHORT);
+            ToastUtil.showToast(this, "请输入有效的银行卡号", Toast.LENGTH_SHORT);
             return false;
          }
       }
@@ -773,7 +773,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
          // This check runs after the other fields are put, and returning here starts neither the
          // task nor the countdown.
          if (selectedBank == null) {// 如果选择银行为null，提示
-            ToastUtil2.showToast(this, "系统繁忙，请稍候重试", Toast.LENGTH_SHORT);
+            ToastUtil.showToast(this, "系统繁忙，请稍候重试", Toast.LENGTH_SHORT);
             return;
          }
          requestJson.put("pay_type", PayTypeUtil.getPayType(Account.payChannel, selectedBank.getBankCode()));

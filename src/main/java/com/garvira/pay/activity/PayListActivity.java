@@ -40,7 +40,7 @@ import unnamed.PayConfig;
 import unnamed.PayEnvChecker;
 import unnamed.PayPreferences;
 import unnamed.PayTypeUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.ParamValidator2;
 import unnamed.Account;
 import unnamed.PayRequest;
@@ -303,7 +303,7 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
         if (!TextUtils.isEmpty(payChannel)) {
             returnError(code, msg);
         } else {
-            ToastUtil2.show(this, msg, Toast.LENGTH_SHORT);
+            ToastUtil.showToast(this, msg, Toast.LENGTH_SHORT);
         }
     }
 
@@ -513,7 +513,7 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
             if ((PayTypeUtil.requiresIdentityCheck(Account.payTypes) || PayTypeUtil.requiresAuthentication(Account.payTypes))
                     && (TextUtils.isEmpty(account.userName) || TextUtils
                     .isEmpty(account.idCardNo))) {
-                ToastUtil2.show(this, "请传入姓名、身份证号", Toast.LENGTH_SHORT);
+                ToastUtil.showToast(this, "请传入姓名、身份证号", Toast.LENGTH_SHORT);
                 return;
             }
         }
@@ -614,13 +614,13 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
      */
     protected void postResultMessage(int what, JSONObject obj) {
         // Without a handler the result is dropped, but callers still finish the activity.
-        if (PayPreferences.getResultHandler() == null) {
+        if (PayPreferences.getHandler() == null) {
             return;
         }
-        Message message = PayPreferences.getResultHandler().obtainMessage();
+        Message message = PayPreferences.getHandler().obtainMessage();
         message.what = what;
         message.obj = obj;
-        PayPreferences.getResultHandler().sendMessage(message);
+        PayPreferences.getHandler().sendMessage(message);
     }
 
     @Override

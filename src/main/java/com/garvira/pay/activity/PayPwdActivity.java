@@ -246,7 +246,7 @@ public class PayPwdActivity extends BaseActivity implements
 			json.put("card_no", card.cardNo);// 支付卡号
 			json.put("id_type", "0");// 持卡人身份类型
 			json.put("bank_code", card.bankCode);// 银行代码
-			json.put("bind_mob", card.bindMob);// 银行预留手机号
+			json.put("bind_mob", card.bindMobile);// 银行预留手机号
 			json.put("vali_date", card.valiDate);// 卡有效期
 			json.put("cvv2", card.cvv2);// CVV2
 			json.put("no_agree", card.noAgree);// 快捷支付签约协议号

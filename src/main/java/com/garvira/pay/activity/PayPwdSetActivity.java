@@ -13,11 +13,11 @@ import org.json.JSONObject;
 import unnamed.Account;
 import unnamed.CardFormatter;
 import unnamed.PayPreferences;
-import unnamed.PayPwdSetTask;
+import unnamed.PwdSetResultCallback;
 import unnamed.PwdSetBackListener;
 import com.qd.kit.R;
 import unnamed.RsaUtil;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * 支付密码设置Activity
@@ -108,7 +108,7 @@ public class PayPwdSetActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		new PayPwdSetTask(this, this, R.string.agg_processing).execute(json);
+		new PwdSetResultCallback(this, this, R.string.agg_processing).execute(json);
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class PayPwdSetActivity extends BaseActivity implements
 				}
 			}
 		}
-		ToastUtil2.show(this, message, 0);
+		ToastUtil.showToast(this, message, 0);
 		return false;
 	}
 }

@@ -30,7 +30,7 @@ import unnamed.PayTypeUtil;
 import com.qd.kit.R;
 import unnamed.SelectBackListener;
 import unnamed.SmsSendCallback;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 
 /**
  * 收银台(支付方式选择)Activity
@@ -298,7 +298,7 @@ public class PaySelectActivity extends BaseActivity implements
 	 */
 	private void showBalanceInsufficient() {
 	    String message = "可用余额:" + merchantInfo.balance + "元";
-	    ToastUtil2.show(this, message, Toast.LENGTH_SHORT);
+	    ToastUtil.showToast(this, message, Toast.LENGTH_SHORT);
     }
 	
 	/**
@@ -361,7 +361,7 @@ public class PaySelectActivity extends BaseActivity implements
             paymentInfo.put("card_no", card.cardNo);// 支付卡号
             paymentInfo.put("id_type", "0");// 持卡人身份类型
             paymentInfo.put("bank_code", card.bankCode);// 银行代码
-            paymentInfo.put("bind_mob", card.bindMob);// 银行预留手机号
+            paymentInfo.put("bind_mob", card.bindMobile);// 银行预留手机号
             paymentInfo.put("vali_date", card.valiDate);// 卡有效期
             paymentInfo.put("cvv2", card.cvv2);// CVV2
             paymentInfo.put("no_agree", card.noAgree);// 快捷支付签约协议号

@@ -44,7 +44,7 @@ import unnamed.PayUtils;
 import unnamed.IdCardValidator;
 import unnamed.CountdownController3;
 import unnamed.AgreementRequest;
-import unnamed.ToastUtil2;
+import unnamed.ToastUtil;
 import unnamed.PayTypeUtil;
 import unnamed.ParamValidator2;
 import unnamed.Account;
@@ -264,7 +264,7 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 			}
 			if (selectedBank == null) {
 				// 未匹配到银行
-				ToastUtil2.showToast(PaySignActivity.this,
+				ToastUtil.showToast(PaySignActivity.this,
 						"请输入有效的银行卡号", Toast.LENGTH_SHORT);
 				return;
 			}
@@ -277,7 +277,7 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 			if (realCardNo.length() == selectedBank.getType()) {
 				showFieldsForBank();
 			} else {
-				ToastUtil2.showToast(PaySignActivity.this,
+				ToastUtil.showToast(PaySignActivity.this,
 						"请输入有效的银行卡号", Toast.LENGTH_SHORT);
 			}
 		}
@@ -354,7 +354,7 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 			selectedBank.setBankCode("1"); // 卡类型
 			tvCardType.setText(R.string.agg_credit);
 		} else {
-			ToastUtil2.showToast(PaySignActivity.this, "系统繁忙，请稍候重试",
+			ToastUtil.showToast(PaySignActivity.this, "系统繁忙，请稍候重试",
 					Toast.LENGTH_SHORT);
 			return;
 		}
@@ -364,7 +364,7 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 				.isDebitOnly(Account.payType)
 				&& "1".equals(cardType)) {
 			// 仅支持借记卡
-			ToastUtil2
+			ToastUtil
 					.showToast(PaySignActivity.this, "不支持信用卡，请使用借记卡",
 							Toast.LENGTH_SHORT);
 			return;
@@ -428,7 +428,7 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 						String cardLen = obj.optString("card_length");
 						if (TextUtils.isEmpty(cardLen)
 								|| !ParamValidator2.isDigits(cardLen)) {
-							ToastUtil2.showToast(PaySignActivity.this,
+							ToastUtil.showToast(PaySignActivity.this,
 									"系统繁忙，请稍候重试", Toast.LENGTH_SHORT);
 							return;
 						}
@@ -443,7 +443,7 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 			}
 		}
 		// This is reached when auto is set or the bank list is missing or empty.
-		ToastUtil2.showToast(PaySignActivity.this, "系统繁忙，请稍候重试",
+		ToastUtil.showToast(PaySignActivity.this, "系统繁忙，请稍候重试",
 				Toast.LENGTH_SHORT);
 	}
 
@@ -557,7 +557,7 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 			json.put("oid_userno", signInfo.userNo);
 
 			if (selectedBank == null) {
-				ToastUtil2.showToast(PaySignActivity.this,
+				ToastUtil.showToast(PaySignActivity.this,
 						"系统繁忙，请稍候重试", Toast.LENGTH_SHORT);
 				return;
 			}
@@ -732,7 +732,7 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 		// A card number must have 13 to 19 digits once spaces are removed; "6222 0000 0000 0000
 		// 000" gives 19 and passes.
 		if (TextUtils.isEmpty(cardNo) || cardNo.length() < 13 || cardNo.length() > 19) {
-			ToastUtil2.showToast(PaySignActivity.this, "请输入有效的银行卡号", Toast.LENGTH_SHORT);
+			ToastUtil.showToast(PaySignActivity.this, "请输入有效的银行卡号", Toast.LENGTH_SHORT);
 			return false;
 		}
 
@@ -747,7 +747,7 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 			}
 			if (TextUtils.isEmpty(holderName)
 					|| !ParamValidator2.isValidName(holderName)) {
-				ToastUtil2.showToast(PaySignActivity.this,
+				ToastUtil.showToast(PaySignActivity.this,
 						"请输入正确的姓名", Toast.LENGTH_SHORT);
 				return false;
 			}
@@ -759,8 +759,8 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 			if (!idNoSafe.contains("*")) {
 				idNumber = idNoSafe;
 			}
-			if (TextUtils.isEmpty(idNumber) || !IdCardValidator.isValid(idNumber)) {
-				ToastUtil2.showToast(PaySignActivity.this, "请输入正确的证件号码", Toast.LENGTH_SHORT);
+			if (TextUtils.isEmpty(idNumber) || !IdCardValidator.isValidIdCard(idNumber)) {
+				ToastUtil.showToast(PaySignActivity.this, "请输入正确的证件号码", Toast.LENGTH_SHORT);
 				return false;
 			}
 		}
@@ -769,7 +769,7 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 			// 手机号码
 			String phone = etPhone.getText().toString().trim();
 			if (TextUtils.isEmpty(phone) || !ParamValidator2.isValidPhone(phone)) {
-				ToastUtil2.showToast(PaySignActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT);
+				ToastUtil.showToast(PaySignActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT);
 				return false;
 			}
 		}
@@ -779,7 +779,7 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 			// CVV2 must be exactly 3 characters. Expiry is not checked because it is only set
 			// through the date picker.
 			if (TextUtils.isEmpty(cvv2) || cvv2.length() != 3) {
-				ToastUtil2.showToast(PaySignActivity.this, "请输入正确的CVV2", Toast.LENGTH_SHORT);
+				ToastUtil.showToast(PaySignActivity.this, "请输入正确的CVV2", Toast.LENGTH_SHORT);
 				return false;
 			}
 		}
@@ -803,11 +803,11 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 				String verifyCode = etVerifyCode.getText().toString().trim();
 				if (TextUtils.isEmpty(verifyCode)) {
 					msgWarning = "请输入短信验证码";
-					ToastUtil2.showToast(PaySignActivity.this, msgWarning, Toast.LENGTH_SHORT);
+					ToastUtil.showToast(PaySignActivity.this, msgWarning, Toast.LENGTH_SHORT);
 					return false;
 				} else if (verifyCode.length() < 4) {
 					msgWarning = "短信验证码最小长度为4位";
-					ToastUtil2.showToast(PaySignActivity.this, msgWarning, Toast.LENGTH_SHORT);
+					ToastUtil.showToast(PaySignActivity.this, msgWarning, Toast.LENGTH_SHORT);
 					return false;
 				}
 				return true;
@@ -816,7 +816,7 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 			}
 		} else {
 			msgWarning = "请先获取短信验证码";
-			ToastUtil2.showToast(PaySignActivity.this, msgWarning, Toast.LENGTH_SHORT);
+			ToastUtil.showToast(PaySignActivity.this, msgWarning, Toast.LENGTH_SHORT);
 			return false;
 		}
 	}
@@ -830,5 +830,105 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 			setResult(Activity.RESULT_OK);
 			finish();
 		}
+	}
+
+	/**
+	 * Static accessors let the listener and task classes read and change private state. Setters
+	 * return the value they assign.
+	 */
+	public static EditText getEtCardNo(PaySignActivity activity) {
+		return activity.etCardNo;
+	}
+
+	public static EditText getEtUsername(PaySignActivity activity) {
+		return activity.etUsername;
+	}
+
+	public static EditText getEtIdCard(PaySignActivity activity) {
+		return activity.etIdCard;
+	}
+
+	public static Button getBtObtainSms(PaySignActivity activity) {
+		return activity.btObtainSms;
+	}
+
+	public static TextView getTvValidity(PaySignActivity activity) {
+		return activity.tvValidity;
+	}
+
+	public static int getExpiryMonth(PaySignActivity activity) {
+		return activity.expiryMonth;
+	}
+
+	public static int getExpiryYear(PaySignActivity activity) {
+		return activity.expiryYear;
+	}
+
+	public static int setExpiryMonth(PaySignActivity activity, int expiryMonth) {
+		return activity.expiryMonth = expiryMonth;
+	}
+
+	public static int setExpiryYear(PaySignActivity activity, int expiryYear) {
+		return activity.expiryYear = expiryYear;
+	}
+
+	public static String getHolderName(PaySignActivity activity) {
+		return activity.holderName;
+	}
+
+	public static String setHolderName(PaySignActivity activity, String holderName) {
+		return activity.holderName = holderName;
+	}
+
+	public static String getIdNumber(PaySignActivity activity) {
+		return activity.idNumber;
+	}
+
+	public static String setIdNumber(PaySignActivity activity, String idNumber) {
+		return activity.idNumber = idNumber;
+	}
+
+	public static String setFieldFlags(PaySignActivity activity, String fieldFlags) {
+		return activity.fieldFlags = fieldFlags;
+	}
+
+	public static String setLastQueryCardNo(PaySignActivity activity, String cardNo) {
+		return activity.lastQueryCardNo = cardNo;
+	}
+
+	public static String setLastQueryCardNoFlag(PaySignActivity activity, String cardNo) {
+		return activity.lastQueryCardNoFlag = cardNo;
+	}
+
+	public static boolean setListeningLayout(PaySignActivity activity, boolean listening) {
+		return activity.listeningLayout = listening;
+	}
+
+	public static boolean setSmsSent(PaySignActivity activity, boolean sent) {
+		return activity.smsSent = sent;
+	}
+
+	public static List setBankList(PaySignActivity activity, List list) {
+		return activity.bankList = list;
+	}
+
+	public static CardNoCheckTask2 setQueryTask(PaySignActivity activity, CardNoCheckTask2 task) {
+		return activity.queryTask = task;
+	}
+
+	public static void handleCardNoChanged(PaySignActivity activity, String cardNo) {
+		activity.onCardNoInput(cardNo);
+	}
+
+	public static void resetForm(PaySignActivity activity) {
+		activity.resetForm();
+	}
+
+	public static void stopCountdown(PaySignActivity activity) {
+		activity.stopCountdown();
+	}
+
+	public static void onBankListResult(PaySignActivity activity, JSONObject json, boolean auto) {
+		activity.onBankListResult(json, auto);
 	}
 }

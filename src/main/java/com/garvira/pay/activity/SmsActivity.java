@@ -13,12 +13,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.Account;
-import unnamed.CountdownController;
+import unnamed.CountdownController3;
 import unnamed.PayPreferences;
 import unnamed.PayTypeUtil;
 import com.qd.kit.R;
 import unnamed.SmsCodeWatcher;
-import unnamed.SmsCountdownListener;
+import unnamed.SmsCountdownListener2;
 import unnamed.SmsQueryTask;
 import unnamed.SmsQueryTaskV2;
 import unnamed.SmsSendSuccessTask;
@@ -34,7 +34,7 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener {
     private Button cancelButton;
     private Button confirmButton;
     private Button getAgainButton;
-    private CountdownController smsCountdown;
+    private CountdownController3 smsCountdown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,8 +52,8 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener {
         getAgainButton = (Button) findViewById(R.id.bt_sms_get_again);
         getAgainButton.setText(R.string.agg_sms_get_again);
         getAgainButton.setTextColor(getResources().getColor(R.color.agg_blue));
-        smsCountdown = new CountdownController();
-        smsCountdown.setCountdownListener(new SmsCountdownListener(this));
+        smsCountdown = new CountdownController3();
+        smsCountdown.setListener(new SmsCountdownListener2(this));
         if (smsCountdown != null) {
             smsCountdown.startCountdown();
         }
@@ -154,7 +154,7 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener {
         }
 
         if (smsCountdown != null) {
-            smsCountdown.setCountdownListener(new SmsCountdownListener(this));
+            smsCountdown.setListener(new SmsCountdownListener2(this));
             smsCountdown.startCountdown();
         }
     }
@@ -194,7 +194,7 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener {
             json.put("card_no", bankCard.cardNo);
             json.put("id_type", "0");
             json.put("bank_code", bankCard.bankCode);
-            json.put("bind_mob", bankCard.bindMob);
+            json.put("bind_mob", bankCard.bindMobile);
             json.put("vali_date", bankCard.valiDate);
             json.put("cvv2", bankCard.cvv2);
             json.put("no_agree", bankCard.noAgree);
@@ -220,7 +220,7 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener {
         return activity.confirmButton;
     }
 
-    public static CountdownController getSmsCountdown(SmsActivity activity) {
+    public static CountdownController3 getSmsCountdown(SmsActivity activity) {
         return activity.smsCountdown;
     }
 }

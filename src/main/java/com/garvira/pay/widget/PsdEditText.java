@@ -31,7 +31,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.KeyItem;
+import unnamed.PsdCursorState;
 import unnamed.PayTypeUtil;
 import unnamed.PsdDismissListener2;
 import unnamed.PsdFocusListener2;
@@ -165,12 +165,12 @@ public class PsdEditText extends InputEditText implements KeyboardView.OnKeyboar
                     break;
             }
         int size = digitKeys.size();
-        List<KeyItem> bs = new ArrayList<>();
-        LinkedList<KeyItem> arrayList1 = new LinkedList<KeyItem>();
+        List<PsdCursorState> bs = new ArrayList<>();
+        LinkedList<PsdCursorState> arrayList1 = new LinkedList<PsdCursorState>();
 
         for (int i = 0; i < size; i++)
         {
-            arrayList1.add(new KeyItem(this, 48 + i, "" + i));
+            arrayList1.add(new PsdCursorState(this, 48 + i, "" + i));
         }
         Random random = new SecureRandom();
         // On SecureRandom, setSeed adds to the existing seed rather than replacing it.
@@ -180,14 +180,14 @@ public class PsdEditText extends InputEditText implements KeyboardView.OnKeyboar
             // Draws without replacement from the shrinking list, so each digit is used exactly
             // once.
             int randomIndex = random.nextInt(size - j);
-            bs.add(new KeyItem(this, arrayList1.get(randomIndex).getCursorPosition(), arrayList1.get(randomIndex).getText()));
+            bs.add(new PsdCursorState(this, arrayList1.get(randomIndex).getCursorPosition(), arrayList1.get(randomIndex).getText()));
             arrayList1.remove(randomIndex);
         }
 
         for (int i = 0; i < digitKeys.size(); i++)
         {
             Key targetKey = digitKeys.get(i);
-            KeyItem bx = bs.get(i);
+            PsdCursorState bx = bs.get(i);
             targetKey.label = bx.getText();
             targetKey.codes[0] = bx.getCursorPosition();
         }

@@ -65,6 +65,15 @@ public class QDBaseActivity extends AppCompatActivity {
         });
     }
 
+    /** Finds the title-bar views inside this view, as findViews does. */
+    protected void initTitleBar(View titleBarView) {
+        findViews(titleBarView);
+    }
+
+    protected void setupTitleView(View titleBarView) {
+        findViews(titleBarView);
+    }
+
     protected LoadingDialog2 getLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog2(this);

@@ -188,12 +188,12 @@ public class QDGroupChatActivity extends QDChatActivity implements QDGroupCallBa
         for (QDGroupMember groupMember : groupMemberList) {
             memberNicknames.put(groupMember.getAccount(), groupMember.getNickName());
         }
-        chatAdapter.setMemberNicknames(memberNicknames);
+        chatAdapter.setNicknames(memberNicknames);
         chatAdapter.notifyDataSetChanged();
     }
 
     public void onClick(View view) {
-        if (view.getId() == R.id.send_button) {
+        if (view.getId() == R.id.btn_send) {
             Editable editable = inputEditText.getText();
             int textCount = inputEditText.length();
             QDMessage message;
@@ -327,9 +327,9 @@ public class QDGroupChatActivity extends QDChatActivity implements QDGroupCallBa
                 chatAdapter.setMessages(null);
             } else {
                 titleView.setText(groupName);
-                String currentOwner = chatAdapter.getGroupOwner(QDLoginInfo.getInstance().getAccount());
+                String currentOwner = chatAdapter.getNickname(QDLoginInfo.getInstance().getAccount());
                 if (!currentOwner.equalsIgnoreCase(groupOwner)) {
-                    chatAdapter.setGroupOwner(groupOwner);
+                    chatAdapter.setOwnNickname(groupOwner);
                 }
             }
         }
@@ -359,7 +359,7 @@ public class QDGroupChatActivity extends QDChatActivity implements QDGroupCallBa
         // Group ids and accounts are compared ignoring case throughout these callbacks.
         if (groupId.equalsIgnoreCase(chatAccount)) {
             hasNewMessage = true;
-            chatAdapter.addMessages(messageList);
+            chatAdapter.appendMessages(messageList);
             // 发送已读回执
             QDClient.getInstance().setGMsgRead(messageList.get(messageList.size() - 1));
             scrollToBottom();
@@ -467,7 +467,7 @@ public class QDGroupChatActivity extends QDChatActivity implements QDGroupCallBa
             // nothing happens before the member list has loaded.
             if (memberNicknames != null && memberNicknames.containsKey(account)) {
                 memberNicknames.put(account, nickName);
-                chatAdapter.setMemberNicknames(memberNicknames);
+                chatAdapter.setNicknames(memberNicknames);
                 chatAdapter.notifyDataSetChanged();
             }
         }

@@ -342,7 +342,7 @@ public final class QDGroupChatActivity_ extends QDGroupChatActivity implements H
                 this.avatarUrl = extras_.getString("chatIcon");
             }
             if (extras_.containsKey("isAppChat")) {
-                this.unusedFlagB = extras_.getBoolean("isAppChat");
+                this.isAppChat = extras_.getBoolean("isAppChat");
             }
         }
     }

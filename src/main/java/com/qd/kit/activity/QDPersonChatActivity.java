@@ -49,8 +49,8 @@ public class QDPersonChatActivity extends QDChatActivity implements QDMessageCal
         QDFriend friend = QDFriendDao.getInstance().getFriendByAccount(this.chatAccount);
         if (!(friend == null || this.avatarUrl.equalsIgnoreCase(friend.getIcon()))) {
             this.avatarUrl = friend.getIcon();
-            QDSessionDao.getInstance().updateSessionIconById(friend.getIcon(), this.chatAccount);
-            this.chatAdapter.setChatIcon(this.avatarUrl);
+            QDSessionDao.getInstance().updateSessionIconById(this.chatAccount, friend.getIcon());
+            this.chatAdapter.setPeerIcon(this.avatarUrl);
         }
         // App chats load history by app code; person chats load it by account.
         if (this.isAppChat) {
@@ -266,7 +266,7 @@ public class QDPersonChatActivity extends QDChatActivity implements QDMessageCal
         // only for the newest received message.
         if (str.equalsIgnoreCase(this.chatAccount) && list.size() != 0) {
             this.showWritingStatus = true;
-            this.chatAdapter.addMessages(list);
+            this.chatAdapter.appendMessages(list);
             if (!this.isAppChat) {
                 QDClient.getInstance().setMsgRead(list.get(list.size() - 1));
             }

@@ -77,7 +77,7 @@ public final class QDRedPacketHistoryActivity_
         headerView = viewFinder.internalFindViewById(R.id.ll_root);
         viewPager = ((ViewPager) viewFinder.internalFindViewById(R.id.view_pager));
         tabLayout = ((TabLayout) viewFinder.internalFindViewById(R.id.tab_layout));
-        afterViews();
+        setupTabs();
     }
 
     public static class IntentBuilder

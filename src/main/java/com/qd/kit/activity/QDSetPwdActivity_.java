@@ -50,9 +50,9 @@ public final class QDSetPwdActivity_ extends QDSetPwdActivity implements HasView
     private void initFromResources(Bundle savedInstanceState) {
         Resources resources = this.getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        titleText = resources.getString(R.string.set_password);
-        this.hintText = resources.getString(R.string.enter_resource_pwd);
-        confirmLabel = resources.getString(R.string.confirm);
+        mismatchTip = resources.getString(R.string.pwd_not_match);
+        this.emptyPwdTip = resources.getString(R.string.enter_resource_pwd);
+        emptyConfirmTip = resources.getString(R.string.input_pwd_again);
         loadExtras();
     }
 
@@ -80,9 +80,9 @@ public final class QDSetPwdActivity_ extends QDSetPwdActivity implements HasView
 
     @Override
     public void onViewChanged(HasViews viewFinder) {
-        titleBar = viewFinder.internalFindViewById(R.id.title_bar);
+        rootView = viewFinder.internalFindViewById(R.id.title_bar);
         passwordInput = viewFinder.internalFindViewById(R.id.new_pwd);
-        confirmPasswordInput = viewFinder.internalFindViewById(R.id.confirm_pwd);
+        confirmInput = viewFinder.internalFindViewById(R.id.confirm_pwd);
         View submitView = viewFinder.internalFindViewById(R.id.btn_submit);
 
         if (submitView != null) {
@@ -95,7 +95,7 @@ public final class QDSetPwdActivity_ extends QDSetPwdActivity implements HasView
             });
         }
         // Runs last, after every view field and the submit listener are assigned.
-        initViews();
+        setupView();
     }
 
     /**
@@ -105,7 +105,7 @@ public final class QDSetPwdActivity_ extends QDSetPwdActivity implements HasView
         Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("selectedAccount")) {
-                accountName = extras.getString("selectedAccount");
+                account = extras.getString("selectedAccount");
             }
         }
     }

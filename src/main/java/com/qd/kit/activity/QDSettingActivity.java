@@ -215,7 +215,7 @@ public class QDSettingActivity extends QDBaseActivity implements NumberPicker.Fo
                 .setTitle("退出后不会删除任何历史数据，下次登录依然可以使用本账号")
                 .setItemClickListener(new QDAlertView.ItemClickListener() {
                     @Override
-                    public void onItemClick(String object, int position) {
+                    public void onItemClick2(String object, int position) {
                         // When offline, opens login and clears the task so no earlier screen stays
                         // on the back stack. When online, shows loading and asks the client to log
                         // out.

@@ -342,7 +342,7 @@ public class QDUserDetailActivity extends QDBaseActivity {
                 .setTitle("删除好友，同时删除与该好友的聊天记录")
                 .setItemClickListener(new QDAlertView.ItemClickListener() {
                     @Override
-                    public void onItemClick(String option, int position) {
+                    public void onItemClick2(String option, int position) {
                         deleteFriend();
                     }
                 })

@@ -70,7 +70,7 @@ public final class QDWalletBalanceActivity_ extends QDWalletBalanceActivity
 		// The view with id wallet_balance_list must be a PullToRefreshListView, or this cast
 		// throws.
 		this.listView = ((PullToRefreshListView) finder
-				.findView(R.id.wallet_balance_list));
+				.internalFindViewById(R.id.wallet_balance_list));
 		initView();
 	}
 

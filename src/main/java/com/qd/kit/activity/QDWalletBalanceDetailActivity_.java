@@ -72,12 +72,12 @@ public final class QDWalletBalanceDetailActivity_ extends
 		// The type label uses the id name_text_view in this layout.
 		this.typeText = ((TextView) finder.internalFindViewById(R.id.name_text_view));
 		this.amountText = ((TextView) finder
-				.findView(R.id.amount_text_view));
+				.internalFindViewById(R.id.amount_text_view));
 		this.directionText = ((TextView) finder
-				.findView(R.id.direction_text_view));
+				.internalFindViewById(R.id.direction_text_view));
 		this.timeText = ((TextView) finder.internalFindViewById(R.id.time_text_view));
 		this.billIdText = ((TextView) finder
-				.findView(R.id.bill_id_text_view));
+				.internalFindViewById(R.id.bill_id_text_view));
 		initView();
 	}
 

@@ -126,7 +126,7 @@ public class QDWalletBankCardActivity extends QDBaseActivity {
                 .setStyle(QDAlertView.Style.Bottom).setOptions(new String[]{"解除绑定"})
                 .setItemClickListener(new QDAlertView.ItemClickListener() {
                     @Override
-                    public void onItemClick(String item, int position) {
+                    public void onItemClick2(String item, int position) {
                         requestRandomFactor();
                     }
                 }).setCancelOnTouchOutside(true).build();

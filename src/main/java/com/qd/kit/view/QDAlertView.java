@@ -328,6 +328,10 @@ public class QDAlertView {
         showing = true;
     }
 
+    public void show() {
+        show2();
+    }
+
     /**
      * Dialog关闭
      */
@@ -559,6 +563,11 @@ public class QDAlertView {
 
         public Builder setInputListener(InputListener inputListener) {
             this.inputListener = inputListener;
+            return this;
+        }
+
+        public Builder setHint(String hintText) {
+            this.hintText = hintText;
             return this;
         }
 

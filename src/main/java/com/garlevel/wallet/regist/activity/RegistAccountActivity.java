@@ -48,6 +48,41 @@ public class RegistAccountActivity extends BaseActivity implements View.OnClickL
 
     private CountdownController2 countDown;
 
+    /**
+     * Static accessors for the callback and listener classes that hold this activity.
+     */
+    public static CountdownController2 getCountDown(RegistAccountActivity activity) {
+        return activity.countDown;
+    }
+
+    public static Button getSmsButton(RegistAccountActivity activity) {
+        return activity.smsButton;
+    }
+
+    public static void setSmsSent(RegistAccountActivity activity, boolean smsSent) {
+        activity.smsSent = smsSent;
+    }
+
+    public static void setToken(RegistAccountActivity activity, String token) {
+        activity.token = token;
+    }
+
+    public static void refreshNextButton(RegistAccountActivity activity) {
+        activity.updateNextButton();
+    }
+
+    public static void triggerRequestSms(RegistAccountActivity activity) {
+        activity.requestSmsCode();
+    }
+
+    public static void startPasswordPage(RegistAccountActivity activity, JSONObject json) {
+        activity.startPasswordActivity(json);
+    }
+
+    public static void finishWithResult(RegistAccountActivity activity, JSONObject json) {
+        activity.notifyAndFinish(json);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -91,6 +91,125 @@ public class RegistDetailActivity extends BaseActivity implements View.OnClickLi
     private AdapterView.OnItemSelectedListener cityListener = new RegistDetailCityListener(this);
     private AdapterView.OnItemSelectedListener areaListener = new RegistDetailDistrictListener(this);
 
+    /**
+     * Static accessors for the listener and callback classes that hold this activity.
+     */
+    public static EditText getNameInput(RegistDetailActivity activity) {
+        return activity.nameInput;
+    }
+
+    public static String getName(RegistDetailActivity activity) {
+        return activity.name;
+    }
+
+    public static void setName(RegistDetailActivity activity, String name) {
+        activity.name = name;
+    }
+
+    public static EditText getIdCardInput(RegistDetailActivity activity) {
+        return activity.idCardInput;
+    }
+
+    public static String getIdCard(RegistDetailActivity activity) {
+        return activity.idCard;
+    }
+
+    public static void setIdCard(RegistDetailActivity activity, String idCard) {
+        activity.idCard = idCard;
+    }
+
+    public static String getIdCardType(RegistDetailActivity activity) {
+        return activity.idCardType;
+    }
+
+    public static void setIdCardType(RegistDetailActivity activity, String idCardType) {
+        activity.idCardType = idCardType;
+    }
+
+    public static LinearLayout getIslandCardLayout(RegistDetailActivity activity) {
+        return activity.islandCardLayout;
+    }
+
+    public static TextView getIslandCardLabel(RegistDetailActivity activity) {
+        return activity.islandCardLabel;
+    }
+
+    public static void setJobType(RegistDetailActivity activity, String jobType) {
+        activity.jobType = jobType;
+    }
+
+    public static AddressParser getAddressData(RegistDetailActivity activity) {
+        return activity.addressData;
+    }
+
+    public static RegistDetailForm getHandler(RegistDetailActivity activity) {
+        return activity.handler;
+    }
+
+    public static int getProvinceIndex(RegistDetailActivity activity) {
+        return activity.provinceIndex;
+    }
+
+    public static void setProvinceIndex(RegistDetailActivity activity, int index) {
+        activity.provinceIndex = index;
+    }
+
+    public static int getCityIndex(RegistDetailActivity activity) {
+        return activity.cityIndex;
+    }
+
+    public static void setCityIndex(RegistDetailActivity activity, int index) {
+        activity.cityIndex = index;
+    }
+
+    public static void setAreaIndex(RegistDetailActivity activity, int index) {
+        activity.areaIndex = index;
+    }
+
+    public static void refreshCitySpinner(RegistDetailActivity activity, int provinceIndex) {
+        activity.fillCitySpinner(provinceIndex);
+    }
+
+    public static void refreshAreaSpinner(RegistDetailActivity activity, int provinceIndex, int cityIndex) {
+        activity.fillAreaSpinner(provinceIndex, cityIndex);
+    }
+
+    public static TextView getValidDateText(RegistDetailActivity activity) {
+        return activity.validDateText;
+    }
+
+    public static int getValidYear(RegistDetailActivity activity) {
+        return activity.validYear;
+    }
+
+    public static void setValidYear(RegistDetailActivity activity, int year) {
+        activity.validYear = year;
+    }
+
+    public static int getValidMonth(RegistDetailActivity activity) {
+        return activity.validMonth;
+    }
+
+    public static void setValidMonth(RegistDetailActivity activity, int month) {
+        activity.validMonth = month;
+    }
+
+    public static int getValidDay(RegistDetailActivity activity) {
+        return activity.validDay;
+    }
+
+    public static void setValidDay(RegistDetailActivity activity, int day) {
+        activity.validDay = day;
+    }
+
+    public static void setValidLong(RegistDetailActivity activity, boolean validLong) {
+        activity.validLong = validLong;
+    }
+
+    public static void openResultPageFrom(RegistDetailActivity activity) {
+        activity.openResultPage();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.garvira.pay.activity.PayListActivity;
+
+import org.json.JSONObject;
+
+/**
+ * PayLauncher's task for action 2 (the short order of AggregatePaySimpleInitTask); it opens the
+ * cashier like PayTask. PayLauncher answers action 2 with LE1005 before it gets here.
+ */
+public class QueryTask extends AggregatePaySimpleInitTask {
+    final Context starter;
+
+    public QueryTask(Context context, int dialog, Context starter) {
+        super(context, dialog);
+        this.starter = starter;
+    }
+
+    @Override
+    public void onSuccess(JSONObject result) {
+        PayPreferences.setLastResponse(result);
+        Intent intent = new Intent(starter, PayListActivity.class);
+        if (!(starter instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        starter.startActivity(intent);
+    }
+
+    @Override
+    public void handleFailure(JSONObject errorObject) {
+        PayLauncher.postResult(errorObject);
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.interfaces.RSAPrivateCrtKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.RSAPublicKeySpec;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.json.JSONObject;
+
+/**
+ * Checks the "sign" of a cashier response: MD5withRSA over the other non-empty fields, sorted by
+ * key (ignoring case) and joined as key=value&key=value, the rule SignUtils uses. The verifying key
+ * is the public half of the session key that BaseRequestTask fetched (PayConfig.token on channel 1,
+ * PayConfig.baseUrl otherwise); without a session key nothing verifies.
+ */
+public class SignVerifier {
+    public static boolean verify(JSONObject result) {
+        if (result == null) {
+            return false;
+        }
+        String key = PayPreferences.getChannel() == 1 ? PayConfig.token : PayConfig.baseUrl;
+        if (TextUtils.isEmpty(key)) {
+            return false;
+        }
+        Map<String, String> fields = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+        Iterator<String> keys = result.keys();
+        while (keys.hasNext()) {
+            String name = keys.next();
+            String value = result.optString(name, "");
+            if (!"sign".equals(name) && !TextUtils.isEmpty(value)) {
+                fields.put(name, value);
+            }
+        }
+        StringBuilder content = new StringBuilder();
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            if (content.length() > 0) {
+                content.append('&');
+            }
+            content.append(field.getKey()).append('=').append(field.getValue());
+        }
+        try {
+            KeyFactory factory = KeyFactory.getInstance("RSA");
+            RSAPrivateCrtKey privateKey = (RSAPrivateCrtKey) factory.generatePrivate(
+                    new PKCS8EncodedKeySpec(Base64.decode(key, Base64.NO_WRAP)));
+            PublicKey publicKey = factory.generatePublic(
+                    new RSAPublicKeySpec(privateKey.getModulus(), privateKey.getPublicExponent()));
+            return RsaCrypto.verifySignature(Base64.encodeToString(publicKey.getEncoded(), Base64.NO_WRAP),
+                    content.toString(), result.optString("sign"));
+        } catch (Exception e) {
+            LogUtil.logError("SignVerifier", e.getMessage());
+            return false;
+        }
+    }
+}

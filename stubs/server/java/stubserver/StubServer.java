@@ -1,0 +1,278 @@
+/*
+ * Stand-in for the app's servers (IM socket server, HTTP API, wallet), used by the tests and by the README's start
+ * command. Not part of the app. In memory only, on 127.0.0.1 only.
+ *
+ * Command line: java stubserver.StubServer [socketPort=5661] [httpPort=8001] [account:password ...]
+ * In a test:    StubServer s = StubServer.start(0, 0); s.socketPort(); s.httpPort(); ... s.stop();
+ * The app reaches it through its login settings (server 127.0.0.1, port socketPort()); the login reply's
+ * "serverinfo" points the app's HTTP clients at http://127.0.0.1:httpPort().
+ */
+package stubserver;
+
+import java.io.IOException;
+
+import stubserver.Store.Account;
+import stubserver.Store.FileRec;
+import stubserver.Store.Group;
+import stubserver.Store.Member;
+import stubserver.Store.Sms;
+
+public final class StubServer {
+    /** Login reply param0 for an unknown account or a wrong password (29..32 are the SMS codes of QDLoginInfo). */
+    public static final int LOGIN_BAD_ACCOUNT = 1;
+    /**
+     * Answer to anything that would move money while payments are not accepted: wallet ret_code, and param0 of a
+     * failed red-packet reply (673/674/675/676).
+     */
+    public static final String DECLINED = "9901";
+    /** Presence status in push 802 (param0). */
+    public static final int STATUS_ONLINE = SocketSide.STATUS_ONLINE, STATUS_OFFLINE = SocketSide.STATUS_OFFLINE;
+
+    private final Store store = new Store();
+    private final SocketSide socket;
+    private final HttpSide http;
+
+    private StubServer(int socketPort, int httpPort) throws IOException {
+        socket = new SocketSide(store, socketPort);
+        try {
+            http = new HttpSide(store, socket, httpPort);
+        } catch (IOException e) {
+            socket.stop();
+            throw e;
+        }
+        socket.httpPort = http.port();
+    }
+
+    /** Starts both sides on 127.0.0.1; 0 picks a free port (read it back with socketPort() / httpPort()). */
+    public static StubServer start(int socketPort, int httpPort) throws IOException {
+        return new StubServer(socketPort, httpPort);
+    }
+
+    public int socketPort() {
+        return socket.port();
+    }
+
+    public int httpPort() {
+        return http.port();
+    }
+
+    public void stop() {
+        http.stop();
+        socket.stop();
+    }
+
+    // ---- fixtures for tests ----
+
+    /** An account whose display name is the account and which has no mobile number. */
+    public void addAccount(String account, String password) {
+        addAccount(account, password, account, "");
+    }
+
+    public void addAccount(String account, String password, String name, String mobile) {
+        synchronized (store) {
+            store.addAccount(account, password, name, mobile);
+        }
+    }
+
+    /** Makes two existing accounts friends, as if a request had been accepted (no notices are sent). */
+    public void makeFriends(String a, String b) {
+        synchronized (store) {
+            Account x = need(a), y = need(b);
+            x.friends.add(y.account);
+            y.friends.add(x.account);
+        }
+    }
+
+    /** Creates a group owned by owner with the given members (no notices are sent); returns its id. */
+    public String createGroup(String owner, String name, String... members) {
+        synchronized (store) {
+            Group g = new Group();
+            g.gid = store.next("G");
+            g.name = name;
+            g.owner = need(owner).account;
+            g.members.put(g.owner, new Member(g.owner, 2));
+            for (String m : members) {
+                String k = need(m).account;
+                if (!g.members.containsKey(k)) {
+                    g.members.put(k, new Member(k, 0));
+                }
+            }
+            store.groups.put(g.gid, g);
+            return g.gid;
+        }
+    }
+
+    /** The last SMS code sent to this mobile (login, register, card binding ...), or null. */
+    public String lastSmsCode(String mobile) {
+        synchronized (store) {
+            Sms s = store.sms.get(mobile);
+            return s == null ? null : s.code;
+        }
+    }
+
+    /** Off by default: recharges, cash-outs and red packets are declined until a test turns this on. */
+    public void setAcceptPayments(boolean accept) {
+        synchronized (store) {
+            store.acceptPayments = accept;
+            CashierSide.acceptPayments = accept;
+            WalletSdkSide.acceptPayments = accept;
+        }
+    }
+
+    /** Opens the wallet account with a real name, as envelope/openaccount does (isopenaccount 1 at next login). */
+    public void openWalletAccount(String account, String fullName, String idNo) {
+        synchronized (store) {
+            Account a = need(account);
+            a.opened = true;
+            a.fullName = fullName;
+            a.idNo = idNo;
+            a.bindPhone = a.mobile;
+        }
+    }
+
+    public void setPayPassword(String account, String payPassword) {
+        synchronized (store) {
+            need(account).payPwd = payPassword;
+        }
+    }
+
+    /** Wallet balance in fen. */
+    public long balance(String account) {
+        synchronized (store) {
+            return need(account).balance;
+        }
+    }
+
+    public boolean isOnline(String account) {
+        synchronized (store) {
+            return socket.isOnline(account);
+        }
+    }
+
+    // ---- chat fixtures (issues 5 and 6) ----
+
+    /** Adds a word to the bad-word list; the list gets a new version (GBW 280 / push 852). */
+    public void addBadWord(String word, int level) {
+        synchronized (store) {
+            store.badWords.add(Store.obj("type", "1", "word", word, "level", level));
+            store.badWordVersion++;
+        }
+    }
+
+    /** The sync id the client sent with its last bad-word request, or null before any. */
+    public String lastBadWordSyncId() {
+        synchronized (store) {
+            return store.lastBadWordSyncId;
+        }
+    }
+
+    /** who blocks (true) or unblocks (false) blocked: the server then refuses blocked's messages to who. */
+    public void setBlocked(String who, String blocked, boolean on) {
+        synchronized (store) {
+            Account a = need(who);
+            if (on) {
+                a.blocks.add(need(blocked).account);
+            } else {
+                a.blocks.remove(need(blocked).account);
+            }
+        }
+    }
+
+    /** The largest file (bytes) the next login replies allow. */
+    public void setFileLimit(int bytes) {
+        synchronized (store) {
+            store.fileLimit = bytes;
+        }
+    }
+
+    /** The bytes stored for an uploaded file, by the URL the upload returned ("/files/<id>"), or null. */
+    public byte[] fileData(String url) {
+        synchronized (store) {
+            FileRec f = store.files.get(url.substring(url.lastIndexOf('/') + 1));
+            return f == null ? null : f.data;
+        }
+    }
+
+    // ---- contacts, profile and groups fixtures (issues 7-9) ----
+
+    /** Tells the subscribers of this account that it came online (or went offline) on another device (push 802). */
+    public void setPresence(String account, boolean online) {
+        synchronized (store) {
+            need(account);
+            socket.announcePresence(account, online);
+        }
+    }
+
+    /** Whether a logged-in client subscribed to this account's presence (SSB 768). */
+    public boolean isPresenceSubscribed(String account) {
+        synchronized (store) {
+            return socket.isSubscribed(account);
+        }
+    }
+
+    /**
+     * Makes one HTTP API call as another client would (op as in the path, e.g. "linkmans/request"; fields as name,
+     * value pairs); the notices it causes go out as for a real call. Returns the answer envelope as JSON text.
+     */
+    public String api(String op, String... fields) {
+        java.util.Map<String, String> f = new java.util.HashMap<>();
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            f.put(fields[i], fields[i + 1]);
+        }
+        return http.call(op, f).toString();
+    }
+
+    public boolean areFriends(String a, String b) {
+        synchronized (store) {
+            return need(a).friends.contains(need(b).account) && need(b).friends.contains(need(a).account);
+        }
+    }
+
+    /** Whether from has a friend request to "to" waiting (linkmans/request, not yet dealt). */
+    public boolean hasPendingRequest(String from, String to) {
+        synchronized (store) {
+            return need(to).invitedBy.contains(need(from).account);
+        }
+    }
+
+    /** Whether account has blocked other (users/set_block). */
+    public boolean hasBlocked(String account, String other) {
+        synchronized (store) {
+            return need(account).blocks.contains(need(other).account);
+        }
+    }
+
+    /** The remark account gave to friend (linkmans/set), or null. */
+    public String remark(String account, String friend) {
+        synchronized (store) {
+            return need(account).remarks.get(need(friend).account);
+        }
+    }
+
+    private Account need(String account) {
+        Account a = store.account(account);
+        if (a == null) {
+            throw new IllegalArgumentException("no account " + account);
+        }
+        return a;
+    }
+
+    public static void main(String[] args) throws Exception {
+        int socketPort = args.length > 0 ? Integer.parseInt(args[0]) : 5661;
+        int httpPort = args.length > 1 ? Integer.parseInt(args[1]) : 8001;
+        final StubServer s = start(socketPort, httpPort);
+        for (int i = 2; i < args.length; i++) {
+            String[] ap = args[i].split(":", 2);
+            s.addAccount(ap[0], ap.length > 1 ? ap[1] : "");
+            System.out.println("[stub] account " + ap[0]);
+        }
+        System.out.println("[stub] IM socket on 127.0.0.1:" + s.socketPort() + ", HTTP on http://127.0.0.1:" + s.httpPort());
+        Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
+            @Override
+            public void run() {
+                s.stop();
+            }
+        }));
+        Thread.sleep(Long.MAX_VALUE);
+    }
+}
