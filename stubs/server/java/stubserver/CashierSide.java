@@ -6,7 +6,9 @@
  * Wire: every call is a POST of a JSON text to <base><page>. The key request (getkey.htm) comes sealed in the SDK's
  * "ue1_0_1" envelope and is answered without being read. Other requests are plain JSON whose values are URL-encoded
  * (SignUtils.signRsa) and carry sdk_sign; they are read but the signature is not checked. Every answer is one line of
- * JSON with ret_code ("0000" = OK, "8888" = an SMS code was sent, sms_token in the answer) and ret_msg, signed in
+ * JSON with ret_code ("0000" = OK, "8888" = an SMS code was sent, sms_token in the answer) and ret_msg (on a failure
+ * the text ends in the code in brackets, e.g. "支付未受理[9901]": BaseRequestTask.isKnownErrorCode reads it there, and
+ * the codes it lists, such as 1015 for a wrong SMS code, open the cashier's result screen), signed in
  * "sign": MD5withRSA over the other non-empty fields sorted by key, joined as k=v&k=v, with the session key handed
  * out by getkey.htm (the SDK's SignVerifier checks it with the public half of that key).
  *
@@ -43,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-final class CashierSide implements HttpHandler {
+public final class CashierSide implements HttpHandler {
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -101,9 +103,39 @@ final class CashierSide implements HttpHandler {
     }
 
     /** The last SMS code the cashier sent (balance pay, card pay, find password), or null. */
-    static String lastSmsCode() {
+    public static String lastSmsCode() {
         synchronized (LOCK) {
             return lastSmsCode;
+        }
+    }
+
+    /** The cashier balance (fen) of the host's user_id, or -1 before its first order. */
+    public static long balance(String userId) {
+        synchronized (LOCK) {
+            User u = users.get("U" + userId);
+            return u == null ? -1 : u.balance;
+        }
+    }
+
+    /** The numbers of the cards bound to the host's user_id, in binding order. */
+    public static List<String> cards(String userId) {
+        synchronized (LOCK) {
+            List<String> list = new ArrayList<>();
+            User u = users.get("U" + userId);
+            if (u != null) {
+                for (Card c : u.cards) {
+                    list.add(c.cardNo);
+                }
+            }
+            return list;
+        }
+    }
+
+    /** Whether the host's user_id has a pay password (a new one is set through paypwdset). */
+    public static boolean hasPayPassword(String userId) {
+        synchronized (LOCK) {
+            User u = users.get("U" + userId);
+            return u != null && u.payPwd;
         }
     }
 
@@ -224,7 +256,7 @@ final class CashierSide implements HttpHandler {
             case "bankcardpay.htm": {
                 Pending p = verify(d, page.equals("bankcardpay.htm") ? "card" : "balance");
                 if (p == null) {
-                    return fail("1003", "短信验证码错误");
+                    return fail("1015", "短信验证码错误");
                 }
                 Order o = orders.get(p.noOrder);
                 User u = users.get(p.oidUserNo);
@@ -256,7 +288,7 @@ final class CashierSide implements HttpHandler {
             case "paypwdverify.htm": {
                 Pending p = verify(d, "findpwd");
                 if (p == null) {
-                    return fail("1003", "短信验证码错误");
+                    return fail("1015", "短信验证码错误");
                 }
                 Pending next = new Pending();
                 next.kind = "setpwd";
@@ -403,7 +435,7 @@ final class CashierSide implements HttpHandler {
     }
 
     private static JsonObject smsSent(Pending p) {
-        JsonObject o = fail("8888", "短信验证码已发送");
+        JsonObject o = obj("ret_code", "8888", "ret_msg", "短信验证码已发送");
         o.addProperty("sms_token", token(p));
         return o;
     }
@@ -430,8 +462,9 @@ final class CashierSide implements HttpHandler {
         return o;
     }
 
+    /** A failure; its text carries the code in brackets, as the SDK expects (BaseRequestTask.isKnownErrorCode). */
     private static JsonObject fail(String code, String msg) {
-        return obj("ret_code", code, "ret_msg", msg);
+        return obj("ret_code", code, "ret_msg", msg + "[" + code + "]");
     }
 
     private static JsonObject obj(String... kv) {

@@ -570,6 +570,7 @@ final class SocketSide {
             System.out.println("[stub] " + a.account + " kicked from its older connection");
         }
         c.acct = a;
+        pushRegistrations.put(a.account, r.getProp("pushid") + "/" + r.getProp("pushtype"));
         c.platform = r.getPropToInt("platform");
         online.put(a.account, c);
         a.token = Store.randomText(32);
@@ -964,6 +965,20 @@ final class SocketSide {
                 f.setProp("ack", store.next("ack"));
                 c.send(f);
             }
+        }
+    }
+
+    // ---- start and account (issue 4) ----
+
+    /** pushid/pushtype of each account's last login request (key: account). */
+    final Map<String, String> pushRegistrations = new HashMap<>();
+
+    /** Closes the account's connection without a frame, as a broken network would. */
+    void drop(String account) {
+        Conn c = online.get(Store.key(account));
+        if (c != null) {
+            System.out.println("[stub] " + c.acct.account + " connection dropped");
+            c.close();
         }
     }
 

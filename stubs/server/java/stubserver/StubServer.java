@@ -12,6 +12,7 @@ package stubserver;
 import java.io.IOException;
 
 import stubserver.Store.Account;
+import stubserver.Store.Card;
 import stubserver.Store.FileRec;
 import stubserver.Store.Group;
 import stubserver.Store.Member;
@@ -87,7 +88,7 @@ public final class StubServer {
     public String createGroup(String owner, String name, String... members) {
         synchronized (store) {
             Group g = new Group();
-            g.gid = store.next("G");
+            g.gid = store.next("g");
             g.name = name;
             g.owner = need(owner).account;
             g.members.put(g.owner, new Member(g.owner, 2));
@@ -133,6 +134,51 @@ public final class StubServer {
     public void setPayPassword(String account, String payPassword) {
         synchronized (store) {
             need(account).payPwd = payPassword;
+        }
+    }
+
+    /** Sets the wallet balance (fen), as if money had come in earlier. */
+    public void setBalance(String account, long fen) {
+        synchronized (store) {
+            need(account).balance = fen;
+        }
+    }
+
+    /** Binds a bank card to the wallet, as a finished card binding does; returns its agreement number. */
+    public String addBankCard(String account, String cardNo, String mobile) {
+        synchronized (store) {
+            Card c = new Card();
+            c.noAgree = store.next("AG");
+            c.cardNo = cardNo;
+            c.bindMob = mobile;
+            need(account).cards.add(c);
+            return c.noAgree;
+        }
+    }
+
+    /** The numbers of the cards bound to the wallet, in binding order. */
+    public java.util.List<String> bankCards(String account) {
+        synchronized (store) {
+            java.util.List<String> list = new java.util.ArrayList<>();
+            for (Card c : need(account).cards) {
+                list.add(c.cardNo);
+            }
+            return list;
+        }
+    }
+
+    /** The wallet's pay password as the wallet keeps it, or null. */
+    public String payPassword(String account) {
+        synchronized (store) {
+            return need(account).payPwd;
+        }
+    }
+
+    /** A bill in the wallet's statement, dated now (biz as oid_biz, e.g. 110001 recharge, 202000 cash out). */
+    public void addBill(String account, String biz, String memo, long fen, boolean in) {
+        synchronized (store) {
+            Account a = need(account);
+            a.bills.add(socket.wallet.bill(store.next("PB"), biz, memo, fen, in));
         }
     }
 
@@ -235,6 +281,22 @@ public final class StubServer {
         }
     }
 
+    /** The real name and ID number the wallet account was opened with ("name/idNo"), or null while not opened. */
+    public String walletOwner(String account) {
+        synchronized (store) {
+            Account a = need(account);
+            return a.opened ? a.fullName + "/" + a.idNo : null;
+        }
+    }
+
+    /** The profile users/set keeps (and the login reply hands out as scname / uavatar / usex): "name|avatar|sex". */
+    public String profile(String account) {
+        synchronized (store) {
+            Account a = need(account);
+            return a.name + "|" + a.avatar + "|" + a.sex;
+        }
+    }
+
     /** Whether account has blocked other (users/set_block). */
     public boolean hasBlocked(String account, String other) {
         synchronized (store) {
@@ -246,6 +308,31 @@ public final class StubServer {
     public String remark(String account, String friend) {
         synchronized (store) {
             return need(account).remarks.get(need(friend).account);
+        }
+    }
+
+    /** The group message number up to which account has read (its last GSR 448), 0 before any. */
+    public int groupReadMark(String gid, String account) {
+        synchronized (store) {
+            Group g = store.groups.get(gid);
+            Member m = g == null ? null : g.members.get(Store.key(account));
+            return m == null ? 0 : m.read;
+        }
+    }
+
+    // ---- start and account fixtures (issue 4) ----
+
+    /** Closes the account's connection without a word, as a broken network would (the account goes offline). */
+    public void dropConnection(String account) {
+        synchronized (store) {
+            socket.drop(account);
+        }
+    }
+
+    /** The pushid and pushtype props of the account's last login request, as "pushid/pushtype", or null. */
+    public String lastPushRegistration(String account) {
+        synchronized (store) {
+            return socket.pushRegistrations.get(Store.key(account));
         }
     }
 

@@ -71,7 +71,7 @@ final class WalletSide {
                     return fail("3007", "用户未开户");
                 }
                 return ok("balance", Store.yuan(a.balance), "stat_user", 1, "oid_userno", a.userId,
-                        "name_user", a.fullName, "no_idcard", a.idNo);
+                        "name_user", a.fullName, "no_idcard", a.idNo, "exp_idcard", "99990101");
             case "userbankcard": {
                 JsonArray list = new JsonArray();
                 for (Card c : a.cards) {

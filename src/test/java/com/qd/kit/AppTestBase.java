@@ -209,4 +209,31 @@ public abstract class AppTestBase {
             }
         }
     }
+
+    /** Taps the view that shows exactly this text on a screen (also inside the app's QDAlertView dialogs). */
+    protected static void clickText(Activity activity, String text) {
+        View found = findText(activity.getWindow().getDecorView(), text);
+        assertTrue("nothing shows " + text, found != null);
+        found.performClick();
+        idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        View found = null;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View f = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (f != null) {
+                    found = f;
+                }
+            }
+        }
+        if (found == null && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found = view;
+        }
+        return found;
+    }
 }

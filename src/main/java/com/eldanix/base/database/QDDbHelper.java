@@ -649,8 +649,9 @@ public class QDDbHelper extends SQLiteOpenHelper {
 
     // ---------------------------------------------------------------- SYNCID
 
+    /** The stored sync id, or "" when there is none (callers compare it without a null check). */
     public String getSyncIdByIdAndType(String id, int type) {
-        return first(query(QDSyncIdDao.TABLE_NAME, new String[]{QDSyncIdDao.SYNCID},
+        String syncId = first(query(QDSyncIdDao.TABLE_NAME, new String[]{QDSyncIdDao.SYNCID},
                 QDSyncIdDao.GROUP_ID + " = ? AND " + QDSyncIdDao.TYPE + " = ?", args(id, type), null,
                 new RowMapper<String>() {
                     @Override
@@ -658,6 +659,7 @@ public class QDDbHelper extends SQLiteOpenHelper {
                         return cursor.getString(0);
                     }
                 }));
+        return syncId == null ? "" : syncId;
     }
 
     public void insertSyncId(ContentValues values) {

@@ -124,6 +124,8 @@ public class QDChatActivity extends QDBaseActivity {
     private ResourceIconSet moreItems;
     private boolean voiceMode;
     private long lastTypingTime;
+    /** Where the "@" that opened the member list was typed. */
+    private int atPosition = -1;
     private File cameraFile;
     private MediaRecorder voiceRecorder;
     private File voiceFile;
@@ -373,6 +375,7 @@ public class QDChatActivity extends QDBaseActivity {
         }
         if (isGroupChat) {
             if (count == 1 && text.charAt(start) == '@') {
+                atPosition = start;
                 QDGroupMemberActivity_.builder(this).extra("groupId", chatAccount).extra("mode", 3).startForResult(REQUEST_AT);
             }
         } else if (!isAppChat) {
@@ -494,11 +497,17 @@ public class QDChatActivity extends QDBaseActivity {
             return;
         }
         Editable text = inputEditText.getText();
-        int cursor = Math.max(inputEditText.getSelectionStart(), 0);
-        int at = cursor > 0 && text.charAt(cursor - 1) == '@' ? cursor - 1 : cursor;
+        int start = Math.max(inputEditText.getSelectionStart(), 0);
+        int end = start;
+        if (atPosition >= 0 && atPosition < text.length() && text.charAt(atPosition) == '@') {
+            start = atPosition;
+            end = atPosition + 1;
+        }
+        atPosition = -1;
         SpannableString mention = new SpannableString("@" + name + " ");
         mention.setSpan(new QDAtClickSpan(atSpanType, account, name), 0, name.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        text.replace(at, cursor, mention);
+        text.replace(start, end, mention);
+        inputEditText.setSelection(start + mention.length());
     }
 
     /** A message forwarded from this chat (result 1020): shown here when it went to this chat. */

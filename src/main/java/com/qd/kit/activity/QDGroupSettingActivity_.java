@@ -53,7 +53,7 @@ public final class QDGroupSettingActivity_ extends QDGroupSettingActivity implem
         clearHistoryButtonText = resources.getString(R.string.option_correct_clear);
         exitMessage = resources.getString(R.string.group_setting_exit_message);
         dissolveMessage = resources.getString(R.string.group_setting_dissolve_message);
-        exitButtonText = resources.getString(R.string.group_setting_exit_confirm);
+        exitButtonText = resources.getString(R.string.confirm);
         injectExtras();
     }
 

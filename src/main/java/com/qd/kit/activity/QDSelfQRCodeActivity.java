@@ -125,7 +125,7 @@ public class QDSelfQRCodeActivity extends QDBaseActivity {
                 if (group == null) {
                     json.addProperty("app", 1);// 1：个人，3：群
                     json.addProperty("name", QDLoginInfo.getInstance().getUserName());
-                    json.addProperty("id", QDLoginInfo.getInstance().getUserId());
+                    json.addProperty("id", QDLoginInfo.getInstance().getAccount());
                     json.addProperty("avatar", QDLoginInfo.getInstance().getUserIcon());
                 } else {
                     json.addProperty("app", 3);// 1：个人，3：群

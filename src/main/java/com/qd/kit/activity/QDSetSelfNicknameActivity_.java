@@ -28,6 +28,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class QDSetSelfNicknameActivity_ extends QDSetSelfNicknameActivity implements HasViews, OnViewChangedListener {
 
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+    /** The current nickname the caller passes (extra "nickName"), shown in the input to edit. */
+    private String nickName;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,6 +51,14 @@ public final class QDSetSelfNicknameActivity_ extends QDSetSelfNicknameActivity 
 
     private void bindInjector(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
+        injectExtras();
+    }
+
+    private void injectExtras() {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null && extras.containsKey("nickName")) {
+            nickName = extras.getString("nickName");
+        }
     }
 
     /**
@@ -82,6 +92,10 @@ public final class QDSetSelfNicknameActivity_ extends QDSetSelfNicknameActivity 
         this.titleBar7 = (View) viewFinder.internalFindViewById(R.id.title_bar);
         this.nicknameInput = (EditText) viewFinder.internalFindViewById(R.id.nickname_input);
         this.submitButton = (Button) viewFinder.internalFindViewById(R.id.complete_set_nickname);
+        if (nicknameInput != null && nickName != null) {
+            nicknameInput.setText(nickName);
+            nicknameInput.setSelection(nickName.length());
+        }
 
         if (submitButton != null) {
             submitButton.setOnClickListener(new View.OnClickListener() {

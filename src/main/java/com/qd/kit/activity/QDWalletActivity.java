@@ -118,6 +118,7 @@ public class QDWalletActivity extends QDBaseActivity {
 				String balance = node.get("balance").getAsString();
 				balanceText.setText("¥" + balance);
 			}
+			rightButton.setOnClickListener(v -> startActivity(new android.content.Intent(context, QDWalletAccountActivity_.class).putExtra("accountInfo", result)));
 		} else {
 			QDUtil.showToast(context, node.get("ret_msg").getAsString());
 		}

@@ -132,7 +132,7 @@ public class QDSelfFragment extends QDBaseFragment implements QDUserInfoCallBack
         identificationAlert = new QDAlertView.Builder().
                 setContext(context)
                 .setStyle(QDAlertView.Style.Alert)
-                .setHint("去认证")
+                .setConfirmText("去认证")
                 .setMessage("为保障资金安全，请先进行实名认证")
                 .setShowCancel(true)
                 .setConfirmListener(new QDAlertView.ConfirmListener() {

@@ -24,7 +24,7 @@ import java.util.List;
  * client of the stub (ChatPeer), finding views by their text, and returning a started screen's
  * result to the screen that started it, as the platform does.
  */
-abstract class ChatTestBase extends AppTestBase {
+public abstract class ChatTestBase extends AppTestBase {
     private final List<ChatPeer> peers = new ArrayList<>();
 
     @After
@@ -32,19 +32,6 @@ abstract class ChatTestBase extends AppTestBase {
         for (ChatPeer p : peers) {
             p.close();
         }
-    }
-
-    /** Logs in through the login screen (its settings point at the stub) and waits for the main screen. */
-    protected QDMainActivity_ loginAs(final String account, String password) throws Exception {
-        useStubServer();
-        QDLoginActivity_ login = Robolectric.buildActivity(QDLoginActivity_.class).setup().get();
-        type(login, R.id.accountInput, account);
-        type(login, R.id.passwordInput, password);
-        click(login, R.id.btnLogin);
-        QDMainActivity_ main = waitForScreen(QDMainActivity_.class);
-        waitFor("the login of " + account, () -> server.isOnline(account));
-        idle();
-        return main;
     }
 
     /** The other account, logged in from a second client. */

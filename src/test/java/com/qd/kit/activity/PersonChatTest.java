@@ -25,7 +25,7 @@ public class PersonChatTest extends ChatTestBase {
         server.makeFriends("alice", "bob");
         server.addBadWord("笨蛋", 1);
         ChatPeer bob = peer("bob", "bob123");
-        final QDMainActivity_ main = loginAs("alice", "alice123");
+        final QDMainActivity_ main = logIn("alice", "alice123");
 
         bob.sendText("alice", "hi alice");
         final ListView sessions = main.findViewById(R.id.list_view);

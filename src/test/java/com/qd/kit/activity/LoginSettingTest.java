@@ -1,0 +1,47 @@
+package com.qd.kit.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.qd.kit.AppTestBase;
+import com.qd.kit.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * Issue 4 job 2: the login-settings screen sets domain, server and port (a port above 65535 is kept at
+ * 65535); the login then goes to the server saved there.
+ */
+public class LoginSettingTest extends AppTestBase {
+
+    @Test
+    public void settingsPointTheLoginAtTheServer() throws Exception {
+        server.addAccount("demo", "demo123", "Demo", "13800000000");
+        Robolectric.buildActivity(QDSplashActivity_.class).setup();
+        Activity login = waitForScreen(QDLoginActivity_.class);
+        click(login, R.id.btnLoginSetting);
+        Activity settings = next(QDLoginSettingActivity_.class);
+        assertEquals("login.example", ((TextView) settings.findViewById(R.id.serverInput)).getText().toString());
+
+        type(settings, R.id.domainInput, "Default");
+        type(settings, R.id.serverInput, "127.0.0.1");
+        type(settings, R.id.portInput, "70000");
+        assertEquals("65535", ((TextView) settings.findViewById(R.id.portInput)).getText().toString());
+        type(settings, R.id.portInput, String.valueOf(server.socketPort()));
+        click(settings, R.id.saveButton);
+        click(login, R.id.btnLoginSetting);
+        settings = next(QDLoginSettingActivity_.class);
+        assertEquals("default", ((TextView) settings.findViewById(R.id.domainInput)).getText().toString());
+        assertEquals(String.valueOf(server.socketPort()), ((TextView) settings.findViewById(R.id.portInput)).getText().toString());
+        click(settings, R.id.btnBack);
+
+        type(login, R.id.accountInput, "demo");
+        type(login, R.id.passwordInput, "demo123");
+        click(login, R.id.btnLogin);
+        waitForScreen(QDMainActivity_.class);
+        waitFor("demo online", () -> server.isOnline("demo"));
+    }
+}
