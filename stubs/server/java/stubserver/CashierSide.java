@@ -70,6 +70,7 @@ public final class CashierSide implements HttpHandler {
         String oidUserNo, name, idNo, mobile;
         long balance; // fen
         boolean payPwd = true;
+        String newPayPwd;
         final List<Card> cards = new ArrayList<>();
     }
 
@@ -131,11 +132,11 @@ public final class CashierSide implements HttpHandler {
         }
     }
 
-    /** Whether the host's user_id has a pay password (a new one is set through paypwdset). */
-    public static boolean hasPayPassword(String userId) {
+    /** The pay password last set for the host's user_id through paypwdset, as it arrived (encrypted), or null. */
+    public static String newPayPassword(String userId) {
         synchronized (LOCK) {
             User u = users.get("U" + userId);
-            return u != null && u.payPwd;
+            return u == null ? null : u.newPayPwd;
         }
     }
 
@@ -301,6 +302,7 @@ public final class CashierSide implements HttpHandler {
                     return fail("1001", "支付密码设置失败");
                 }
                 users.get(p.oidUserNo).payPwd = true;
+                users.get(p.oidUserNo).newPayPwd = str(d, "pwd_pay_new");
                 return ok();
             }
             default:

@@ -589,7 +589,7 @@ final class SocketSide {
 
         Frame f = reply(c, r);
         f.setParam(a.userId);
-        f.setParam(Store.randomText(16));
+        f.setParam(store.ssid);
         f.setParam(a.name);
         String http = "http://127.0.0.1:" + httpPort;
         f.setProp("loginname", a.account);
@@ -874,6 +874,38 @@ final class SocketSide {
             }
             sendGroup(c, r, m, p);
         }
+    }
+
+    /**
+     * A paid packet that account "from" sends (test fixture): to the account "to" (type 0, count 1) when groupId is
+     * empty, else into the group (type 1 random / 2 fixed); delivered as SPP 673 / SGP 674 deliver it. Returns its gid.
+     */
+    String sendPacketAs(String from, String to, String groupId, int type, int count, long fen, String subject) {
+        Packet p = new Packet();
+        p.gid = store.next("RP");
+        p.sender = store.account(from).account;
+        p.groupId = groupId;
+        p.type = type;
+        p.count = count;
+        p.money = fen;
+        p.subject = subject;
+        p.paid = true;
+        p.paybill = store.next("PB");
+        p.msgId = QDUtil.newGuid();
+        store.packets.put(p.gid, p);
+        JsonObject m = new JsonObject();
+        if (groupId.isEmpty()) {
+            Account a = store.account(to);
+            Conv conv = store.conv(p.sender, a.account);
+            int num = ++conv.next;
+            deliver(a, conv, num, store.bean(conv.cid, 0, p.msgId, num, type(m, p), subject(m, p), 0, "", null,
+                    extdata(m, p), null, p.sender, 1, a.account));
+        } else {
+            Group g = store.groups.get(groupId);
+            groupPost(g, store.bean(g.gid, 1, p.msgId, g.entries.size() + 1, type(m, p), subject(m, p), 0, "", null,
+                    extdata(m, p), null, p.sender, 1, g.gid), p.sender);
+        }
+        return p.gid;
     }
 
     /** 0..4 as the chat view reads it: 1 can be grabbed, 2 all taken, 3 expired, 4 already yours. */

@@ -139,6 +139,11 @@ final class Store {
     final Map<String, Packet> packets = new LinkedHashMap<>();
     final Map<String, Sms> sms = new HashMap<>();
     final Set<String> verifiedMobiles = new LinkedHashSet<>();
+    /**
+     * The server id of the login reply (param1). It names the client's local store (database, settings, folders),
+     * so it stays the same for every login to this server.
+     */
+    final String ssid = randomText(16);
     final List<JsonObject> badWords = new ArrayList<>();
     int badWordVersion = 1;
     /** The sync id of the last bad-word request (GBW 280 param0). */

@@ -137,6 +137,25 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Account "from" sends a paid red packet of fen to the friend "to" (one packet), as its own client's
+     * 673 would; returns the packet id.
+     */
+    public String sendRedPacket(String from, String to, long fen, String subject) {
+        synchronized (store) {
+            need(to);
+            return socket.sendPacketAs(need(from).account, to, "", 0, 1, fen, subject);
+        }
+    }
+
+    /** Account "from" sends a paid group red packet (type 1 random, 2 fixed) of fen in count parts, as 674 would. */
+    public String sendGroupRedPacket(String from, String groupId, int type, int count, long fen, String subject) {
+        synchronized (store) {
+            need(from);
+            return socket.sendPacketAs(from, "", groupId, type, count, fen, subject);
+        }
+    }
+
     /** Sets the wallet balance (fen), as if money had come in earlier. */
     public void setBalance(String account, long fen) {
         synchronized (store) {
@@ -297,6 +316,60 @@ public final class StubServer {
         }
     }
 
+    /** The do-not-disturb setting users/set_notification keeps: "style start-end", e.g. "1 2300-0800". */
+    public String disturb(String account) {
+        synchronized (store) {
+            Account a = need(account);
+            return a.disturbStyle + " " + a.disturbStart + "-" + a.disturbEnd;
+        }
+    }
+
+    public boolean hasPassword(String account, String password) {
+        synchronized (store) {
+            return need(account).pwd.equals(password);
+        }
+    }
+
+    /** The id of the group with this name, or null. */
+    public String groupIdOf(String name) {
+        synchronized (store) {
+            for (Group g : store.groups.values()) {
+                if (g.name.equals(name)) {
+                    return g.gid;
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * A group as the server keeps it, or null: "name|description|owner|public request mute|members", members as
+     * account:role:mute:nickname joined by commas, in joining order.
+     */
+    public String group(String gid) {
+        synchronized (store) {
+            Group g = store.groups.get(gid);
+            if (g == null) {
+                return null;
+            }
+            StringBuilder sb = new StringBuilder(g.name + "|" + g.description + "|" + g.owner + "|" + g.isPublic + " " + g.isRequest + " " + g.isMute + "|");
+            String sep = "";
+            for (Member m : g.members.values()) {
+                sb.append(sep).append(m.account).append(':').append(m.role).append(':').append(m.mute).append(':').append(m.nickname);
+                sep = ",";
+            }
+            return sb.toString();
+        }
+    }
+
+    /** Whether account asked to join the group and waits for an answer (groups/request). */
+    public boolean hasApplied(String gid, String account) {
+        synchronized (store) {
+            Group g = store.groups.get(gid);
+            return g != null && g.applicants.contains(need(account).account);
+        }
+    }
+
     /** Whether account has blocked other (users/set_block). */
     public boolean hasBlocked(String account, String other) {
         synchronized (store) {
@@ -333,6 +406,14 @@ public final class StubServer {
     public String lastPushRegistration(String account) {
         synchronized (store) {
             return socket.pushRegistrations.get(Store.key(account));
+        }
+    }
+
+    /** A conversation setting of account (users/set_conversion: "is_top", "no_disturbing_style"), 0 when unset. */
+    public int conversationSetting(String account, String id, int type, String key) {
+        synchronized (store) {
+            com.google.gson.JsonObject c = need(account).conversations.get(type + ":" + id);
+            return c == null || !c.has(key) ? 0 : c.get(key).getAsInt();
         }
     }
 

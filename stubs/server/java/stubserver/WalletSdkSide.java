@@ -86,6 +86,7 @@ public final class WalletSdkSide implements HttpHandler {
 
     private static final class User {
         String oidPartner, userId, name = "", idNo = "", mobile = "", statUser = "0", expIdcard = "";
+        String cashoutTypes = "111";
         boolean opened;
         long balance; // fen
         final List<Card> cards = new ArrayList<>();
@@ -143,6 +144,67 @@ public final class WalletSdkSide implements HttpHandler {
             u.idNo = idNo;
             u.mobile = mobile;
             u.balance = fen(balanceYuan);
+        }
+    }
+
+    /** Sets the real-name state (stat_user) the server keeps for an open user: "0" not verified, "1" verified, "7" to be activated. */
+    public static void setRealNameStatus(String oidPartner, String userId, String statUser) {
+        synchronized (LOCK) {
+            user(oidPartner, userId).statUser = statUser;
+        }
+    }
+
+    /** The cash-out types the user may use, as the cash-out limits answer them (flag_paytime, e.g. "111", "000" none). */
+    public static void setCashoutTypes(String oidPartner, String userId, String flags) {
+        synchronized (LOCK) {
+            user(oidPartner, userId).cashoutTypes = flags;
+        }
+    }
+
+    /** The real-name state (stat_user) the server keeps for the user. */
+    public static String realNameStatus(String oidPartner, String userId) {
+        synchronized (LOCK) {
+            return user(oidPartner, userId).statUser;
+        }
+    }
+
+    /** Binds a card to an open user, as a finished card binding does; returns its agreement number (no_agree). */
+    public static String addCard(String oidPartner, String userId, String cardNo, String mobile) {
+        synchronized (LOCK) {
+            Card c = new Card();
+            c.noAgree = next("NA");
+            c.cardNo = cardNo;
+            c.bankCode = "01020000";
+            c.bankName = "测试银行";
+            c.cardType = cardNo.startsWith("4") || cardNo.startsWith("5") ? "1" : "0";
+            c.mobile = mobile;
+            user(oidPartner, userId).cards.add(c);
+            return c.noAgree;
+        }
+    }
+
+    /** The numbers of the cards bound to the user, in binding order. */
+    public static List<String> cards(String oidPartner, String userId) {
+        synchronized (LOCK) {
+            List<String> list = new ArrayList<>();
+            for (Card c : user(oidPartner, userId).cards) {
+                list.add(c.cardNo);
+            }
+            return list;
+        }
+    }
+
+    /** The user's balance in fen. */
+    public static long balance(String oidPartner, String userId) {
+        synchronized (LOCK) {
+            return user(oidPartner, userId).balance;
+        }
+    }
+
+    /** A bill in the user's statement, dated now (oidBiz e.g. 110001 recharge, 202000 cash out; flagDc "0" in, "1" out). */
+    public static void addBill(String oidPartner, String userId, String oidBiz, String flagDc, String yuan, String memo) {
+        synchronized (LOCK) {
+            bill(user(oidPartner, userId), oidBiz, next("NO"), flagDc, fen(yuan), memo);
         }
     }
 
@@ -263,10 +325,16 @@ public final class WalletSdkSide implements HttpHandler {
                 }
                 return ok("agreement_list", list.toString());
             }
-            case "userbusiquery.htm":
-                need(d);
-                // busi_user 0 = recharge limits, 3 = cash-out limits.
-                return ok("amt_month", "50000.00", "amt_day", "5000.00", "amt_single", "2000.00", "available_times", "3");
+            case "userbusiquery.htm": {
+                User u = need(d);
+                // busi_user 0 = recharge limits, 3 = cash-out limits, with the cash-out types allowed (flag_paytime:
+                // real-time, today, tomorrow).
+                JsonObject o = ok("amt_month", "50000.00", "amt_day", "5000.00", "amt_single", "2000.00", "available_times", "3");
+                if ("3".equals(str(d, "busi_user"))) {
+                    o.addProperty("flag_paytime", u.cashoutTypes);
+                }
+                return o;
+            }
             case "userpayment.htm": {
                 User u = need(d);
                 int offset = num(str(d, "offset"), 0), max = num(str(d, "maxrecordes"), 15);

@@ -236,4 +236,11 @@ public abstract class AppTestBase {
         }
         return found;
     }
+
+    /** Hands the result a finished screen set back to the screen that started it for a result, as the platform does. */
+    protected static void returnResult(Activity finished, Activity caller) {
+        assertTrue(finished.getClass().getSimpleName() + " has not finished", finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
 }

@@ -167,7 +167,7 @@ public class QDSelfQRCodeActivity extends QDBaseActivity {
         File file = new File(path);
         AppUtils.saveBitmap(shareBitmap, path);
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         // A MediaStore row is inserted and a scan broadcast is sent so the gallery lists the new
         // file.

@@ -20,7 +20,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         // broadcast is ignored.
         if (AppUtils.isAppProcessAlive(context, "com.qd.kit")) {
             Log.i("NotificationReceiver", "the app process is alive");
-            QDMainActivity_.createIntentBuilder(context).start();
+            QDMainActivity_.createIntentBuilder(context).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
         }
     }
 }

@@ -95,12 +95,23 @@ public abstract class CashierTestBase extends AppTestBase {
         idle();
     }
 
-    /** Gives the result the finished screen set back to the screen that started it with request, as the platform does. */
+    /** Gives the result the finished screen set back to the screen that started it, and resumes that screen, as the platform does. */
     protected static void returnResult(Activity caller, Activity finished) {
         org.junit.Assert.assertTrue(finished.getClass().getSimpleName() + " did not finish", finished.isFinishing());
         android.content.Intent request = org.robolectric.Shadows.shadowOf(caller).getNextStartedActivityForResult().intent;
         org.robolectric.Shadows.shadowOf(caller).receiveResult(request, org.robolectric.Shadows.shadowOf(finished).getResultCode(),
                 org.robolectric.Shadows.shadowOf(finished).getResultIntent());
+        if (!caller.isFinishing()) {
+            new android.app.Instrumentation().callActivityOnResume(caller); // the caller is in front again
+        }
+        idle();
+    }
+
+    /** Deletes what the password field holds, key by key. */
+    protected static void clearKeys(com.garvira.pay.widget.PsdEditText field) {
+        while (field.getText().length() > 0) {
+            field.onKey(android.inputmethodservice.Keyboard.KEYCODE_DELETE, null);
+        }
         idle();
     }
 

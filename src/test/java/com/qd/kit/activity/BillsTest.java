@@ -30,17 +30,16 @@ public class BillsTest extends WalletTestBase {
         final QDWalletBalanceActivity_ bills = waitForScreen(QDWalletBalanceActivity_.class);
         final PullToRefreshListView pull = bills.findViewById(R.id.wallet_balance_list);
         final ListView list = pull.getRefreshableView();
-        
+
         waitFor("the first page", () -> list.getAdapter().getCount() == 20 + 2);
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, pull.getMode());
         assertEquals("[提现][-12.50]", textOf(list.getAdapter().getView(1, null, list)).replaceAll("\\[\\d{4}-.*?\\]", ""));
         assertEquals("[充值25][+25.00]", textOf(list.getAdapter().getView(2, null, list)).replaceAll("\\[\\d{4}-.*?\\]", ""));
 
-        list.setSelection(list.getAdapter().getCount() - 1);
-        layout(bills);
-        System.out.println("DBG last=" + list.getLastVisiblePosition() + " count=" + list.getCount() + " h=" + pull.getHeight() + " lh=" + list.getHeight() + " state=" + pull.getState());
+        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
         pullUp(pull);
-        System.out.println("DBG state=" + pull.getState() + " scrollY=" + pull.getScrollY());
         waitFor("the second page", () -> list.getAdapter().getCount() == 26 + 2);
         assertEquals(PullToRefreshBase.Mode.DISABLED, pull.getMode());
         assertEquals("[充值1][+1.00]", textOf(list.getAdapter().getView(26, null, list)).replaceAll("\\[\\d{4}-.*?\\]", ""));
@@ -55,11 +54,12 @@ public class BillsTest extends WalletTestBase {
     /** A finger pulling the list up from its end. */
     private static void pullUp(PullToRefreshListView pull) {
         long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1500, 0));
-        for (int y = 1450; y >= 300; y -= 50) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500, y, 0));
+        float bottom = pull.getHeight() - 10;
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, bottom, 0));
+        for (float y = bottom - 20; y > 10; y -= 20) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 10, 0));
         idle();
     }
 }

@@ -15,6 +15,7 @@ import com.qd.kit.R;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +23,10 @@ import java.util.List;
 /**
  * What the chat tests share: log in through the login screen, the other account as a second
  * client of the stub (ChatPeer), finding views by their text, and returning a started screen's
- * result to the screen that started it, as the platform does.
+ * result to the screen that started it, as the platform does. The screen is tall, so that every row
+ * of the short lists here is laid out.
  */
+@Config(qualifiers = "w400dp-h4000dp")
 public abstract class ChatTestBase extends AppTestBase {
     private final List<ChatPeer> peers = new ArrayList<>();
 
@@ -97,10 +100,7 @@ public abstract class ChatTestBase extends AppTestBase {
     }
 
     protected static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        activity.getWindow().getDecorView().requestLayout();
         idle();
     }
 

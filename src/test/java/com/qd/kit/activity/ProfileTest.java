@@ -42,7 +42,6 @@ public class ProfileTest extends AppTestBase {
 
         // nickname
         click(info, R.id.rlNickname);
-        Intent started = shadowOf(app).peekNextStartedActivity();
         QDSetSelfNicknameActivity_ nick = waitForScreen(QDSetSelfNicknameActivity_.class);
         assertEquals("Demo", ((TextView) nick.findViewById(R.id.nickname_input)).getText().toString());
         type(nick, R.id.nickname_input, "");
@@ -51,7 +50,7 @@ public class ProfileTest extends AppTestBase {
         click(nick, R.id.complete_set_nickname);
         waitFor("the nickname saved", nick::isFinishing);
         assertEquals("Demo Two|", server.profile("demo").substring(0, 9));
-        shadowOf(info).receiveResult(started, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
+        returnResult(nick, info);
         assertEquals("Demo Two", value(info, R.id.rlNickname));
 
         // sex

@@ -1,6 +1,5 @@
 package com.qd.kit.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +47,5 @@ public class ReconnectTest extends AppTestBase {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor("demo online after the network is back", () -> server.isOnline("demo"));
         waitFor("the online title", () -> "消息".equals(main.titleView.getText().toString()));
-        assertEquals("消息", main.titleView.getText().toString());
     }
 }

@@ -1,0 +1,113 @@
+package com.garlevel.wallet.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.garvira.pay.activity.CashierTestBase;
+import com.qd.kit.AppTestBase;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.WalletSdkSide;
+import unnamed.AppState;
+import unnamed.KeyHolder;
+import unnamed.RegistInfo;
+import unnamed.RegisterEntry;
+import unnamed.SdkFacade;
+
+/**
+ * What the wallet-management SDK tests share: the host's settings of the SDK (KeyHolder: the stub's wallet
+ * pages and its key), the host's screen that enters the SDK (RegisterEntry.startRegister, or
+ * WalletManagerActivity for a user whose wallet is open) and the Handler that collects what the SDK reports
+ * (what 1 / 2, obj {ret_code, ret_msg, ...}).
+ */
+public abstract class WalletSdkTestBase extends AppTestBase {
+    /** The host's merchant number (oid_partner). */
+    protected static final String PARTNER = "201408071000001543";
+
+    protected Activity host;
+    protected final List<Message> results = new ArrayList<>();
+    protected final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            results.add(Message.obtain(msg));
+        }
+    };
+
+    @Before
+    public void configureSdk() {
+        KeyHolder.baseUrl = "http://127.0.0.1:" + server.httpPort() + "/walletsdk/";
+        KeyHolder.gatewayKey = WalletSdkSide.publicKey();
+        KeyHolder.verifyKey = WalletSdkSide.publicKey();
+        WalletSdkSide.reset();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        CashierTestBase.onWifi(app);
+    }
+
+    /** The host's open-account params for userId, signed by the host (the SDK only checks that sign is there). */
+    protected static JSONObject registerParams(String userId) throws Exception {
+        JSONObject p = new JSONObject();
+        p.put("oid_partner", PARTNER);
+        p.put("timestamp", "20240101120000");
+        p.put("sign_type", "RSA");
+        p.put("sign", "host-signature");
+        p.put("user_id", userId);
+        p.put("type_user", "0");
+        return p;
+    }
+
+    /** The host's call RegisterEntry.startRegister(activity, handler, params, 1). */
+    protected void startRegister(JSONObject params) {
+        RegisterEntry.startRegister(host, handler, params.toString(), 1);
+        idle();
+    }
+
+    /**
+     * The host opens the wallet home for userId, whose wallet the server already keeps (WalletSdkSide.addOpenUser):
+     * the user, the handler and the device facts (SdkFacade.collectDeviceInfo) are set as startRegister leaves them.
+     */
+    protected WalletManagerActivity openWallet(String userId) throws Exception {
+        RegistInfo user = new RegistInfo();
+        user.setArea(PARTNER);
+        user.setMobile(userId);
+        AppState.setUser(user);
+        AppState.setHandler(handler);
+        SdkFacade.collectDeviceInfo(host);
+        host.startActivity(new Intent(host, WalletManagerActivity.class));
+        return waitForScreen(WalletManagerActivity.class);
+    }
+
+    /** The last message the SDK sent to the host's handler, after waiting for count of them. */
+    protected Message waitForResult(int count) throws Exception {
+        waitFor("result message " + count, () -> results.size() >= count);
+        return results.get(count - 1);
+    }
+
+    /** Types the characters into the password field one by one, as the keyboard does. */
+    protected static void key(com.garlevel.base.widget.PsdEditText field, String text) {
+        for (char c : text.toCharArray()) {
+            field.append(String.valueOf(c));
+        }
+        idle();
+    }
+
+    /** Gives the result the finished screen set back to the screen that started it, and resumes that screen. */
+    protected static void returnResult(Activity caller, Activity finished) {
+        org.junit.Assert.assertTrue(finished.getClass().getSimpleName() + " did not finish", finished.isFinishing());
+        Intent request = org.robolectric.Shadows.shadowOf(caller).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(caller).receiveResult(request, org.robolectric.Shadows.shadowOf(finished).getResultCode(),
+                org.robolectric.Shadows.shadowOf(finished).getResultIntent());
+        if (!caller.isFinishing()) {
+            new android.app.Instrumentation().callActivityOnResume(caller);
+        }
+        idle();
+    }
+}
