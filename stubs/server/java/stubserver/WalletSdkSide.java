@@ -87,6 +87,7 @@ public final class WalletSdkSide implements HttpHandler {
     private static final class User {
         String oidPartner, userId, name = "", idNo = "", mobile = "", statUser = "0", expIdcard = "";
         String cashoutTypes = "111";
+        String payPwd; // as it arrived (encrypted), after a paypwdset or paypwdmodify
         boolean opened;
         long balance; // fen
         final List<Card> cards = new ArrayList<>();
@@ -158,6 +159,13 @@ public final class WalletSdkSide implements HttpHandler {
     public static void setCashoutTypes(String oidPartner, String userId, String flags) {
         synchronized (LOCK) {
             user(oidPartner, userId).cashoutTypes = flags;
+        }
+    }
+
+    /** The pay password last set for the user (paypwdset, paypwdmodify), as it arrived (encrypted), or null. */
+    public static String newPayPassword(String oidPartner, String userId) {
+        synchronized (LOCK) {
+            return user(oidPartner, userId).payPwd;
         }
     }
 
@@ -463,18 +471,24 @@ public final class WalletSdkSide implements HttpHandler {
                 bill(u, "202000", str(d, "no_order"), "1", money, "提现");
                 return ok("no_order", str(d, "no_order"), "money_order", yuan(money));
             }
-            case "paypwdset.htm":
-                need(d);
-                if (str(d, "token").isEmpty() || str(d, "pwd_pay_new").isEmpty()) {
+            case "paypwdset.htm": {
+                User u = need(d);
+                Pending p = pending.get(str(d, "token"));
+                if (p == null || !p.kind.equals("findpwd") || !p.verified || str(d, "pwd_pay_new").isEmpty()) {
                     return fail("1004", "参数有误");
                 }
+                pending.remove(str(d, "token"));
+                u.payPwd = str(d, "pwd_pay_new");
                 return ok();
-            case "paypwdmodify.htm":
-                need(d);
+            }
+            case "paypwdmodify.htm": {
+                User u = need(d);
                 if (str(d, "pwd_pay").isEmpty() || str(d, "pwd_pay_new").isEmpty()) {
                     return fail("1001", "支付密码错误");
                 }
+                u.payPwd = str(d, "pwd_pay_new");
                 return ok();
+            }
             case "bankpaypwdset.htm": {
                 User u = need(d);
                 boolean bound = false;

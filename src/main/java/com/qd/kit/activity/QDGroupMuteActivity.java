@@ -1,5 +1,6 @@
 package com.qd.kit.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -97,7 +98,8 @@ public class QDGroupMuteActivity extends QDBaseActivity {
         QDClient.getInstance().getGroupManager().updateGroupMute(groupId, muteState,new QDResultCallBack() {
             @Override
             public void onSuccess(Object obj) {
-
+                // The settings screen (request 1016) keeps the confirmed state.
+                setResult(RESULT_OK, new Intent().putExtra("isMute", muteState));
             }
 
             @Override

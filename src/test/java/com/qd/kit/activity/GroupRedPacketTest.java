@@ -44,9 +44,9 @@ public class GroupRedPacketTest extends RedPacketTestBase {
         payInCashier(random.findViewById(R.id.sendButton));
         waitFor("the paid packet", send::isFinishing);
         returnResult(chat, request, send);
-        waitFor("bob gets the packet", () -> bob.received().size() == 2);
-        assertEquals("[红包]大家抢", bob.received().get(1).get("subject").getAsString());
-        JsonObject packet = packetOf(bob.received().get(1));
+        waitFor("bob gets the packet", () -> bob.received().size() == 1);
+        assertEquals("[红包]大家抢", bob.received().get(0).get("subject").getAsString());
+        JsonObject packet = packetOf(bob.received().get(0));
         assertEquals(1, packet.get("type").getAsInt());
         assertEquals(3, packet.get("count").getAsInt());
         assertEquals(1000, packet.get("money").getAsInt());
@@ -63,8 +63,8 @@ public class GroupRedPacketTest extends RedPacketTestBase {
         payInCashier(fixed.findViewById(R.id.sendButton));
         waitFor("the paid packet", send::isFinishing);
         returnResult(chat, request, send);
-        waitFor("bob gets the packet", () -> bob.received().size() == 3);
-        packet = packetOf(bob.received().get(2));
+        waitFor("bob gets the packet", () -> bob.received().size() == 2);
+        packet = packetOf(bob.received().get(1));
         assertEquals(2, packet.get("type").getAsInt());
         assertEquals(2, packet.get("count").getAsInt());
         assertEquals(500, packet.get("money").getAsInt());

@@ -41,8 +41,8 @@ public abstract class RedPacketTestBase extends ChatTestBase {
     }
 
     /** The chat's "more" panel, then its red-packet item; returns the request the chat made. */
-    protected Intent redPacketButton(Activity chat, Class<? extends Activity> screen) throws Exception {
-        click(chat, R.id.voice_switch_icon);
+    protected Intent redPacketButton(QDChatActivity chat, Class<? extends Activity> screen) throws Exception {
+        chat.voiceSwitchIcon.performClick();
         layout(chat);
         ((View) findText(chat, "红包").getParent()).performClick();
         return started(screen);

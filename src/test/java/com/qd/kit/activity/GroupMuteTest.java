@@ -1,0 +1,77 @@
+package com.qd.kit.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.qd.kit.AppTestBase;
+import com.qd.kit.R;
+import com.qd.kit.fragment.QDContactFragment;
+
+import org.junit.Test;
+
+/**
+ * Issue 8 job 6: mute the whole group and one member (QDGroupMuteActivity), the settings screen keeping the group's
+ * state (result 1016); a member who is no manager cannot mute.
+ */
+public class GroupMuteTest extends AppTestBase {
+
+    @Test
+    public void muteGroupAndMember() throws Exception {
+        server.addAccount("demo", "demo123", "Demo", "13800000000");
+        server.addAccount("bob", "bob123", "Bob", "13900000001");
+        final String alpha = server.createGroup("demo", "Alpha", "bob");
+        final String beta = server.createGroup("bob", "Beta", "demo");
+        QDMainActivity_ main = logIn("demo", "demo123");
+        click(main, R.id.contact_tab);
+        clickRow(fragment(main, QDContactFragment.class).getView().<ListView>findViewById(R.id.list_view), 1);
+        QDGroupActivity_ groups = waitForScreen(QDGroupActivity_.class);
+
+        QDGroupSettingActivity_ settings = settingsOf(groups, 1);
+        click(settings, R.id.group_setting_mute);
+        QDGroupMuteActivity_ mute = waitForScreen(QDGroupMuteActivity_.class);
+        click(mute, R.id.mute_all_toggle);
+        waitFor("the group muted", () -> server.group(alpha).contains("|0 0 1|"));
+        click(mute, R.id.title_back);
+        returnResult(mute, settings);
+        click(settings, R.id.group_setting_mute);
+        Intent again = shadowOf(app).peekNextStartedActivity();
+        assertEquals(1, again.getIntExtra("isMute", 0));
+        mute = waitForScreen(QDGroupMuteActivity_.class);
+
+        // one member: pick Bob in the member list (mode 4)
+        click(mute, R.id.title_subtitle);
+        QDGroupMemberActivity_ pick = waitForScreen(QDGroupMemberActivity_.class);
+        ListView members = pick.findViewById(R.id.member_list);
+        clickRow(members, GroupMembersTest.rowOf(members, "Bob"));
+        returnResult(pick, mute);
+        waitFor("Bob muted", () -> server.group(alpha).contains("bob:0:-1"));
+        final ListView muted = mute.findViewById(R.id.listView);
+        waitFor("Bob in the muted list", () -> muted.getAdapter().getCount() == 1);
+        View bob = muted.getAdapter().getView(0, null, muted);
+        assertTrue(textOf(bob).contains("Bob"));
+        bob.findViewById(R.id.bt_remove).performClick();
+        waitFor("Bob unmuted", () -> server.group(alpha).contains("bob:0:0"));
+
+        // not a manager in Beta: the switch does nothing and there is no add button
+        QDGroupSettingActivity_ betaSettings = settingsOf(groups, 0);
+        click(betaSettings, R.id.group_setting_mute);
+        QDGroupMuteActivity_ betaMute = waitForScreen(QDGroupMuteActivity_.class);
+        assertEquals(View.GONE, betaMute.findViewById(R.id.title_subtitle).getVisibility());
+        click(betaMute, R.id.mute_all_toggle);
+        settle();
+        assertTrue(server.group(beta).contains("|0 0 0|"));
+    }
+
+    private QDGroupSettingActivity_ settingsOf(QDGroupActivity_ groups, int tab) throws Exception {
+        clickRow(GroupListTest.page(groups.<ViewPager>findViewById(R.id.view_pager), tab), 0);
+        QDGroupChatActivity_ chat = waitForScreen(QDGroupChatActivity_.class);
+        click(chat, R.id.rightView);
+        return waitForScreen(QDGroupSettingActivity_.class);
+    }
+}
