@@ -14,6 +14,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -27,6 +28,7 @@ import com.eldanix.base.callback.QDFileCallBack;
 import com.eldanix.base.callback.QDFileDownLoadCallBack;
 import com.eldanix.base.callback.QDResultCallBack;
 import com.eldanix.base.config.QDStorePath;
+import com.eldanix.base.database.QDFriendDao;
 import com.eldanix.base.database.QDMessageDao;
 import com.eldanix.base.database.QDSessionDao;
 import com.eldanix.base.http.QDFileManager;
@@ -38,13 +40,16 @@ import com.eldanix.base.util.QDUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.qd.kit.R;
+import com.qd.kit.activity.QDAddFriendActivity_;
 import com.qd.kit.activity.QDChatActivity;
 import com.qd.kit.activity.QDGaodeLocationInfoActivity_;
 import com.qd.kit.activity.QDPicActivity_;
+import com.qd.kit.activity.QDPlayMusicActivity_;
 import com.qd.kit.activity.QDPlayVideoActivity_;
 import com.qd.kit.activity.QDRedPacketDetailActivity_;
 import com.qd.kit.activity.QDSelectionActivity_;
 import com.qd.kit.activity.QDSelfRedPacketActivity_;
+import com.qd.kit.activity.QDUserDetailActivity_;
 import com.qd.kit.bean.QDLocationBean;
 import com.qd.kit.view.QDImageView;
 
@@ -291,6 +296,8 @@ public class MessageViewFactory {
                     if (!file.exists()) {
                         progressBar.setVisibility(View.VISIBLE);
                         downloadMessageFile(message, filePath, fileDownloadCallback);
+                    } else if (isAudioFile(filePath)) {
+                        QDPlayMusicActivity_.intent(context).extra("filePath", filePath).start();
                     } else {
                         AppUtils.openFile(context, filePath);
                     }
@@ -515,6 +522,15 @@ public class MessageViewFactory {
         tvSign.setText(jsonNode.get("desc").getAsString());
         tvuid.setText(jsonNode.get("name").getAsString());
         view.setLayoutParams(wrapContentParams);
+        // a friend's card opens the friend's details, any other card the friend request
+        view.setOnClickListener(v -> {
+            if (QDFriendDao.getInstance().isFriend(uid)) {
+                QDUserDetailActivity_.createIntentBuilder(context).extra("friendAccount", uid).start();
+            } else if (!uid.equalsIgnoreCase(QDLoginInfo.getInstance().getAccount())) {
+                QDAddFriendActivity_.intent(context).extra("friendAccount", uid).extra("friendName", showName)
+                        .extra("friendIcon", jsonNode.get("icon").getAsString()).start();
+            }
+        });
         addPopupMenu(context, view, message);
 
         return view;
@@ -658,6 +674,14 @@ public class MessageViewFactory {
             url = AppUtils.getBaseUrl() + url;
             QDClient.getInstance().getFileManager().downloadFile(path, url, fileDownLoadCallBack);
         }
+    }
+
+    /** A music or other sound file, which the chat plays in QDPlayMusicActivity. */
+    private static boolean isAudioFile(String path) {
+        String name = new File(path).getName();
+        String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase(java.util.Locale.US);
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        return mime != null && mime.startsWith("audio/");
     }
 
     private static String fileNameOf(String name) {

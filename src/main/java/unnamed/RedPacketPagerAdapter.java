@@ -441,7 +441,7 @@ public class RedPacketPagerAdapter extends PagerAdapter {
                                 String gid = QDGson.getGson().fromJson(response, JsonObject.class).get("gid").getAsString();
                                 // Pays totalAmount as a decimal string, e.g. 10.0 for 2.50 across
                                 // 4 packets.
-                                submitOrder(gid, String.valueOf(totalAmount), finalSubject);
+                                submitOrder(gid, String.format("%.2f", totalAmount), finalSubject);
                             }
                         });
                     }

@@ -110,6 +110,22 @@ public final class CashierSide implements HttpHandler {
         }
     }
 
+    /**
+     * A web-gateway order made the way the merchant's server makes one (aggregatepayinit, then apppay with pay_type
+     * 13), for a host that opens the gateway itself (com.garlevel.alipay.activity.AlipayActivity). cashierUrl is the
+     * base the SDK posts to (PayConfig.hostUrl). Returns JSON text: oid_userno, token, oid_paybill and payload
+     * ({"gateway_url": ...}).
+     */
+    public static String newWebOrder(String cashierUrl, String userId, String noOrder, String yuan) {
+        synchronized (LOCK) {
+            CashierSide side = new CashierSide(cashierUrl);
+            JsonObject init = side.init(obj("user_id", userId, "no_order", noOrder, "money_order", yuan));
+            JsonObject pay = side.appPay(obj("no_order", noOrder, "pay_type", "13"), cashierUrl);
+            return obj("oid_userno", str(init, "oid_userno"), "token", str(init, "token"),
+                    "oid_paybill", str(pay, "oid_paybill"), "payload", str(pay, "payload")).toString();
+        }
+    }
+
     /** The cashier balance (fen) of the host's user_id, or -1 before its first order. */
     public static long balance(String userId) {
         synchronized (LOCK) {

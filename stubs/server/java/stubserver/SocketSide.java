@@ -924,6 +924,38 @@ final class SocketSide {
         return 1;
     }
 
+    /** Takes the next share of a paid packet for account a (random for type 1, equal parts otherwise); returns it in fen. */
+    long grab(Packet p, Account a) {
+        String me = a.account;
+        long taken = 0;
+        for (JsonObject rc : p.receives) {
+            taken += rc.get("receive_money").getAsLong();
+        }
+        long left = p.money - taken;
+        int leftCount = p.count - p.receives.size();
+        long amount;
+        if (leftCount == 1) {
+            amount = left;
+        } else if (p.type == 1) {
+            // random split, at least 1 fen for every packet still to take
+            long max = left - (leftCount - 1);
+            amount = 1 + (long) (Store.RANDOM.nextDouble() * Math.min(max - 1, 2 * left / leftCount));
+        } else {
+            amount = p.money / p.count;
+        }
+        JsonObject rc = Store.obj("gid", p.gid, "paybill", p.paybill, "receive_account", me, "receive_id", a.userId,
+                "receive_money", amount, "receive_name", a.name, "receive_time", Store.nowSec(), "trans_status", 1,
+                "receive_avatar", a.avatar);
+        p.receives.add(rc);
+        a.balance += amount;
+        a.bills.add(wallet.bill(store.next("PB"), "101001", "领取红包", amount, true));
+        System.out.println("[stub] " + me + " grabbed " + amount + " fen from packet " + p.gid);
+        Account sender = store.account(p.sender);
+        personalNotice(me, sender, a.name + "领取了你的红包", Store.obj("optype", "envelope_receive",
+                "groupid", p.groupId, "envelope_msgid", p.msgId, "gid", p.gid));
+        return amount;
+    }
+
     /** OP 675 {gid} / GP 676 {gid, envelope_msgid} -> {receive_status[, receive_money]}. */
     private void openOrGrab(Conn c, QDResponse r, JsonObject m) {
         Packet p = store.packets.get(Store.str(m, "gid"));
@@ -948,32 +980,7 @@ final class SocketSide {
             error(c, r, StubServer.DECLINED);
             return;
         }
-        long taken = 0;
-        for (JsonObject rc : p.receives) {
-            taken += rc.get("receive_money").getAsLong();
-        }
-        long left = p.money - taken;
-        int leftCount = p.count - p.receives.size();
-        long amount;
-        if (leftCount == 1) {
-            amount = left;
-        } else if (p.type == 1) {
-            // random split, at least 1 fen for every packet still to take
-            long max = left - (leftCount - 1);
-            amount = 1 + (long) (Store.RANDOM.nextDouble() * Math.min(max - 1, 2 * left / leftCount));
-        } else {
-            amount = p.money / p.count;
-        }
-        JsonObject rc = Store.obj("gid", p.gid, "paybill", p.paybill, "receive_account", me, "receive_id", c.acct.userId,
-                "receive_money", amount, "receive_name", c.acct.name, "receive_time", Store.nowSec(), "trans_status", 1,
-                "receive_avatar", c.acct.avatar);
-        p.receives.add(rc);
-        c.acct.balance += amount;
-        c.acct.bills.add(wallet.bill(store.next("PB"), "101001", "领取红包", amount, true));
-        System.out.println("[stub] " + me + " grabbed " + amount + " fen from packet " + p.gid);
-        Account sender = store.account(p.sender);
-        personalNotice(me, sender, c.acct.name + "领取了你的红包", Store.obj("optype", "envelope_receive",
-                "groupid", p.groupId, "envelope_msgid", p.msgId, "gid", p.gid));
+        long amount = grab(p, c.acct);
         f.setContent(Store.obj("receive_status", 1, "receive_money", amount).toString());
         c.send(f);
     }

@@ -156,6 +156,13 @@ public final class StubServer {
         }
     }
 
+    /** Account takes its share of a red packet, as its own client's 676 would; returns it in fen. */
+    public long grabRedPacket(String account, String gid) {
+        synchronized (store) {
+            return socket.grab(store.packets.get(gid), need(account));
+        }
+    }
+
     /** Sets the wallet balance (fen), as if money had come in earlier. */
     public void setBalance(String account, long fen) {
         synchronized (store) {
@@ -339,6 +346,19 @@ public final class StubServer {
                 }
             }
             return null;
+        }
+    }
+
+    /** How many groups have this name. */
+    public int groupCount(String name) {
+        synchronized (store) {
+            int n = 0;
+            for (Group g : store.groups.values()) {
+                if (g.name.equals(name)) {
+                    n++;
+                }
+            }
+            return n;
         }
     }
 

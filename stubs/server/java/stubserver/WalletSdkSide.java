@@ -19,6 +19,10 @@
  * (SignUtils.verifyRsa) passes when its verify key is publicKey(). Lists go as JSON text (the SDK reads them with
  * optString and parses them) so that the signature covers the same text.
  *
+ * The cash-out limits (userbusiquery, busi_user 3) carry flag_paytime, the cash-out types the user may use (three
+ * flags: real-time, today, tomorrow; "111" unless setCashoutTypes says otherwise), which the SDK keeps for its cash-out
+ * screens (AppState.setSdkVersion).
+ *
  * Nothing moves money: recharge (bankcardprepay / bankcardpay) and cash-out (cashoutcombineapply) answer ret_code
  * StubServer.DECLINED ("9901") unless a test sets acceptPayments. SMS codes (6 digits) are printed and kept for
  * lastSmsCode(). Pay passwords arrive RSA-encrypted under the SDK's built-in key, which this side cannot read, so any
@@ -166,13 +170,6 @@ public final class WalletSdkSide implements HttpHandler {
     public static String newPayPassword(String oidPartner, String userId) {
         synchronized (LOCK) {
             return user(oidPartner, userId).payPwd;
-        }
-    }
-
-    /** The real-name state (stat_user) the server keeps for the user. */
-    public static String realNameStatus(String oidPartner, String userId) {
-        synchronized (LOCK) {
-            return user(oidPartner, userId).statUser;
         }
     }
 

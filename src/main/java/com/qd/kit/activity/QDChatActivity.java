@@ -413,6 +413,7 @@ public class QDChatActivity extends QDBaseActivity {
         voiceFile = new File(QDStorePath.MSG_VOICE_PATH, "VOICE_" + System.currentTimeMillis() + ".amr");
         voiceRecorder = new MediaRecorder();
         try {
+            voiceFile.createNewFile();
             voiceRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             voiceRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
             voiceRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);

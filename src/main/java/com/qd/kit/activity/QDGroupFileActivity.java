@@ -72,7 +72,7 @@ public class QDGroupFileActivity extends QDBaseActivity {
                 if (groupRole != 0 || mo.getCreateUaccount()
                         .equalsIgnoreCase(QDLoginInfo.getInstance().getAccount())) {
                     // Deletion sends the item's gid, while openFile names the local copy by getId.
-                    String id = fileAdapter.getItem(pos).getGid();
+                    String id = fileAdapter.getItem(pos).getId();
                     QDClient.getInstance().getGroupManager().deleteGroupFile(groupId, id, new QDResultCallBack() {
                         @Override
                         public void onSuccess(Object o) {

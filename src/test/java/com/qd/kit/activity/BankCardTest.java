@@ -62,7 +62,7 @@ public class BankCardTest extends WalletTestBase {
         idle();
         clickText(cards, "解除绑定");
         waitFor("the password dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.password) != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((android.widget.TextView) dialog.findViewById(R.id.password)).setText("123456");
         dialog.findViewById(R.id.btn_confirm).performClick();

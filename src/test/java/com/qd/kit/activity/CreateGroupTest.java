@@ -16,7 +16,8 @@ import org.junit.Test;
 
 /**
  * Issue 8 job 2: create a group with picked friends: in my groups (QDCreateGroupActivity: name, description,
- * switches; QDSelectionActivity picks the members) and from the main screen's "+".
+ * switches; QDSelectionActivity picks the members), from the main screen's "+" and from a one-to-one chat's
+ * settings.
  */
 public class CreateGroupTest extends AppTestBase {
 
@@ -67,6 +68,25 @@ public class CreateGroupTest extends AppTestBase {
         returnResult(pick, main);
         waitFor("the second group", () -> server.groupIdOf("Bob、Carol、Demo") != null);
         assertTrue(server.group(server.groupIdOf("Bob、Carol、Demo")).endsWith("demo:2:0:,bob:0:0:,carol:0:0:"));
+
+        // from the settings of the chat with Bob: Bob and the picked Carol
+        click(main, R.id.contact_tab);
+        ListView contacts = fragment(main, QDContactFragment.class).getView().findViewById(R.id.list_view);
+        clickRow(contacts, rowOf(contacts, "Bob"));
+        QDUserDetailActivity_ bob = waitForScreen(QDUserDetailActivity_.class);
+        click(bob, R.id.btnChat);
+        QDPersonChatActivity_ chat = waitForScreen(QDPersonChatActivity_.class);
+        click(chat, R.id.setting_btn);
+        QDPersonSettingActivity_ chatSettings = waitForScreen(QDPersonSettingActivity_.class);
+        click(chatSettings, R.id.addToGroup);
+        pick = waitForScreen(QDSelectionActivity_.class);
+        friends = GroupListTest.page(pick.<ViewPager>findViewById(R.id.vpSelectList), 0);
+        clickRow(friends, rowOf(friends, "Carol"));
+        click(pick, R.id.action_item);
+        returnResult(pick, chatSettings);
+        waitFor("the third group", () -> server.groupCount("Bob、Carol、Demo") == 2);
+        QDGroupChatActivity_ groupChat = waitForScreen(QDGroupChatActivity_.class);
+        assertTrue(groupChat.getIntent().getStringExtra("chatName").startsWith("Bob、"));
     }
 
     private static int rowOf(ListView list, String name) {

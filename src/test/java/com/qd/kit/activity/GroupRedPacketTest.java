@@ -51,23 +51,23 @@ public class GroupRedPacketTest extends RedPacketTestBase {
         assertEquals(3, packet.get("count").getAsInt());
         assertEquals(1000, packet.get("money").getAsInt());
 
-        // fixed: 2.50 each, 2 packets
+        // fixed: 1.10 each, 3 packets
         request = redPacketButton(chat, QDGroupRedEnvelopesActivity_.class);
         send = open(QDGroupRedEnvelopesActivity_.class, request);
         ((ViewPager) send.findViewById(R.id.view_pager)).setCurrentItem(1);
         idle();
         View fixed = page(send, 1);
-        type(fixed, R.id.countView, "2");
-        type(fixed, R.id.moneyView, "2.50");
-        assertEquals("¥ 5.00", ((TextView) fixed.findViewById(R.id.totalView)).getText().toString());
+        type(fixed, R.id.countView, "3");
+        type(fixed, R.id.moneyView, "1.10");
+        assertEquals("¥ 3.30", ((TextView) fixed.findViewById(R.id.totalView)).getText().toString());
         payInCashier(fixed.findViewById(R.id.sendButton));
         waitFor("the paid packet", send::isFinishing);
         returnResult(chat, request, send);
         waitFor("bob gets the packet", () -> bob.received().size() == 2);
         packet = packetOf(bob.received().get(1));
         assertEquals(2, packet.get("type").getAsInt());
-        assertEquals(2, packet.get("count").getAsInt());
-        assertEquals(500, packet.get("money").getAsInt());
+        assertEquals(3, packet.get("count").getAsInt());
+        assertEquals(330, packet.get("money").getAsInt());
     }
 
     /** The page of the pager at this position (the pager keeps both). */

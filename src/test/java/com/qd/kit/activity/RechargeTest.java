@@ -59,7 +59,7 @@ public class RechargeTest extends WalletTestBase {
         final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         click(recharge, R.id.nextButton);
         waitFor("the password dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != before
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ppEdit3) != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((TextView) dialog.findViewById(R.id.ppEdit3)).setText("123456");
         dialog.findViewById(R.id.confirmButton).performClick();

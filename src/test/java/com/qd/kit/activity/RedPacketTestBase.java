@@ -48,6 +48,17 @@ public abstract class RedPacketTestBase extends ChatTestBase {
         return started(screen);
     }
 
+    /** The packet message in the chat whose subject is this text (the view that takes the tap). */
+    protected static View packetView(Activity chat, String subject) {
+        layout(chat);
+        View view = findText(chat, subject);
+        org.junit.Assert.assertTrue("no packet " + subject, view != null);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /** The packet behind a received packet message, as the server's envelope/get answers it. */
     protected JsonObject packetOf(JsonObject entry) {
         JsonObject ext = QDGson.getGson().fromJson(QDUtil.decodeString(entry.get("extdata").getAsString()), JsonObject.class);

@@ -82,7 +82,7 @@ public class WithdrawTest extends WalletTestBase {
         final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         click(withdraw, R.id.withdraw_confirm_button);
         waitFor("the password dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != before
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.input_password) != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((TextView) dialog.findViewById(R.id.input_password)).setText("123456");
         dialog.findViewById(R.id.confirm_button).performClick();
