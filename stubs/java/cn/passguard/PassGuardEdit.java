@@ -87,6 +87,9 @@ public class PassGuardEdit extends EditText {
 
     /** Lower-case hex MD5 of the typed text. */
     public String getMD5() {
+        if (getText().length() == 0) {
+            return "";
+        }
         try {
             byte[] d = MessageDigest.getInstance("MD5").digest(getText().toString().getBytes("UTF-8"));
             StringBuilder sb = new StringBuilder();
