@@ -3,7 +3,7 @@ package unnamed;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import com.garlevel.base.widget.InputEditText;
+import com.garvira.pay.widget.InputEditText;
 
 public class IllegalCharFilter implements InputFilter {
 

@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import com.garlevel.base.widget.InputEditText;
+import com.garvira.pay.widget.InputEditText;
 
 public class InputTextWatcher implements TextWatcher {
 

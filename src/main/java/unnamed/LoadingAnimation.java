@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.animation.Animation;
 
-import com.garlevel.base.widget.LoadingProgressImageView;
+import com.garvira.pay.widget.LoadingProgressImageView;
 
 /**
  * Holds the image view and defines no transformation of its own.

@@ -25,6 +25,11 @@ public class PayTask extends AggregatePayInitTask {
 
     @Override
     public void onSuccess(JSONObject result) {
+        openCashier(starter, result);
+    }
+
+    /** Keeps the init reply for the cashier and opens PayListActivity from starter (also QueryTask's success). */
+    static void openCashier(Context starter, JSONObject result) {
         PayPreferences.setLastResponse(result);
         Intent intent = new Intent(starter, PayListActivity.class);
         if (!(starter instanceof Activity)) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.PopupWindow;
 
-import com.garlevel.base.widget.PsdEditText;
+import com.garvira.pay.widget.PsdEditText;
 
 public class PsdDismissListener implements PopupWindow.OnDismissListener {
 

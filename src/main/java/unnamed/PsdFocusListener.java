@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.garlevel.base.widget.PsdEditText;
+import com.garvira.pay.widget.PsdEditText;
 
 public class PsdFocusListener implements View.OnFocusChangeListener {
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.garlevel.base.widget.PsdEditText;
+import com.garvira.pay.widget.PsdEditText;
 
 /**
  * Holds an index and text fixed at construction; there are no setters.

@@ -1,10 +1,6 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-
-import com.garvira.pay.activity.PayListActivity;
 
 import org.json.JSONObject;
 
@@ -22,12 +18,7 @@ public class QueryTask extends AggregatePaySimpleInitTask {
 
     @Override
     public void onSuccess(JSONObject result) {
-        PayPreferences.setLastResponse(result);
-        Intent intent = new Intent(starter, PayListActivity.class);
-        if (!(starter instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        starter.startActivity(intent);
+        PayTask.openCashier(starter, result);
     }
 
     @Override

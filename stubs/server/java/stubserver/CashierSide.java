@@ -20,51 +20,51 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.math.BigDecimal;
-import java.net.URLDecoder;
-import java.nio.charset.Charset;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
-import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
+
+import stubserver.SdkWire.Card;
+
+import static stubserver.SdkWire.UTF8;
+import static stubserver.SdkWire.card;
+import static stubserver.SdkWire.decode;
+import static stubserver.SdkWire.fen;
+import static stubserver.SdkWire.newKeyPair;
+import static stubserver.SdkWire.next;
+import static stubserver.SdkWire.obj;
+import static stubserver.SdkWire.ok;
+import static stubserver.SdkWire.readAll;
+import static stubserver.SdkWire.reply;
+import static stubserver.SdkWire.sign;
+import static stubserver.SdkWire.str;
+import static stubserver.SdkWire.yuan;
 
 public final class CashierSide implements HttpHandler {
-    private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final SecureRandom RANDOM = new SecureRandom();
 
     /** Off by default: payments are declined until a test turns this on. */
     static boolean acceptPayments = false;
 
     /** One session key pair for the life of the JVM, so an app that kept the key still verifies after a restart. */
-    private static final KeyPair SESSION = newKeyPair();
+    private static final KeyPair SESSION = newKeyPair(1024);
 
     private static final Object LOCK = new Object();
     private static final Map<String, User> users = new HashMap<>();
     private static final Map<String, Order> orders = new HashMap<>();
     private static final Map<String, Pending> pending = new HashMap<>();
     private static String lastSmsCode;
-    private static int serial;
-
-    private static final class Card {
-        String noAgree, cardNo, bankName, bankCode, cardType, mobile;
-    }
 
     private static final class User {
         String oidUserNo, name, idNo, mobile;
@@ -171,7 +171,7 @@ public final class CashierSide implements HttpHandler {
             synchronized (LOCK) {
                 answer = call(page, req, host);
             }
-            answer.addProperty("sign", sign(answer));
+            answer.addProperty("sign", sign(answer, SESSION.getPrivate()));
             System.out.println("[stub] cashier " + page + " -> " + answer.get("ret_code").getAsString());
             reply(ex, "text/html;charset=UTF-8", answer.toString());
         } catch (RuntimeException e) {
@@ -254,7 +254,7 @@ public final class CashierSide implements HttpHandler {
                 if (o == null) {
                     return fail("1006", "订单不存在");
                 }
-                Card c = card(u, str(d, "no_agree"));
+                Card c = card(u.cards, str(d, "no_agree"));
                 Card fresh = null;
                 if (c == null) {
                     String cardNo = str(d, "card_no");
@@ -416,24 +416,8 @@ public final class CashierSide implements HttpHandler {
         return o;
     }
 
-    private static Card card(User u, String noAgree) {
-        for (Card c : u.cards) {
-            if (c.noAgree.equals(noAgree)) {
-                return c;
-            }
-        }
-        return null;
-    }
-
     private static Card newCard(String cardNo, String mobile, String cardType) {
-        Card c = new Card();
-        c.noAgree = next("AG");
-        c.cardNo = cardNo;
-        c.bankName = "测试银行";
-        c.bankCode = "01020000";
-        c.cardType = cardType;
-        c.mobile = mobile;
-        return c;
+        return new Card(next("AG"), cardNo, cardType, mobile);
     }
 
     private static Pending sms(String kind, User u, String mobile) {
@@ -469,117 +453,8 @@ public final class CashierSide implements HttpHandler {
 
     // ---- helpers ----
 
-    private static synchronized String next(String prefix) {
-        return prefix + System.currentTimeMillis() + (++serial);
-    }
-
-    private static JsonObject ok(String... kv) {
-        JsonObject o = obj(kv);
-        o.addProperty("ret_code", "0000");
-        o.addProperty("ret_msg", "交易成功");
-        return o;
-    }
-
     /** A failure; its text carries the code in brackets, as the SDK expects (BaseRequestTask.isKnownErrorCode). */
     private static JsonObject fail(String code, String msg) {
         return obj("ret_code", code, "ret_msg", msg + "[" + code + "]");
-    }
-
-    private static JsonObject obj(String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            o.addProperty(kv[i], kv[i + 1]);
-        }
-        return o;
-    }
-
-    private static String str(JsonObject o, String k) {
-        JsonElement e = o.get(k);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString().trim() : e.toString();
-    }
-
-    /** The request with its URL-encoded values decoded (risk_item and risk_tag are sent as they are). */
-    private static JsonObject decode(JsonObject in) {
-        JsonObject out = new JsonObject();
-        for (Map.Entry<String, JsonElement> e : in.entrySet()) {
-            JsonElement v = e.getValue();
-            if (v.isJsonPrimitive() && !e.getKey().equals("risk_item") && !e.getKey().equals("risk_tag")) {
-                try {
-                    out.addProperty(e.getKey(), URLDecoder.decode(v.getAsString(), "UTF-8"));
-                    continue;
-                } catch (Exception ignored) {
-                    // not URL-encoded: kept as sent
-                }
-            }
-            out.add(e.getKey(), v);
-        }
-        return out;
-    }
-
-    private static long fen(String yuan) {
-        try {
-            return new BigDecimal(yuan).movePointRight(2).longValueExact();
-        } catch (RuntimeException e) {
-            return -1;
-        }
-    }
-
-    private static String yuan(long fen) {
-        return BigDecimal.valueOf(fen, 2).toPlainString();
-    }
-
-    /** MD5withRSA over the non-empty fields except sign, sorted by key ignoring case, as k=v&k=v. */
-    private static String sign(JsonObject answer) {
-        Map<String, String> fields = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-        for (Map.Entry<String, JsonElement> e : answer.entrySet()) {
-            String v = str(answer, e.getKey());
-            if (!e.getKey().equals("sign") && !v.isEmpty()) {
-                fields.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : v);
-            }
-        }
-        StringBuilder content = new StringBuilder();
-        for (Map.Entry<String, String> f : fields.entrySet()) {
-            if (content.length() > 0) {
-                content.append('&');
-            }
-            content.append(f.getKey()).append('=').append(f.getValue());
-        }
-        try {
-            Signature s = Signature.getInstance("MD5withRSA");
-            s.initSign(SESSION.getPrivate());
-            s.update(content.toString().getBytes(UTF8));
-            return Base64.getEncoder().encodeToString(s.sign());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static KeyPair newKeyPair() {
-        try {
-            KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
-            gen.initialize(1024);
-            return gen.generateKeyPair();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static void reply(HttpExchange ex, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(UTF8);
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, bytes.length);
-        OutputStream os = ex.getResponseBody();
-        os.write(bytes);
-        os.close();
     }
 }

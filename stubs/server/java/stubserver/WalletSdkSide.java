@@ -31,24 +31,15 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.math.BigDecimal;
-import java.net.URLDecoder;
-import java.nio.charset.Charset;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
-import java.security.Signature;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -57,32 +48,41 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import stubserver.SdkWire.Card;
+
+import static stubserver.SdkWire.UTF8;
+import static stubserver.SdkWire.card;
+import static stubserver.SdkWire.decode;
+import static stubserver.SdkWire.fen;
+import static stubserver.SdkWire.newKeyPair;
+import static stubserver.SdkWire.next;
+import static stubserver.SdkWire.obj;
+import static stubserver.SdkWire.ok;
+import static stubserver.SdkWire.readAll;
+import static stubserver.SdkWire.reply;
+import static stubserver.SdkWire.sign;
+import static stubserver.SdkWire.str;
+import static stubserver.SdkWire.yuan;
+
 public final class WalletSdkSide implements HttpHandler {
-    private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final SecureRandom RANDOM = new SecureRandom();
 
     /** Off by default: recharge and cash-out are declined until a test turns this on. */
     public static boolean acceptPayments = false;
 
     /** One key pair for the life of the JVM: envelope key, reply-signing key and the SDK's request-signing key. */
-    private static final KeyPair KEYS = newKeyPair();
+    private static final KeyPair KEYS = newKeyPair(2048);
 
     private static final Object LOCK = new Object();
     private static final Map<String, User> users = new HashMap<>();
     private static final Map<String, String> sessions = new HashMap<>();
     private static final Map<String, Pending> pending = new HashMap<>();
     private static String lastSmsCode;
-    private static int serial;
-
-    private static final class Card {
-        String noAgree, cardNo, bankName, bankCode, cardType, mobile;
-    }
 
     private static final class Bill {
         String oidBiz, oidPaybill, noOrder, flagDc, amount, balanceAfter, time, memo;
@@ -176,13 +176,7 @@ public final class WalletSdkSide implements HttpHandler {
     /** Binds a card to an open user, as a finished card binding does; returns its agreement number (no_agree). */
     public static String addCard(String oidPartner, String userId, String cardNo, String mobile) {
         synchronized (LOCK) {
-            Card c = new Card();
-            c.noAgree = next("NA");
-            c.cardNo = cardNo;
-            c.bankCode = "01020000";
-            c.bankName = "测试银行";
-            c.cardType = cardNo.startsWith("4") || cardNo.startsWith("5") ? "1" : "0";
-            c.mobile = mobile;
+            Card c = new Card(next("NA"), cardNo, cardNo.startsWith("4") || cardNo.startsWith("5") ? "1" : "0", mobile);
             user(oidPartner, userId).cards.add(c);
             return c.noAgree;
         }
@@ -249,7 +243,7 @@ public final class WalletSdkSide implements HttpHandler {
                     answer = call(page, req, host);
                 }
             }
-            answer.addProperty("sign", sign(answer));
+            answer.addProperty("sign", sign(answer, KEYS.getPrivate()));
             System.out.println("[stub] walletsdk " + page + " -> " + answer.get("ret_code").getAsString());
             reply(ex, "text/html;charset=UTF-8", answer.toString());
         } catch (RuntimeException e) {
@@ -389,13 +383,7 @@ public final class WalletSdkSide implements HttpHandler {
                 }
                 pending.remove(str(d, "token"));
                 User u = users.get(p.userKey);
-                Card c = new Card();
-                c.noAgree = next("NA");
-                c.cardNo = p.cardNo;
-                c.bankCode = "01020000";
-                c.bankName = "测试银行";
-                c.cardType = p.cardType;
-                c.mobile = p.mobile;
+                Card c = new Card(next("NA"), p.cardNo, p.cardType, p.mobile);
                 u.cards.add(c);
                 u.statUser = "1"; // the first bound card completes the real-name check
                 return ok("card_no", c.cardNo, "no_agree", c.noAgree, "bank_code", c.bankCode);
@@ -419,7 +407,7 @@ public final class WalletSdkSide implements HttpHandler {
                 if (money <= 0) {
                     return fail("1004", "金额有误");
                 }
-                if (card(u, str(d, "no_agree")) == null) {
+                if (card(u.cards, str(d, "no_agree")) == null) {
                     return fail("8901", "银行卡不存在");
                 }
                 if (!acceptPayments) {
@@ -452,7 +440,7 @@ public final class WalletSdkSide implements HttpHandler {
                 if (money <= 0) {
                     return fail("1004", "金额有误");
                 }
-                if (card(u, str(d, "no_agree")) == null) {
+                if (card(u.cards, str(d, "no_agree")) == null) {
                     return fail("8901", "银行卡不存在");
                 }
                 if (str(d, "pwd_pay").isEmpty()) {
@@ -544,15 +532,6 @@ public final class WalletSdkSide implements HttpHandler {
         return u;
     }
 
-    private static Card card(User u, String noAgree) {
-        for (Card c : u.cards) {
-            if (c.noAgree.equals(noAgree)) {
-                return c;
-            }
-        }
-        return null;
-    }
-
     private static Pending sms(String kind, User u) {
         Pending p = new Pending();
         p.kind = kind;
@@ -619,32 +598,8 @@ public final class WalletSdkSide implements HttpHandler {
         }
     }
 
-    private static synchronized String next(String prefix) {
-        return prefix + System.currentTimeMillis() + (++serial);
-    }
-
-    private static JsonObject ok(String... kv) {
-        JsonObject o = obj(kv);
-        o.addProperty("ret_code", "0000");
-        o.addProperty("ret_msg", "交易成功");
-        return o;
-    }
-
     private static JsonObject fail(String code, String msg) {
         return obj("ret_code", code, "ret_msg", msg);
-    }
-
-    private static JsonObject obj(String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            o.addProperty(kv[i], kv[i + 1]);
-        }
-        return o;
-    }
-
-    private static String str(JsonObject o, String k) {
-        JsonElement e = o.get(k);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString().trim() : e.toString();
     }
 
     private static int num(String s, int dflt) {
@@ -653,90 +608,5 @@ public final class WalletSdkSide implements HttpHandler {
         } catch (NumberFormatException e) {
             return dflt;
         }
-    }
-
-    /** The request with its URL-encoded values decoded (risk_item and risk_tag are sent as they are). */
-    private static JsonObject decode(JsonObject in) {
-        JsonObject out = new JsonObject();
-        for (Map.Entry<String, JsonElement> e : in.entrySet()) {
-            JsonElement v = e.getValue();
-            if (v.isJsonPrimitive() && !e.getKey().equals("risk_item") && !e.getKey().equals("risk_tag")) {
-                try {
-                    out.addProperty(e.getKey(), URLDecoder.decode(v.getAsString(), "UTF-8"));
-                    continue;
-                } catch (Exception ignored) {
-                    // not URL-encoded: kept as sent
-                }
-            }
-            out.add(e.getKey(), v);
-        }
-        return out;
-    }
-
-    private static long fen(String yuan) {
-        try {
-            return new BigDecimal(yuan).movePointRight(2).longValueExact();
-        } catch (RuntimeException e) {
-            return -1;
-        }
-    }
-
-    private static String yuan(long fen) {
-        return BigDecimal.valueOf(fen, 2).toPlainString();
-    }
-
-    /** MD5withRSA over the non-empty fields except sign, sorted by key ignoring case, as k=v&k=v. */
-    private static String sign(JsonObject answer) {
-        Map<String, String> fields = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-        for (Map.Entry<String, JsonElement> e : answer.entrySet()) {
-            String v = str(answer, e.getKey());
-            if (!e.getKey().equals("sign") && !v.isEmpty()) {
-                fields.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : v);
-            }
-        }
-        StringBuilder content = new StringBuilder();
-        for (Map.Entry<String, String> f : fields.entrySet()) {
-            if (content.length() > 0) {
-                content.append('&');
-            }
-            content.append(f.getKey()).append('=').append(f.getValue());
-        }
-        try {
-            Signature s = Signature.getInstance("MD5withRSA");
-            s.initSign(KEYS.getPrivate());
-            s.update(content.toString().getBytes(UTF8));
-            return Base64.getEncoder().encodeToString(s.sign());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static KeyPair newKeyPair() {
-        try {
-            KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
-            gen.initialize(2048);
-            return gen.generateKeyPair();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static void reply(HttpExchange ex, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(UTF8);
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, bytes.length);
-        OutputStream os = ex.getResponseBody();
-        os.write(bytes);
-        os.close();
     }
 }

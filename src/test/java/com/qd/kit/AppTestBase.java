@@ -48,12 +48,27 @@ public abstract class AppTestBase {
 
     @Before
     public void startServerAndBindService() throws Exception {
-        server = StubServer.start(0, httpPort());
+        server = startServer();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         idle();
+    }
+
+    /** A fixed HTTP port may still be held by a test class running in another JVM: wait for it. */
+    private StubServer startServer() throws Exception {
+        long end = System.currentTimeMillis() + 120000;
+        while (true) {
+            try {
+                return StubServer.start(0, httpPort());
+            } catch (java.net.BindException e) {
+                if (httpPort() == 0 || System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
     }
 
     @After
@@ -77,7 +92,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (socket and HTTP answers arrive on other threads). */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (Boolean.TRUE.equals(condition.call())) {

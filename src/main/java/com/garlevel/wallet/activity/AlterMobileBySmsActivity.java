@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.garlevel.base.BaseActivity;
-import com.garlevel.base.widget.InputEditText;
+import com.garvira.pay.widget.InputEditText;
 
 import com.qd.kit.R;
 import unnamed.AlterMobileBySmsBackListener;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.garlevel.base.BaseActivity;
 import com.garlevel.base.ResultActivity;
-import com.garlevel.base.widget.InputEditText;
+import com.garvira.pay.widget.InputEditText;
 import com.garlevel.wallet.model.BankCard;
 import com.garlevel.wallet.model.BankItem;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garlevel.base.BaseActivity;
-import com.garlevel.base.widget.InputEditText;
+import com.garvira.pay.widget.InputEditText;
 import com.garlevel.wallet.model.BankCard;
 
 import java.math.BigDecimal;

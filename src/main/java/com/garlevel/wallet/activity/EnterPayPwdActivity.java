@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.garlevel.base.BaseActivity;
-import com.garlevel.base.widget.PsdEditText;
+import com.garvira.pay.widget.PsdEditText;
 import com.garlevel.wallet.model.BankCard;
 
 import java.util.UUID;

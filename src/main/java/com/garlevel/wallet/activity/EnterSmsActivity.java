@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.garlevel.base.BaseActivity;
-import com.garlevel.base.widget.InputEditText;
+import com.garvira.pay.widget.InputEditText;
 import com.garlevel.wallet.model.BankCard;
 
 import org.json.JSONException;

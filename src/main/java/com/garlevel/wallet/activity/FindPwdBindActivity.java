@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garlevel.base.BaseActivity;
-import com.garlevel.base.widget.InputEditText;
+import com.garvira.pay.widget.InputEditText;
 import com.garlevel.wallet.model.BankCard;
 import com.garlevel.wallet.model.BankItem;
 

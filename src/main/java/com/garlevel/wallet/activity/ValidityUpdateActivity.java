@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.garlevel.base.BaseActivity;
-import com.garlevel.base.widget.InputEditText;
+import com.garvira.pay.widget.InputEditText;
 
 import com.qd.kit.R;
 import unnamed.ValidityUpdateBackListener;

@@ -178,4 +178,12 @@ public class InputEditText extends EditText
             setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, null, null);
         }
     }
+
+    /**
+     * Name the wallet SDK's text watchers call on every change: same as updateDrawables.
+     */
+    public void onInputChanged()
+    {
+        updateDrawables();
+    }
 }

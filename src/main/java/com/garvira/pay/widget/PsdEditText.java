@@ -576,4 +576,58 @@ public class PsdEditText extends InputEditText implements KeyboardView.OnKeyboar
     public void swipeUp()
     {
     }
+
+    // Names the wallet SDK's listeners and screens use for the members above.
+
+    public static StringBuffer getInputBuffer(PsdEditText text)
+    {
+        return getPasswordBuffer(text);
+    }
+
+    public static boolean isMaskedText(PsdEditText text, String str)
+    {
+        return isMasked(text, str);
+    }
+
+    public static boolean isSelectionPending(PsdEditText text)
+    {
+        return isHidden(text);
+    }
+
+    public static void setSelectionPending(PsdEditText text, boolean pending)
+    {
+        setHidden(text, pending);
+    }
+
+    public static int getSelectionIndex(PsdEditText text)
+    {
+        return getCursor(text);
+    }
+
+    public static void setSelectionIndex(PsdEditText text, int index)
+    {
+        setCursor(text, index);
+    }
+
+    public static View getScrollView(PsdEditText text)
+    {
+        return getContentView(text);
+    }
+
+    /**
+     * Called when the field loses focus: the keyboard is hidden.
+     */
+    public void onFocusLost()
+    {
+        dismissKeyboard();
+    }
+
+    /**
+     * Empties both the password buffer and the shown bullets.
+     */
+    public void clear()
+    {
+        passwordBuffer.setLength(0);
+        setText("");
+    }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import com.garlevel.base.widget.PsdEditText;
+import com.garvira.pay.widget.PsdEditText;
 import com.qd.kit.R;
 
 import org.junit.Test;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garlevel.base.ResultActivity;
-import com.garlevel.base.widget.PsdEditText;
+import com.garvira.pay.widget.PsdEditText;
 import com.qd.kit.R;
 
 import org.junit.Test;

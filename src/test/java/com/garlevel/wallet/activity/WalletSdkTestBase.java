@@ -92,7 +92,7 @@ public abstract class WalletSdkTestBase extends AppTestBase {
     }
 
     /** Types the characters into the password field one by one, as the keyboard does. */
-    protected static void key(com.garlevel.base.widget.PsdEditText field, String text) {
+    protected static void key(com.garvira.pay.widget.PsdEditText field, String text) {
         for (char c : text.toCharArray()) {
             field.append(String.valueOf(c));
         }

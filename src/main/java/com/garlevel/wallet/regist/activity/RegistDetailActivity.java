@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.garlevel.base.BaseActivity;
 import com.garlevel.base.ResultActivity;
-import com.garlevel.base.widget.InputEditText;
+import com.garvira.pay.widget.InputEditText;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

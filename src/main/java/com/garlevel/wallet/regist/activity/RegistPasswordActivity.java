@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.garlevel.base.BaseActivity;
-import com.garlevel.base.widget.PsdEditText;
+import com.garvira.pay.widget.PsdEditText;
 
 import com.qd.kit.R;
 import unnamed.RegistPasswordCloseListener;

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.EditText;
 
 import com.garlevel.base.ResultActivity;
-import com.garlevel.base.widget.PsdEditText;
+import com.garvira.pay.widget.PsdEditText;
 import com.garlevel.wallet.activity.WalletSdkTestBase;
 import com.qd.kit.R;
 
