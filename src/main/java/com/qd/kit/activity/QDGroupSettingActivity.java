@@ -549,9 +549,11 @@ public class QDGroupSettingActivity extends QDBaseActivity implements QDGroupCal
 
             public void onMembersLoaded(List<QDGroupMember> newMembers) {
                 for (QDGroupMember member : newMembers) {
-                    memberRoles.put(member.getAccount(), member.getRole());
+                    // the join notice of the same invitation may have added the member already
+                    if (memberRoles.put(member.getAccount(), member.getRole()) == null) {
+                        members.add(member);
+                    }
                 }
-                members.addAll(newMembers);
                 members = FriendSorter.sortMembers(members);
                 refreshMemberGrid();
             }
