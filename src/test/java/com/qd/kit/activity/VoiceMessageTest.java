@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.eldanix.base.config.QDStorePath;
+import com.eldanix.base.database.QDMessageDao;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qd.kit.R;
@@ -83,7 +84,8 @@ public class VoiceMessageTest extends ChatTestBase {
         bob.sendFile("alice", "audio", "[语音]", upload);
         waitFor("bob's voice message", () -> rowOf(chat, messages, "2\"") != null);
         final File saved = new File(QDStorePath.MSG_VOICE_PATH, "hello.amr");
-        waitFor("the voice message downloaded", saved::isFile);
+        waitFor("the voice message downloaded", () -> QDMessageDao.getInstance().getMessagesByAccount("bob").stream()
+                .anyMatch(m -> m.getFilePath() != null && saved.equals(new File(m.getFilePath()))));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(saved.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
         View bubble = findText(rowOf(chat, messages, "2\""), "2\"");
         while (!bubble.hasOnClickListeners()) {
