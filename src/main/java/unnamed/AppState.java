@@ -108,12 +108,4 @@ public class AppState {
     public static String getSdkVersion() {
         return sdkVersion;
     }
-
-    /**
-     * The cash-out types the wallet allows, three flag characters: index 0 real-time, 1 today, 2
-     * tomorrow ("1" allowed). Set from the cash-out limits reply (BalanceActionCallback).
-     */
-    public static void setSdkVersion(String sdkVersion) {
-        AppState.sdkVersion = sdkVersion;
-    }
 }

@@ -47,7 +47,6 @@ public class BalanceActionCallback extends UserBusiQueryTask
             // Cash-out also passes the available_times field; optString returns an empty string
             // when it is missing.
             String availableTimes = response.optString("available_times");
-            AppState.setSdkVersion(response.optString("flag_paytime"));
             BalanceActivity.startCashout(activity, minAmount, availableTimes);
         }
     }

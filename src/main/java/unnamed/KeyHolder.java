@@ -80,11 +80,6 @@ public class KeyHolder {
      * instead of the keys fixed in TransportClient.
      */
     public static String gatewayKey = "";
-    /**
-     * Base64 X.509 RSA public key that checks the server's reply signatures; meant to take the place
-     * of the key fixed in SignUtils.verifyRsa when set.
-     */
-    public static String verifyKey = "";
 
     public static String getBaseUrl() { return baseUrl; }
     public static String getAltBaseUrl() { return altBaseUrl.length() > 0 ? altBaseUrl : baseUrl; }

@@ -119,7 +119,7 @@ public class SignUtils {
         String sign = jsonObject.optString("sign");
         String strContent = buildSignContent(jsonObject, true, "");
         LogUtil.logInfo("HttpRequest", "待验签串: " + strContent);
-        return RsaCrypto.verifySignature(!TextUtils.isEmpty(KeyHolder.verifyKey) ? KeyHolder.verifyKey :
+        return RsaCrypto.verifySignature(
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCSS/Diw" +
                         "dCf/aZsxxcacDnooGph3d2JOj5GXWi+q3gznZauZjkNP8SKl3J2liP0O6rU/Y" +
                         "/29+IUe+GTMhMOFJuZm1htAtKiu5ekW0GlBMWxf4FPkYlQkPE0FtaoMP3gYfh" +

@@ -116,7 +116,6 @@ public final class StubServer {
         synchronized (store) {
             store.acceptPayments = accept;
             CashierSide.acceptPayments = accept;
-            WalletSdkSide.acceptPayments = accept;
         }
     }
 

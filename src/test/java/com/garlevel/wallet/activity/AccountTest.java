@@ -1,42 +1,46 @@
 package com.garlevel.wallet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.os.Message;
 import android.widget.TextView;
 
 import com.qd.kit.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import stubserver.WalletSdkSide;
+import unnamed.AppState;
 
 /**
- * Issue 13, job 2: the wallet home shows the account (singleuserquery: name, mobile, state, balance) and
- * the account screen its real-name data and state; an account still to be activated (state 7) cannot start
- * the real-name check and shows the code's message.
+ * Issue 13, job 2: the wallet home and the account screen ask for the account (singleuserquery). The reply is
+ * checked against the public key written in SignUtils, which the stand-in cannot sign for: the job ends in the
+ * code's LE1001. The home hands it to the host's handler (what 2) and closes; with no handler it stays open,
+ * and the account screen shows nothing.
  */
 public class AccountTest extends WalletSdkTestBase {
 
     @Test
-    public void accountAndRealNameStatus() throws Exception {
+    public void accountEndsInTheSignatureCheck() throws Exception {
         WalletSdkSide.addOpenUser(PARTNER, "u2001", "李四", "11010519491231002X", "13800002001", "88.50");
-        WalletSdkSide.setRealNameStatus(PARTNER, "u2001", "7");
-        final WalletManagerActivity home = openWallet("u2001");
-        waitFor("the account", () -> "李四".contentEquals(((TextView) home.findViewById(R.id.tv_account_name)).getText()));
-        assertEquals("13800002001", text(home, R.id.tv_account_bindmob));
-        assertEquals("账户状态：待激活", text(home, R.id.tv_account_stat_user));
-        assertEquals("￥88.50", text(home, R.id.tv_balance));
+        WalletManagerActivity home = openWallet("u2001");
+        Message ended = waitForResult(1);
+        assertEquals(2, ended.what);
+        assertEquals("LE1001", ((JSONObject) ended.obj).getString("ret_code"));
+        assertEquals("SDK签名验证失败", ((JSONObject) ended.obj).getString("ret_msg"));
+        assertTrue(home.isFinishing());
+        assertEquals("", text(home, R.id.tv_account_name));
 
-        click(home, R.id.layout_account_info);
-        final AccountActivity account = waitForScreen(AccountActivity.class);
-        waitFor("the account data", () -> "李四".contentEquals(((TextView) account.findViewById(R.id.tv_account_name)).getText()));
-        assertEquals("身份证", text(account, R.id.tv_idcard_type));
-        assertEquals("11010519491231002X", text(account, R.id.tv_idcard_no));
-        assertEquals(account.getString(R.string.mana_not_auth), text(account, R.id.tv_auth));
-        assertEquals(View.VISIBLE, account.findViewById(R.id.bt_auth).getVisibility());
-        click(account, R.id.bt_auth);
-        assertEquals("请先完善账户信息", latestToast());
+        final WalletManagerActivity shown = openWallet("u2001", null);
+        waitFor("the home's reply", () -> AppState.getConfig() != null);
+        settle();
+        assertTrue(!shown.isFinishing());
+        click(shown, R.id.layout_account_info);
+        AccountActivity account = afterReply(() -> waitForScreen(AccountActivity.class));
+        assertEquals("", text(account, R.id.tv_account_name));
+        assertEquals("", text(account, R.id.tv_idcard_no));
     }
 
     private static String text(android.app.Activity a, int id) {

@@ -13,8 +13,10 @@ import org.junit.Test;
 import stubserver.WalletSdkSide;
 
 /**
- * Issue 13, job 9: the bills row loads the statement (userpayment, 15 a page) into the bill list, grouped
- * under the month; the footer loads the next page until none is left, and a bill opens its detail.
+ * Issue 13, job 9: for a host with no handler the wallet home stays open after its account reply fails the
+ * signature check (AccountTest); the bills row loads the statement (userpayment, 15 a page, a reply the code
+ * does not check) into the bill list, grouped under the month; the footer loads the next page until none is
+ * left, and a bill opens its detail.
  */
 public class BillsTest extends WalletSdkTestBase {
 
@@ -25,7 +27,7 @@ public class BillsTest extends WalletSdkTestBase {
             WalletSdkSide.addBill(PARTNER, "u9001", "110001", "0", i + ".00", "充值");
         }
         WalletSdkSide.addBill(PARTNER, "u9001", "202000", "1", "20.00", "提现到测试银行");
-        WalletManagerActivity home = openWallet("u9001");
+        WalletManagerActivity home = openWallet("u9001", null);
         click(home, R.id.layout_payment_details);
 
         final PaymentListActivity bills = waitForScreen(PaymentListActivity.class);

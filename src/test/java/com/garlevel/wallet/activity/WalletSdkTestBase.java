@@ -25,7 +25,7 @@ import unnamed.SdkFacade;
 
 /**
  * What the wallet-management SDK tests share: the host's settings of the SDK (KeyHolder: the stub's wallet
- * pages and its key), the host's screen that enters the SDK (RegisterEntry.startRegister, or
+ * pages and the key that seals requests to it), the host's screen that enters the SDK (RegisterEntry.startRegister, or
  * WalletManagerActivity for a user whose wallet is open) and the Handler that collects what the SDK reports
  * (what 1 / 2, obj {ret_code, ret_msg, ...}).
  */
@@ -46,7 +46,6 @@ public abstract class WalletSdkTestBase extends AppTestBase {
     public void configureSdk() {
         KeyHolder.baseUrl = "http://127.0.0.1:" + server.httpPort() + "/walletsdk/";
         KeyHolder.gatewayKey = WalletSdkSide.publicKey();
-        KeyHolder.verifyKey = WalletSdkSide.publicKey();
         WalletSdkSide.reset();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         CashierTestBase.onWifi(app);
@@ -75,14 +74,32 @@ public abstract class WalletSdkTestBase extends AppTestBase {
      * the user, the handler and the device facts (SdkFacade.collectDeviceInfo) are set as startRegister leaves them.
      */
     protected WalletManagerActivity openWallet(String userId) throws Exception {
+        return openWallet(userId, handler);
+    }
+
+    /** As openWallet(userId), for a host that gives the SDK hostHandler (null: none, so the home stays open). */
+    protected WalletManagerActivity openWallet(String userId, Handler hostHandler) throws Exception {
         RegistInfo user = new RegistInfo();
         user.setArea(PARTNER);
         user.setMobile(userId);
         AppState.setUser(user);
-        AppState.setHandler(handler);
+        AppState.setHandler(hostHandler);
+        AppState.setConfig(null);
         SdkFacade.collectDeviceInfo(host);
         host.startActivity(new Intent(host, WalletManagerActivity.class));
         return waitForScreen(WalletManagerActivity.class);
+    }
+
+    /**
+     * Waits for the reply to the request that action makes send (BaseTask keeps each reply in AppState.config
+     * before it checks the reply's signature), then lets the screens handle it.
+     */
+    protected static <T> T afterReply(java.util.concurrent.Callable<T> action) throws Exception {
+        AppState.setConfig(null);
+        T result = action.call();
+        waitFor("the wallet server's reply", () -> AppState.getConfig() != null);
+        settle();
+        return result;
     }
 
     /** The last message the SDK sent to the host's handler, after waiting for count of them. */
