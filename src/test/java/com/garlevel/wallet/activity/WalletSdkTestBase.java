@@ -107,24 +107,4 @@ public abstract class WalletSdkTestBase extends AppTestBase {
         waitFor("result message " + count, () -> results.size() >= count);
         return results.get(count - 1);
     }
-
-    /** Types the characters into the password field one by one, as the keyboard does. */
-    protected static void key(com.garvira.pay.widget.PsdEditText field, String text) {
-        for (char c : text.toCharArray()) {
-            field.append(String.valueOf(c));
-        }
-        idle();
-    }
-
-    /** Gives the result the finished screen set back to the screen that started it, and resumes that screen. */
-    protected static void returnResult(Activity caller, Activity finished) {
-        org.junit.Assert.assertTrue(finished.getClass().getSimpleName() + " did not finish", finished.isFinishing());
-        Intent request = org.robolectric.Shadows.shadowOf(caller).getNextStartedActivityForResult().intent;
-        org.robolectric.Shadows.shadowOf(caller).receiveResult(request, org.robolectric.Shadows.shadowOf(finished).getResultCode(),
-                org.robolectric.Shadows.shadowOf(finished).getResultIntent());
-        if (!caller.isFinishing()) {
-            new android.app.Instrumentation().callActivityOnResume(caller);
-        }
-        idle();
-    }
 }
