@@ -47,16 +47,18 @@ public abstract class ChatTestBase extends AppTestBase {
     /** Waits for the app to start this screen and returns the intent it used. */
     protected Intent started(final Class<? extends Activity> screen) throws Exception {
         final Intent[] found = new Intent[1];
-        waitFor(screen.getSimpleName(), () -> {
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            while (intent != null && (intent.getComponent() == null
-                    || !screen.getName().equals(intent.getComponent().getClassName()))) {
-                intent = shadowOf(app).getNextStartedActivity();
-            }
-            found[0] = intent;
-            return intent != null;
-        });
+        waitFor(screen.getSimpleName(), () -> (found[0] = startedNow(screen)) != null);
         return found[0];
+    }
+
+    /** The intent of this screen if the app has started it by now, or null. */
+    protected Intent startedNow(Class<? extends Activity> screen) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (intent != null && (intent.getComponent() == null
+                || !screen.getName().equals(intent.getComponent().getClassName()))) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return intent;
     }
 
     protected <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -31,13 +31,21 @@ public abstract class RedPacketTestBase extends ChatTestBase {
         CashierTestBase.onWifi(app);
     }
 
-    /** Opens the conversation whose row shows this text, once it is in the list. */
+    /**
+     * Opens the conversation whose row shows this text, once it is in the list; the row is tapped
+     * again while nothing starts, as the list ignores a tap within 500 ms of the last one.
+     */
     protected <T extends Activity> T openChat(final QDMainActivity_ main, String text, Class<T> screen) throws Exception {
         final ListView sessions = main.findViewById(R.id.list_view);
-        waitFor("the conversation showing " + text, () -> rowOf(main, sessions, text) != null);
-        View row = rowOf(main, sessions, text);
-        sessions.performItemClick(row, sessions.getPositionForView(row), 0);
-        return open(screen, started(screen));
+        final Intent[] found = new Intent[1];
+        waitFor(screen.getSimpleName() + " from the conversation showing " + text, () -> {
+            View row = rowOf(main, sessions, text);
+            if (row != null) {
+                sessions.performItemClick(row, sessions.getPositionForView(row), 0);
+            }
+            return (found[0] = startedNow(screen)) != null;
+        });
+        return open(screen, found[0]);
     }
 
     /** The chat's "more" panel, then its red-packet item; returns the request the chat made. */
