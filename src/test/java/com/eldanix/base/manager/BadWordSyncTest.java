@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.widget.ListView;
 
 import com.qd.kit.R;
 import com.qd.kit.activity.ChatPeer;
@@ -42,11 +40,7 @@ public class BadWordSyncTest extends ChatTestBase {
         waitFor("the second bad-word request", () -> "2".equals(server.lastBadWordSyncId()));
 
         bob.sendText("alice", "hi");
-        waitFor("bob's message", () -> rowOf(main, main.findViewById(R.id.list_view), "hi") != null);
-        ListView sessions = main.findViewById(R.id.list_view);
-        View row = rowOf(main, sessions, "hi");
-        sessions.performItemClick(row, sessions.getPositionForView(row), 0);
-        QDPersonChatActivity_ chat = open(QDPersonChatActivity_.class, started(QDPersonChatActivity_.class));
+        QDPersonChatActivity_ chat = openChat(main, "hi", QDPersonChatActivity_.class);
         type(chat, R.id.input_edt, "别当笨蛋");
         click(chat, R.id.finish_btn);
         waitFor("the masked text", () -> bob.texts().contains("别当**"));

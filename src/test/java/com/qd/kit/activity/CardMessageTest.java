@@ -33,11 +33,7 @@ public class CardMessageTest extends ChatTestBase {
         final ChatPeer bob = peer("bob", "bob123");
         final QDMainActivity_ main = logIn("alice", "alice123");
         bob.sendText("alice", "do you know a plumber?");
-        final ListView sessions = main.findViewById(R.id.list_view);
-        waitFor("bob's message", () -> rowOf(main, sessions, "do you know a plumber?") != null);
-        View row = rowOf(main, sessions, "do you know a plumber?");
-        sessions.performItemClick(row, sessions.getPositionForView(row), 0);
-        final QDPersonChatActivity_ chat = open(QDPersonChatActivity_.class, started(QDPersonChatActivity_.class));
+        final QDPersonChatActivity_ chat = openChat(main, "do you know a plumber?", QDPersonChatActivity_.class);
         final ListView messages = ((PullToRefreshListView) chat.findViewById(R.id.lv_demo_list)).getRefreshableView();
 
         click(chat, R.id.voice_switch_icon);

@@ -33,10 +33,7 @@ public class ChatSettingsTest extends ChatTestBase {
         Thread.sleep(5);
         bob.sendText("alice", "see you");
         final ListView sessions = main.findViewById(R.id.list_view);
-        waitFor("bob's messages", () -> rowOf(main, sessions, "see you") != null);
-        View row = rowOf(main, sessions, "see you");
-        sessions.performItemClick(row, sessions.getPositionForView(row), 0);
-        QDPersonChatActivity_ chat = open(QDPersonChatActivity_.class, started(QDPersonChatActivity_.class));
+        QDPersonChatActivity_ chat = openChat(main, "see you", QDPersonChatActivity_.class);
         final ListView messages = ((PullToRefreshListView) chat.findViewById(R.id.lv_demo_list)).getRefreshableView();
 
         click(chat, R.id.setting_btn);

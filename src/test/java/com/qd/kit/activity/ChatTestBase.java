@@ -61,6 +61,24 @@ public abstract class ChatTestBase extends AppTestBase {
         return intent;
     }
 
+    /**
+     * Opens the conversation whose row shows this text, once it is in the list; the row is tapped
+     * again while nothing starts, as the list ignores a tap within 500 ms of the last one. The list
+     * is looked up on each try: after a re-login the tab shows a new one.
+     */
+    protected <T extends Activity> T openChat(final QDMainActivity_ main, String text, Class<T> screen) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(screen.getSimpleName() + " from the conversation showing " + text, () -> {
+            ListView sessions = main.findViewById(R.id.list_view);
+            View row = rowOf(main, sessions, text);
+            if (row != null) {
+                sessions.performItemClick(row, sessions.getPositionForView(row), 0);
+            }
+            return (found[0] = startedNow(screen)) != null;
+        });
+        return open(screen, found[0]);
+    }
+
     protected <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

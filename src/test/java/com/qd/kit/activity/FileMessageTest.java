@@ -38,11 +38,7 @@ public class FileMessageTest extends ChatTestBase {
         final ChatPeer bob = peer("bob", "bob123");
         final QDMainActivity_ main = logIn("alice", "alice123");
         bob.sendText("alice", "send me the report");
-        final ListView sessions = main.findViewById(R.id.list_view);
-        waitFor("bob's message", () -> rowOf(main, sessions, "send me the report") != null);
-        View row = rowOf(main, sessions, "send me the report");
-        sessions.performItemClick(row, sessions.getPositionForView(row), 0);
-        final QDPersonChatActivity_ chat = open(QDPersonChatActivity_.class, started(QDPersonChatActivity_.class));
+        final QDPersonChatActivity_ chat = openChat(main, "send me the report", QDPersonChatActivity_.class);
         final ListView messages = ((PullToRefreshListView) chat.findViewById(R.id.lv_demo_list)).getRefreshableView();
 
         byte[] report = new byte[2048];

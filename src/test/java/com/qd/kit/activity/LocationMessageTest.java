@@ -36,11 +36,7 @@ public class LocationMessageTest extends ChatTestBase {
         final ChatPeer bob = peer("bob", "bob123");
         final QDMainActivity_ main = logIn("alice", "alice123");
         bob.sendText("alice", "where are you?");
-        final ListView sessions = main.findViewById(R.id.list_view);
-        waitFor("bob's message", () -> rowOf(main, sessions, "where are you?") != null);
-        View row = rowOf(main, sessions, "where are you?");
-        sessions.performItemClick(row, sessions.getPositionForView(row), 0);
-        final QDPersonChatActivity_ chat = open(QDPersonChatActivity_.class, started(QDPersonChatActivity_.class));
+        final QDPersonChatActivity_ chat = openChat(main, "where are you?", QDPersonChatActivity_.class);
         final ListView messages = ((PullToRefreshListView) chat.findViewById(R.id.lv_demo_list)).getRefreshableView();
 
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

@@ -40,11 +40,7 @@ public class MessageActionsTest extends ChatTestBase {
         bob.revoke(secret);
         bob.sendText("alice", "first");
         final QDMainActivity_ main = logIn("alice", "alice123");
-        final ListView sessions = main.findViewById(R.id.list_view);
-        waitFor("the messages sent while offline, after a revoke among them", () -> rowOf(main, sessions, "first") != null);
-        View row = rowOf(main, sessions, "first");
-        sessions.performItemClick(row, sessions.getPositionForView(row), 0);
-        final QDPersonChatActivity_ chat = open(QDPersonChatActivity_.class, started(QDPersonChatActivity_.class));
+        final QDPersonChatActivity_ chat = openChat(main, "first", QDPersonChatActivity_.class);
         final ListView messages = ((PullToRefreshListView) chat.findViewById(R.id.lv_demo_list)).getRefreshableView();
 
         menu(chat, messages, "first", "复制");

@@ -38,11 +38,7 @@ public class MusicFileTest extends ChatTestBase {
         ChatPeer bob = peer("bob", "bob123");
         final QDMainActivity_ main = logIn("alice", "alice123");
         bob.sendFile("alice", "file", "[文件]", bob.upload("song.mp3", new byte[3000]));
-        final ListView sessions = main.findViewById(R.id.list_view);
-        waitFor("bob's file", () -> rowOf(main, sessions, "Bob") != null);
-        View row = rowOf(main, sessions, "Bob");
-        sessions.performItemClick(row, sessions.getPositionForView(row), 0);
-        final QDPersonChatActivity_ chat = open(QDPersonChatActivity_.class, started(QDPersonChatActivity_.class));
+        final QDPersonChatActivity_ chat = openChat(main, "Bob", QDPersonChatActivity_.class);
         final ListView messages = ((PullToRefreshListView) chat.findViewById(R.id.lv_demo_list)).getRefreshableView();
 
         View bubble = findText(rowOf(chat, messages, "song.mp3"), "song.mp3");

@@ -28,11 +28,7 @@ public class PersonChatTest extends ChatTestBase {
         final QDMainActivity_ main = logIn("alice", "alice123");
 
         bob.sendText("alice", "hi alice");
-        final ListView sessions = main.findViewById(R.id.list_view);
-        waitFor("bob's message in the conversation list", () -> rowOf(main, sessions, "hi alice") != null);
-        View row = rowOf(main, sessions, "hi alice");
-        sessions.performItemClick(row, sessions.getPositionForView(row), 0);
-        final QDPersonChatActivity_ chat = open(QDPersonChatActivity_.class, started(QDPersonChatActivity_.class));
+        final QDPersonChatActivity_ chat = openChat(main, "hi alice", QDPersonChatActivity_.class);
         assertEquals("Bob", ((android.widget.TextView) chat.findViewById(R.id.title_text)).getText().toString());
         assertTrue(shows(chat, "hi alice"));
 

@@ -90,11 +90,7 @@ public class PictureMessageTest extends ChatTestBase {
         final ChatPeer bob = peer("bob", "bob123");
         final QDMainActivity_ main = logIn("alice", "alice123");
         bob.sendText("alice", "any photos?");
-        final ListView sessions = main.findViewById(R.id.list_view);
-        waitFor("bob's message", () -> rowOf(main, sessions, "any photos?") != null);
-        View row = rowOf(main, sessions, "any photos?");
-        sessions.performItemClick(row, sessions.getPositionForView(row), 0);
-        final QDPersonChatActivity_ chat = open(QDPersonChatActivity_.class, started(QDPersonChatActivity_.class));
+        final QDPersonChatActivity_ chat = openChat(main, "any photos?", QDPersonChatActivity_.class);
         final ListView messages = ((PullToRefreshListView) chat.findViewById(R.id.lv_demo_list)).getRefreshableView();
 
         File beach = new File(app.getExternalFilesDir(null), "beach.jpg");

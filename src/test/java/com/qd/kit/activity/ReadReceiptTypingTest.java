@@ -36,11 +36,7 @@ public class ReadReceiptTypingTest extends ChatTestBase {
         final QDMainActivity_ main = logIn("alice", "alice123");
 
         bob.sendText("alice", "ping");
-        final ListView sessions = main.findViewById(R.id.list_view);
-        waitFor("bob's message", () -> rowOf(main, sessions, "ping") != null);
-        View row = rowOf(main, sessions, "ping");
-        sessions.performItemClick(row, sessions.getPositionForView(row), 0);
-        final QDPersonChatActivity_ chat = open(QDPersonChatActivity_.class, started(QDPersonChatActivity_.class));
+        final QDPersonChatActivity_ chat = openChat(main, "ping", QDPersonChatActivity_.class);
         waitFor("bob told that alice read it", () -> !bob.pushes(801).isEmpty());
         JsonObject receipt = json(bob.pushes(801).get(0));
         assertEquals("alice", receipt.get("recvid").getAsString());
@@ -67,10 +63,7 @@ public class ReadReceiptTypingTest extends ChatTestBase {
         chat.finish();
 
         bob.sendGroupText(gid, "who is coming?");
-        waitFor("the group's message", () -> rowOf(main, sessions, "who is coming?") != null);
-        View groupRow = rowOf(main, sessions, "who is coming?");
-        sessions.performItemClick(groupRow, sessions.getPositionForView(groupRow), 0);
-        open(QDGroupChatActivity_.class, started(QDGroupChatActivity_.class));
+        openChat(main, "who is coming?", QDGroupChatActivity_.class);
         waitFor("alice's group read mark on the server", () -> server.groupReadMark(gid, "alice") == 1);
         bob.sendGroupText(gid, "me");
         waitFor("the message read in the open group chat", () -> server.groupReadMark(gid, "alice") == 2);

@@ -20,7 +20,7 @@ import unnamed.PayConfig;
 
 /**
  * What the red-packet tests share: the cashier pointed at the stub (its transport setting and a
- * device on Wi-Fi), opening a chat from the conversation list, the chat's red-packet button, and
+ * device on Wi-Fi), the chat's red-packet button, and
  * paying in the cashier.
  */
 public abstract class RedPacketTestBase extends ChatTestBase {
@@ -29,23 +29,6 @@ public abstract class RedPacketTestBase extends ChatTestBase {
     public void pointCashierAtStub() {
         PayConfig.hostUrl = "http://127.0.0.1:" + server.httpPort() + "/cashier/";
         CashierTestBase.onWifi(app);
-    }
-
-    /**
-     * Opens the conversation whose row shows this text, once it is in the list; the row is tapped
-     * again while nothing starts, as the list ignores a tap within 500 ms of the last one.
-     */
-    protected <T extends Activity> T openChat(final QDMainActivity_ main, String text, Class<T> screen) throws Exception {
-        final ListView sessions = main.findViewById(R.id.list_view);
-        final Intent[] found = new Intent[1];
-        waitFor(screen.getSimpleName() + " from the conversation showing " + text, () -> {
-            View row = rowOf(main, sessions, text);
-            if (row != null) {
-                sessions.performItemClick(row, sessions.getPositionForView(row), 0);
-            }
-            return (found[0] = startedNow(screen)) != null;
-        });
-        return open(screen, found[0]);
     }
 
     /** The chat's "more" panel, then its red-packet item; returns the request the chat made. */
