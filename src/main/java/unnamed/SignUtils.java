@@ -28,7 +28,7 @@ public class SignUtils {
      * @return　除sign（若filter为true）之外、值不为空的字段按key排序拼成的字符串，根据加签方式的不同追加sign_type字段
      * 格式：key1=value1&key2=value2&...&keyN=valueN[&sign_type=???]
      */
-    private static String buildSignContent(JSONObject jsonObj, boolean filter, String signType) {
+    static String buildSignContent(JSONObject jsonObj, boolean filter, String signType) {
         List<Pair<String, String>> list = new ArrayList<>();
         Iterator iterator = jsonObj.keys();
         while (iterator.hasNext()) {

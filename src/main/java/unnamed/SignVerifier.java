@@ -8,15 +8,12 @@ import java.security.PublicKey;
 import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.RSAPublicKeySpec;
-import java.util.Iterator;
-import java.util.Map;
-import java.util.TreeMap;
 
 import org.json.JSONObject;
 
 /**
  * Checks the "sign" of a cashier response: MD5withRSA over the other non-empty fields, sorted by
- * key (ignoring case) and joined as key=value&key=value, the rule SignUtils uses. The verifying key
+ * key (ignoring case) and joined as key=value&key=value (SignUtils.buildSignContent). The verifying key
  * is the public half of the session key that BaseRequestTask fetched (PayConfig.token on channel 1,
  * PayConfig.baseUrl otherwise); without a session key nothing verifies.
  */
@@ -29,22 +26,6 @@ public class SignVerifier {
         if (TextUtils.isEmpty(key)) {
             return false;
         }
-        Map<String, String> fields = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
-        Iterator<String> keys = result.keys();
-        while (keys.hasNext()) {
-            String name = keys.next();
-            String value = result.optString(name, "");
-            if (!"sign".equals(name) && !TextUtils.isEmpty(value)) {
-                fields.put(name, value);
-            }
-        }
-        StringBuilder content = new StringBuilder();
-        for (Map.Entry<String, String> field : fields.entrySet()) {
-            if (content.length() > 0) {
-                content.append('&');
-            }
-            content.append(field.getKey()).append('=').append(field.getValue());
-        }
         try {
             KeyFactory factory = KeyFactory.getInstance("RSA");
             RSAPrivateCrtKey privateKey = (RSAPrivateCrtKey) factory.generatePrivate(
@@ -52,7 +33,7 @@ public class SignVerifier {
             PublicKey publicKey = factory.generatePublic(
                     new RSAPublicKeySpec(privateKey.getModulus(), privateKey.getPublicExponent()));
             return RsaCrypto.verifySignature(Base64.encodeToString(publicKey.getEncoded(), Base64.NO_WRAP),
-                    content.toString(), result.optString("sign"));
+                    SignUtils.buildSignContent(result, true, ""), result.optString("sign"));
         } catch (Exception e) {
             LogUtil.logError("SignVerifier", e.getMessage());
             return false;
