@@ -3,6 +3,7 @@ package com.qd.kit.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qd.kit.AppTestBase;
@@ -13,7 +14,7 @@ import org.robolectric.Robolectric;
 
 /**
  * Issue 4 job 2: the login-settings screen sets domain, server and port (a port above 65535 is kept at
- * 65535); the login then goes to the server saved there.
+ * 65535; the port field takes at most five digits); the login then goes to the server saved there.
  */
 public class LoginSettingTest extends AppTestBase {
 
@@ -30,6 +31,12 @@ public class LoginSettingTest extends AppTestBase {
         type(settings, R.id.serverInput, "127.0.0.1");
         type(settings, R.id.portInput, "70000");
         assertEquals("65535", ((TextView) settings.findViewById(R.id.portInput)).getText().toString());
+        // pasted text: the field keeps digits only, at most five
+        EditText port = settings.findViewById(R.id.portInput);
+        port.getText().replace(0, port.length(), "8o80");
+        assertEquals("880", port.getText().toString());
+        port.getText().replace(0, port.length(), "13800001234");
+        assertEquals("13800", port.getText().toString());
         type(settings, R.id.portInput, String.valueOf(server.socketPort()));
         click(settings, R.id.saveButton);
         click(login, R.id.btnLoginSetting);
