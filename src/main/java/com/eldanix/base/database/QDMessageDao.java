@@ -134,8 +134,12 @@ public class QDMessageDao {
     }
 
     private List<QDMessage> query(String selection, String... args) {
+        return query(PROJECTS, null, ORDER, selection, args);
+    }
+
+    private List<QDMessage> query(String[] columns, String groupBy, String order, String selection, String... args) {
         List<QDMessage> list = new ArrayList<>();
-        Cursor cursor = db().query(TABLE_NAME, PROJECTS, selection, args, null, null, ORDER);
+        Cursor cursor = db().query(TABLE_NAME, columns, selection, args, groupBy, null, order);
         try {
             while (cursor.moveToNext()) {
                 list.add(cursorToMessage(cursor));
@@ -299,13 +303,24 @@ public class QDMessageDao {
     }
 
     /**
-     * One-to-one messages of the logged-in account, with any peer.
+     * One-to-one chats of the logged-in account with any peer, one row per peer.
      */
     public List<QDMessage> searchMessageBySelfAccount(String key) {
-        return query("IFNULL(" + GROUP_ID + ", '') = ''" + SEARCH, QDMessage.MSG_TYPE_TEXT, like(key));
+        return searchPerChat("CASE " + DIRECTION + " WHEN 1 THEN " + SENDER_ACCOUNT + " ELSE " + RECEIVER_ACCOUNT + " END",
+                "IFNULL(" + GROUP_ID + ", '') = ''" + SEARCH, QDMessage.MSG_TYPE_TEXT, like(key));
     }
 
     public List<QDMessage> searchGroupMessage(String key) {
-        return query("IFNULL(" + GROUP_ID + ", '') <> ''" + SEARCH, QDMessage.MSG_TYPE_TEXT, like(key));
+        return searchPerChat(GROUP_ID, "IFNULL(" + GROUP_ID + ", '') <> ''" + SEARCH, QDMessage.MSG_TYPE_TEXT, like(key));
+    }
+
+    /**
+     * One row per conversation: its latest hit, with the number of hits in EXT_DATA1 (as the search list reads it).
+     */
+    private List<QDMessage> searchPerChat(String chat, String selection, String... args) {
+        String[] columns = PROJECTS.clone();
+        columns[20] = "MAX(" + CREATE_TIME + ")";
+        columns[23] = "COUNT(*)";
+        return query(columns, chat, columns[20] + " ASC", selection, args);
     }
 }

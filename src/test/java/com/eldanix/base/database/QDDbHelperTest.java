@@ -74,7 +74,11 @@ public class QDDbHelperTest {
         List<QDMessage> found = dao.searchMessageWithAccount("alice", "hello");
         assertEquals(1, found.size());
         assertEquals("m1", found.get(0).getMsgId());
-        assertEquals(1, dao.searchMessageBySelfAccount("back").size());
+        // the record search gives one row a chat, sent and received alike, with its number of hits
+        List<QDMessage> perChat = dao.searchMessageBySelfAccount("h");
+        assertEquals(1, perChat.size());
+        assertEquals("2", perChat.get(0).getExtData1());
+        assertEquals("m2", perChat.get(0).getMsgId());
         dao.setMessageReadByAccount("alice");
         assertEquals(0, dao.getUnreadCountByAccount("alice"));
     }

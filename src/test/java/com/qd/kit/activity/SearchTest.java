@@ -16,8 +16,8 @@ import org.junit.Test;
 /**
  * Issue 5, job 8: the local search (QDSearchActivity) from the conversation list: everything
  * (mode 2) in sections of friends, groups, chat records and group records, with "more" rows that
- * open the full lists of friends (mode 3) and of chat records (mode 4); a friend found opens the
- * chat.
+ * open the full lists of friends (mode 3) and of chat records (mode 4); records come one row a chat,
+ * and a chat with several hits opens them (modes 7 and 8); a friend found opens the chat.
  */
 public class SearchTest extends ChatTestBase {
 
@@ -28,17 +28,20 @@ public class SearchTest extends ChatTestBase {
             server.addAccount("li" + name.toLowerCase(), "pw", "Li " + name, "");
             server.makeFriends("alice", "li" + name.toLowerCase());
         }
-        String gid = server.createGroup("lilei", "Dinner club", "alice");
+        String gid = server.createGroup("lilei", "Supper club", "alice");
         ChatPeer lilei = peer("lilei", "pw");
-        for (int i = 1; i <= 4; i++) {
-            lilei.sendText("alice", "dinner number " + i);
+        lilei.sendText("alice", "dinner number 1");
+        lilei.sendText("alice", "dinner number 2");
+        for (String name : new String[]{"na", "ming", "hua"}) {
             Thread.sleep(5);
+            peer("li" + name, "pw").sendText("alice", "dinner with " + name);
         }
         lilei.sendGroupText(gid, "dinner at seven");
+        lilei.sendGroupText(gid, "dinner at eight");
         final QDMainActivity_ main = logIn("alice", "alice123");
         final ListView sessions = main.findViewById(R.id.list_view);
-        waitFor("the messages", () -> rowOf(main, sessions, "dinner number 4") != null
-                && rowOf(main, sessions, "dinner at seven") != null);
+        waitFor("the messages", () -> rowOf(main, sessions, "dinner with hua") != null
+                && rowOf(main, sessions, "dinner at eight") != null);
 
         click(main, R.id.empty_view);
         QDSearchActivity_ search = open(QDSearchActivity_.class, started(QDSearchActivity_.class));
@@ -54,18 +57,32 @@ public class SearchTest extends ChatTestBase {
         }
         friends.finish();
 
-        type(search, R.id.searchInput, "dinner");
+        type(search, R.id.searchInput, "Supper");
         assertTrue(shows(search, "群组"));
-        assertTrue(shows(search, "Dinner club"));
+        assertTrue(shows(search, "Supper club"));
+
+        // records: one row a chat, its number of hits when there are several; such a row opens the chat's hits
+        type(search, R.id.searchInput, "dinner");
         assertTrue(shows(search, "聊天记录"));
-        assertTrue(shows(search, "dinner number 1"));
-        assertNull("three records in the section", rowOf(search, results, "dinner number 4"));
+        assertTrue(textOf(rowOf(search, results, "Li Lei")).contains("[2条相关消息]"));
+        assertTrue(shows(search, "dinner with na"));
+        assertNull("three chats in the section", rowOf(search, results, "dinner with hua"));
         assertTrue(shows(search, "群聊"));
-        assertTrue(shows(search, "dinner at seven"));
+        tap(search, results, "Supper club");
+        QDSearchActivity_ inGroup = open(QDSearchActivity_.class, started(QDSearchActivity_.class));
+        assertTrue(shows(inGroup, "dinner at seven"));
+        assertTrue(shows(inGroup, "dinner at eight"));
+        inGroup.finish();
+        tap(search, results, "Li Lei");
+        QDSearchActivity_ withLei = open(QDSearchActivity_.class, started(QDSearchActivity_.class));
+        assertTrue(shows(withLei, "dinner number 1"));
+        assertTrue(shows(withLei, "dinner number 2"));
+        assertNull(rowOf(withLei, results(withLei), "dinner with na"));
+        withLei.finish();
         tap(search, results, "更多聊天记录");
         QDSearchActivity_ records = open(QDSearchActivity_.class, started(QDSearchActivity_.class));
-        for (int i = 1; i <= 4; i++) {
-            assertTrue(shows(records, "dinner number " + i));
+        for (String name : new String[]{"na", "ming", "hua"}) {
+            assertTrue(shows(records, "dinner with " + name));
         }
         assertNull(rowOf(records, results(records), "dinner at seven"));
         records.finish();
