@@ -216,10 +216,12 @@ public class QDSettingActivity extends QDBaseActivity implements NumberPicker.Fo
                 .setItemClickListener(new QDAlertView.ItemClickListener() {
                     @Override
                     public void onItemClick2(String object, int position) {
-                        // When offline, opens login and clears the task so no earlier screen stays
-                        // on the back stack. When online, shows loading and asks the client to log
-                        // out.
+                        // When offline, clears the saved login (so nothing logs in again) and opens
+                        // login, clearing the task so no earlier screen stays on the back stack. When
+                        // online, shows loading and asks the client to log out.
                         if (!QDClient.getInstance().isOnline()) {
+                            QDLoginInfo.getInstance().setLogin(false);
+                            QDLoginInfo.getInstance().save();
                             QDLoginActivity_.newIntentBuilder(context)
                                     .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                     .start();

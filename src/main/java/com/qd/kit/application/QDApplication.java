@@ -71,8 +71,8 @@ public class QDApplication extends Application {
             public void onActivityDestroyed(Activity activity) {
             }
         });
-        IntentFilter filter = new IntentFilter(QDClient.RECEIVER_LOGIN_OUT);
-        filter.addAction("com.eldanix.onGetHuaweiToken");
+        // A kick-out also broadcasts QDClient.RECEIVER_LOGIN_OUT; the callback above opens the login screen for it.
+        IntentFilter filter = new IntentFilter("com.eldanix.onGetHuaweiToken");
         filter.addAction("com.eldanix.onGetXiaoMiToken");
         registerReceiver(new BroadcastReceiver() {
             @Override
@@ -81,8 +81,6 @@ public class QDApplication extends Application {
                     huaweiPushId = intent.getStringExtra("huaweiToken");
                 } else if ("com.eldanix.onGetXiaoMiToken".equals(intent.getAction())) {
                     xiaomiPushId = intent.getStringExtra("xiaomiToken");
-                } else {
-                    openLogin();
                 }
             }
         }, filter);

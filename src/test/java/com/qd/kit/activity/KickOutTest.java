@@ -1,6 +1,8 @@
 package com.qd.kit.activity;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.eldanix.base.command.QDBaseCommand;
 import com.eldanix.base.command.request.QDRequestLGN;
@@ -17,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Issue 4 job 8: the same account logs in elsewhere (a second client made of the app's own QDSocketClient
- * and QDRequestLGN); the server kicks the app (push 810) and the app ends on the login screen.
+ * and QDRequestLGN); the server kicks the app (push 810) and the app opens the login screen, once.
  */
 public class KickOutTest extends AppTestBase {
 
@@ -53,6 +55,8 @@ public class KickOutTest extends AppTestBase {
         assertTrue(reply.get().isCollect());
 
         waitForScreen(QDLoginActivity_.class);
+        settle();
+        assertNull("the login screen opens once", shadowOf(app).getNextStartedActivity());
         assertTrue(server.isOnline("demo"));
         other.stop();
     }
