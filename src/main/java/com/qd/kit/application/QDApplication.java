@@ -12,6 +12,8 @@ import com.eldanix.base.QDClient;
 import com.eldanix.base.callback.QDLoginOutCallBack;
 import com.eldanix.base.callback.QDLoginOutCallBackManager;
 import com.eldanix.base.util.QDLog;
+import com.huawei.android.hms.agent.HMSAgent;
+import com.huawei.android.hms.agent.push.handler.GetTokenHandler;
 import com.qd.kit.activity.QDLoginActivity_;
 
 /**
@@ -95,8 +97,15 @@ public class QDApplication extends Application {
         return activityCount;
     }
 
+    /** Asks HMS for the push token, which QDHuaWeiReceiver.onToken then broadcasts. */
     public void onHmsConnected() {
         QDLog.i(TAG, "HMS connected");
+        HMSAgent.Push.getToken(new GetTokenHandler() {
+            @Override
+            public void onResult(int rst) {
+                QDLog.i(TAG, "HMS get token: " + rst);
+            }
+        });
     }
 
     /** Push type 1: the HMS token. */
