@@ -381,6 +381,13 @@ public final class StubServer {
         }
     }
 
+    /** Whether joining the group needs the owner's approval (is_request 1, as created with it on). */
+    public void setJoinApproval(String gid, boolean on) {
+        synchronized (store) {
+            store.groups.get(gid).isRequest = on ? 1 : 0;
+        }
+    }
+
     /** Whether account asked to join the group and waits for an answer (groups/request). */
     public boolean hasApplied(String gid, String account) {
         synchronized (store) {

@@ -23,6 +23,7 @@ public class GroupBlacklistTest extends AppTestBase {
         server.addAccount("bob", "bob123", "Bob", "13900000001");
         server.addAccount("carol", "carol123", "Carol", "13900000002");
         final String alpha = server.createGroup("demo", "Alpha", "bob");
+        server.setJoinApproval(alpha, true);
         QDMainActivity_ main = logIn("demo", "demo123");
         click(main, R.id.contact_tab);
         final ListView contacts = fragment(main, QDContactFragment.class).getView().findViewById(R.id.list_view);

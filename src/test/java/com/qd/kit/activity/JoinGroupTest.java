@@ -1,6 +1,7 @@
 package com.qd.kit.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
@@ -15,8 +16,9 @@ import com.qd.kit.fragment.QDContactFragment;
 import org.junit.Test;
 
 /**
- * Issue 8 job 3: search a group (QDSearchActivity mode 1) and apply to join it (QDAddGroupActivity); as an owner,
- * accept an application in the requests screen.
+ * Issue 8 job 3: search a group (QDSearchActivity mode 1) and apply to join it (QDAddGroupActivity): with no
+ * approval needed the applicant joins at once; as the owner of a group that needs it, accept an application in
+ * the requests screen.
  */
 public class JoinGroupTest extends AppTestBase {
 
@@ -27,13 +29,14 @@ public class JoinGroupTest extends AppTestBase {
         server.addAccount("carol", "carol123", "Carol", "13900000002");
         String beta = server.createGroup("bob", "Beta");
         String alpha = server.createGroup("demo", "Alpha");
+        server.setJoinApproval(alpha, true);
         QDMainActivity_ main = logIn("demo", "demo123");
         click(main, R.id.contact_tab);
         final ListView contacts = fragment(main, QDContactFragment.class).getView().findViewById(R.id.list_view);
         clickRow(contacts, 1);
         QDGroupActivity_ groups = waitForScreen(QDGroupActivity_.class);
 
-        // apply to join Beta
+        // apply to join Beta, which needs no approval
         click(groups, R.id.search_view);
         QDSearchActivity_ search = waitForScreen(QDSearchActivity_.class);
         EditText input = search.findViewById(R.id.searchInput);
@@ -48,10 +51,11 @@ public class JoinGroupTest extends AppTestBase {
         assertEquals("Beta", textOf(add.findViewById(R.id.profile_name)).replaceAll("[\\[\\]]", ""));
         type(add, R.id.group_apply_message, "let me in");
         click(add, R.id.btn_send_request);
-        waitFor("the application at Beta", () -> server.hasApplied(beta, "demo"));
+        waitFor("demo in Beta at once", () -> server.group(beta).contains("demo:0"));
+        assertFalse(server.hasApplied(beta, "demo"));
         waitFor("the form closed", add::isFinishing);
 
-        // Carol applies to Alpha; its owner accepts
+        // Carol applies to Alpha, which needs approval; its owner accepts
         server.api("groups/request", "group_id", alpha, "account", "carol", "request_reason", "hello");
         waitFor("the request badge", () -> textOf(contacts.getAdapter().getView(0, null, contacts)).contains("[1]"));
         clickRow(contacts, 0);
