@@ -126,7 +126,35 @@ public final class CashierSide implements HttpHandler {
         }
     }
 
-    /** The cashier balance (fen) of the host's user_id, or -1 before its first order. */
+    /** The cashier user of the host's user_id; one not seen before has no balance and no card. */
+    private static User user(String userId) {
+        User u = users.get("U" + userId);
+        if (u == null) {
+            u = new User();
+            u.oidUserNo = "U" + userId;
+            u.name = "测试用户";
+            u.idNo = "11010519491231002X";
+            u.mobile = "13800000000";
+            users.put(u.oidUserNo, u);
+        }
+        return u;
+    }
+
+    /** Sets the cashier balance (fen) of the host's user_id, as if money had come in earlier. */
+    static void setBalance(String userId, long fen) {
+        synchronized (LOCK) {
+            user(userId).balance = fen;
+        }
+    }
+
+    /** Binds a debit card to the host's user_id, as a finished card binding does. */
+    static void addCard(String userId, String cardNo, String mobile) {
+        synchronized (LOCK) {
+            user(userId).cards.add(newCard(cardNo, mobile, "0"));
+        }
+    }
+
+    /** The cashier balance (fen) of the host's user_id, or -1 for a user it has not seen. */
     public static long balance(String userId) {
         synchronized (LOCK) {
             User u = users.get("U" + userId);
@@ -333,17 +361,7 @@ public final class CashierSide implements HttpHandler {
         if (userId.isEmpty() || str(d, "no_order").isEmpty() || money <= 0) {
             return fail("1004", "商户请求参数有误");
         }
-        User u = users.get("U" + userId);
-        if (u == null) {
-            u = new User();
-            u.oidUserNo = "U" + userId;
-            u.name = "测试用户";
-            u.idNo = "11010519491231002X";
-            u.mobile = "13800000000";
-            u.balance = 50000;
-            u.cards.add(newCard("6222000000000001234", u.mobile, "0"));
-            users.put(u.oidUserNo, u);
-        }
+        User u = user(userId);
         Order o = new Order();
         o.noOrder = str(d, "no_order");
         o.oidPaybill = next("PB");

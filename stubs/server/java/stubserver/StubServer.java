@@ -181,6 +181,16 @@ public final class StubServer {
         }
     }
 
+    /** Sets the cashier balance (fen) of a host's user_id (the cashier SDK's payer), as setBalance does for a wallet. */
+    public void setCashierBalance(String userId, long fen) {
+        CashierSide.setBalance(userId, fen);
+    }
+
+    /** Binds a bank card to a host's user_id in the cashier, as addBankCard does for a wallet. */
+    public void addCashierCard(String userId, String cardNo, String mobile) {
+        CashierSide.addCard(userId, cardNo, mobile);
+    }
+
     /** The numbers of the cards bound to the wallet, in binding order. */
     public java.util.List<String> bankCards(String account) {
         synchronized (store) {

@@ -26,6 +26,7 @@ public class FindPayPwdTest extends CashierTestBase {
 
     @Test
     public void findPayPassword() throws Exception {
+        server.addCashierCard("10007", "6222000000000001234", "13800000000");
         PayListActivity list = openCashier("10007", "RP7001", "5.00");
         choose(list, 0); // 银行卡
         PaySelectActivity select = waitForScreen(PaySelectActivity.class);

@@ -25,6 +25,7 @@ public class PayByBalanceTest extends CashierTestBase {
 
     @Test
     public void payByBalance() throws Exception {
+        server.setCashierBalance("10003", 50000);
         startPay(order("10003", "RP3001", "12.50"));
         PayListActivity list = waitForScreen(PayListActivity.class);
         clickRow((ListView) list.findViewById(R.id.lv_payment), 1); // 钱包余额

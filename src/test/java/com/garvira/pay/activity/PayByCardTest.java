@@ -23,6 +23,8 @@ public class PayByCardTest extends CashierTestBase {
     @Test
     public void payByBoundCard() throws Exception {
         server.setAcceptPayments(true);
+        server.setCashierBalance("10004", 50000);
+        server.addCashierCard("10004", "6222000000000001234", "13800000000");
         PayListActivity list = openCashier("10004", "RP4001", "30.00");
         choose(list, 0); // 银行卡
         PaySelectActivity select = waitForScreen(PaySelectActivity.class);

@@ -29,6 +29,7 @@ public class PayByNewCardTest extends CashierTestBase {
     @Test
     public void payByNewCard() throws Exception {
         server.setAcceptPayments(true);
+        server.addCashierCard("10006", "6222000000000001234", "13800000000");
         PayListActivity list = openCashier("10006", "RP6001", "20.00");
         choose(list, 1); // 钱包余额
         PaySelectActivity select = waitForScreen(PaySelectActivity.class);

@@ -23,6 +23,7 @@ public class PayResultTest extends CashierTestBase {
     @Test
     public void failedPaymentResult() throws Exception {
         server.setAcceptPayments(true);
+        server.setCashierBalance("10005", 50000);
         PayListActivity list = openCashier("10005", "RP5001", "8.80");
         choose(list, 1); // 钱包余额
         PaySelectActivity select = waitForScreen(PaySelectActivity.class);
