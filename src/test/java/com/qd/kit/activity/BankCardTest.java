@@ -68,8 +68,7 @@ public class BankCardTest extends WalletTestBase {
         dialog.findViewById(R.id.btn_confirm).performClick();
         waitFor("the card unbound", () -> server.bankCards("alice").size() == 1);
         assertEquals(Collections.singletonList("6222020000000001230"), server.bankCards("alice"));
-        layout(cards);
-        assertTrue(!shows(cards, "**** **** ****4564"));
+        waitFor("the card gone from the list", () -> !shows(cards, "**** **** ****4564"));
         assertTrue(shows(cards, "**** **** ****1230"));
     }
 
