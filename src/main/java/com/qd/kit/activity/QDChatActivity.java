@@ -759,9 +759,17 @@ public class QDChatActivity extends QDBaseActivity {
         }
     }
 
-    /** A revoked message (by this user or the other side) stays in the list as a revoke notice. */
-    public void deleteMessageById(String msgId) {
-        chatAdapter.markRevoked(msgId);
+    /**
+     * A revoked message (by this user or the other side) stays in the list as a revoke notice. The revoke's
+     * answer calls this from the socket thread, so the list changes on the UI thread.
+     */
+    public void deleteMessageById(final String msgId) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                chatAdapter.markRevoked(msgId);
+            }
+        });
     }
 
     /** A message deleted from this device leaves the list. */
