@@ -31,12 +31,14 @@ public class SearchTest extends ChatTestBase {
         String gid = server.createGroup("lilei", "Supper club", "alice");
         ChatPeer lilei = peer("lilei", "pw");
         lilei.sendText("alice", "dinner number 1");
+        Thread.sleep(5); // each message its own time, so the list's order is fixed
         lilei.sendText("alice", "dinner number 2");
         for (String name : new String[]{"na", "ming", "hua"}) {
             Thread.sleep(5);
             peer("li" + name, "pw").sendText("alice", "dinner with " + name);
         }
         lilei.sendGroupText(gid, "dinner at seven");
+        Thread.sleep(5);
         lilei.sendGroupText(gid, "dinner at eight");
         final QDMainActivity_ main = logIn("alice", "alice123");
         final ListView sessions = main.findViewById(R.id.list_view);
