@@ -2,6 +2,7 @@ package com.eldanix.base.callback;
 
 import com.eldanix.base.bean.QDMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,7 +29,7 @@ public class QDMessageCallBackManager extends QDCallBackManager<QDMessageCallBac
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for(QDMessageCallBack cb : callBackList){
+                for(QDMessageCallBack cb : new ArrayList<QDMessageCallBack>(callBackList)){
                     cb.onReceiveMsg(messageList, chatAccount);
                 }
             }
@@ -43,7 +44,7 @@ public class QDMessageCallBackManager extends QDCallBackManager<QDMessageCallBac
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for(QDMessageCallBack cb : callBackList){
+                for(QDMessageCallBack cb : new ArrayList<QDMessageCallBack>(callBackList)){
                     cb.onMessageRead(chatAccount, num);
                 }
             }
@@ -57,7 +58,7 @@ public class QDMessageCallBackManager extends QDCallBackManager<QDMessageCallBac
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for(QDMessageCallBack cb : callBackList){
+                for(QDMessageCallBack cb : new ArrayList<QDMessageCallBack>(callBackList)){
                     cb.onCmdMessageRead(cmdType, chatId); 
                 }
             }
@@ -71,7 +72,7 @@ public class QDMessageCallBackManager extends QDCallBackManager<QDMessageCallBac
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for(QDMessageCallBack cb : callBackList){
+                for(QDMessageCallBack cb : new ArrayList<QDMessageCallBack>(callBackList)){
                     cb.onMessageCanceled(chatAccount, msgId);
                 }
             }
