@@ -189,10 +189,9 @@ public class QDDataBuffer {
      * @return String
      */
     public String getDataString() {
-        // Decodes the whole backing array, including bytes already read and spare capacity, not
-        // just the getLength() bytes.
+        // Decodes only the getLength() unread bytes, starting at readPos.
         if (buffer != null) {
-            return new String(buffer, Charset.forName("UTF8"));
+            return new String(buffer, readPos, getLength(), Charset.forName("UTF8"));
         }
         return "";
 
@@ -263,7 +262,7 @@ public class QDDataBuffer {
             len = data.getLength() - from;
 
         if (len > 0)
-            writeByteArray(data.buffer, from, len);
+            writeByteArray(data.buffer, data.readPos + from, len);
     }
 
     /**
@@ -328,7 +327,7 @@ public class QDDataBuffer {
      * @param buf 要写入的数据
      */
     public void write(QDDataBuffer buf) {
-        writeByteArray(buf.buffer, 0, buf.getLength());
+        writeByteArray(buf.buffer, buf.readPos, buf.getLength());
     }
 
     /**
