@@ -151,7 +151,7 @@ public class QDResponseLGN extends ABSResponse {
 			String[] userinfoArr = uuserinfo.split(";");
 			for (String userinfo : userinfoArr) {
 				String key = userinfo.split("=")[0];
-				String value = userinfo.split("=")[1];
+				String value = userinfo.split("=", -1)[1];
 				if (key.equals("full_name")) {  // 实名
 					QDLoginInfo.getInstance().setFullName(value);
 				}else if (key.equals("id_no")) {    // 身份证
