@@ -50,6 +50,9 @@ public class QDSDKConfig {
 	}
 
 	public boolean isHaveSound() {
+		if (sp == null) {
+			return true;
+		}
 		return sp.getBoolean(CONFIG_SOUND, true);
 	}
 
@@ -84,6 +87,9 @@ public class QDSDKConfig {
 	}
 	
 	public boolean isHaveMute() {
+		if (sp == null) {
+			return false;
+		}
 		return sp.getBoolean(CONFIG_MUTE, false);
 	}
 
