@@ -89,6 +89,11 @@ public class QDFileManager {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         service = retrofit.create(QDFileService.class);
+        // Each login runs init again; the pools of the previous one finish their tasks and end.
+        if (downloadPool != null) {
+            downloadPool.shutdown();
+            uploadPool.shutdown();
+        }
         downloadPool = Executors.newFixedThreadPool(3);
         uploadPool = Executors.newFixedThreadPool(3);
     }
@@ -328,6 +333,7 @@ public class QDFileManager {
                                         callBack.onDownLoadFailed(response.errorBody().string());
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        callBack.onDownLoadFailed("");
                                     }
                                 }
                             });
@@ -337,6 +343,12 @@ public class QDFileManager {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callBack.onDownLoadFailed("");
+                            }
+                        });
                     }
                 });
             }
@@ -375,7 +387,7 @@ public class QDFileManager {
                     outputStream.write(fileReader, 0, read);
 
                     fileSizeDownloaded += read;
-                    final int per = (int) (fileSizeDownloaded * 100 / fileSize);
+                    final int per = fileSize > 0 ? (int) (fileSizeDownloaded * 100 / fileSize) : 0;
                     for (final QDFileDownLoadCallBack callBack : callBacks) {
                         handler.post(new Runnable() {
                             @Override
