@@ -520,11 +520,14 @@ public class QDGroupManager {
                     @Override
                     protected void onHandleSuccess(QDBaseEntity response) {
                         if (response.getStatus() == 1) {
-                            // Here account is a JSON array string. Only its first element gets the
-                            // new role locally. For example, "[\"u1\",\"u2\"]" updates only u1,
-                            // even though the whole string goes to the server.
-                            String manager = QDGson.getGson().fromJson(account, JsonArray.class).get(0).getAsString();
-                            QDDbHelper.getInstance().updateMemberRole(groupId, manager, role);
+                            // Here account is a JSON array string. Every element gets the new
+                            // role locally. For example, "[\"u1\",\"u2\"]" updates u1 and u2,
+                            // matching the whole string sent to the server.
+                            JsonArray managers = QDGson.getGson().fromJson(account, JsonArray.class);
+                            for (int i = 0; i < managers.size(); i++) {
+                                String manager = managers.get(i).getAsString();
+                                QDDbHelper.getInstance().updateMemberRole(groupId, manager, role);
+                            }
                             result.onSuccess(true);
                         } else {
                             result.onError(response.getMsg());
