@@ -62,7 +62,7 @@ public class QDSmsHttpUtil {
                     @Override
                     public Response intercept(Interceptor.Chain chain) throws IOException {
                         return chain.proceed(chain.request().newBuilder().header("platform", "5")
-                                .header("Content-Type", "application/json;char")
+                                .header("Content-Type", "application/json;charset=UTF-8")
                                 .method(chain.request().method(), chain.request().body()).build());
                     }
                 })
