@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +30,7 @@ public class QDCmdManager extends QDBaseManager implements QICmdProcess, QIEvent
     /**
      * Keyed by command order, so a second request with the same order replaces the first.
      */
-    private Map<Integer, QDCheckData> requestMap = new HashMap<>();
+    private Map<Integer, QDCheckData> requestMap = new ConcurrentHashMap<>();
     private LinkedList<QICmdProcess> processes = new LinkedList<>();
     private long lastCmdTime;
 
@@ -83,7 +84,11 @@ public class QDCmdManager extends QDBaseManager implements QICmdProcess, QIEvent
                     // The 20000 ms are counted from the stamp set in addRequest. With checks once
                     // a second, a request stamped at 0 is reported between 20000 and 21000 ms.
                     if ((now - data.getTime()) >= 20000) {
-                        outTime.onOutTime(data);
+                        try {
+                            outTime.onOutTime(data);
+                        } catch (Exception e) {
+                            QDLog.e(TAG, "" + request.toString(), e);
+                        }
                         requestMap.remove(request.getCmdOrder());
                     }
                     continue;
