@@ -162,7 +162,7 @@ public class QDLoginManager extends QDBaseManager implements QIConnectListener {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            onLoginOut("");/* 退出登录 */
+            onLoginOut();/* 退出登录 */
         }
     };
 
@@ -175,6 +175,9 @@ public class QDLoginManager extends QDBaseManager implements QIConnectListener {
 
             // A new heartbeat executor is made on each such connect. onLostConnection shuts it
             // down.
+            if (null != ccl) {
+                ccl.shutdownNow();
+            }
             ccl = Executors.newScheduledThreadPool(1);
 
             ccl.scheduleAtFixedRate(heartBeat, 0, 5, TimeUnit.SECONDS);
@@ -190,7 +193,7 @@ public class QDLoginManager extends QDBaseManager implements QIConnectListener {
     public void onLostConnection() {
         // While reconnecting, only the first loss is reported. Later ones are ignored until reset
         // or a successful login clears isDroped.
-        if (isReconnecting && !isDroped)
+        if (isReconnecting && isDroped)
             return;
 
         isDroped = true;
