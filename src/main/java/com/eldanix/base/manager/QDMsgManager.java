@@ -600,6 +600,7 @@ public class QDMsgManager extends QDBaseManager {
                             QDApplyDao.getInstance().setFriendApplyStatusAndRead(toId, 1);
                             QDFriend friend = this.createFriend(content);
                             friend.setAccount(to.getId());
+                            QDClient.getInstance().subscribeStatus(to.getId());
                             friend.setName(to.getName());
                             friends.add(friend);
                             QDMessage message = this.createMessage(bean);
@@ -1026,7 +1027,6 @@ public class QDMsgManager extends QDBaseManager {
 
                                 args[users.length] = groupId;
                                 QDDbHelper.getInstance().updateMemberMute(args, content.get("mute_expire").getAsInt());
-                                QDGroupCallBackManager.getInstance().memberMuteChange(groupId, accounts, content.get("mute_expire").getAsInt());
                             } else {
                                 String account = userInfo.split(";")[0];
                                 QDGroupMemberDao.getInstance().updateMemberMute(groupId, account, content.get("mute_expire").getAsInt());
