@@ -80,6 +80,7 @@ public class QDIMService extends Service implements QIServiceListener{
             reconnectCount++;
             if(reconnectCount==5){
                 reconnectCount=0;
+                QDIMClient.getInstance().getLoginManager().setReconnecting(false);
                 QDLoginCallBackManager.getInstance().onLostConnect();
                 return;
             }
@@ -801,5 +802,6 @@ public class QDIMService extends Service implements QIServiceListener{
                 socketExManager.closeSocketEx();
             }
         });
+        threadPool.shutdown();
     }
 }
