@@ -166,12 +166,13 @@ public class QDBadWordUtil {
      * @return 如果存在，则返回敏感词字符的长度，不存在返回0
      */
     public static int checkBadWord(String txt, int begineIndex, int matchType) {
-        // Walks the trie from begineIndex. Space characters are counted into the returned length
+        // Walks the trie from begineIndex. Spaces before the last word end count in the returned length
         // but do not move through the trie, so "a b" matches the word "ab" with length 3. Under
         // minimum matching the walk stops at the first word end. Returns 0 if no word end was
         // reached.
         boolean flag = false;
         int matchFlag = 0;
+        int endLength = 0;
         char word = 0;
         Map nowMap = wordMap;
         for (int i = begineIndex; i < txt.length(); i++) {
@@ -186,6 +187,7 @@ public class QDBadWordUtil {
                 // The end marker is the string "1", not a boolean.
                 if ("1".equals(nowMap.get("isEnd"))) {
                     flag = true;
+                    endLength = matchFlag;
                     if (minMatchTYpe == matchType) {
                         break;
                     }
@@ -197,7 +199,7 @@ public class QDBadWordUtil {
         if (!flag) {
             matchFlag = 0;
         }
-        return matchFlag;
+        return endLength;
     }
 
     /**
