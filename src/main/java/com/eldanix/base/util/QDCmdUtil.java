@@ -81,6 +81,12 @@ public class QDCmdUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		String outStr = null;
@@ -110,6 +116,12 @@ public class QDCmdUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		// Starts as "" so a decode failure returns an empty string rather than null.
