@@ -27,6 +27,7 @@ public class AlipayActivity extends BaseActivity {
 
     private int action;
     private boolean waitingForResult = false;
+    private boolean queryStartedOnNewIntent = false;
     private LoadingDialog progressDialog;
 
     // 供外部回调类访问本界面状态的方法
@@ -70,6 +71,10 @@ public class AlipayActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (queryStartedOnNewIntent) {
+            queryStartedOnNewIntent = false;
+            return;
+        }
         if (!waitingForResult) {
             Intent intent = getIntent();
             String payload = intent.getStringExtra("payload");
@@ -187,6 +192,7 @@ public class AlipayActivity extends BaseActivity {
         if (waitingForResult) {
             startPayment(5);
             waitingForResult = false;
+            queryStartedOnNewIntent = true;
         }
     }
 }
