@@ -229,6 +229,10 @@ public class CashoutActivity extends BaseActivity implements View.OnClickListene
 			showAmountExceeded();
 			return;
 		}
+		if (payCard == null) {
+			ToastUtil.showToast(this, "请选择银行卡", Toast.LENGTH_SHORT);
+			return;
+		}
 		Intent intent = new Intent();
 		intent.setClass(CashoutActivity.this, EnterPayPwdActivity.class);
 		intent.putExtra("type", 4);// 2 充值，4 提现，6 支付
