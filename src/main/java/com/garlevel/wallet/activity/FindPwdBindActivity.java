@@ -386,7 +386,7 @@ public class FindPwdBindActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(number)) {
 			ToastUtil.showToast(this, "请输入有效的银行卡号",
 					0);
-			return true;
+			return false;
 		}
 
 		if (selectedBank != null) {
