@@ -74,7 +74,7 @@ public class BankItem implements Parcelable {
 	}
 
 	/**
-	 * Name, code and logo are written in this order and read back in the same order. index is not
+	 * Name, code, logo, card type and card length are written in this order and read back in the same order. index is not
 	 * written, so an item rebuilt from a parcel has index 0.
 	 */
 	@Override
@@ -82,6 +82,8 @@ public class BankItem implements Parcelable {
 		dest.writeString(bankName);
 		dest.writeString(bankCode);
 		dest.writeString(bankLogo);
+		dest.writeString(cardType);
+		dest.writeInt(cardLength);
 	}
 
 	public static final Parcelable.Creator<BankItem> CREATOR = new Creator<BankItem>() {
@@ -91,6 +93,8 @@ public class BankItem implements Parcelable {
 			item.bankName = source.readString();
 			item.bankCode = source.readString();
 			item.bankLogo = source.readString();
+			item.cardType = source.readString();
+			item.cardLength = source.readInt();
 			return item;
 		}
 
