@@ -709,7 +709,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
       }
       if (TextUtils.isEmpty(cardNo)) {
          ToastUtil.showToast(this, "请输入有效的银行卡号", Toast.LENGTH_SHORT);
-         return true;
+         return false;
       }
 
       if (selectedBank == null) {
