@@ -460,10 +460,11 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
             url = object.optString("gateway_url");
         } catch (JSONException e) {
             e.printStackTrace();
+            failOrRetry("LE1007", "网络链接繁忙");
             return;
         }
         if (TextUtils.isEmpty(url)) {
-            if (!TextUtils.isEmpty(payChannel)) {
+            if (TextUtils.isEmpty(payChannel)) {
                 failOrRetry("LE1007", "网络链接繁忙");
             } else {
                 returnError("LE1007", "网络链接繁忙");
@@ -508,11 +509,15 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
     private void queryWalletList() {
 
         Account account = PayPreferences.loadAccount(this);
-        // The same name and ID rule, but here it only shows a toast and stays on the screen.
+        // The same name and ID rule, but in list mode it only shows a toast and stays on the screen.
         if ("0".equals(account.userStatus)) {
             if ((PayTypeUtil.requiresIdentityCheck(Account.payTypes) || PayTypeUtil.requiresAuthentication(Account.payTypes))
                     && (TextUtils.isEmpty(account.userName) || TextUtils
                     .isEmpty(account.idCardNo))) {
+                if (!TextUtils.isEmpty(payChannel)) {
+                    failRequestParam("name_user、no_idcard");
+                    return;
+                }
                 ToastUtil.showToast(this, "请传入姓名、身份证号", Toast.LENGTH_SHORT);
                 return;
             }
@@ -716,11 +721,12 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
         if (getIntent() != null && getIntent().getExtras() != null) {
             timeout = getIntent().getExtras().getBoolean("timeout");
         }
-        // The timeout extra re-runs the user query. The token is cleared after startQueryUser, so
-        // the token that queryUserAndPay saved ends up empty.
+        // The timeout extra re-runs the user query once. The token is cleared before
+        // startQueryUser, and queryUserAndPay then saves the new one.
         if (timeout) {
-            startQueryUser();
+            getIntent().removeExtra("timeout");
             PayPreferences.saveLoginToken(this, "");
+            startQueryUser();
         }
 
         // onNewIntent runs before onResume. If the WeChat callback arrived there, this flag is
