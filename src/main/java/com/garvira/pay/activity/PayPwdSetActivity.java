@@ -85,9 +85,9 @@ public class PayPwdSetActivity extends BaseActivity implements
 	 */
 	private void pwdSet() {
 		// 获取密码
-		String pwd = pwdEditText.getPassword();
+		String pwd = pwdEditText.getPassword().replace(" ", "");
 		// 获取再次密码
-		String pwdAgain = pwdAgainEditText.getPassword();
+		String pwdAgain = pwdAgainEditText.getPassword().replace(" ", "");
 		// 比较
 		if (!validatePwd(pwd, pwdAgain))
 			return;
@@ -117,8 +117,8 @@ public class PayPwdSetActivity extends BaseActivity implements
 	 * @return String
 	 */
 	private String encryptPassword() {
-		// Spaces are removed only here, after validatePwd has counted them. For example, "12 3456"
-		// passes as 7 characters but is sent as "123456".
+		// Spaces are removed here in the same way as before validatePwd, so the value sent is the
+		// one that was validated. For example, "12 3456" is validated and sent as "123456".
 		String pwd = pwdEditText.getPassword().toString().replace(" ", "");
 		String pwdEncrypted = "";
 		try {
