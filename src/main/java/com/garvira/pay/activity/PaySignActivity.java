@@ -253,6 +253,7 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 
 		if (bankList != null && bankList.size() > 0) {
 			// 按卡号长度从已知银行列表中匹配银行
+			selectedBank = null;
 			for (int i = 0; i < bankList.size(); i++) {
 				BankItem item = bankList.get(i);
 				// getType holds the card length parsed from card_length, so the first bank whose
@@ -493,8 +494,8 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 		btNext.setVisibility(View.VISIBLE);
 
 		// 持卡人姓名、证件号码
-		layoutUsername.setVisibility(View.VISIBLE);
-		layoutIdcard.setVisibility(View.VISIBLE);
+		layoutUsername.setVisibility('1' == fieldFlags.charAt(1) ? View.VISIBLE : View.GONE);
+		layoutIdcard.setVisibility('1' == fieldFlags.charAt(3) ? View.VISIBLE : View.GONE);
 		// Name and ID are cleared only on the first fill, so the user's entries survive a later
 		// card change.
 		if(firstFill) {
