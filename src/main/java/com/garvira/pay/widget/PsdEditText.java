@@ -254,6 +254,7 @@ public class PsdEditText extends InputEditText implements KeyboardView.OnKeyboar
     {
         Context context = getContext();
         mainKeyboard = new Keyboard(context, R.xml.keyboard_normal);
+        shiftOn = false;
         LayoutInflater inflater = LayoutInflater.from(context);
         keyboardView = (KeyboardView) inflater.inflate(R.layout.agg_psd_edittext_view, null);
         letterKeyboard = new Keyboard(context, R.xml.keyboard_normal);
