@@ -2,6 +2,7 @@ package com.qd.kit.activity;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.eldanix.base.QDClient;
 import com.eldanix.base.bean.QDFriend;
@@ -34,6 +35,7 @@ public class QDBlackActivity extends QDBaseActivity {
 
             @Override
             public void onError(String error) {
+                Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
             }
         });
     }
