@@ -668,7 +668,10 @@ public class QDChatActivity extends QDBaseActivity {
             message.setFileStatus(0);
             QDFileBody body = QDGson.getGson().fromJson(message.getFileInfo(), QDFileBody.class);
             long duration = body == null ? 0 : body.getDuration();
-            upload(message, new File(message.getFilePath()), null, duration, isGroup);
+            File file = new File(message.getFilePath());
+            File thumb = "video".equalsIgnoreCase(message.getType())
+                    ? new File(AppUtils.getThumbnailPath(file.getName(), message.getFilePath())) : null;
+            upload(message, file, thumb, duration, isGroup);
             return;
         }
         QDClient.getInstance().resendMessage(message, sendCallBack(message));
