@@ -127,7 +127,8 @@ public class QDFileActivity extends QDBaseActivity {
 
    private List<QDFile> listDirectory(File dir) {
       List<QDFile> result = new ArrayList<>();
-      List<File> children = Arrays.asList(dir.listFiles(this.visibleFilter));
+      File[] listed = dir.listFiles(this.visibleFilter);
+      List<File> children = listed == null ? new ArrayList<File>() : Arrays.asList(listed);
       List<File> sortedChildren = FriendSorter.sortFiles(children);
 
       for (File child : sortedChildren) {
@@ -138,7 +139,7 @@ public class QDFileActivity extends QDBaseActivity {
          // instead.
          if (child.isDirectory()) {
             File[] grandChildren = child.listFiles();
-            int total = grandChildren.length;
+            int total = grandChildren == null ? 0 : grandChildren.length;
             fileBean.setTotal(total);
          } else {
             String size = AppUtils.formatSize(child.length());
