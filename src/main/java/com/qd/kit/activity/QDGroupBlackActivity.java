@@ -2,6 +2,7 @@ package com.qd.kit.activity;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.eldanix.base.QDClient;
 import com.eldanix.base.bean.QDGroupMember;
@@ -42,6 +43,7 @@ public class QDGroupBlackActivity extends QDBaseActivity {
 
             @Override
             public void onError(String errorMsg) {
+                Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
