@@ -384,20 +384,17 @@ public class QDGroupChatActivity extends QDChatActivity implements QDGroupCallBa
     @Override
     public void managerChange(String groupId, String account, int manager) {
         if (groupId.equalsIgnoreCase(chatAccount) && account.equalsIgnoreCase(QDLoginInfo.getInstance().getAccount())) {
-            // Group mute is passed as 0 here, so a manager change refreshes input from the
-            // member's own mute only.
+            // A new manager gets full input; a demoted member is checked against both mutes again.
             if (manager == 1) {
                 if (selfMember != null) {
-                    updateInputState(0, selfMember.getIsMute());
-                } else {
-                    updateInputState(0, 0);
+                    selfMember.setRole(manager);
                 }
+                updateInputState(0, 0);
             } else {
                 if (selfMember != null) {
-                    updateInputState(0, selfMember.getIsMute());
-                } else {
-                    updateInputState(0, 0);
+                    selfMember.setRole(0);
                 }
+                toggleVoiceInput();
             }
         }
     }
@@ -431,6 +428,9 @@ public class QDGroupChatActivity extends QDChatActivity implements QDGroupCallBa
     public void muteChange(String groupId, int isMute) {
         if (groupId.equalsIgnoreCase(chatAccount)) {
             if (chatAccount.equalsIgnoreCase(groupId)) {
+                if (currentGroup != null) {
+                    currentGroup.setIsMute(isMute);
+                }
                 if (selfMember != null) {
                     // The new group mute value is combined with this member's stored mute.
                     updateInputState(isMute, selfMember.getIsMute());
@@ -444,6 +444,9 @@ public class QDGroupChatActivity extends QDChatActivity implements QDGroupCallBa
     @Override
     public void memberMuteChange(String groupId, List<String> memberIds, int isMute) {
         if (groupId.equalsIgnoreCase(chatAccount) && memberIds.contains(QDLoginInfo.getInstance().getAccount())) {
+            if (selfMember != null) {
+                selfMember.setIsMute(isMute);
+            }
             // Members whose role is not 0 are never restricted by member mute.
             if (selfMember != null && selfMember.getRole() != 0) {
                 return;
@@ -459,10 +462,6 @@ public class QDGroupChatActivity extends QDChatActivity implements QDGroupCallBa
     @Override
     public void updateNickName(String groupId, String account, String nickName) {
         if (groupId.equalsIgnoreCase(chatAccount)) {
-            // Nickname updates are applied only while this member is role 0 or unknown.
-            if (selfMember != null && selfMember.getRole() != 0) {
-                return;
-            }
             // Only accounts already in the map are updated. Unknown accounts are ignored, and
             // nothing happens before the member list has loaded.
             if (memberNicknames != null && memberNicknames.containsKey(account)) {
