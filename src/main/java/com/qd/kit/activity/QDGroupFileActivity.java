@@ -67,16 +67,21 @@ public class QDGroupFileActivity extends QDBaseActivity {
         menuListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(final int pos, SwipeMenu menu, int index) {
-                QDFileModel mo = fileAdapter.getItem(pos);
+                final QDFileModel mo = fileAdapter.getItem(pos);
                 // managers and owners may delete any file, members only their own
                 if (groupRole != 0 || mo.getCreateUaccount()
                         .equalsIgnoreCase(QDLoginInfo.getInstance().getAccount())) {
-                    // Deletion sends the item's gid, while openFile names the local copy by getId.
-                    String id = fileAdapter.getItem(pos).getId();
+                    // Deletion sends the item's id, the same one openFile names the local copy by.
+                    String id = mo.getId();
                     QDClient.getInstance().getGroupManager().deleteGroupFile(groupId, id, new QDResultCallBack() {
                         @Override
                         public void onSuccess(Object o) {
-                            fileAdapter.removeAt(pos);
+                            for (int i = 0; i < fileAdapter.getCount(); i++) {
+                                if (fileAdapter.getItem(i) == mo) {
+                                    fileAdapter.removeAt(i);
+                                    break;
+                                }
+                            }
                         }
 
                         @Override
