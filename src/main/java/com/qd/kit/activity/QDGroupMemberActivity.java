@@ -116,7 +116,13 @@ public class QDGroupMemberActivity extends QDBaseActivity {
                 .getGson().toJson(accounts), new QDResultCallBack() {
             @Override
             public void onSuccess(Object o) {
-                memberAdapter.setMemberRole(position, role);
+                ArrayList<QDGroupMember> current = new ArrayList<>(memberAdapter.getItems());
+                for (int i = 0; i < current.size(); i++) {
+                    if (account.equals(current.get(i).getAccount())) {
+                        memberAdapter.setMemberRole(i, role);
+                        break;
+                    }
+                }
                 // A copy of the current items is sorted and set back, so the changed member moves
                 // to its new sorted place.
                 ArrayList<QDGroupMember> list = new ArrayList<>(memberAdapter.getItems());
