@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.eldanix.base.QDClient;
 import com.eldanix.base.bean.QDGroupMember;
@@ -53,7 +54,7 @@ public class QDGroupMuteActivity extends QDBaseActivity {
 
             @Override
             public void onError(String error) {
-
+                Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
             }
 
             // Each successful load builds a new adapter. On error, memberList keeps no adapter,
@@ -83,7 +84,7 @@ public class QDGroupMuteActivity extends QDBaseActivity {
 
     /**
      * Flips the icon and muteState locally before the server call, and sends the new value.
-     * Neither callback changes them again.
+     * A failed call flips them back.
      */
     private void toggleGroupMute() {
         if(muteState==0){
@@ -104,14 +105,22 @@ public class QDGroupMuteActivity extends QDBaseActivity {
 
             @Override
             public void onError(String error) {
-
+                if(muteState==0){
+                    muteToggle.setImageResource(2131493079);
+                    muteState=1;
+                }else{
+                    muteToggle.setImageResource(2131493078);
+                    muteState=0;
+                }
+                Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     /**
      * Only RESULT_OK sends anything. Sends -1 as chatId's mute value; on success, the member is
-     * read from the local database and placed at the top of the list.
+     * read from the local database and placed at the top of the list, or the list is reloaded
+     * if it has not been shown yet.
      */
     public void unmuteMember(int resultCode, String chatId, String chatName){
         if (resultCode == RESULT_OK) {
@@ -119,12 +128,16 @@ public class QDGroupMuteActivity extends QDBaseActivity {
                 @Override
                 public void onSuccess(Object obj) {
                     QDGroupMember member= QDGroupMemberDao.getInstance().getMemberByGroupIdAndAccount(groupId,chatId);
-                    adapter.insert(0,member);
+                    if(adapter==null){
+                        loadMuteList();
+                    }else{
+                        adapter.insert(0,member);
+                    }
                 }
 
                 @Override
                 public void onError(String error) {
-
+                    Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                 }
             });
         }
