@@ -1,6 +1,7 @@
 package com.qd.kit.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.eldanix.base.QDClient;
@@ -67,7 +68,7 @@ public class QDGroupNotifyActivity extends QDBaseActivity {
 
             @Override
             public void onError(String error) {
-
+                Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
             }
 
             // A new adapter is built per load. If loading fails, adapter stays null.
@@ -115,10 +116,14 @@ public class QDGroupNotifyActivity extends QDBaseActivity {
 
                 @Override
                 public void onError(String error) {
-
+                    Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                 }
 
                 public void addToList(QDGroupNotice notice){
+                    if (adapter == null) {
+                        adapter = new GroupNoticeAdapter(context, 2131427503);
+                        notifyList.setAdapter(adapter);
+                    }
                     adapter.insert(0,notice);
                 }
             });
