@@ -484,6 +484,7 @@ public class QDGroupSettingActivity extends QDBaseActivity implements QDGroupCal
 
             @Override
             public void onError(String errorMessage) {
+                QDUtil.showToast(context, errorMessage);
             }
 
             public void onGroupUpdated(QDGroup aGroup) {
