@@ -52,8 +52,8 @@ public class QDLoginForMobileActivity extends  QDBaseActivity implements QDLogin
             if (time < 60000) {
                 sendCodeButton.setText(((60000 - time) / 1000) + "s");
                 time += 1000;
-                // The task reposts itself through the task field, and in this class the chain
-                // stops only through the else branch.
+                // The task reposts itself through the task field, and the chain stops through
+                // the else branch or when the screen is destroyed.
                 handler.postDelayed(task, 1000);
             } else {
                 sendCodeButton.setBackgroundColor(Color.parseColor("#008FFD"));
@@ -65,6 +65,12 @@ public class QDLoginForMobileActivity extends  QDBaseActivity implements QDLogin
 
     public void applyStatusBarColor() {
         getWindow().setStatusBarColor(Color.parseColor("#F7F7F7"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(task);
+        super.onDestroy();
     }
 
     public void onClick(View view) {
