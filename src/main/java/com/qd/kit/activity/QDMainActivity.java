@@ -310,6 +310,7 @@ public class QDMainActivity extends QDBaseActivity implements QDLoginCallBack {
             @Override
             public void onClick(View v) {
                 QDSearchActivity_.newIntentBuilder(context).extra("searchMode", 0).start();
+                mPopWindow.dismiss();
             }
         });
         // 设置触摸外部监听
