@@ -162,6 +162,7 @@ public class QDPersonRedEnvelopesActivity extends QDBaseActivity {
             // Final copy so the anonymous callbacks can capture it, since note is reassigned
             // above.
             final String subject = note;
+            final String money = amountEdit.getText().toString();
 
             // Order request for a single packet. money is in fen, and icon and groupid are sent
             // empty.
@@ -194,10 +195,10 @@ public class QDPersonRedEnvelopesActivity extends QDBaseActivity {
                         @Override
                         public void run() {
                             // The order result is a JSON string whose "gid" becomes no_order in
-                            // the payment. The money passed on is the field text in yuan, not the
-                            // fen value.
+                            // the payment. The money passed on is the field text in yuan as read
+                            // at submit, not the fen value.
                             final String gid = QDGson.getGson().fromJson(orderNumber, JsonObject.class).get("gid").getAsString();
-                            payOrder(gid, amountEdit.getText().toString(), subject);
+                            payOrder(gid, money, subject);
                         }
                     });
                 }
