@@ -96,7 +96,7 @@ public class QDRegisterActivity extends QDBaseActivity{
                     sendCodeButton.setEnabled(false);
                     handler.post(countdownTask);
                     sendCodeButton.setBackgroundColor(Color.parseColor("#C6C6C6"));
-                    sendCodeButton.setText((60000 - countdownMillis)/1000+"s");
+                    sendCodeButton.setText((60000*2 - countdownMillis)/1000+"s");
             }
     }
     private void sendSmsCode(String phone){
@@ -107,6 +107,9 @@ public class QDRegisterActivity extends QDBaseActivity{
             @Override
             public void onError(String err) {
                 QDUtil.showToast(context, sendFailTip);
+                handler.removeCallbacks(countdownTask);
+                sendCodeButton.setBackgroundColor(Color.parseColor("#008FFD"));
+                sendCodeButton.setText(resendText);
                 sendCodeButton.setEnabled(true);
             }
 
@@ -133,6 +136,7 @@ public class QDRegisterActivity extends QDBaseActivity{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(countdownTask);
         QDSmsHttpUtil.getInstance().reset();
     }
 
