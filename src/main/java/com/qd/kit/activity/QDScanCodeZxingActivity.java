@@ -60,7 +60,7 @@ public class QDScanCodeZxingActivity extends QDBaseActivity {
             if (result.toLowerCase().startsWith("http://") || result.toLowerCase().startsWith("https://")) {
                 Intent intent2 = new Intent();
                 intent2.setAction("android.intent.action.VIEW");
-                Uri contentUrl = Uri.parse(result);
+                Uri contentUrl = Uri.parse(result).normalizeScheme();
                 intent2.setData(contentUrl);
                 startActivity(intent2);
                 finish();
