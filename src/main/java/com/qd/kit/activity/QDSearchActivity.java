@@ -219,7 +219,7 @@ public class QDSearchActivity extends QDBaseActivity {
 
                     @Override
                     public void onError(String qdErrorString) {
-
+                        QDUtil.showToast(context, qdErrorString);
                     }
                 });
             }
@@ -298,7 +298,7 @@ public class QDSearchActivity extends QDBaseActivity {
         List<QDSearch> results = new ArrayList<>();
         List<QDMessage> messages = QDMessageDao.getInstance().searchGroupMessage(key);
         for (QDMessage message : messages) {
-            results.add(SearchResultFactory.fromMessage((QDMessage)message, 102));
+            results.add(SearchResultFactory.fromMessage((QDMessage)message, 103));
         }
         adapter.setItems(results);
     }
