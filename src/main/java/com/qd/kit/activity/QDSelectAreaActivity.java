@@ -86,19 +86,23 @@ public class QDSelectAreaActivity extends QDBaseActivity {
                 // Only a result whose p() is 0 updates the text. Any other value shows the failure
                 // toast, and a null result is ignored.
                 if(aMapLocation.getErrorCode() == 0){
-                    // Both names need at least one character, because substring(0, length - 1)
-                    // throws on an empty one. For example, a 3-character name keeps its first 2.
+                    // An empty or missing name is shown as empty. For example, a 3-character
+                    // name keeps its first 2.
                     String cityName = aMapLocation.getCity();
                     String distinctName = aMapLocation.getDistrict();
 
                     // drop the trailing administrative suffix character of each name
-                    locationText.setText(cityName.substring(0, cityName.length() - 1) + " " + distinctName.substring(0, distinctName.length() - 1));
+                    locationText.setText(dropSuffix(cityName) + " " + dropSuffix(distinctName));
                 }else{
                     QDUtil.showToast(context, "定位失败");
                 }
             }
         }
     };
+
+    private String dropSuffix(String name){
+        return name == null || name.isEmpty() ? "" : name.substring(0, name.length() - 1);
+    }
 
     private void loadCityData(){
         String content = AppUtils.readCityJson(context);
