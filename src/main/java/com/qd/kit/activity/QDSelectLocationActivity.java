@@ -213,6 +213,9 @@ public class QDSelectLocationActivity extends QDBaseActivity {
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        if (locationManager == null && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            startLocating();
+        }
     }
 
     @Override
