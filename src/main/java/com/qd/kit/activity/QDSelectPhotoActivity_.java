@@ -58,8 +58,8 @@ public final class QDSelectPhotoActivity_ extends QDSelectPhotoActivity implemen
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         title = resources_.getString(R.string.txt_select_photo);
         confirmLabel = resources_.getString(R.string.txt_completed);
-        uncheckedIcon = ContextCompat.getDrawable(this, R.drawable.box_on);
-        checkedIcon = ContextCompat.getDrawable(this, R.drawable.box_off);
+        uncheckedIcon = ContextCompat.getDrawable(this, R.drawable.box_off);
+        checkedIcon = ContextCompat.getDrawable(this, R.drawable.box_on);
     }
 
     /**
