@@ -1,6 +1,7 @@
 package com.qd.kit.activity;
 
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -166,7 +167,6 @@ public class QDSelfInfoActivity extends QDBaseActivity {
                 .setStyle(QDAlertView.Style.Bottom)
                 .setOptions(maleText, femaleText)
                 .setItemClickListener((option, position) -> {
-                    sexView.setText(option);
                     // Any option other than maleText maps to 2.
                     int sex = option.equals(maleText) ? 1 : 2;
                     // Sends the current icon and name unchanged, because saveUserInfo always sends
@@ -211,6 +211,23 @@ public class QDSelfInfoActivity extends QDBaseActivity {
     public void onPhotoPicked(int resultCode, String filePath) {
         if (resultCode == RESULT_OK) {
             uploadAvatar(filePath);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("photoFile");
+        if (path != null) {
+            photoFile = new File(path);
         }
     }
 
@@ -306,6 +323,11 @@ public class QDSelfInfoActivity extends QDBaseActivity {
                 QDLoginInfo.getInstance().setUserName(name);
                 QDLoginInfo.getInstance().setSex(sex);
                 QDLoginInfo.getInstance().save();
+                if (sex == 1) {
+                    sexView.setText(maleText);
+                } else if (sex == 2) {
+                    sexView.setText(femaleText);
+                }
                 // An empty avatar leaves the current image in place.
                 if (!TextUtils.isEmpty(avatar)) {
                     GlideHelper.with(context).load(AppUtils.getFileUrlPrefix() + avatar).into(avatarView);
