@@ -147,8 +147,9 @@ public class QDSelfQRCodeActivity extends QDBaseActivity {
             }
 
             protected void showQRCode(SoftReference<Bitmap> bitmap) {
-                if (bitmap != null) {
-                    qrImage.setImageBitmap(bitmap.get());
+                Bitmap qr = bitmap != null ? bitmap.get() : null;
+                if (qr != null) {
+                    qrImage.setImageBitmap(qr);
                 } else {
                     Toast.makeText(context, 2131624196, Toast.LENGTH_SHORT).show();
                 }
