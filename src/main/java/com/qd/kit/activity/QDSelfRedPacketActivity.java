@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.eldanix.base.QDClient;
@@ -47,7 +48,7 @@ public class QDSelfRedPacketActivity extends QDBaseActivity {
     }
 
     private void loadDetail() {
-        // On success the list and header are filled. Errors are ignored, so the views stay empty.
+        // On success the list and header are filled. On error the message is shown to the user.
         QDClient.getInstance().getRedPacketManger().getDetail(gid, new QDResultCallBack() {
             @Override
             public void onSuccess(Object result) {
@@ -56,6 +57,7 @@ public class QDSelfRedPacketActivity extends QDBaseActivity {
 
             @Override
             public void onError(String msg) {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
 
             public void onDetailLoaded(QDRedPacketDetailMode detailMode) {
