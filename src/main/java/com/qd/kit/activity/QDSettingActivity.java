@@ -85,7 +85,6 @@ public class QDSettingActivity extends QDBaseActivity implements NumberPicker.Fo
         setupBlacklistItem();
 
         setupDisturbItem();
-        setupDisturbTimeRow();
 
         setupLogoutDialog();
         // Hour pickers run from 0 to 23. Minute pickers run from 0 to 1 as indexes into
@@ -112,6 +111,8 @@ public class QDSettingActivity extends QDBaseActivity implements NumberPicker.Fo
         tintPickerDivider(startMinutePicker);
         tintPickerDivider(endHourPicker);
         tintPickerDivider(endMinutePicker);
+
+        setupDisturbTimeRow();
     }
 
     /**
@@ -262,6 +263,12 @@ public class QDSettingActivity extends QDBaseActivity implements NumberPicker.Fo
      * (30).
      */
     private void refreshTimeText() {
+        if (TextUtils.isEmpty(disturbStart)) {
+            disturbStart = "2300";
+        }
+        if (TextUtils.isEmpty(disturbEnd)) {
+            disturbEnd = "0800";
+        }
         String startHourStr = disturbStart.substring(0, disturbStart.length() - 2);
         String startMinuteStr = disturbStart.substring(disturbStart.length() - 2);
         String endHourStr = disturbEnd.substring(0, disturbEnd.length() - 2);
