@@ -151,9 +151,14 @@ public class QDSplashActivity extends AppCompatActivity {
     }
 
     /**
-     * A denial asks again, so the splash stays until both permissions are granted.
+     * A denial asks again, so the splash stays until both permissions are granted; a permanent
+     * denial closes the splash instead.
      */
     private void onPermissionDenied(List list) {
+        if (AndPermission.hasAlwaysDeniedPermission(this, list)) {
+            finish();
+            return;
+        }
         requestPermissions();
     }
 
