@@ -106,7 +106,9 @@ public class QDUserDetailActivity extends QDBaseActivity {
 
             @Override
             public void onError(String errorMessage) {
-
+                QDUtil.showToast(context, errorMessage);
+                // The blocked state is unknown, so the icon takes no taps until the next load.
+                blackIcon.setOnClickListener(null);
             }
         });
     }
@@ -157,8 +159,9 @@ public class QDUserDetailActivity extends QDBaseActivity {
                         if (!confirm) {
                             return;
                         }
-                        // The label shows the new remark before the server replies. Sessions are
-                        // refreshed only on success.
+                        // The label shows the new remark before the server replies and is restored
+                        // on error. Sessions are refreshed only on success.
+                        final String previousRemark = remarkText.getText().toString();
                         remarkText.setText(context);
 
                         getLoadingDialog().show();
@@ -172,6 +175,8 @@ public class QDUserDetailActivity extends QDBaseActivity {
                             @Override
                             public void onError(String errorMessage) {
                                 getLoadingDialog().dismiss();
+                                remarkText.setText(previousRemark);
+                                QDUtil.showToast(QDUserDetailActivity.this, errorMessage);
                             }
                         });
                     }
