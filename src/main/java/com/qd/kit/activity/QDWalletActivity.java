@@ -102,7 +102,7 @@ public class QDWalletActivity extends QDBaseActivity {
 
 					public void handleResult(String result) {
 						getLoadingDialog().dismiss();
-						QDLog.e("1111", "result is:" + result);
+						QDLog.e("1111", "result received, length:" + (result == null ? 0 : result.length()));
 						showBalance(result);
 					}
 				});
