@@ -113,6 +113,10 @@ public class QDWalletBalanceActivity extends QDBaseActivity {
 					@Override
 					public void onError(String result) {
 						getLoadingDialog().dismiss();
+						// Step back so the next pull requests the same page again.
+						if (pageIndex > 0) {
+							pageIndex--;
+						}
 					}
 
 					public void handleResult(String result) {
