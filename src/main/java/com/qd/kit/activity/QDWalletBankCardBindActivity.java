@@ -225,6 +225,7 @@ public class QDWalletBankCardBindActivity extends QDBaseActivity {
             @Override
             public void onError(String errorInfo) {
                 getLoadingDialog().dismiss();
+                sendCodeView.setEnabled(true);
             }
 
             public void onResponse(String responseInfo) {
@@ -246,6 +247,12 @@ public class QDWalletBankCardBindActivity extends QDBaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(countdownTask);
     }
 
     // risk-control data sent along with the card binding request
