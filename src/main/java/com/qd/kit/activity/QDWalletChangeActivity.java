@@ -45,7 +45,7 @@ public class QDWalletChangeActivity extends QDBaseActivity {
             case 2131296370:
                 // Expects the text to start with one currency character. handleQueryResult writes
                 // "¥12.50", and this yields "12.50".
-                String balanceStr = balanceText.getText().toString().substring(1);
+                String balanceStr = balanceText.getText().length() > 0 ? balanceText.getText().toString().substring(1) : "";
                 double balance = QDStringUtil.strToDouble(balanceStr);
                 // Both buttons use 1025, so an OK result from withdraw also marks the balance
                 // changed and re-queries it.
@@ -67,7 +67,7 @@ public class QDWalletChangeActivity extends QDBaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         getLoadingDialog().hideLoading();
-                        QDLog.e("1111", "result is:" + result);
+                        QDLog.e("1111", "result received, length:" + (result == null ? 0 : result.length()));
                         handleQueryResult(result);
                     }
 
