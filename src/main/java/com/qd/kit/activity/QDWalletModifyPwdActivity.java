@@ -169,6 +169,12 @@ public class QDWalletModifyPwdActivity extends QDBaseActivity {
     }
 
     public void submitModify() {
+        if (TextUtils.isEmpty(randomKey)) {
+            QDUtil.showToast(context, "密码控件未就绪，请稍后再试");
+            fetchRandomFactor();
+            return;
+        }
+
         // The checks compare the MD5 values the inputs give, never plain text. An empty value
         // means that field was not filled in.
         String oldMD5 = oldPwdEdit.getMD5();
@@ -220,9 +226,10 @@ public class QDWalletModifyPwdActivity extends QDBaseActivity {
 
                     @Override
                     public void onError(String code) {
-                        // No message on error; the entered passwords stay in place for another
-                        // try.
+                        // A message is shown on error; the entered passwords stay in place for
+                        // another try.
                         getLoadingDialog().hideLoading();
+                        QDUtil.showToast(context, "支付密码修改失败，请重试");
                     }
                 });
     }
