@@ -105,6 +105,10 @@ public class QDWalletRechargeActivity extends QDBaseActivity {
             @Override
             public void onError(String errorMsg) {
                 getLoadingDialog().dismiss();
+
+                QDUtil.showToast(context, AppUtils.getErrorMessage(context, QDStringUtil.strToInt(errorMsg)));
+
+                finish();
             }
 
             @Override
@@ -375,6 +379,8 @@ public class QDWalletRechargeActivity extends QDBaseActivity {
             @Override
             public void onError(String errorMsg) {
                 getLoadingDialog().dismiss();
+
+                QDUtil.showToast(context, AppUtils.getErrorMessage(context, QDStringUtil.strToInt(errorMsg)));
             }
 
             @Override
