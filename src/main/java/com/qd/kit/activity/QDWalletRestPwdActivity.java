@@ -116,6 +116,9 @@ public class QDWalletRestPwdActivity extends QDBaseActivity {
                             QDUtil.showToast(context, "请再次输入支付密码");
                         } else if (!newPwd.equalsIgnoreCase(confirmPwd)) {
                             QDUtil.showToast(context, "两次密码输入不一致");
+                        } else if (TextUtils.isEmpty(randomKey)) {
+                            QDUtil.showToast(context, "加密因子获取失败，请重试");
+                            requestRandomFactor();
                         } else {
                             // Disabled so a second tap cannot send a duplicate request. It is
                             // enabled again on a request error, on a non-"0000" reply, or when the
@@ -159,6 +162,12 @@ public class QDWalletRestPwdActivity extends QDBaseActivity {
      */
     private int elapsedMillis;
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
+
     private void setupPayPwdInput() {
         PasswordInputHolder holder = new PasswordInputHolder(payPwdRow);
         holder.titleView.setText("支付密码");
@@ -193,6 +202,7 @@ public class QDWalletRestPwdActivity extends QDBaseActivity {
             @Override
             public void onError(String error) {
                 getLoadingDialog().hideLoading();
+                QDUtil.showToast(context, "加密因子获取失败，请重试");
             }
         });
     }
