@@ -24,6 +24,7 @@ import com.qd.kit.R;
 import com.qd.kit.view.QDAlertView;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -136,6 +137,8 @@ public class QDWalletWithdrawActivity extends QDBaseActivity {
             @Override
             public void onError(String error) {
                 getLoadingDialog().hideLoading();
+                QDUtil.showToast(context, AppUtils.getErrorMessage(context, QDStringUtil.strToInt(error)));
+                finish();
             }
 
             public void handleResult(String result) {
@@ -422,7 +425,7 @@ public class QDWalletWithdrawActivity extends QDBaseActivity {
         param.addProperty("risk_item", buildRiskParams());
         // paytime_type 1 is real-time payout, which carries a fee; 3 is T+1
         if (payMode == 1) {
-            param.addProperty("fee_data", "YOUR_OID_PARTNER" + "^" + fee + "^提现手续费");
+            param.addProperty("fee_data", "YOUR_OID_PARTNER" + "^" + String.format(Locale.US, "%.2f", fee) + "^提现手续费");
         }
         param.addProperty("paytime_type", payMode);
         // Every field is added before signParams, so all of them go through it.
@@ -437,6 +440,7 @@ public class QDWalletWithdrawActivity extends QDBaseActivity {
             @Override
             public void onError(String error) {
                 getLoadingDialog().hideLoading();
+                QDUtil.showToast(context, AppUtils.getErrorMessage(context, QDStringUtil.strToInt(error)));
             }
 
             public void handleResult(String result) {
