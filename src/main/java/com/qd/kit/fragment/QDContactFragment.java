@@ -218,6 +218,7 @@ public class QDContactFragment
     public void onDestroy() {
         super.onDestroy();
         QDContactCallBackManager.getInstance().removeCallBack(this);
+        QDUserInfoCallBackManager.getInstance().removeCallBack(this);
     }
 
     @Override
