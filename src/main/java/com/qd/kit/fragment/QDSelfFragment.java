@@ -58,6 +58,12 @@ public class QDSelfFragment extends QDBaseFragment implements QDUserInfoCallBack
         refreshUserInfo();
     }
 
+    @Override
+    public void onDestroyView() {
+        QDUserInfoCallBackManager.getInstance().removeCallBack(this);
+        super.onDestroyView();
+    }
+
     private void refreshUserInfo() {
         // The generated avatar is shown directly when no icon is set, and otherwise becomes the
         // circular placeholder while the remote icon loads.
