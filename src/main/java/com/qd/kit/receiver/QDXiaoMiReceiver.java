@@ -107,10 +107,11 @@ public class QDXiaoMiReceiver extends PushMessageReceiver {
         } else if ("unsubscibe-topic".equals(command)) {
             if (message.getResultCode() == 0L) {
                 topic = cmdArg1;
-                context.getString(R.string.qd_unsubscribe_topic_success, topic);
+                log = context.getString(R.string.qd_unsubscribe_topic_success, topic);
             } else {
-                context.getString(R.string.qd_unsubscribe_topic_fail, message.getReason());
+                log = context.getString(R.string.qd_unsubscribe_topic_fail, message.getReason());
             }
+        } else if ("accept-time".equals(command)) {
             if (message.getResultCode() == 0L) {
                 lastCommandArg = cmdArg1;
                 lastCommandExtra = cmdArg2;
