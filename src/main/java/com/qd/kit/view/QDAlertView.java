@@ -175,6 +175,13 @@ public class QDAlertView {
             closeIv.setVisibility(View.GONE);
             tvConfirm.setBackgroundResource(R.drawable.selector_btn_radius);
         }
+        closeIv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                confirmListener.onConfirm(false);
+                dismiss();
+            }
+        });
         //设置确定按钮,并自动关闭窗口
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -306,7 +313,7 @@ public class QDAlertView {
         // buildView() supplies them instead.
         View contentWarnView = LayoutInflater.from(context).inflate(R.layout.alert_layout_wait, null);
         TextView msgTv = contentWarnView.findViewById(R.id.tv_wait_message);
-        msgTv.setText(tipText);
+        msgTv.setText(TextUtils.isEmpty(tipText) ? message : tipText);
         return contentWarnView;
     }
 
@@ -317,7 +324,8 @@ public class QDAlertView {
         // Calling this again while shown does nothing.
         if (showing)
             return;
-        contentView.addView(rootLayout, contentParams);
+        if (rootLayout.getParent() == null)
+            contentView.addView(rootLayout, contentParams);
         Animation showAnim;
         if (style == Style.Alert || style == Style.Warn || style == Style.Center)
             showAnim = AnimationUtils.loadAnimation(context, R.anim.alert_show_alpha);
@@ -361,7 +369,8 @@ public class QDAlertView {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The overlay stays attached until the exit animation finishes.
-                contentView.removeView(rootLayout);//移除
+                if (!showing)
+                    contentView.removeView(rootLayout);//移除
                 if (dismissListener != null)
                     dismissListener.onDismiss(animated);
             }
