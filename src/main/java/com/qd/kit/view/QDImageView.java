@@ -45,6 +45,8 @@ public class QDImageView extends RoundedImageView {
         int maxHeight = AppUtils.dp2px(context, 150);
         int minWidth =  AppUtils.dp2px(context,40);
         ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
+        // The params may be shared with other views, so only this view's own size decides a new layout
+        boolean outOfRange = width > maxWidth || width < minWidth || height > maxHeight || height < minWidth;
         //将宽度和高度限制在上下限之间
         if (width > maxWidth) {
             layoutParams.width = maxWidth;
@@ -57,7 +59,9 @@ public class QDImageView extends RoundedImageView {
             layoutParams.height = minWidth;
         }
 
-        this.setLayoutParams(layoutParams);
+        if (outOfRange) {
+            this.setLayoutParams(layoutParams);
+        }
         super.onDraw(canvas);
 
     }
