@@ -39,10 +39,14 @@ public class AddressParser {
     private void loadDocument() {
         try {
             InputStream db = context.getAssets().open("address.xml");
-            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-            DocumentBuilder builder;
-            builder = dbf.newDocumentBuilder();
-            document = builder.parse(db);
+            try {
+                DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+                DocumentBuilder builder;
+                builder = dbf.newDocumentBuilder();
+                document = builder.parse(db);
+            } finally {
+                db.close();
+            }
         } catch (IOException e1) {
             e1.printStackTrace();
         } catch (ParserConfigurationException e) {
