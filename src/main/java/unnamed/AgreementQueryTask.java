@@ -55,10 +55,10 @@ public class AgreementQueryTask extends BaseTask {
                 for (int i = 0; i < agreementList.length(); i++) {
                     JSONObject schemeItem = agreementList.getJSONObject(i);
                     NameCodeItem item = new NameCodeItem();
-                    // agreement_title goes into code and agreement_url into name. A bad entry
+                    // agreement_title goes into name and agreement_url into code. A bad entry
                     // stops parsing but keeps the items read before it.
-                    item.setCode(schemeItem.optString("agreement_title"));
-                    item.setName(schemeItem.optString("agreement_url"));
+                    item.setName(schemeItem.optString("agreement_title"));
+                    item.setCode(schemeItem.optString("agreement_url"));
                     agreements.add(item);
                 }
             } catch (JSONException e) {
