@@ -87,7 +87,8 @@ public abstract class BaseRequestTask extends AsyncTask {
                     return SecureRequest.postWithUser(oid_pUserid, token, requestType, params, key);
                 }
             } else if (ret_code.equals("8319")) {
-                redirectToLogin();
+                // redirected to login in handleResult on the main thread
+                return ret;
             }
 
         }
@@ -105,7 +106,7 @@ public abstract class BaseRequestTask extends AsyncTask {
     }
 
     private boolean isKnownErrorCode(String ret_msg) {
-        if (ret_msg.contains("[") && ret_msg.contains("]") && ret_msg.indexOf("]") - ret_msg.indexOf("[") != 1) {
+        if (ret_msg.contains("[") && ret_msg.contains("]") && ret_msg.indexOf("]") - ret_msg.indexOf("[") > 1) {
             String ret_code = ret_msg.substring(ret_msg.indexOf("[") + 1, ret_msg.indexOf("]"));
             for (int i = 0; i < errorCodes.length; i++) {
                 if (ret_code.equals(errorCodes[i])) {
