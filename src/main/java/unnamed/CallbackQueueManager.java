@@ -52,7 +52,8 @@ class CallbackQueueManager {
     }
 
     /**
-     * The duration argument is passed through as the dismiss event value.
+     * For a matching record the duration argument is passed through as the dismiss event value;
+     * otherwise it becomes the duration of a new record.
      */
     public void show(QueueCallback callback, int duration) {
         synchronized (lock) {
@@ -61,6 +62,14 @@ class CallbackQueueManager {
                 notifyDismissed(current, duration);
             } else if (isNext(callback)) {
                 notifyDismissed(next, duration);
+            } else {
+                QueueRecord record = new QueueRecord();
+                record.callbackRef = new WeakReference<>(callback);
+                record.durationMs = duration;
+                next = record;
+                if (current == null) {
+                    showNext();
+                }
             }
         }
     }
