@@ -201,7 +201,7 @@ public final class CameraUtils {
             case 270:
                 return new Rect(height - rect.bottom, width - rect.right, height - rect.top, width - rect.left);
             case 0:
-                return new Rect(rect.top, rect.right, rect.bottom, rect.left);
+                return new Rect(rect.top, rect.left, rect.bottom, rect.right);
         }
         return rect;
     }
