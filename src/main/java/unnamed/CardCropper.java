@@ -152,17 +152,18 @@ public class CardCropper {
 
     private void cropAndSave(byte[] frame, FaceData faceData, FrameSize frameSize, boolean facePhotoPresent) {
         float marginLeft = 0, marginTop = 0, marginRight = 0, marginBottom = 0;
-        // Mode 4 takes the bounding box of corner points c, d, e, f and widens it by 10 px on
-        // every side. For example, c.x 100.3 and e.x 98.0 give left = ceil(98.0) - 10 = 88.
+        // Mode 4 takes the bounding box of corner points c, d, e, f and widens it by up to 10 px
+        // on every side, kept within the frame. For example, c.x 100.3 and e.x 98.0 give
+        // left = ceil(98.0) - 10 = 88.
         if (mode == 4) {
             float left = Math.min(cardGrabber.c.x, cardGrabber.e.x);
             float top = Math.min(cardGrabber.c.y, cardGrabber.d.y);
             float right = Math.max(cardGrabber.d.x, cardGrabber.f.x);
             float bottom = Math.max(cardGrabber.e.y, cardGrabber.f.y);
-            marginLeft = (float) Math.ceil(left) - 10.0f;
-            marginTop = (float) Math.ceil(top) - 10.0f;
-            marginRight = (float) Math.ceil(right) + 10.0f;
-            marginBottom = (float) Math.ceil(bottom) + 10.0f;
+            marginLeft = Math.max(0.0f, (float) Math.ceil(left) - 10.0f);
+            marginTop = Math.max(0.0f, (float) Math.ceil(top) - 10.0f);
+            marginRight = Math.min((float) frameSize.width, (float) Math.ceil(right) + 10.0f);
+            marginBottom = Math.min((float) frameSize.height, (float) Math.ceil(bottom) + 10.0f);
         } else {
             // Outside mode 4, lastRect must already have been set by detectCard.
             marginLeft = lastRect.left;
@@ -199,12 +200,13 @@ public class CardCropper {
         Bitmap faceBmp = null;
         if (faceData != null) {
             byteArrayOutputStream.reset();
-            // This changes the caller's FaceData rect in place, adding 50 px above and below and
-            // 25 px at each side. A 100x120 face becomes 150x220.
-            faceData.rect.top = faceData.rect.top - 50;
-            faceData.rect.bottom = faceData.rect.bottom + 50;
-            faceData.rect.left = faceData.rect.left - 25;
-            faceData.rect.right = faceData.rect.right + 25;
+            // This changes the caller's FaceData rect in place, adding up to 50 px above and below
+            // and 25 px at each side, kept within the frame. A 100x120 face away from the edges
+            // becomes 150x220.
+            faceData.rect.top = Math.max(0, faceData.rect.top - 50);
+            faceData.rect.bottom = Math.min(frameSize.height, faceData.rect.bottom + 50);
+            faceData.rect.left = Math.max(0, faceData.rect.left - 25);
+            faceData.rect.right = Math.min(frameSize.width, faceData.rect.right + 25);
             // The face JPEG is always quality 100, while the card uses sdk.a.
             yuvImage.compressToJpeg(faceData.rect, 100, byteArrayOutputStream);
             byte[] faceJpeg = byteArrayOutputStream.toByteArray();
