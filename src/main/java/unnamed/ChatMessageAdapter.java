@@ -410,6 +410,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         int index = messageIds.indexOf(message.getMsgId());
         messages.remove(index);
         messages.add(index, message);
+        viewCache.remove(message.getMsgId());
         notifyDataSetChanged();
     }
 
