@@ -32,6 +32,7 @@ public class CountdownController{
 	 * Runs the finish callback now, then drops the listener, so later ticks reach no one.
 	 */
 	public void stop(){
+		timer.cancel();
 		timer.onFinish();
 		this.listener=null;
 	}
