@@ -19,6 +19,7 @@ public class CountdownController3 {
     }
 
     public void stopCountdown() {
+        timer.cancel();
         timer.onFinish();
         listener = null;
     }
