@@ -79,11 +79,11 @@ public class DatePickerDialog {
         int month = (Integer) textMonth.getTag();
         boolean dayOver = false;
         if (month == 1 || month == 3 || month == 5 || month == 7 || month == 8 || month == 10 || month == 12) {
-            if (day == 31) {
+            if (day >= 31) {
                 dayOver = true;
             }
         } else {
-            if (day == 30) {
+            if (day >= 30) {
                 dayOver = true;
             }
         }
