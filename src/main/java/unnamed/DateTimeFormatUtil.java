@@ -59,6 +59,8 @@ public class DateTimeFormatUtil {
             } else {
                 return newDateFormat("MM月dd日").format(sentDate);
             }
+        } else if (cYear - nowYear == 1 && cDOY == 1 && nowDOY == nowDate.getActualMaximum(Calendar.DAY_OF_YEAR)) {
+            return "昨天";
         } else {
             return newDateFormat("yyyy年MM月dd日 HH:mm").format(sentDate);
         }
