@@ -26,10 +26,10 @@ public class DecimalInputFilter implements InputFilter {
 		if (splitArray.length > 1) {
 			String dotValue = splitArray[1];
 			// Limits the fraction to two digits: typing onto "3.14" gives diff 1 and trims the
-			// typed character, while "3.1" gives 0 and lets it through. The cursor position is not
-			// considered.
+			// typed character, while "3.1" gives 0 and lets it through. Only input placed after the
+			// decimal point is limited.
 			int diff = dotValue.length() + 1 - 2;
-			if (diff > 0) {
+			if (diff > 0 && dstart > dValue.indexOf('.')) {
 				return source.subSequence(start, end - diff);
 			}
 		}
