@@ -21,7 +21,7 @@ public class DecimalInputFilter2 implements InputFilter {
         // surplus 1, so that character is dropped.
         String[] strs = spanned.toString().split("\\.");
         int pointLen = 2;
-        if (strs.length > 1) {
+        if (strs.length > 1 && i2 > spanned.toString().indexOf(".")) {
             String str = strs[1];
             int surplus = (str.length() + 1) - pointLen;
             if (surplus > 0) {
