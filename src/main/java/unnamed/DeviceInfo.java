@@ -17,6 +17,7 @@ import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.WindowManager;
 
 import java.io.DataOutputStream;
 import java.net.InetAddress;
@@ -34,6 +35,7 @@ public class DeviceInfo {
     private Context context;
 
     private DeviceInfo(Context context) {
+        context = context.getApplicationContext();
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         this.context = context;
@@ -124,9 +126,9 @@ public class DeviceInfo {
         if (networkType == TelephonyManager.NETWORK_TYPE_EVDO_0) return "3G";
         if (networkType == TelephonyManager.NETWORK_TYPE_EVDO_A) return "3G";
         if (networkType == TelephonyManager.NETWORK_TYPE_1xRTT) return "2G";
-        if (networkType == TelephonyManager.NETWORK_TYPE_HSDPA) return "4G";
+        if (networkType == TelephonyManager.NETWORK_TYPE_HSDPA) return "3G";
         if (networkType == TelephonyManager.NETWORK_TYPE_HSUPA) return "3G";
-        if (networkType == TelephonyManager.NETWORK_TYPE_HSPA) return "4G";
+        if (networkType == TelephonyManager.NETWORK_TYPE_HSPA) return "3G";
         if (networkType == TelephonyManager.NETWORK_TYPE_IDEN) return "2G";
         if (networkType == TelephonyManager.NETWORK_TYPE_EVDO_B) return "3G";
         if (networkType == TelephonyManager.NETWORK_TYPE_LTE) return "4G";
@@ -199,7 +201,7 @@ public class DeviceInfo {
 
     public String getScreenResolution() {
         DisplayMetrics dm = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
         return screenWidth + "*" + screenHeight;
