@@ -19,6 +19,7 @@ import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.WindowManager;
 
 import java.io.DataOutputStream;
 import java.net.InetAddress;
@@ -37,6 +38,7 @@ public class DeviceInfoProvider {
     private static DeviceInfoProvider instance;
 
     private DeviceInfoProvider(Context context) {
+        context = context.getApplicationContext();
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         this.context = context;
@@ -167,11 +169,11 @@ public class DeviceInfoProvider {
         } else if (networkType == TelephonyManager.NETWORK_TYPE_1xRTT) {
             strNetworkType = "2G";
         } else if (networkType == TelephonyManager.NETWORK_TYPE_HSDPA) {
-            strNetworkType = "4G";
+            strNetworkType = "3G";
         } else if (networkType == TelephonyManager.NETWORK_TYPE_HSUPA) {
             strNetworkType = "3G";
         } else if (networkType == TelephonyManager.NETWORK_TYPE_HSPA) {
-            strNetworkType = "4G";
+            strNetworkType = "3G";
         } else if (networkType == TelephonyManager.NETWORK_TYPE_IDEN) {
             strNetworkType = "2G";
         } else if (networkType == TelephonyManager.NETWORK_TYPE_EVDO_B) {
@@ -278,7 +280,7 @@ public class DeviceInfoProvider {
      */
     public String getScreenResolution() {
         DisplayMetrics metrics = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         return metrics.widthPixels + "*" + metrics.heightPixels;
     }
 
