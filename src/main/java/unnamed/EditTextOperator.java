@@ -43,12 +43,12 @@ final class EditTextOperator implements TextOperator {
                     	end = keyboard.editText.getSelectionEnd();
                     else
                     	end = keyboard.editText.getSelectionStart();
-                    // Rebuilds the whole text to replace the selection; start + 1 puts the cursor
-                    // after one inserted character, e.g. "ab|c" with "x" gives "abx|c".
+                    // Rebuilds the whole text to replace the selection; the cursor is put
+                    // after the inserted text, e.g. "ab|c" with "x" gives "abx|c".
                     keyboard.editText.setText("");
                     keyboard.editText.append(editable.subSequence(0, start) + text
                             + editable.subSequence(end, editable.length()));
-                    keyboard.editText.setSelection(start + 1);
+                    keyboard.editText.setSelection(start + text.length());
                 } else {
                 	// With empty text, the character is simply appended.
                 	keyboard.editText.append(text);
