@@ -139,7 +139,7 @@ public class EmojiManager {
 			// drawable.
 			Drawable drawable = drawableMap.get(matcher.group());
 
-			drawable.setBounds(0, 0, drawable.getMinimumHeight(), drawable.getMinimumWidth());
+			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			// Replace the text with this drawable
 			ImageSpan span = new ImageSpan(drawable, DynamicDrawableSpan.ALIGN_BOTTOM);
 			// EXCLUSIVE_EXCLUSIVE: text inserted at either edge of the match is not covered by the
