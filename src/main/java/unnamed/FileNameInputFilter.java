@@ -14,10 +14,12 @@ public class FileNameInputFilter implements InputFilter{
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned spanned, int i2, int i3) {
         String unavailable = "/\\:*?<>|\"\n\t ";
-        // Rejects input only when the whole source occurs in the forbidden set, such as a single
+        // Rejects input when any character of the source is in the forbidden set, such as a
         // typed '/' or space.
-        if (unavailable.indexOf(source.toString()) >= 0) {
-            return "";
+        for (int i = start; i < end; i++) {
+            if (unavailable.indexOf(source.charAt(i)) >= 0) {
+                return "";
+            }
         }
         return null;
     }
