@@ -23,9 +23,12 @@ final class IdleTimeoutThread extends Thread {
 				    sleep(60 * 5 * 1000);
 				    if (!((Activity) monitor.context).isFinishing()) {
 						((Activity) monitor.context).runOnUiThread(new IdleTimeoutTask(this));
+					} else {
+						return;
 					}
 				} catch (InterruptedException e) {
 				    e.printStackTrace();
+				    return;
 				}
 		}
 	}
