@@ -16,10 +16,17 @@ public class IllegalCharFilter implements InputFilter {
 	public CharSequence filter(CharSequence source, int start, int end,
 			Spanned dest, int dstart, int dend) {
 		String speChat = "/\\:*?<>|\"\n\t ";
-		// Searches for the whole inserted text as a substring of the forbidden set, so a single
-		// forbidden character, space, tab or newline included, is dropped.
-		if (speChat.indexOf(source.toString()) >= 0) {
-			return "";
+		// Checks each inserted character against the forbidden set, so any forbidden
+		// character, space, tab or newline included, is dropped.
+		StringBuilder kept = new StringBuilder();
+		for (int i = start; i < end; i++) {
+			char c = source.charAt(i);
+			if (speChat.indexOf(c) < 0) {
+				kept.append(c);
+			}
+		}
+		if (kept.length() < end - start) {
+			return kept.toString();
 		}
 		return null;
 	}
