@@ -47,6 +47,7 @@ final class KeyPreviewTouchListener implements OnTouchListener {
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if((Boolean)keyboard.getConfig(w.IS_NUMPAD) == true)
 				break;
