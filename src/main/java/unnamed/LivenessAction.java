@@ -76,6 +76,7 @@ public abstract class LivenessAction {
         LivenessAction[] actions = createFromLists(types, mode, null, null);
         if (template != null) {
             for (LivenessAction a : actions) {
+                if (a == null) continue;
                 a.timeoutMs = template.timeoutMs;
                 a.holdMs = template.holdMs;
             }
@@ -119,10 +120,10 @@ public abstract class LivenessAction {
             } else if (t == FVLivingType.FVLivingSmile) {
                 actions[i] = new SmileAction(mode);
             }
-            if (timeouts != null) {
+            if (timeouts != null && actions[i] != null) {
                 actions[i].timeoutMs = timeouts.get(i);
             }
-            if (holds != null) {
+            if (holds != null && actions[i] != null) {
                 actions[i].holdMs = holds.get(i);
             }
         }
