@@ -344,7 +344,9 @@ public class LivingComp implements PermissionListener {
                 checkPermission();
                 imageBuffer.DetachByteArray(imageData);
                 // 通知动作开始
-                listener.onActionState(sdk, type, true);
+                if (result == null) {
+                    listener.onActionState(sdk, type, true);
+                }
                 return;
             }
 
