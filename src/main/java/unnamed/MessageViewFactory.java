@@ -98,6 +98,7 @@ public class MessageViewFactory {
         ((TextView) view).setTextSize(16);
         ((TextView)view).setMovementMethod(LinkMovementMethod.getInstance());
         ((TextView)view).setAutoLinkMask(Linkify.ALL);
+        ((TextView) view).setText(((TextView) view).getText());
         view.setLayoutParams(wrapContentParams);
         addPopupMenu(context, view, message);
         return view;
@@ -745,7 +746,7 @@ public class MessageViewFactory {
                         }
                         @Override
                         public void onError(String msg) {
-
+                            QDUtil.showToast(context, msg);
                         }
                     });
                 }
