@@ -57,6 +57,7 @@ public class PayPreferences {
                 e.printStackTrace();
             } catch (Exception e2) {
                 e2.printStackTrace();
+                returnMsg = "";
             }
         }
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES_GLOBAL_NAME, Context.MODE_PRIVATE).edit();
