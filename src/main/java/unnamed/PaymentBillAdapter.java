@@ -50,7 +50,7 @@ public class PaymentBillAdapter extends ContextAdapter {
 			SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			
 			try {
-				time = sdf1.format(sdf2.parse(time));
+				time = time == null ? null : sdf1.format(sdf2.parse(time));
 			} catch (ParseException e) {
 				// time not changed
 			}
@@ -164,6 +164,7 @@ public class PaymentBillAdapter extends ContextAdapter {
 	 */
 	public void setBills(List<PayBill> bills) {
 		items = new ArrayList<PayResult>();
+		lastMonth = null;
 		
 		if (bills != null && bills.size() > 0) {
 			PayResult result;
