@@ -214,6 +214,10 @@ public class RedPacketHistoryPagerAdapter extends PagerAdapter {
                     @Override
                     public void onError(String msg) {
                         QDUtil.showToast(context, msg);
+                        // Step back so the next pull requests the same page again.
+                        if (receivePage > 1) {
+                            receivePage--;
+                        }
                     }
 
                     public void bindReceive(QDRedPacketHistoryMode mode) {
@@ -249,6 +253,10 @@ public class RedPacketHistoryPagerAdapter extends PagerAdapter {
                     @Override
                     public void onError(String msg) {
                         QDUtil.showToast(context, msg);
+                        // Step back so the next pull requests the same page again.
+                        if (sentPage > 1) {
+                            sentPage--;
+                        }
                     }
 
                     public void bindSent(QDRedPacketHistoryMode mode) {
@@ -285,6 +293,8 @@ public class RedPacketHistoryPagerAdapter extends PagerAdapter {
             sentYearView.setText(years[which]);
             sentPage = 1;
             receivePage = 1;
+            receiveScroll.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            sentScroll.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
             loadReceiveData();
             loadSentData();
             dialog.dismiss();
