@@ -243,6 +243,7 @@ public class RedPacketPagerAdapter extends PagerAdapter {
                 params.put("icon", "");
                 params.put("groupid", groupId);
                 final String finalSubject = fixSubject;
+                final String moneyText = randomMoneyInput.getText().toString();
                 // An order number is requested before payment. The results are posted to the UI
                 // thread because they touch views, so context must be an Activity.
                 QDClient.getInstance().getOrderNum(params, new QDResultCallBack() {
@@ -266,7 +267,7 @@ public class RedPacketPagerAdapter extends PagerAdapter {
                                 String gid = QDGson.getGson().fromJson(response, JsonObject.class).get("gid").getAsString();
                                 // The random page pays the total exactly as typed, in currency
                                 // units.
-                                submitOrder(gid, randomMoneyInput.getText().toString(), finalSubject);
+                                submitOrder(gid, moneyText, finalSubject);
                             }
                         });
                     }
@@ -399,11 +400,11 @@ public class RedPacketPagerAdapter extends PagerAdapter {
                     QDUtil.showToast(context, "红包个数超出限制");
                     return;
                 }
-                if (money > moneyLimit * count) {
+                if (money > moneyLimit) {
                     QDUtil.showToast(context, "单个红包金额超出限制");
                     return;
                 }
-                if(money<count){
+                if(money<1){
                     QDUtil.showToast(context,"单个红包金额不可少于0.01元");
                     return;
                 }
@@ -417,6 +418,7 @@ public class RedPacketPagerAdapter extends PagerAdapter {
                 params.put("icon", "");
                 params.put("groupid", groupId);
                 final String finalSubject = fixSubject;
+                final String total = String.format("%.2f", totalAmount);
                 QDClient.getInstance().getOrderNum(params, new QDResultCallBack() {
                     @Override
                     public void onError(String errorCode) {
@@ -441,7 +443,7 @@ public class RedPacketPagerAdapter extends PagerAdapter {
                                 String gid = QDGson.getGson().fromJson(response, JsonObject.class).get("gid").getAsString();
                                 // Pays totalAmount as a decimal string, e.g. 10.0 for 2.50 across
                                 // 4 packets.
-                                submitOrder(gid, String.format("%.2f", totalAmount), finalSubject);
+                                submitOrder(gid, total, finalSubject);
                             }
                         });
                     }
