@@ -284,9 +284,9 @@ class ShadowDrawable extends DrawableWrapper {
     }
 
     public void setMaxShadowSize(float maxShadowSize) {
-        // Passes the value as the shadow size, with the current maximum as its cap, so the maximum
-        // itself stays unchanged.
-        this.setShadowSize(maxShadowSize, this.maxShadowSize);
+        // Keeps the current shadow size and passes the value as the new maximum, which then
+        // caps the shadow size.
+        this.setShadowSize(this.shadowSize, maxShadowSize);
     }
 
     public float getMinShadowSize() {
