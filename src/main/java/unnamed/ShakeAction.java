@@ -24,6 +24,8 @@ public class ShakeAction extends LivenessAction {
     @Override
     protected void onReset() {
         directions.removeAllElements();
+        leftShakes = 0;
+        rightShakes = 0;
     }
 
     @Override
