@@ -56,7 +56,9 @@ public class SignUtils {
             }
             sb.append(pair.first).append("=").append(pair.second).append("&");
         }
-        sb.deleteCharAt(sb.length() - 1);
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
         return sb.toString();
     }
 
