@@ -20,7 +20,7 @@ public class ToastUtil {
         if (null != toast) {
             toast.cancel();
         }
-        toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(context, msg, duration);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
