@@ -32,12 +32,20 @@ public class UrlFetchTask extends AsyncTask<String, Void, byte[]> {
         try {
             URL url = new URL(urlString);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestMethod("GET");
-            // Only reads are limited to 5000 ms; connecting uses the connection's default timeout.
-            connection.setReadTimeout(5000);
-            InputStream is = connection.getInputStream();
-            byte[] b = readStream(is);
-            pRet = b;
+            try {
+                connection.setRequestMethod("GET");
+                // Only reads are limited to 5000 ms; connecting uses the connection's default timeout.
+                connection.setReadTimeout(5000);
+                InputStream is = connection.getInputStream();
+                try {
+                    byte[] b = readStream(is);
+                    pRet = b;
+                } finally {
+                    is.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
