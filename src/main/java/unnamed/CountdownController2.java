@@ -29,6 +29,7 @@ public class CountdownController2 {
     }
 
     public void stop() {
+        this.timer.cancel();
         // onFinish runs before the callback is cleared, so the current callback still gets its
         // finish notice.
         this.timer.onFinish();
