@@ -41,8 +41,8 @@ class ProtocolRequest extends AgreementQueryTask {
             // 服务协议加载完成
             Intent intent = new Intent();
             intent.setClass(context, ProtocolActivity.class);
-            intent.putExtra("agreement_title", list.get(0).getName());
-            intent.putExtra("agreement_url", list.get(0).getCode());
+            intent.putExtra("title", list.get(0).getName());
+            intent.putExtra("url", list.get(0).getCode());
             context.startActivity(intent);
         } else {
             // 服务协议加载失败，由平台兜底
