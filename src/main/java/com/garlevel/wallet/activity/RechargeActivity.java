@@ -231,8 +231,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             }
         }
 
+        if (selectedCard == null) {
+            ToastUtil.showToast(this, "请选择银行卡", Toast.LENGTH_SHORT);
+            return;
+        }
+
         // Request code 2 hands the amount and the selected card to EnterPayPwdActivity with type
-        // 2. selectedCard must be set by this point, because getBankCard() is called on it.
+        // 2.
         Intent intent = new Intent();
         intent.setClass(this, EnterPayPwdActivity.class);
         intent.putExtra("type", 2);
