@@ -96,8 +96,8 @@ public class PayPwdSetActivity extends BaseActivity implements View.OnClickListe
      * checkPwdInput returns true.
      */
     private void submitPwd() {
-        String pwd = payPwdInput.getPassword();
-        String confirmPwd = confirmPwdInput.getPassword();
+        String pwd = payPwdInput.getPassword().replace(" ", "");
+        String confirmPwd = confirmPwdInput.getPassword().replace(" ", "");
         
         if (!checkPwdInput(pwd, confirmPwd)) {
             return;
@@ -110,8 +110,8 @@ public class PayPwdSetActivity extends BaseActivity implements View.OnClickListe
 			object.put("oid_partner", result.getCode());
             object.put("sdk_token", AppState.getChannel());
             object.put("user_id", result.getMessage());
-            // The value sent is encrypted from the first field with spaces removed, not from the
-            // pwd string checked above.
+            // The value sent is encrypted from the first field with spaces removed, as pwd was
+            // checked above.
             object.put("pwd_pay_new", this.encryptPassword());
 
             // With org.json, putting a null value removes the key. If the launching intent has no
