@@ -514,6 +514,7 @@ public class BankcardBindActivity extends BaseActivity implements OnClickListene
 		if (this.bankItems != null && this.bankItems.size() > 0) {
 			// The first bank in list order whose card length equals the entered length is
 			// selected.
+			selectedBank = null;
 			for (int i = 0; i < bankItems.size(); i++) {
 				BankItem bi = bankItems.get(i);
 				if (acNo.length() == bi.getCardLength()) {
