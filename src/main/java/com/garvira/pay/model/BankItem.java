@@ -73,6 +73,7 @@ public class BankItem implements Parcelable {
 		dest.writeString(bankName);
 		dest.writeString(bankCode);
 		dest.writeString(bankLogo);
+		dest.writeInt(type);
 	}
 
 	
