@@ -100,5 +100,8 @@ public class YawAction extends LivenessAction {
 
     @Override
     protected void onReset() {
+        wrongDirCount = 0;
+        leftCount = 0;
+        rightCount = 0;
     }
 }
