@@ -57,6 +57,10 @@ public class GroupRedPacketTest extends RedPacketTestBase {
         ((ViewPager) send.findViewById(R.id.view_pager)).setCurrentItem(1);
         idle();
         View fixed = page(send, 1);
+        type(fixed, R.id.countView, "2");
+        type(fixed, R.id.moneyView, "300");
+        fixed.findViewById(R.id.sendButton).performClick();
+        assertEquals("单个红包金额超出限制", latestToast());
         type(fixed, R.id.countView, "3");
         type(fixed, R.id.moneyView, "1.10");
         assertEquals("¥ 3.30", ((TextView) fixed.findViewById(R.id.totalView)).getText().toString());
