@@ -31,6 +31,9 @@ public class PersonChatTest extends ChatTestBase {
         final QDPersonChatActivity_ chat = openChat(main, "hi alice", QDPersonChatActivity_.class);
         assertEquals("Bob", ((android.widget.TextView) chat.findViewById(R.id.title_text)).getText().toString());
         assertTrue(shows(chat, "hi alice"));
+        bob.sendText("alice", "see www.example.com");
+        waitFor("the link message", () -> shows(chat, "see www.example.com"));
+        assertEquals(1, findText(chat, "see www.example.com").getUrls().length);
 
         type(chat, R.id.input_edt, "你是笨蛋吗");
         click(chat, R.id.finish_btn);
