@@ -57,6 +57,29 @@ public class WebGatewayPayTest extends WalletSdkTestBase {
         assertEquals("SUCCESS", paid.getString("result_pay"));
     }
 
+    /** The return intent carries the order but not the payload; the platform resumes the screen after onNewIntent. */
+    @Test
+    public void returnThenResumeQueriesOnce() throws Exception {
+        PayConfig.hostUrl = "http://127.0.0.1:" + server.httpPort() + "/cashier/";
+        PayTypeUtil.initPayEnvironment(host);
+        RegistInfo user = new RegistInfo();
+        user.setArea(PARTNER);
+        user.setMobile("u10002");
+        AppState.setUser(user);
+        AppState.setHandler(handler);
+        JSONObject order = new JSONObject(CashierSide.newWebOrder(PayConfig.hostUrl, "u10002", "WEB1002", "1.00"));
+        AlipayActivity pay = openGateway(order);
+        Intent back = new Intent(pay.getIntent());
+        back.removeExtra("payload");
+        android.app.Instrumentation platform = new android.app.Instrumentation();
+        platform.callActivityOnNewIntent(pay, back);
+        platform.callActivityOnResume(pay);
+        idle();
+        JSONObject unpaid = (JSONObject) waitForResult(1).obj;
+        assertEquals("9901", unpaid.getString("ret_code"));
+        assertTrue(pay.isFinishing());
+    }
+
     private AlipayActivity openGateway(JSONObject order) throws Exception {
         Intent intent = new Intent(host, AlipayActivity.class);
         intent.putExtra("payload", order.getString("payload"));
