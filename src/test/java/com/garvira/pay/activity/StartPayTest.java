@@ -45,4 +45,17 @@ public class StartPayTest extends CashierTestBase {
         assertEquals("[银行卡][钱包余额][微信][支付宝]", shown);
         assertEquals(2, results.size());
     }
+
+    /** A request answered 8319 restarts the cashier with the "timeout" extra (BaseRequestTask); the login token stays. */
+    @Test
+    public void timeoutRestartKeepsToken() throws Exception {
+        PayListActivity list = openCashier("10001", "RP1002", "1.00");
+        String token = unnamed.PayPreferences.loadLoginToken(list);
+        assertTrue(!token.isEmpty());
+        list.startActivity(new android.content.Intent(list, PayListActivity.class)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("timeout", true));
+        list.finish();
+        PayListActivity again = waitForScreen(PayListActivity.class);
+        assertEquals(token, unnamed.PayPreferences.loadLoginToken(again));
+    }
 }
