@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.eldanix.base.QDClient;
@@ -58,8 +59,9 @@ public class QDRedPacketDetailActivity
                     showDetail((QDRedPacketDetailMode) object);
                 }
 
-                // Errors are ignored, leaving the screen without detail.
+                // On error the message is shown to the user.
                 public void onError(String error) {
+                    Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                 }
 
                 public void showDetail(QDRedPacketDetailMode mode) {
