@@ -31,6 +31,9 @@ public class SettingsTest extends AppTestBase {
         QDSettingActivity_ settings = waitForScreen(QDSettingActivity_.class);
         View time = settings.findViewById(R.id.disturb_time_layout);
         assertEquals(View.GONE, time.getVisibility());
+        // the pickers open at the saved range (2300-0800 by default), not at 00:00
+        assertEquals(23, ((NumberPicker) settings.findViewById(R.id.number_start_hour)).getValue());
+        assertEquals(8, ((NumberPicker) settings.findViewById(R.id.number_end_hour)).getValue());
 
         // do-not-disturb on (default range), then another range, then off
         click(settings.findViewById(R.id.disturb_layout), R.id.iv_flag);
