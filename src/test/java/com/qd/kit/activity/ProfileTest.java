@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.qd.kit.R;
 import com.qd.kit.fragment.QDSelfFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -78,6 +81,17 @@ public class ProfileTest extends AppTestBase {
         picture(new File(QDStorePath.ICON_PATH, output.getLastPathSegment()));
         shadowOf(info).receiveResult(capture, Activity.RESULT_OK, null);
         waitFor("the camera avatar saved", () -> !server.profile("demo").split("\\|")[1].equals(albumAvatar));
+
+        // the screen is recreated while the camera is open (low memory): its result still saves the avatar
+        final String cameraAvatar = server.profile("demo").split("\\|")[1];
+        click(info, R.id.ivSelfAvatar);
+        clickText(info, "拍照");
+        output = shadowOf(app).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(QDStorePath.ICON_PATH, output.getLastPathSegment()));
+        Bundle saved = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(info, saved);
+        Robolectric.buildActivity(QDSelfInfoActivity_.class).setup(saved).get().onActivityResult(1000, Activity.RESULT_OK, null);
+        waitFor("the avatar saved after the restart", () -> !server.profile("demo").split("\\|")[1].equals(cameraAvatar));
         assertTrue(server.profile("demo").startsWith("Demo Two|"));
     }
 
