@@ -54,7 +54,7 @@ public class UserDetailTest extends AppTestBase {
 
         click(detail.findViewById(R.id.blacklistRow), R.id.check_able);
         waitFor("Bob blocked", () -> server.hasBlocked("demo", "bob"));
-        assertEquals("已加入黑名单", latestToast());
+        waitFor("the blocked toast", () -> "已加入黑名单".equals(latestToast()));
         click(detail.findViewById(R.id.blacklistRow), R.id.check_able);
         waitFor("Bob unblocked", () -> !server.hasBlocked("demo", "bob"));
 
