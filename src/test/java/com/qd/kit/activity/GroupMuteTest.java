@@ -66,6 +66,17 @@ public class GroupMuteTest extends AppTestBase {
         click(betaMute, R.id.mute_all_toggle);
         settle();
         assertTrue(server.group(beta).contains("|0 0 0|"));
+
+        // muted in Beta, Demo stays muted in its chat when Bob ends the whole group's mute
+        clickRow(GroupListTest.page(groups.<ViewPager>findViewById(R.id.view_pager), 0), 0);
+        final View input = waitForScreen(QDGroupChatActivity_.class).findViewById(R.id.input_edt);
+        assertEquals(View.VISIBLE, input.getVisibility());
+        server.api("groups/set_member", "group_id", beta, "account", "demo", "mute_expire", "-1");
+        waitFor("Demo muted", () -> input.getVisibility() == View.GONE);
+        server.api("groups/set", "group_id", beta, "account", "bob", "is_mute", "1");
+        server.api("groups/set", "group_id", beta, "account", "bob", "is_mute", "0");
+        settle();
+        assertEquals(View.GONE, input.getVisibility());
     }
 
     private QDGroupSettingActivity_ settingsOf(QDGroupActivity_ groups, int tab) throws Exception {
