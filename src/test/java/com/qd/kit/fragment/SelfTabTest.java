@@ -43,6 +43,11 @@ public class SelfTabTest extends AppTestBase {
         self.findViewById(R.id.item_wallet).performClick();
         idle();
         assertTrue(textOf(main.getWindow().getDecorView()).contains("为保障资金安全，请先进行实名认证"));
+        // cancel, and tap the wallet again before the alert has faded out
+        main.findViewById(R.id.tv_cancel).performClick();
+        self.findViewById(R.id.item_wallet).performClick();
+        idle();
+        assertTrue(textOf(main.getWindow().getDecorView()).contains("为保障资金安全，请先进行实名认证"));
         clickText(main, "去认证");
         assertStarted(QDIdentificationActivity_.class);
     }
