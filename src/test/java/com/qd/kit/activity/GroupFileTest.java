@@ -5,19 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.baoyz.swipemenulistview.SwipeMenuLayout;
+import com.eldanix.base.model.QDLoginInfo;
 import com.qd.kit.AppTestBase;
 import com.qd.kit.R;
 import com.qd.kit.fragment.QDContactFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.time.Duration;
 
 /**
  * Issue 8 job 9: group files (QDGroupFileActivity): upload a picked file (QDFileActivity hands back the file), list,
@@ -56,6 +62,21 @@ public class GroupFileTest extends AppTestBase {
         waitFor("the file listed", () -> list.getAdapter().getCount() == 1);
         assertTrue(fileList(alpha).contains("plan.txt"));
         assertTrue(textOf(list.getAdapter().getView(0, null, list)).contains("plan.txt"));
+
+        // a download that cannot reach the file server ends the wait
+        String fileServer = QDLoginInfo.getInstance().getWebFileServer();
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        QDLoginInfo.getInstance().setWebFileServer("http://127.0.0.1:" + closed.getLocalPort());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        clickRow(list, 0);
+        final Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        waitFor("the wait closed", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return !wait.isShowing();
+        });
+        QDLoginInfo.getInstance().setWebFileServer(fileServer);
 
         // download and open it
         clickRow(list, 0);
