@@ -985,7 +985,7 @@ final class SocketSide {
         c.send(f);
     }
 
-    // ---- presence of an account that logs in elsewhere (contacts tests, issue 7) ----
+    // ---- presence of an account that logs in elsewhere (contacts tests) ----
 
     /**
      * Push 802 to every connection that subscribed to this account, as if it had logged in (or out) on another
@@ -1007,7 +1007,7 @@ final class SocketSide {
         }
     }
 
-    // ---- start and account (issue 4) ----
+    // ---- start and account ----
 
     /** pushid/pushtype of each account's last login request (key: account). */
     final Map<String, String> pushRegistrations = new HashMap<>();

@@ -230,7 +230,7 @@ public final class StubServer {
         }
     }
 
-    // ---- chat fixtures (issues 5 and 6) ----
+    // ---- chat fixtures ----
 
     /** Adds a word to the bad-word list; the list gets a new version (GBW 280 / push 852). */
     public void addBadWord(String word, int level) {
@@ -274,7 +274,7 @@ public final class StubServer {
         }
     }
 
-    // ---- contacts, profile and groups fixtures (issues 7-9) ----
+    // ---- contacts, profile and groups fixtures ----
 
     /** Tells the subscribers of this account that it came online (or went offline) on another device (push 802). */
     public void setPresence(String account, boolean online) {
@@ -429,7 +429,7 @@ public final class StubServer {
         }
     }
 
-    // ---- start and account fixtures (issue 4) ----
+    // ---- start and account fixtures ----
 
     /** Closes the account's connection without a word, as a broken network would (the account goes offline). */
     public void dropConnection(String account) {

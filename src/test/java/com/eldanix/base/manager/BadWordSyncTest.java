@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 /**
- * Issue 5, job 9: the bad-word list comes after login (GBW 280, answered by push 852) and masks
+ * The bad-word list comes after login (GBW 280, answered by push 852) and masks
  * the words in sent text; the next request (here after a dropped connection and the automatic
  * re-login) carries the saved list version, so the server need not send the list again, and the
  * words stay masked.

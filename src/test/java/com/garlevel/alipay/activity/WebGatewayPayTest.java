@@ -20,7 +20,7 @@ import unnamed.PayTypeUtil;
 import unnamed.RegistInfo;
 
 /**
- * Issue 13, job 10: the host opens the web gateway (AlipayActivity) for an order its server made with the
+ * The host opens the web gateway (AlipayActivity) for an order its server made with the
  * cashier (apppay, pay type 13): the gateway page loads, and when the payer comes back the order is queried
  * (orderquery) and the answer goes to the host's handler (what 1): declined while the server takes no
  * payments, ret_code 0000 with the pay bill once it does.

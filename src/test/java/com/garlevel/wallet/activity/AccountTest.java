@@ -15,7 +15,7 @@ import stubserver.WalletSdkSide;
 import unnamed.AppState;
 
 /**
- * Issue 13, job 2: the wallet home and the account screen ask for the account (singleuserquery). The reply is
+ * The wallet home and the account screen ask for the account (singleuserquery). The reply is
  * checked against the public key written in SignUtils, which the stand-in cannot sign for: the job ends in the
  * code's LE1001. The home hands it to the host's handler (what 2) and closes; with no handler it stays open,
  * and the account screen shows nothing.

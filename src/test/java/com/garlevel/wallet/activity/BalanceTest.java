@@ -12,7 +12,7 @@ import stubserver.WalletSdkSide;
 import unnamed.AppState;
 
 /**
- * Issue 13, jobs 5-7: from the balance screen (a host with no handler keeps the wallet home open), recharge and
+ * From the balance screen (a host with no handler keeps the wallet home open), recharge and
  * cash-out first read the balance (singleuserquery). That reply is checked against the public key written in
  * SignUtils, which the stand-in cannot sign for: both end in the code's LE1001 there, and neither the recharge
  * nor the cash-out screen opens.

@@ -12,7 +12,7 @@ import stubserver.WalletSdkSide;
 import unnamed.AppState;
 
 /**
- * Issue 13, jobs 3-4: the bank-card screen asks for the bound cards (userbankcard). The reply is checked
+ * The bank-card screen asks for the bound cards (userbankcard). The reply is checked
  * against the public key written in SignUtils, which the stand-in cannot sign for: the job ends in the code's
  * LE1001 and the list stays empty, so neither unbinding nor (from there or from the account screen) binding a
  * card is reached.

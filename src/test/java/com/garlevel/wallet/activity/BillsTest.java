@@ -13,7 +13,7 @@ import org.junit.Test;
 import stubserver.WalletSdkSide;
 
 /**
- * Issue 13, job 9: for a host with no handler the wallet home stays open after its account reply fails the
+ * For a host with no handler the wallet home stays open after its account reply fails the
  * signature check (AccountTest); the bills row loads the statement (userpayment, 15 a page, a reply the code
  * does not check) into the bill list, grouped under the month; the footer loads the next page until none is
  * left, and a bill opens its detail.

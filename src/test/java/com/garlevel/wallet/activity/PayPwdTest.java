@@ -12,7 +12,7 @@ import stubserver.WalletSdkSide;
 import unnamed.AppState;
 
 /**
- * Issue 13, job 8: in the pay-password menu, changing the password shows the code's "not supported" message
+ * In the pay-password menu, changing the password shows the code's "not supported" message
  * (AlterPayPwdActivity has no starter in the SDK); finding it first asks for the bound cards (userbankcard),
  * whose reply is checked against the public key written in SignUtils, which the stand-in cannot sign for: the
  * job ends in the code's LE1001 there and the card choice does not open.

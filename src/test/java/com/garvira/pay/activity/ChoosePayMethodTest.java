@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 12, job 2: the payer picks a method. The wallet balance opens PaySelectActivity (singleuserquery),
+ * The payer picks a method. The wallet balance opens PaySelectActivity (singleuserquery),
  * whose selector lists balance and bound cards (userbankcard) and switches to a card; WeChat, which the device
  * lacks, shows LE1020's text; an order for Samsung Pay (pay_type X) on a device without it answers LE1021.
  */

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.CashierSide;
 
 /**
- * Issue 12, job 3 (pay password): on the password screen the payer who forgot it picks the bound card
+ * Pay password: on the password screen the payer who forgot it picks the bound card
  * (FindPayPwdActivity), proves it with the card, name, ID number and an SMS code (FindPwdBindActivity:
  * cardnocheck, bankpaypwdset, paypwdverify) and sets a new one (PayPwdSetActivity, paypwdset); back on the
  * cashier the cards are loaded again (PayTypeQueryTask). A too-simple password shows the code's message.

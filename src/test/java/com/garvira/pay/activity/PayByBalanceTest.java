@@ -17,7 +17,7 @@ import java.time.Duration;
 import stubserver.CashierSide;
 
 /**
- * Issue 12, job 3 (balance): the payer pays from the wallet balance with the 6-digit pay password
+ * Balance: the payer pays from the wallet balance with the 6-digit pay password
  * (balancepwdpay), confirms the SMS code (balancepayverify) and the host's handler gets ret_code 0000 with the
  * pay bill; a payment the server declines shows its text and the payer can ask for a new code.
  */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import stubserver.CashierSide;
 
 /**
- * Issue 12, job 3 (bound card): the payer pays with the bound card shown on the cashier (userbankcard), the
+ * Bound card: the payer pays with the bound card shown on the cashier (userbankcard), the
  * pay password (bankcardprepay) and the SMS code (bankcardpay); the host's handler gets ret_code 0000. An SMS
  * code shorter than 4 digits leaves confirm disabled.
  */

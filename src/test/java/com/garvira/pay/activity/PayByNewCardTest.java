@@ -19,7 +19,7 @@ import java.util.Arrays;
 import stubserver.CashierSide;
 
 /**
- * Issue 12, job 3 (new card): from the cashier's card selector the payer adds a card (PaySignActivity): the
+ * New card: from the cashier's card selector the payer adds a card (PaySignActivity): the
  * card number is looked up (cardnocheck), the bank's fields show, an SMS code is sent for the card
  * (bankcardprepay) and the payment with it (bankcardpay) binds the card; the host's handler gets 0000.
  * A wrong mobile number shows the code's message.

@@ -14,7 +14,7 @@ import org.junit.Test;
 import stubserver.CashierSide;
 
 /**
- * Issue 12, job 4: a payment the server refuses with a code the SDK lists (a wrong SMS code, [1015]) ends on
+ * A payment the server refuses with a code the SDK lists (a wrong SMS code, [1015]) ends on
  * the cashier's result screen with the order and the server's text; Back closes the cashier and the host's
  * handler gets what 1 with that ret_code and ret_msg. Nothing was charged.
  */

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Issue 12, job 1: the host starts a payment; the order checks and the phone-state permission answer
+ * The host starts a payment; the order checks and the phone-state permission answer
  * the host's handler, and a good order (aggregatepayinit) opens PayListActivity with the methods the
  * server offers.
  */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Issue 4 job 3: log in with account and password. An empty field and a wrong password show the code's
+ * Log in with account and password. An empty field and a wrong password show the code's
  * messages; a good login opens the main screen with its three tabs, the friends and groups loaded over
  * HTTP (the conversations step is the one that completes the login).
  */

@@ -15,7 +15,7 @@ import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import org.junit.Test;
 
 /**
- * Issue 7 job 3: add a friend by mobile search (QDSearchFriendActivity, QDSearchActivity mode 0,
+ * Add a friend by mobile search (QDSearchFriendActivity, QDSearchActivity mode 0,
  * QDAddFriendActivity) and by QR code (QDScanCodeZxingActivity, the scanner stand-in hands it the decoded text);
  * an empty search key and a request to an unknown account show the code's messages.
  */

@@ -12,7 +12,7 @@ import com.qd.kit.fragment.QDSelfFragment;
 import org.junit.Test;
 
 /**
- * Issue 9 job 3: the area screen (QDSelectAreaActivity) browses province, city and district from the bundled city
+ * The area screen (QDSelectAreaActivity) browses province, city and district from the bundled city
  * list, and asks for the current location.
  */
 public class AreaTest extends AppTestBase {

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Issue 11, job 2: the bank cards of the wallet. The list (userbankcard), binding a card with the
+ * The bank cards of the wallet. The list (userbankcard), binding a card with the
  * bank's mobile and the SMS code (bankcardopenauth, bankcardauthverfy; a wrong card number is
  * refused first), and unbinding a card with the pay password (createRandomFactor, bankcardunbind).
  */

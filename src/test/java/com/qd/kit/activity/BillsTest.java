@@ -13,7 +13,7 @@ import com.qd.kit.R;
 import org.junit.Test;
 
 /**
- * Issue 11, job 5: the bills of the last 30 days from the self tab (userpayment, 20 a page; pulling
+ * The bills of the last 30 days from the self tab (userpayment, 20 a page; pulling
  * up at the end loads the next page, and a short page ends the paging), and one bill in detail.
  */
 public class BillsTest extends WalletTestBase {

@@ -12,7 +12,7 @@ import com.qd.kit.fragment.QDSelfFragment;
 
 import org.junit.Test;
 
-/** Issue 7 job 5: the blacklist (QDBlackActivity, users/get_block), opened from the settings, and taking one off it. */
+/** The blacklist (QDBlackActivity, users/get_block), opened from the settings, and taking one off it. */
 public class BlacklistTest extends AppTestBase {
 
     @Test

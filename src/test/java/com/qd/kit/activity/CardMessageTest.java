@@ -16,7 +16,7 @@ import com.qd.kit.R;
 import org.junit.Test;
 
 /**
- * Issue 6, job 6: a friend picked in QDSelectionActivity (result 1021) is sent as a contact card
+ * A friend picked in QDSelectionActivity (result 1021) is sent as a contact card
  * ("personcard"); a received card shows the person, and opens the friend's details, or the friend
  * request for someone who is not a friend yet.
  */

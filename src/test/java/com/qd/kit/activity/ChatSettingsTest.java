@@ -16,7 +16,7 @@ import com.qd.kit.R;
 import org.junit.Test;
 
 /**
- * Issue 5, job 7: the settings of a one-to-one chat (QDPersonSettingActivity, request 1019):
+ * The settings of a one-to-one chat (QDPersonSettingActivity, request 1019):
  * pin and do-not-disturb (users/set_conversion), searching this chat's records (search mode 7),
  * and clearing the history, which empties the chat.
  */

@@ -15,7 +15,7 @@ import com.qd.kit.fragment.QDContactFragment;
 import org.junit.Test;
 
 /**
- * Issue 8 job 2: create a group with picked friends: in my groups (QDCreateGroupActivity: name, description,
+ * Create a group with picked friends: in my groups (QDCreateGroupActivity: name, description,
  * switches; QDSelectionActivity picks the members), from the main screen's "+" and from a one-to-one chat's
  * settings.
  */

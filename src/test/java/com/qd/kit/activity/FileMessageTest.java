@@ -22,7 +22,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * Issue 6, job 2: a file picked in QDFileActivity (result 1001) is uploaded (common/upload) and
+ * A file picked in QDFileActivity (result 1001) is uploaded (common/upload) and
  * sent; the chat shows its name and size, and the friend gets the same bytes. An empty file, one
  * without an extension and one over the login's file limit are refused with the chat's message.
  * A file the friend sends is downloaded on a tap and then opened.

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Issue 4 job 6: forgot password: the mobile-login screen opens QDRegisterActivity with forgetPwd, the SMS
+ * Forgot password: the mobile-login screen opens QDRegisterActivity with forgetPwd, the SMS
  * code is checked over HTTP (port 8001 of the login server), QDSetPwdActivity sets the new password, and
  * the account logs in with it. Passwords that differ show the code's message.
  */

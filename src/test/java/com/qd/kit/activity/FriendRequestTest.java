@@ -14,7 +14,7 @@ import com.qd.kit.fragment.QDContactFragment;
 import org.junit.Test;
 
 /**
- * Issue 7 job 2: friend requests arrive while online (push 800, friend_invite), show on the "new friends" row
+ * Friend requests arrive while online (push 800, friend_invite), show on the "new friends" row
  * and in the requests screen, and are accepted, rejected or blocked there.
  */
 public class FriendRequestTest extends AppTestBase {

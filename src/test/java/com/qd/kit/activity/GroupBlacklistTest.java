@@ -12,7 +12,7 @@ import com.qd.kit.fragment.QDContactFragment;
 import org.junit.Test;
 
 /**
- * Issue 8 job 7: the group blacklist (QDGroupBlackActivity): an applicant the owner blocked in the requests screen is
+ * The group blacklist (QDGroupBlackActivity): an applicant the owner blocked in the requests screen is
  * listed there and taken off it.
  */
 public class GroupBlacklistTest extends AppTestBase {

@@ -17,7 +17,7 @@ import com.qd.kit.fragment.QDContactFragment;
 import org.junit.Test;
 
 /**
- * Issue 8 job 10: what another member (the owner, Bob) changes reaches this member through the group notices
+ * What another member (the owner, Bob) changes reaches this member through the group notices
  * (push 804 / GRM 420): join, nickname, manager, owner, mute, removal, leave, rename, a new group, a notice.
  */
 public class GroupChangesTest extends AppTestBase {

@@ -14,7 +14,7 @@ import com.qd.kit.R;
 import org.junit.Test;
 
 /**
- * Issue 5, job 3: group text chat. A member's message arrives (push 804, fetch 420, ack 449) and
+ * Group text chat. A member's message arrives (push 804, fetch 420, ack 449) and
  * opens from the conversation list; a typed "@" opens the member list, the picked member goes
  * into the text as a mention, and the send button sends it (419) with the mention.
  */

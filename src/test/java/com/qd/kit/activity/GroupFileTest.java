@@ -26,7 +26,7 @@ import java.net.ServerSocket;
 import java.time.Duration;
 
 /**
- * Issue 8 job 9: group files (QDGroupFileActivity): upload a picked file (QDFileActivity hands back the file), list,
+ * Group files (QDGroupFileActivity): upload a picked file (QDFileActivity hands back the file), list,
  * download and open, delete.
  */
 public class GroupFileTest extends AppTestBase {

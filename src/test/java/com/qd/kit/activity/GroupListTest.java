@@ -15,7 +15,7 @@ import com.qd.kit.fragment.QDContactFragment;
 
 import org.junit.Test;
 
-/** Issue 8 job 1: my groups (QDGroupActivity): the joined and the created tab; a group opens its chat. */
+/** My groups (QDGroupActivity): the joined and the created tab; a group opens its chat. */
 public class GroupListTest extends AppTestBase {
 
     @Test

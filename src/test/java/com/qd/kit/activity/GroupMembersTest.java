@@ -15,7 +15,7 @@ import com.qd.kit.fragment.QDContactFragment;
 import org.junit.Test;
 
 /**
- * Issue 8 job 5: the members screen (QDGroupMemberActivity): set and unset a manager, transfer the ownership
+ * The members screen (QDGroupMemberActivity): set and unset a manager, transfer the ownership
  * (from the group settings) and pick a member to @ in the group chat (result 1015).
  */
 public class GroupMembersTest extends AppTestBase {

@@ -16,7 +16,7 @@ import com.qd.kit.fragment.QDContactFragment;
 import org.junit.Test;
 
 /**
- * Issue 8 job 6: mute the whole group and one member (QDGroupMuteActivity), the settings screen keeping the group's
+ * Mute the whole group and one member (QDGroupMuteActivity), the settings screen keeping the group's
  * state (result 1016); a member who is no manager cannot mute.
  */
 public class GroupMuteTest extends AppTestBase {

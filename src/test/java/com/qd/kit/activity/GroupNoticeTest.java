@@ -15,7 +15,7 @@ import com.qd.kit.fragment.QDContactFragment;
 
 import org.junit.Test;
 
-/** Issue 8 job 8: group notices (QDGroupNotifyActivity, QDGroupReleaseActivity): publish, list, read, delete. */
+/** Group notices (QDGroupNotifyActivity, QDGroupReleaseActivity): publish, list, read, delete. */
 public class GroupNoticeTest extends AppTestBase {
 
     @Test

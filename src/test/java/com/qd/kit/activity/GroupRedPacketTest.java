@@ -13,7 +13,7 @@ import com.qd.kit.R;
 import org.junit.Test;
 
 /**
- * Issue 10, job 2: red packets in a group, from the group chat's red-packet button: a random
+ * Red packets in a group, from the group chat's red-packet button: a random
  * packet (total and count; an average over 200 yuan is refused) and a fixed one (amount each and
  * count), each with an order number (672), paid in the cashier and sent to the group (674).
  */

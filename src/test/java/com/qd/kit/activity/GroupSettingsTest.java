@@ -19,7 +19,7 @@ import com.qd.kit.fragment.QDContactFragment;
 import org.junit.Test;
 
 /**
- * Issue 8 job 4: group settings (QDGroupSettingActivity), opened from the group chat: rename (an empty name is
+ * Group settings (QDGroupSettingActivity), opened from the group chat: rename (an empty name is
  * refused), description, my nickname (QDModifyInfoActivity), pin, do-not-disturb, invite and remove members, the
  * group QR code, clear the history, dissolve an own group and exit a joined one.
  */

@@ -14,7 +14,7 @@ import com.qd.kit.fragment.QDSelfFragment;
 import org.junit.Test;
 
 /**
- * Issue 9 job 5: the wallet entry asks for real-name identification first; QDIdentificationActivity opens the
+ * The wallet entry asks for real-name identification first; QDIdentificationActivity opens the
  * wallet account (envelope/openaccount) and the wallet opens afterwards. Empty fields show the screen's messages.
  */
 public class IdentificationTest extends AppTestBase {

@@ -16,7 +16,7 @@ import com.qd.kit.fragment.QDContactFragment;
 import org.junit.Test;
 
 /**
- * Issue 8 job 3: search a group (QDSearchActivity mode 1) and apply to join it (QDAddGroupActivity): with no
+ * Search a group (QDSearchActivity mode 1) and apply to join it (QDAddGroupActivity): with no
  * approval needed the applicant joins at once; as the owner of a group that needs it, accept an application in
  * the requests screen.
  */

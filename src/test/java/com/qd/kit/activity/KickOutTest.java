@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Issue 4 job 8: the same account logs in elsewhere (a second client made of the app's own QDSocketClient
+ * The same account logs in elsewhere (a second client made of the app's own QDSocketClient
  * and QDRequestLGN); the server kicks the app (push 810) and the app opens the login screen, once.
  */
 public class KickOutTest extends AppTestBase {

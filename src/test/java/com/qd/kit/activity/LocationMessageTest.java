@@ -21,7 +21,7 @@ import com.qd.kit.bean.QDLocationBean;
 import org.junit.Test;
 
 /**
- * Issue 6, job 5: the location picker (QDSelectLocationActivity, request 1002) finds where the
+ * The location picker (QDSelectLocationActivity, request 1002) finds where the
  * device is and returns the checked place as "locationInfo", which is sent as a location message;
  * a received location opens on the map (QDGaodeLocationInfoActivity). The GPS is a device:
  * Robolectric's location manager gives the position (its geocoder names no places here).

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Issue 4 job 2: the login-settings screen sets domain, server and port (a port above 65535 is kept at
+ * The login-settings screen sets domain, server and port (a port above 65535 is kept at
  * 65535; the port field takes at most five digits); the login then goes to the server saved there.
  */
 public class LoginSettingTest extends AppTestBase {

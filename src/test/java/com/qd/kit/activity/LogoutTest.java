@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 /**
- * Issue 4 job 8: log out from the settings screen (OUT): the account goes offline and the login screen opens.
+ * Log out from the settings screen (OUT): the account goes offline and the login screen opens.
  * Logged out while offline, the account stays logged out when the network comes back.
  */
 public class LogoutTest extends AppTestBase {

@@ -20,7 +20,7 @@ import com.qd.kit.R;
 import org.junit.Test;
 
 /**
- * Issue 5, job 6: the long-press menu of a message: copy, delete, revoke (617; the friend gets
+ * The long-press menu of a message: copy, delete, revoke (617; the friend gets
  * the revoke notice) and forward to another friend (QDSelectionActivity, result 1020). A friend's
  * revoke shows in the open chat; a revoke fetched with the messages around it (no conversation yet)
  * does not stop the rest of them.

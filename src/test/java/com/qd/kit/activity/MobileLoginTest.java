@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Issue 4 job 4: log in with mobile number and SMS code (code 32 over the second socket). An empty number
+ * Log in with mobile number and SMS code (code 32 over the second socket). An empty number
  * and a wrong code show the code's messages; the right code opens the main screen.
  */
 public class MobileLoginTest extends AppTestBase {

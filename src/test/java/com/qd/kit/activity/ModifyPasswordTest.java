@@ -10,7 +10,7 @@ import com.qd.kit.R;
 import org.junit.Test;
 
 /**
- * Issue 4 job 7: change the login password (settings -> QDSafeCenterActivity -> QDModifyPwdActivity); a
+ * Change the login password (settings -> QDSafeCenterActivity -> QDModifyPwdActivity); a
  * wrong old password shows the server's message; after the change the app logs out to the login screen
  * and the new password logs in.
  */

@@ -24,7 +24,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Issue 6, job 7: an audio file received in a chat is downloaded on a tap and, tapped again,
+ * An audio file received in a chat is downloaded on a tap and, tapped again,
  * plays in QDPlayMusicActivity (length, elapsed time, pause). Robolectric's media shadows stand
  * in for the decoder: the test tells them the file's length.
  */

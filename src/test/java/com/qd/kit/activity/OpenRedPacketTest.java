@@ -12,7 +12,7 @@ import com.qd.kit.R;
 import org.junit.Test;
 
 /**
- * Issue 10, job 3: a friend's red packet in a one-to-one chat is opened (675) and taken from the
+ * A friend's red packet in a one-to-one chat is opened (675) and taken from the
  * open card (676), and a packet in a group is grabbed the same way; each message then shows its
  * state, the money is in the wallet and the packet's detail opens.
  */

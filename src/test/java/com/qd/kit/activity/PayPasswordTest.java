@@ -10,7 +10,7 @@ import com.qd.kit.R;
 import org.junit.Test;
 
 /**
- * Issue 11, job 6: the pay password from the self tab (settings, password change, pay password).
+ * The pay password from the self tab (settings, password change, pay password).
  * Change it with the old one (createRandomFactor, paypwdmodify; mismatching new passwords are
  * refused first), then reset it with the bound card, its mobile and the SMS code (bankpaypwdset,
  * paypwdverify).

@@ -11,7 +11,7 @@ import com.qd.kit.R;
 import org.junit.Test;
 
 /**
- * Issue 5, job 2: one-to-one text chat. A friend's message arrives (push 800, fetch 602, ack 604)
+ * One-to-one text chat. A friend's message arrives (push 800, fetch 602, ack 604)
  * and opens from the conversation list; the reply goes out (601) with its bad words masked, an
  * emoji goes out from the emoji panel, and a send the server refuses shows as failed and goes
  * out when tapped once the server takes it.

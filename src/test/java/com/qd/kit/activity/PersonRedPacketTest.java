@@ -11,7 +11,7 @@ import com.qd.kit.R;
 import org.junit.Test;
 
 /**
- * Issue 10, job 1: a red packet in a one-to-one chat. The chat's red-packet button opens the send
+ * A red packet in a one-to-one chat. The chat's red-packet button opens the send
  * screen (result 1023); an amount over envelope_limit_onemoney or of zero is refused with the
  * code's message. A valid amount takes an order number (672) and is paid in the cashier
  * (PayLauncher.startPay; a setting points it at this machine): while the cashier declines, the

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 6, job 1: a picture picked from the album (QDSelectPhotoActivity, result 1004) and one
+ * A picture picked from the album (QDSelectPhotoActivity, result 1004) and one
  * taken with the camera (result 1000) are uploaded and sent; the friend gets the same bytes, the
  * chat shows them, and a tap opens the picture full screen (QDPicActivity). The album and the
  * camera are devices: the test gives the album one picture (the media store) and writes the

@@ -27,7 +27,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 /**
- * Issue 9 job 2: the profile (QDSelfInfoActivity): nickname (QDSetSelfNicknameActivity; an empty one cannot be
+ * The profile (QDSelfInfoActivity): nickname (QDSetSelfNicknameActivity; an empty one cannot be
  * submitted), sex, and the avatar from the album and from the camera (compressed, uploaded, users/set); the server
  * keeps them for the next login.
  */

@@ -25,7 +25,7 @@ import org.junit.Test;
 import java.io.File;
 
 /**
- * Issue 9 job 4: the own QR card (QDSelfQRCodeActivity) is a readable QR code of the account (the scanner's add-friend
+ * The own QR card (QDSelfQRCodeActivity) is a readable QR code of the account (the scanner's add-friend
  * format), saved to the gallery and shared into a chat (QDSelectionActivity).
  */
 public class QrCardTest extends AppTestBase {

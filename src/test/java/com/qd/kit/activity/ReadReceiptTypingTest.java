@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 /**
- * Issue 5, job 5: read receipts and the typing indicator. Opening a chat sends a read receipt
+ * Read receipts and the typing indicator. Opening a chat sends a read receipt
  * (603) that reaches the sender (801); the friend's receipt marks the user's message read; in a
  * group, a message read in the open chat goes back to the server (448). The friend's typing
  * notice (805) shows in the title for 5 s, and typing here sends one (128).

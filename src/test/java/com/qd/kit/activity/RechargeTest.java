@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 11, job 3: recharge the change from a bound card with the pay password (userbankcard,
+ * Recharge the change from a bound card with the pay password (userbankcard,
  * createRandomFactor, bankcardprepay) and its result screen. An empty amount is refused; the
  * wallet declines while payments are not accepted, and the change screen shows the new balance
  * once the recharge went through.

@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 /**
- * Issue 4 job 9: the connection drops. With the network up the service reconnects by itself after 5 s
+ * The connection drops. With the network up the service reconnects by itself after 5 s
  * (QDIMService.onLostConnection); with the network down it waits, and the network coming back
  * (QDNetWorkChangeReceiver) logs in again. The main screen's title shows the offline state meanwhile.
  */

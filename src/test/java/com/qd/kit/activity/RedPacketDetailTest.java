@@ -14,7 +14,7 @@ import com.qd.kit.R;
 import org.junit.Test;
 
 /**
- * Issue 10, job 4: the detail of a grabbed group packet (envelope/get) with its receivers, the
+ * The detail of a grabbed group packet (envelope/get) with its receivers, the
  * share taken and, once all are taken, the best luck; and the own sent packet of a one-to-one chat
  * (QDSelfRedPacketActivity), waiting and then taken by the friend.
  */

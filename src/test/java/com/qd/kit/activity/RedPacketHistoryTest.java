@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Calendar;
 
 /**
- * Issue 10, job 5: the red-packet history, from the send screen's record link: received packets
+ * The red-packet history, from the send screen's record link: received packets
  * (envelope/get_receive: total, count, best luck) and sent packets (envelope/get_send) of the
  * current year, and of another year picked in the year dialog.
  */

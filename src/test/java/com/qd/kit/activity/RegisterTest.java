@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Issue 4 job 5: register from the mobile-login screen: SMS code over HTTP (QDRegisterActivity calls
+ * Register from the mobile-login screen: SMS code over HTTP (QDRegisterActivity calls
  * port 8001 of the login server itself), then nickname and password (QDRegisterAccountActivity), which
  * registers and logs in. A wrong code and passwords that differ show the code's messages.
  */

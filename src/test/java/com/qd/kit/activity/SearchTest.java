@@ -14,7 +14,7 @@ import com.qd.kit.R;
 import org.junit.Test;
 
 /**
- * Issue 5, job 8: the local search (QDSearchActivity) from the conversation list: everything
+ * The local search (QDSearchActivity) from the conversation list: everything
  * (mode 2) in sections of friends, groups, chat records and group records, with "more" rows that
  * open the full lists of friends (mode 3) and of chat records (mode 4); records come one row a chat,
  * and a chat with several hits opens them (modes 7 and 8); a friend found opens the chat.

@@ -16,7 +16,7 @@ import org.junit.Test;
 import unnamed.AppUtils;
 
 /**
- * Issue 9 job 6: the settings (QDSettingActivity): do-not-disturb on with a time range and off
+ * The settings (QDSettingActivity): do-not-disturb on with a time range and off
  * (users/set_notification), about with the version (QDAboutActivity), the security center (QDSafeCenterActivity,
  * QDModifyPwdActivity: users/set_pwd). The blacklist row is BlacklistTest's.
  */

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Issue 4 job 1: the launcher opens the splash; it goes on to the login screen when nobody is logged in
+ * The launcher opens the splash; it goes on to the login screen when nobody is logged in
  * (inside logIn) and straight to the main screen once an account is logged in.
  */
 public class StartTest extends AppTestBase {

@@ -17,7 +17,7 @@ import com.qd.kit.fragment.QDContactFragment;
 import org.junit.Test;
 
 /**
- * Issue 7 job 4: a friend's profile (QDUserDetailActivity): remark (linkmans/set), chat, share the card,
+ * A friend's profile (QDUserDetailActivity): remark (linkmans/set), chat, share the card,
  * blacklist on and off (users/set_block, remove_block), delete the friend (linkmans/delete).
  */
 public class UserDetailTest extends AppTestBase {

@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * Issue 6, job 4: a short video recorded in QDShootActivity (hold the record button; result 1003
+ * A short video recorded in QDShootActivity (hold the record button; result 1003
  * with the file and its length) is uploaded and sent, and plays in QDPlayVideoActivity. A clip
  * under a second is refused. The camera is a device: the test writes what it would have recorded
  * into the recorder's file, and Robolectric's video view stands in for the player.

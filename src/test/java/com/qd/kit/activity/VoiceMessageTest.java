@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * Issue 6, job 3: hold-to-talk. Holding the voice button records (MediaRecorder) until it is
+ * Hold-to-talk. Holding the voice button records (MediaRecorder) until it is
  * released; a recording of at least a second is uploaded and sent with its length, a shorter one
  * is dropped. A received voice message plays on a tap. The microphone and the decoder are devices:
  * the test writes what the microphone would have recorded into the recorder's file, and tells

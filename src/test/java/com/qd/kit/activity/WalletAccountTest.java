@@ -7,7 +7,7 @@ import com.qd.kit.R;
 import org.junit.Test;
 
 /**
- * Issue 11, job 7: the account info of the wallet (real name, ID number, expiry), opened from the
+ * The account info of the wallet (real name, ID number, expiry), opened from the
  * wallet home's title bar with the account the wallet query returned.
  */
 public class WalletAccountTest extends WalletTestBase {

@@ -10,7 +10,7 @@ import com.qd.kit.R;
 import org.junit.Test;
 
 /**
- * Issue 11, job 1: the wallet home from the self tab shows the balance (singleuserquery) and leads
+ * The wallet home from the self tab shows the balance (singleuserquery) and leads
  * to the bank cards and to the change screen, which gets the balance shown.
  */
 public class WalletHomeTest extends WalletTestBase {

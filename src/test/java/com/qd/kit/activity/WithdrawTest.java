@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 11, job 4: withdraw the change to a bound card (userbankcard, createRandomFactor,
+ * Withdraw the change to a bound card (userbankcard, createRandomFactor,
  * cashoutcombineapply). Real time pays a fee from the login config (rate 60 / 10000, at least
  * 200 / 10000 yuan); next day (T+1) pays none. An empty amount is refused, and the wallet declines
  * while payments are not accepted.

@@ -11,7 +11,7 @@ import com.qd.kit.activity.QDMainActivity_;
 
 import org.junit.Test;
 
-/** Issue 7 job 1: the contact tab lists the "new friends" and "groups" rows and the friends with their presence. */
+/** The contact tab lists the "new friends" and "groups" rows and the friends with their presence. */
 public class ContactListTest extends AppTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import com.qd.kit.activity.QDMainActivity_;
 
 import org.junit.Test;
 
-/** Issue 7 job 6: the contact list's swipe menu edits a friend's remark (linkmans/set) and deletes a friend (linkmans/delete). */
+/** The contact list's swipe menu edits a friend's remark (linkmans/set) and deletes a friend (linkmans/delete). */
 public class ContactMenuTest extends AppTestBase {
 
     @Test

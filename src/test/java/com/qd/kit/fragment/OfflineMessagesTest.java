@@ -15,7 +15,7 @@ import com.qd.kit.activity.QDMainActivity_;
 import org.junit.Test;
 
 /**
- * Issue 5, job 4: messages sent while the user was offline (one-to-one and in a group) are fetched
+ * Messages sent while the user was offline (one-to-one and in a group) are fetched
  * after login (OLF 600 and GOLF 464) and show in the conversation list with their unread counts.
  */
 public class OfflineMessagesTest extends ChatTestBase {

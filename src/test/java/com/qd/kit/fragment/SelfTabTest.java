@@ -18,7 +18,7 @@ import com.qd.kit.activity.QDWalletBalanceActivity_;
 import org.junit.Test;
 
 /**
- * Issue 9 job 1: the self tab shows the own avatar, name and masked mobile, and its rows open the profile, the
+ * The self tab shows the own avatar, name and masked mobile, and its rows open the profile, the
  * wallet (real-name identification first while the wallet is not opened), the bills and the settings.
  */
 public class SelfTabTest extends AppTestBase {

@@ -18,7 +18,7 @@ import com.qd.kit.activity.QDPersonChatActivity_;
 import org.junit.Test;
 
 /**
- * Issue 5, job 1: the conversation list (QDMsgFragment). New messages show up with unread
+ * The conversation list (QDMsgFragment). New messages show up with unread
  * badges (per row and on the message tab); a row is pinned to the top and unpinned, deleted, and
  * opened; opening a chat reads its messages, which the next refresh shows.
  */

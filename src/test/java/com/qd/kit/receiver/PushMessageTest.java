@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowBuild;
 import unnamed.AppUtils;
 
 /**
- * Issue 14 job 2: with no screen of the app in front, a pushed message (HMS, Xiaomi) is saved and counted
+ * With no screen of the app in front, a pushed message (HMS, Xiaomi) is saved and counted
  * for the badge, and a new chat message shows a notification; its tap (NotificationReceiver) opens the main
  * screen, which clears the count.
  */

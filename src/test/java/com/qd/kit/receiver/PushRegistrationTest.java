@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 14 job 1: the HMS and Xiaomi receivers broadcast their tokens (the app asks HMS for its token once
+ * The HMS and Xiaomi receivers broadcast their tokens (the app asks HMS for its token once
  * connected; the manifest lets both SDKs reach their receivers), the app keeps them, and a login sends
  * the token of the device's push service as pushid with its pushtype: a Huawei device through the login
  * screen, a Xiaomi device when the main screen logs in again after the connection was lost.

@@ -20,7 +20,7 @@ import unnamed.GlideHelper;
 import unnamed.GlideRequestManager;
 
 /**
- * Issue 14 job 4: Glide finds the app's module (QDGlideModule) as Glide 4.9 looks it up: a 10 MiB memory
+ * Glide finds the app's module (QDGlideModule) as Glide 4.9 looks it up: a 10 MiB memory
  * cache, the disk cache under external storage / app name / GlideCache, and GlideHelper's request manager.
  */
 public class GlideModuleTest extends AppTestBase {

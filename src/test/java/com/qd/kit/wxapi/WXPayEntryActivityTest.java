@@ -10,7 +10,7 @@ import com.qd.kit.AppTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 14 job 3: the WeChat pay result entry opens with its layout (pay_result). */
+/** The WeChat pay result entry opens with its layout (pay_result). */
 public class WXPayEntryActivityTest extends AppTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import unnamed.AppState;
 
 /**
- * Issue 13, job 1: the host opens a wallet account through RegisterEntry.startRegister. A wrong ID number in
+ * The host opens a wallet account through RegisterEntry.startRegister. A wrong ID number in
  * the host's params answers LE1004 with the code's message. Valid params start the account (openuserinit),
  * whose reply is checked against the public key written in SignUtils, which the stand-in cannot sign for: the
  * job ends there in the code's LE1001, handed to the host (what 1), and the account screen does not open.
