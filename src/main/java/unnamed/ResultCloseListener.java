@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.garlevel.base.ResultActivity;
@@ -15,8 +16,7 @@ public class ResultCloseListener implements View.OnClickListener
 
   public void onClick(View v)
   {
-    // -1 is Activity.RESULT_OK, which the caller receives once finish runs.
-    this.activity.setResult(-1);
+    this.activity.setResult(Activity.RESULT_OK);
     this.activity.finish();
   }
 }

@@ -1466,7 +1466,7 @@ public class QDMsgManager extends QDBaseManager {
         }
 
         if(QDSDKConfig.getInstance().isHaveVibrate()) {
-            Vibrator vibrator = (Vibrator)this.context.getSystemService("vibrator");
+            Vibrator vibrator = (Vibrator)this.context.getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(400L);
         }
 

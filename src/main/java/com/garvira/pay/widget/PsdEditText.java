@@ -9,6 +9,7 @@ import android.inputmethodservice.KeyboardView;
 import android.os.Build;
 import android.os.SystemClock;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -359,13 +360,13 @@ public class PsdEditText extends InputEditText implements KeyboardView.OnKeyboar
         int sdkVersion = Build.VERSION.SDK_INT;
         String method = null;
         // The method name depends on the API level. Below 14, or if reflection fails, the input
-        // type is set to 0 instead.
+        // type is set to TYPE_NULL instead.
         if (sdkVersion >= 16)
             method = "setShowSoftInputOnFocus";
         else if (sdkVersion >= 14)
             method = "setSoftInputShownOnFocus";
         if (method == null)
-            setInputType(0);
+            setInputType(InputType.TYPE_NULL);
         else
             try
             {
@@ -375,7 +376,7 @@ public class PsdEditText extends InputEditText implements KeyboardView.OnKeyboar
             }
             catch (Exception localException)
             {
-                setInputType(0);
+                setInputType(InputType.TYPE_NULL);
                 localException.printStackTrace();
             }
     }
@@ -520,7 +521,7 @@ public class PsdEditText extends InputEditText implements KeyboardView.OnKeyboar
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Back closes the popup and consumes the event. Otherwise default handling applies.
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             if ((popupWindow != null) && (popupWindow.isShowing()))
             {

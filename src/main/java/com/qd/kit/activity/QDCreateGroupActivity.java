@@ -88,7 +88,7 @@ public class QDCreateGroupActivity extends QDBaseActivity {
 
    public void createGroup2(int resultCode, ArrayList<String> members) {
       // -1 is Activity.RESULT_OK. A cancelled picker leaves the form open and sends no request.
-      if (resultCode == -1) {
+      if (resultCode == RESULT_OK) {
          String groupName = this.etGroupName.getText().toString();
          String description = this.etDesc.getText().toString();
          Map<String, String> params = new HashMap<>();
@@ -135,7 +135,7 @@ public class QDCreateGroupActivity extends QDBaseActivity {
                QDCreateGroupActivity.this.getLoadingDialog().dismiss();
                Intent intent = new Intent();
                intent.putExtra("group", group);
-               QDCreateGroupActivity.this.setResult(-1, intent);
+               QDCreateGroupActivity.this.setResult(RESULT_OK, intent);
                QDCreateGroupActivity.this.finish();
             }
          });

@@ -203,7 +203,7 @@ public class QDFileActivity extends QDBaseActivity {
       if (this.showingAppFiles) {
          Intent intent = new Intent();
          intent.putExtra("selectedFile", this.currentDir);
-         this.setResult(-1, intent);
+         this.setResult(RESULT_OK, intent);
          this.finish();
       } else if (this.currentDir.isDirectory()) {
          this.showPathSegment(this.currentDir);
@@ -212,7 +212,7 @@ public class QDFileActivity extends QDBaseActivity {
       } else {
          Intent intent = new Intent();
          intent.putExtra("selectedFile", this.currentDir);
-         this.setResult(-1, intent);
+         this.setResult(RESULT_OK, intent);
          this.finish();
       }
 

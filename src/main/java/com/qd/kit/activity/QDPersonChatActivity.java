@@ -65,15 +65,15 @@ public class QDPersonChatActivity extends QDChatActivity implements QDMessageCal
         // reads the adapter. App chats are marked read by app code. The "imadmin" chat only hides
         // the overlay (8 is View.GONE).
         if (!this.chatAccount.equalsIgnoreCase("imadmin") && !this.isAppChat) {
-            this.subtitleView.setVisibility(0);
+            this.subtitleView.setVisibility(View.VISIBLE);
             this.subtitleView.setBackgroundResource(2131492941);
-            this.rightButton.setVisibility(0);
+            this.rightButton.setVisibility(View.VISIBLE);
             this.rightButton.setText(AppUtils.getUserStatusText(this.context, this.chatAccount));
             markReceivedRead();
         } else if (this.isAppChat) {
             toggleVoiceInput();
         } else {
-            this.overlayLayout.setVisibility(8);
+            this.overlayLayout.setVisibility(View.GONE);
         }
         // Both callback registrations are removed in onDestroy.
         QDClient.getInstance().subscribeStatus(this.chatAccount);
@@ -232,9 +232,8 @@ public class QDPersonChatActivity extends QDChatActivity implements QDMessageCal
     }
 
     public void onClearHistoryResult(int i, boolean z) {
-        // -1 is Activity.RESULT_OK. History is cleared only when the settings screen also reports
-        // that it cleared it.
-        if (i == -1 && z) {
+        // History is cleared only when the settings screen also reports that it cleared it.
+        if (i == RESULT_OK && z) {
             this.chatAdapter.setMessages(null);
         }
     }

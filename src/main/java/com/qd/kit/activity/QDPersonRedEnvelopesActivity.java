@@ -257,7 +257,7 @@ public class QDPersonRedEnvelopesActivity extends QDBaseActivity {
                             intent.putExtra("subject", subject);
                             intent.putExtra("type", 0);
                             intent.putExtra("payBill", payBill);
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         } else {
 
