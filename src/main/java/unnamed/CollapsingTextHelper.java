@@ -29,7 +29,7 @@ public final class CollapsingTextHelper {
   /**
    * Below API 18, scaled text is drawn from a bitmap texture.
    */
-  private static final boolean USE_SCALING_TEXTURE = Build.VERSION.SDK_INT < 18;
+  private static final boolean USE_SCALING_TEXTURE = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
   /**
    * Null whenever DEBUG_DRAW is false, so any use must be guarded.
    */

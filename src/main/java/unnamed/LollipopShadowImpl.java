@@ -77,7 +77,7 @@ public class LollipopShadowImpl extends ShadowImpl {
     void updateElevation(final float elevation, final float pressedElevation) {
         // API 21 sets elevation and translation once, from the enabled, focused and pressed state
         // at call time, instead of using a StateListAnimator.
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             // API 21: set elevation and translation on the view directly
             if (button.isEnabled()) {
                 button.setElevation(elevation);

@@ -22,7 +22,7 @@ public class PayListWebViewClient extends WebViewClient {
         Log.e("DMTEST",url);
         if (url.startsWith("alipays://")) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 activity.startActivity(intent);
                 return true;
             } catch (Exception e) {

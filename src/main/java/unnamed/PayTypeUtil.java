@@ -30,7 +30,7 @@ public class PayTypeUtil {
     }
 
     public static boolean isHoneycombOrLater() {
-        return SystemInfoUtils.isAndroidNougat();
+        return SystemInfoUtils.isHoneycombOrLater();
     }
 
     /** PopupWindow.update misplaces the window on API 24 only. */

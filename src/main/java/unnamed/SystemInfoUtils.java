@@ -282,8 +282,8 @@ public class SystemInfoUtils {
      *
      * @return 该版本是否至少为11
      */
-    public static boolean isAndroidNougat() {
-        return Build.VERSION.SDK_INT >= 11;
+    public static boolean isHoneycombOrLater() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     /**
@@ -292,7 +292,7 @@ public class SystemInfoUtils {
      * @return 该版本是否为24
      */
     public static boolean isAndroidNougatExact() {
-        return Build.VERSION.SDK_INT == 24;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.N;
     }
 
     /**

@@ -289,12 +289,12 @@ public class PsdEditText extends InputEditText implements KeyboardView.OnKeyboar
         {
             // API 13 and later versions expose the raw height under different hidden names. On any
             // failure realHeight stays the metrics height.
-            if (sdkVersion == 13)
+            if (sdkVersion == Build.VERSION_CODES.HONEYCOMB_MR2)
             {
                 localObject = display.getClass().getMethod("getRealHeight", new Class[0]).invoke(display, new Object[0]);
                 realHeight = ((Integer) localObject).intValue();
             }
-            else if (sdkVersion > 13)
+            else if (sdkVersion > Build.VERSION_CODES.HONEYCOMB_MR2)
             {
                 localObject = display.getClass().getMethod("getRawHeight", new Class[0]).invoke(display, new Object[0]);
                 realHeight = ((Integer) localObject).intValue();
@@ -356,14 +356,14 @@ public class PsdEditText extends InputEditText implements KeyboardView.OnKeyboar
     private void disableSystemKeyboard()
     {
         InputMethodManager methodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        methodManager.hideSoftInputFromWindow(getWindowToken(), 2);
+        methodManager.hideSoftInputFromWindow(getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         int sdkVersion = Build.VERSION.SDK_INT;
         String method = null;
         // The method name depends on the API level. Below 14, or if reflection fails, the input
         // type is set to TYPE_NULL instead.
-        if (sdkVersion >= 16)
+        if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN)
             method = "setShowSoftInputOnFocus";
-        else if (sdkVersion >= 14)
+        else if (sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             method = "setSoftInputShownOnFocus";
         if (method == null)
             setInputType(InputType.TYPE_NULL);
