@@ -187,7 +187,7 @@ public class EnterSmsActivity extends BaseActivity implements View.OnClickListen
 			jsonOrder.put("dt_order", dtOrder);
 			jsonOrder.put("money_order", money);
 			jsonOrder.put("notify_url", user.getRechargeNotifyUrl());
-			// pay_type is derived from the card type, and no_agree is taken from getCardHolder.
+			// pay_type is derived from the card type; no_agree is kept in bankName (UserBankCardTask).
 			jsonOrder.put("pay_type", PayFlagUtils.getPayFlag(card.getMobile()));
 			jsonOrder.put("no_agree", card.getBankName());
 			jsonOrder.put("pwd_pay", pwdPay);
