@@ -40,8 +40,8 @@ public class QDPersonChatActivity extends QDChatActivity implements QDMessageCal
     };
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.handler2 = new Handler();
         this.showWritingStatus = false;
         // The session and adapter icons change only when a friend record exists and its icon
@@ -88,17 +88,17 @@ public class QDPersonChatActivity extends QDChatActivity implements QDMessageCal
      */
     private void markReceivedRead() {
         int size = this.chatAdapter.getMessages().size();
-        int i = 0;
-        QDMessage qDMessage = null;
-        for (int i2 = 0; i2 < size; i2++) {
-            QDMessage qDMessage2 = this.chatAdapter.getMessages().get(i2);
-            if (qDMessage2.getIsRead() == 0) {
-                i++;
-                qDMessage = qDMessage2;
+        int unreadCount = 0;
+        QDMessage lastUnread = null;
+        for (int i = 0; i < size; i++) {
+            QDMessage message = this.chatAdapter.getMessages().get(i);
+            if (message.getIsRead() == 0) {
+                unreadCount++;
+                lastUnread = message;
             }
         }
-        if (i != 0) {
-            QDClient.getInstance().setMsgRead(qDMessage);
+        if (unreadCount != 0) {
+            QDClient.getInstance().setMsgRead(lastUnread);
             sendWritingStatus();
         }
     }
@@ -124,15 +124,15 @@ public class QDPersonChatActivity extends QDChatActivity implements QDMessageCal
         if (id == R.id.finish_btn) {
             // Whitespace-only input is ignored. The text is trimmed and filtered before the
             // message is built.
-            String trim = this.inputEditText.getText().toString().trim();
-            if (!TextUtils.isEmpty(trim)) {
-                trim = filterBadWords(trim);
-                QDMessage createTextMessage = QDClient.getInstance().createTextMessage(this.chatAccount, this.chatName, trim);
+            String text = this.inputEditText.getText().toString().trim();
+            if (!TextUtils.isEmpty(text)) {
+                text = filterBadWords(text);
+                QDMessage message = QDClient.getInstance().createTextMessage(this.chatAccount, this.chatName, text);
                 // The message goes into the adapter before sending, so it shows at once, and the
                 // input is cleared.
-                this.chatAdapter.addMessage(createTextMessage);
+                this.chatAdapter.addMessage(message);
                 this.inputEditText.setText("");
-                sendTextMessage(createTextMessage);
+                sendTextMessage(message);
             }
         } else if (id == R.id.setting_btn) {
             // Request code 1019 comes back through onClearHistoryResult.
@@ -141,99 +141,97 @@ public class QDPersonChatActivity extends QDChatActivity implements QDMessageCal
     }
 
     @Override
-    protected void onLocationSend(QDLocationBean qDLocationBean) {
+    protected void onLocationSend(QDLocationBean location) {
         // Index 4 of qdim_msg_type is the label for location messages.
-        String str = this.context.getResources().getStringArray(R.array.qdim_msg_type)[4];
-        QDClient instance = QDClient.getInstance();
-        String str2 = this.chatAccount;
-        String sampleLocationInfo = qDLocationBean.getSampleLocationInfo();
-        String detailLocationInfo = qDLocationBean.getDetailLocationInfo();
-        QDMessage createLocationMessage = instance.createLocationMessage(str2, this.chatName, qDLocationBean.getLatitude(), qDLocationBean.getLongitude(), sampleLocationInfo, detailLocationInfo, str);
-        this.chatAdapter.addMessage(createLocationMessage);
-        sendTextMessage(createLocationMessage);
+        String label = this.context.getResources().getStringArray(R.array.qdim_msg_type)[4];
+        String sampleLocationInfo = location.getSampleLocationInfo();
+        String detailLocationInfo = location.getDetailLocationInfo();
+        QDMessage message = QDClient.getInstance().createLocationMessage(this.chatAccount, this.chatName, location.getLatitude(), location.getLongitude(), sampleLocationInfo, detailLocationInfo, label);
+        this.chatAdapter.addMessage(message);
+        sendTextMessage(message);
     }
 
     @Override
-    protected void onFileReady(File file, String str) {
+    protected void onFileReady(File file, String fileType) {
         // An empty error string means the file passed the checks. Otherwise only a toast is shown
         // and nothing is sent.
         String fileErrorMessage = getFileErrorMessage(file);
         if (TextUtils.isEmpty(fileErrorMessage)) {
-            String str2 = "";
-            String[] stringArray = this.context.getResources().getStringArray(R.array.qdim_msg_type);
+            String label = "";
+            String[] labels = this.context.getResources().getStringArray(R.array.qdim_msg_type);
             // Picks the message label matching the file type
             int type = -1;
             // The hash only narrows the choice, and equals confirms the type. Image takes label
             // index 0, audio index 1 and file index 2. Any other type keeps an empty label.
-            int hashCode = str.hashCode();
+            int hashCode = fileType.hashCode();
             if (hashCode != 3143036) {
                 if (hashCode != 93166550) {
-                    if (hashCode == 100313435 && str.equals("image")) {
+                    if (hashCode == 100313435 && fileType.equals("image")) {
                         type = 0;
                     }
-                } else if (str.equals("audio")) {
+                } else if (fileType.equals("audio")) {
                     type = 2;
                 }
-            } else if (str.equals("file")) {
+            } else if (fileType.equals("file")) {
                 type = 1;
             }
             switch (type) {
                 case 0:
-                    str2 = stringArray[0];
+                    label = labels[0];
                     break;
                 case 1:
-                    str2 = stringArray[2];
+                    label = labels[2];
                     break;
                 case 2:
-                    str2 = stringArray[1];
+                    label = labels[1];
                     break;
             }
-            QDMessage createFileMessage = QDClient.getInstance().createFileMessage(this.chatAccount, this.chatName, str, str2, file.getPath());
-            this.chatAdapter.addMessage(createFileMessage);
-            uploadFileMessage(createFileMessage, file, false);
+            QDMessage message = QDClient.getInstance().createFileMessage(this.chatAccount, this.chatName, fileType, label, file.getPath());
+            this.chatAdapter.addMessage(message);
+            uploadFileMessage(message, file, false);
             return;
         }
         QDUtil.showToast(this.context, fileErrorMessage);
     }
 
     @Override
-    protected void onAudioReady(File file, long j) {
+    protected void onAudioReady(File file, long seconds) {
         String fileErrorMessage = getFileErrorMessage(file);
         if (TextUtils.isEmpty(fileErrorMessage)) {
             // Label index 1 is the same one onFileReady uses for "audio".
             String label = this.context.getResources().getStringArray(R.array.qdim_msg_type)[1];
-            QDMessage createAudioMessage = QDClient.getInstance().createAudioMessage(this.chatAccount, this.chatName, label, file.getPath(), j);
-            this.chatAdapter.addMessage(createAudioMessage);
-            uploadAudioMessage(createAudioMessage, file, j, false);
+            QDMessage message = QDClient.getInstance().createAudioMessage(this.chatAccount, this.chatName, label, file.getPath(), seconds);
+            this.chatAdapter.addMessage(message);
+            uploadAudioMessage(message, file, seconds, false);
             return;
         }
         QDUtil.showToast(this.context, fileErrorMessage);
     }
 
     @Override
-    protected void onVideoPrepared(File file, File file2, long j) {
-        String fileErrorMessage = getFileErrorMessage(file);
+    protected void onVideoPrepared(File video, File thumb, long seconds) {
+        String fileErrorMessage = getFileErrorMessage(video);
         if (TextUtils.isEmpty(fileErrorMessage)) {
             // Label index 3 is used for video messages.
             String label = this.context.getResources().getStringArray(R.array.qdim_msg_type)[3];
-            QDMessage createVideoMessage = QDClient.getInstance().createVideoMessage(this.chatAccount, this.chatName, label, file.getPath(), file2.getPath(), j);
-            this.chatAdapter.addMessage(createVideoMessage);
-            uploadVideoMessage(createVideoMessage, file, file2, j, false);
+            QDMessage message = QDClient.getInstance().createVideoMessage(this.chatAccount, this.chatName, label, video.getPath(), thumb.getPath(), seconds);
+            this.chatAdapter.addMessage(message);
+            uploadVideoMessage(message, video, thumb, seconds, false);
             return;
         }
         QDUtil.showToast(this.context, fileErrorMessage);
     }
 
     @Override
-    protected void onCardSendHook(String str, String str2) {
-        QDMessage createCustomMessage = QDClient.getInstance().createCustomMessage(this.chatAccount, this.chatName, str, str2);
-        this.chatAdapter.addMessage(createCustomMessage);
-        sendTextMessage(createCustomMessage);
+    protected void onCardSendHook(String extData, String subject) {
+        QDMessage message = QDClient.getInstance().createCustomMessage(this.chatAccount, this.chatName, extData, subject);
+        this.chatAdapter.addMessage(message);
+        sendTextMessage(message);
     }
 
-    public void onClearHistoryResult(int i, boolean z) {
+    public void onClearHistoryResult(int resultCode, boolean isClearHistory) {
         // History is cleared only when the settings screen also reports that it cleared it.
-        if (i == RESULT_OK && z) {
+        if (resultCode == RESULT_OK && isClearHistory) {
             this.chatAdapter.setMessages(null);
         }
     }
@@ -260,39 +258,39 @@ public class QDPersonChatActivity extends QDChatActivity implements QDMessageCal
     }
 
     @Override
-    public void onReceiveMsg(List<QDMessage> list, String str) {
+    public void onReceiveMsg(List<QDMessage> messageList, String chatAccount) {
         // Messages for other chats and empty lists are ignored. Person chats send a read receipt
         // only for the newest received message.
-        if (str.equalsIgnoreCase(this.chatAccount) && list.size() != 0) {
+        if (chatAccount.equalsIgnoreCase(this.chatAccount) && messageList.size() != 0) {
             this.showWritingStatus = true;
-            this.chatAdapter.appendMessages(list);
+            this.chatAdapter.appendMessages(messageList);
             if (!this.isAppChat) {
-                QDClient.getInstance().setMsgRead(list.get(list.size() - 1));
+                QDClient.getInstance().setMsgRead(messageList.get(messageList.size() - 1));
             }
             scrollToBottom();
         }
     }
 
     @Override
-    public void onMessageRead(String str, int i) {
-        if (this.chatAccount.equalsIgnoreCase(str)) {
-            // Outgoing messages (direction 0) with status 1 and msgNum up to i switch to status 3.
-            // The list is rebuilt and set again so the adapter redraws. For example, i = 7 updates
-            // msgNum 5 and 7 but not 8.
-            List<QDMessage> arrayList = new ArrayList<>();
-            for (QDMessage qDMessage : this.chatAdapter.getMessages()) {
-                if (qDMessage.getDirection() == 0 && qDMessage.getMsgNum() <= i && qDMessage.getStatus() == 1) {
-                    qDMessage.setStatus(3);
+    public void onMessageRead(String chatAccount, int num) {
+        if (this.chatAccount.equalsIgnoreCase(chatAccount)) {
+            // Outgoing messages (direction 0) with status 1 and msgNum up to num switch to status
+            // 3. The list is rebuilt and set again so the adapter redraws. For example, num = 7
+            // updates msgNum 5 and 7 but not 8.
+            List<QDMessage> rebuilt = new ArrayList<>();
+            for (QDMessage message : this.chatAdapter.getMessages()) {
+                if (message.getDirection() == 0 && message.getMsgNum() <= num && message.getStatus() == 1) {
+                    message.setStatus(3);
                 }
-                arrayList.add(qDMessage);
+                rebuilt.add(message);
             }
-            this.chatAdapter.setMessages(arrayList);
+            this.chatAdapter.setMessages(rebuilt);
         }
     }
 
     @Override
-    public void onCmdMessageRead(String str, String str2) {
-        if (str.equalsIgnoreCase("writing") && str2.equalsIgnoreCase(this.chatAccount)) {
+    public void onCmdMessageRead(String cmdType, String chatId) {
+        if (cmdType.equalsIgnoreCase("writing") && chatId.equalsIgnoreCase(this.chatAccount)) {
             // Removing the pending reset first restarts the 5 s timer. Typing hints at 0 s and 3 s
             // restore the status text at 8 s.
             this.handler2.removeCallbacks(this.typingResetTask);
@@ -302,21 +300,21 @@ public class QDPersonChatActivity extends QDChatActivity implements QDMessageCal
     }
 
     @Override
-    public void onMessageCanceled(String str, String str2) {
+    public void onMessageCanceled(String chatAccount, String msgId) {
         // Only withdrawals for this chat delete a message, matched by its id.
-        if (str.equalsIgnoreCase(this.chatAccount)) {
-            deleteMessageById(str2);
+        if (chatAccount.equalsIgnoreCase(this.chatAccount)) {
+            deleteMessageById(msgId);
         }
     }
 
     @Override
-    public void onUserStatusChange(String str, int i) {
-        if (str.equalsIgnoreCase(this.chatAccount)) {
+    public void onUserStatusChange(String account, int status) {
+        if (account.equalsIgnoreCase(this.chatAccount)) {
             this.rightButton.setText(AppUtils.getUserStatusText(this.context, this.chatAccount));
         }
     }
 
     @Override
-    public void onUserInfoChange(String str) {
+    public void onUserInfoChange(String account) {
     }
 }
