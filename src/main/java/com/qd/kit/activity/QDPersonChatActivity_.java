@@ -19,9 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.eldanix.base.bean.QDMessage;
 import com.qd.kit.R;
-import com.qd.kit.bean.QDLocationBean;
 
 import java.io.File;
 
@@ -41,23 +39,23 @@ public final class QDPersonChatActivity_ extends QDPersonChatActivity implements
     private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
-    public void onCreate(Bundle bundle) {
+    public void onCreate(Bundle savedInstanceState) {
         // This injector is current only during super.onCreate. The previous one is restored
         // afterwards.
-        OnViewChangedNotifier viewInjector = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
-        injectViews(bundle);
-        super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(viewInjector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+        injectViews(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i) {
-        return findViewById(i);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
-    private void injectViews(Bundle bundle) {
+    private void injectViews(Bundle savedInstanceState) {
         Resources resources = getResources();
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Strings, color and extras are loaded before super.onCreate because the parent's onCreate
         // reads chatAccount, avatarUrl and isAppChat.
         this.emptyFileMessage = resources.getString(R.string.txt_empty_file);
@@ -68,23 +66,23 @@ public final class QDPersonChatActivity_ extends QDPersonChatActivity implements
     }
 
     @Override
-    public void setContentView(int i) {
-        super.setContentView(i);
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
         // Each setContentView variant notifies this instance's injector, so views are looked up
         // again through findView.
-        this.viewInjector.notifyViewChanged((HasViews) this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.viewInjector.notifyViewChanged((HasViews) this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewInjector.notifyViewChanged((HasViews) this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     public static IntentBuilder builder(Context context) {
@@ -111,9 +109,9 @@ public final class QDPersonChatActivity_ extends QDPersonChatActivity implements
         this.packetRotateIcon = (ImageView) viewFinder.internalFindViewById(R.id.red_packet_rotate);
         this.packetEmptyText = (TextView) viewFinder.internalFindViewById(R.id.red_empty_txv);
         // These three views have no fields. They are looked up only to attach listeners.
-        View findView = viewFinder.internalFindViewById(R.id.photo_select_btn);
-        View findView2 = viewFinder.internalFindViewById(R.id.more_btn);
-        View findView3 = viewFinder.internalFindViewById(R.id.setting_btn);
+        View photoSelectButton = viewFinder.internalFindViewById(R.id.photo_select_btn);
+        View moreButton = viewFinder.internalFindViewById(R.id.more_btn);
+        View settingButton = viewFinder.internalFindViewById(R.id.setting_btn);
         // Each listener is attached only if its view exists in the layout. Missing views are
         // skipped without error.
         if (this.keyboardIcon != null) {
@@ -151,13 +149,13 @@ public final class QDPersonChatActivity_ extends QDPersonChatActivity implements
             });
             this.inputEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean z) {
-                    QDPersonChatActivity_.this.onPanelDismiss(z);
+                public void onFocusChange(View view, boolean hasFocus) {
+                    QDPersonChatActivity_.this.onPanelDismiss(hasFocus);
                 }
             });
         }
-        if (findView != null) {
-            findView.setOnClickListener(new View.OnClickListener() {
+        if (photoSelectButton != null) {
+            photoSelectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     QDPersonChatActivity_.this.onParentClick(view);
@@ -188,8 +186,8 @@ public final class QDPersonChatActivity_ extends QDPersonChatActivity implements
                 }
             });
         }
-        if (findView2 != null) {
-            findView2.setOnClickListener(new View.OnClickListener() {
+        if (moreButton != null) {
+            moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     QDPersonChatActivity_.this.onParentClick(view);
@@ -214,8 +212,8 @@ public final class QDPersonChatActivity_ extends QDPersonChatActivity implements
                 }
             });
         }
-        if (findView3 != null) {
-            findView3.setOnClickListener(new View.OnClickListener() {
+        if (settingButton != null) {
+            settingButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     QDPersonChatActivity_.this.onClick(view);
@@ -227,8 +225,8 @@ public final class QDPersonChatActivity_ extends QDPersonChatActivity implements
             // event.
             this.voiceButton.setOnTouchListener(new View.OnTouchListener() {
                 @Override
-                public boolean onTouch(View view, MotionEvent motionEvent) {
-                    return QDPersonChatActivity_.this.onVoiceTouch(view, motionEvent);
+                public boolean onTouch(View view, MotionEvent event) {
+                    return QDPersonChatActivity_.this.onVoiceTouch(view, event);
                 }
             });
         }
@@ -238,7 +236,7 @@ public final class QDPersonChatActivity_ extends QDPersonChatActivity implements
         if (editText != null) {
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence text, int start, int count, int after) {
                 }
 
                 @Override
@@ -246,8 +244,8 @@ public final class QDPersonChatActivity_ extends QDPersonChatActivity implements
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                    QDPersonChatActivity_.this.onInputTextChanged(charSequence, i, i2, i3);
+                public void onTextChanged(CharSequence text, int start, int before, int count) {
+                    QDPersonChatActivity_.this.onInputTextChanged(text, start, before, count);
                 }
             });
         }
@@ -281,52 +279,52 @@ public final class QDPersonChatActivity_ extends QDPersonChatActivity implements
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Each branch uses an empty Bundle when the intent or its extras are missing, so lookups
         // yield null, 0 or false instead of throwing. 1015 goes to onAtSelected, 1023 to
         // sendRedPacket, and 1019 to onClearHistoryResult from the settings screen. Unknown codes
         // are ignored, and the result code is passed through unchecked.
-        super.onActivityResult(i, i2, intent);
-        if (i != 1015) {
-            if (i != 1023) {
-                switch (i) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode != 1015) {
+            if (requestCode != 1023) {
+                switch (requestCode) {
                     case 1000:
-                        onImageCaptured(i2);
+                        onImageCaptured(resultCode);
                         break;
                     case 1001: {
-                        Bundle extras2 = (intent == null || intent.getExtras() == null) ? new Bundle() : intent.getExtras();
+                        Bundle extras = (intent == null || intent.getExtras() == null) ? new Bundle() : intent.getExtras();
                         // A missing "selectedFile" key passes null as the File.
-                        onFileSelected(i2, (File) extras2.getSerializable("selectedFile"));
+                        onFileSelected(resultCode, (File) extras.getSerializable("selectedFile"));
                         break;
                     }
                     case 1002: {
-                        Bundle extras3 = (intent == null || intent.getExtras() == null) ? new Bundle() : intent.getExtras();
-                        onLocationSelected(i2, (QDLocationBean) extras3.getParcelable("locationInfo"));
+                        Bundle extras = (intent == null || intent.getExtras() == null) ? new Bundle() : intent.getExtras();
+                        onLocationSelected(resultCode, extras.getParcelable("locationInfo"));
                         break;
                     }
                     case 1003: {
-                        Bundle extras4 = (intent == null || intent.getExtras() == null) ? new Bundle() : intent.getExtras();
-                        onFileCaptured(i2, extras4.getString("shootPath"), extras4.getInt("duration"));
+                        Bundle extras = (intent == null || intent.getExtras() == null) ? new Bundle() : intent.getExtras();
+                        onFileCaptured(resultCode, extras.getString("shootPath"), extras.getInt("duration"));
                         break;
                     }
                     case 1004: {
-                        Bundle extras5 = (intent == null || intent.getExtras() == null) ? new Bundle() : intent.getExtras();
-                        onImagesSelected(i2, extras5.getStringArrayList("selectedPhotos"));
+                        Bundle extras = (intent == null || intent.getExtras() == null) ? new Bundle() : intent.getExtras();
+                        onImagesSelected(resultCode, extras.getStringArrayList("selectedPhotos"));
                         break;
                     }
                     case 1019: {
-                        Bundle extras6 = (intent == null || intent.getExtras() == null) ? new Bundle() : intent.getExtras();
-                        onClearHistoryResult(i2, extras6.getBoolean("isClearHistory"));
+                        Bundle extras = (intent == null || intent.getExtras() == null) ? new Bundle() : intent.getExtras();
+                        onClearHistoryResult(resultCode, extras.getBoolean("isClearHistory"));
                         break;
                     }
                     case 1020: {
-                        Bundle extras7 = (intent == null || intent.getExtras() == null) ? new Bundle() : intent.getExtras();
-                        onNewMessageReceived(i2, (QDMessage) extras7.getParcelable("message"), extras7.getString("chatId"));
+                        Bundle extras = (intent == null || intent.getExtras() == null) ? new Bundle() : intent.getExtras();
+                        onNewMessageReceived(resultCode, extras.getParcelable("message"), extras.getString("chatId"));
                         break;
                     }
                     case 1021: {
-                        Bundle extras8 = (intent == null || intent.getExtras() == null) ? new Bundle() : intent.getExtras();
-                        sendPersonCard(i2, extras8.getString("chatId"), extras8.getString("chatName"), extras8.getString("chatIcon"));
+                        Bundle extras = (intent == null || intent.getExtras() == null) ? new Bundle() : intent.getExtras();
+                        sendPersonCard(resultCode, extras.getString("chatId"), extras.getString("chatName"), extras.getString("chatIcon"));
                         break;
                     }
                     default:
@@ -334,11 +332,11 @@ public final class QDPersonChatActivity_ extends QDPersonChatActivity implements
                 }
             } else {
                 Bundle extras = (intent == null || intent.getExtras() == null) ? new Bundle() : intent.getExtras();
-                sendRedPacket(i2, extras.getString("gid"), extras.getString("subject"), extras.getInt("type"), extras.getString("payBill"));
+                sendRedPacket(resultCode, extras.getString("gid"), extras.getString("subject"), extras.getInt("type"), extras.getString("payBill"));
             }
         } else {
             Bundle extras = (intent == null || intent.getExtras() == null) ? new Bundle() : intent.getExtras();
-            onAtSelected(i2, extras.getString("chatId"), extras.getString("chatName"));
+            onAtSelected(resultCode, extras.getString("chatId"), extras.getString("chatName"));
         }
     }
 
@@ -351,19 +349,19 @@ public final class QDPersonChatActivity_ extends QDPersonChatActivity implements
         }
 
         @Override
-        public PostActivityStarter startForResult(int i) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Launch order is support fragment (no options), then framework fragment, then
             // Activity context, then plain context. The plain-context path uses startActivity, so
             // the request code is dropped and no result returns.
-            android.support.v4.app.Fragment fragment = this.supportFragment;
-            if (fragment != null) {
-                fragment.startActivityForResult(this.intent, i);
+            android.support.v4.app.Fragment supportFragment = this.supportFragment;
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(this.intent, requestCode);
             } else {
-                Fragment fragment2 = this.fragment;
-                if (fragment2 != null) {
-                    fragment2.startActivityForResult(this.intent, i, this.lastOptions);
+                Fragment fragment = this.fragment;
+                if (fragment != null) {
+                    fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
                 } else if (this.context instanceof Activity) {
-                    ActivityCompat.startActivityForResult((Activity) this.context, this.intent, i, this.lastOptions);
+                    ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
                 } else {
                     this.context.startActivity(this.intent, this.lastOptions);
                 }
