@@ -7,7 +7,7 @@ import com.garvira.pay.activity.ProtocolActivity;
 
 import java.util.ArrayList;
 
-class ProtocolLoadTask extends AgreementQueryTask2 {
+class ProtocolLoadTask extends CashierAgreementQueryTask {
     final AgreementRequest owner;
 
     ProtocolLoadTask(AgreementRequest owner, Context context, int dialogId) {

@@ -11,8 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AgreementQueryTask2 extends BaseRequestTask {
-    public AgreementQueryTask2(Context context, int dialog) {
+public class CashierAgreementQueryTask extends BaseRequestTask {
+    public CashierAgreementQueryTask(Context context, int dialog) {
         super(context, dialog);
     }
 
