@@ -17,7 +17,7 @@ public class BankCardDialogHelper {
      * Shared by every dialog this class opens. The click listener reads this field, so opening
      * another selector replaces the adapter used by an earlier dialog's listener.
      */
-    static BankCardAdapter3 adapter;
+    static CashierBankCardSelectAdapter adapter;
 
     /**
      * Shows the cards in a CommonDialog with no foot buttons. Tapping an item passes it to the
@@ -27,7 +27,7 @@ public class BankCardDialogHelper {
         final CommonDialog dialog = new CommonDialog(context);
         View body = LayoutInflater.from(context).inflate(R.layout.agg_bankcard_select,null);
         ListView listView = (ListView) body.findViewById(R.id.lv_select_bankcard);
-        adapter = new BankCardAdapter3(context,amount);
+        adapter = new CashierBankCardSelectAdapter(context,amount);
         listView.setAdapter(adapter);
         AdapterView.OnItemClickListener listener = new BankCardClickListener(callback,dialog);
         listView.setOnItemClickListener(listener);

@@ -20,7 +20,7 @@ public class BankCardDialogs {
 		ButtonDialog dialog = new ButtonDialog(context);
 		View contentView = LayoutInflater.from(context).inflate(R.layout.mana_dialog_bankcard_select, null);
 		ListView lv = (ListView)contentView.findViewById(R.id.lv_select_bankcard);
-		adapter = new BankCardAdapter2(context, agreeId);
+		adapter = new BankCardSelectAdapter(context, agreeId);
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new BankCardItemClickListener2(listener, dialog));
 		adapter.setSelectedItem(selected);
@@ -37,5 +37,5 @@ public class BankCardDialogs {
 	 * Static so the item click listener can find the tapped card. Each showBankCardDialog call
 	 * replaces it.
 	 */
-	static BankCardAdapter2 adapter;
+	static BankCardSelectAdapter adapter;
 }

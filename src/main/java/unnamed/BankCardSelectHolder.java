@@ -7,15 +7,15 @@ import android.widget.TextView;
 import com.qd.kit.R;
 
 /**
- * Holds row views shared by all three BankCardAdapter2 row types, which inflate one common layout.
+ * Holds row views shared by all three BankCardSelectAdapter row types, which inflate one common layout.
  */
 class BankCardSelectHolder {
-	final BankCardAdapter2 adapter;
+	final BankCardSelectAdapter adapter;
 	TextView title;
 	ImageView selectIcon, arrowIcon;
 	LinearLayout itemLayout;
 	
-	BankCardSelectHolder(BankCardAdapter2 adapter, View convertView) {
+	BankCardSelectHolder(BankCardSelectAdapter adapter, View convertView) {
 		this.adapter = adapter;
 		
 		title = (TextView)convertView.findViewById(R.id.item_title);

@@ -7,17 +7,17 @@ import android.widget.TextView;
 import com.qd.kit.R;
 
 /**
- * Caches the views of one agg_bankcard_item row, looked up once per inflated row. BankCardAdapter3
+ * Caches the views of one agg_bankcard_item row, looked up once per inflated row. CashierBankCardSelectAdapter
  * keeps it as the row's tag.
  */
 class BankCardViewHolder2 {
-  final BankCardAdapter3 adapter;
+  final CashierBankCardSelectAdapter adapter;
   TextView titleView;
   ImageView selectIcon;
   ImageView arrowIcon;
   LinearLayout itemLayout;
 
-  BankCardViewHolder2(BankCardAdapter3 adapter, View itemView) {
+  BankCardViewHolder2(CashierBankCardSelectAdapter adapter, View itemView) {
     this.adapter = adapter;
     titleView = (TextView) itemView.findViewById(R.id.item_title);
     selectIcon = (ImageView) itemView.findViewById(R.id.iv_bankcard_select);

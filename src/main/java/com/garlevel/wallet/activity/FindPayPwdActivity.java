@@ -13,7 +13,7 @@ import com.garlevel.wallet.model.BankCard;
 import java.util.ArrayList;
 
 import com.qd.kit.R;
-import unnamed.BankCardAdapter2;
+import unnamed.BankCardSelectAdapter;
 import unnamed.BankCardItemClickListener;
 import unnamed.BindedCardListener;
 
@@ -23,13 +23,13 @@ import unnamed.BindedCardListener;
  */
 public class FindPayPwdActivity extends BaseActivity implements View.OnClickListener {
 	private ListView bankCardList;
-	private BankCardAdapter2 bankCardAdapter;
+	private BankCardSelectAdapter bankCardAdapter;
 	
 	private ArrayList<BankCard> bindedBankCards = new ArrayList<BankCard>();
 	private View bindNewLayout;
 	private View rebindLayout;
 	
-	public static BankCardAdapter2 getBankCardAdapter(FindPayPwdActivity activity) {
+	public static BankCardSelectAdapter getBankCardAdapter(FindPayPwdActivity activity) {
 		return activity.bankCardAdapter;
 	}
 	
@@ -49,7 +49,7 @@ public class FindPayPwdActivity extends BaseActivity implements View.OnClickList
 		
 		bankCardList = (ListView)findViewById(R.id.lv_rebind_bankcard);
 		// The adapter starts empty and is filled once the cards are read from the intent.
-		bankCardAdapter = new BankCardAdapter2(this, "");
+		bankCardAdapter = new BankCardSelectAdapter(this, "");
 		bankCardList.setAdapter(bankCardAdapter);
 		
 		// This replaces the initial empty list and is null when the "bankcards" extra is absent.

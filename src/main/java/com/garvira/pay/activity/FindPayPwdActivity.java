@@ -11,27 +11,27 @@ import com.garvira.pay.model.BankCard;
 
 import java.util.ArrayList;
 
-import unnamed.BankCardAdapter3;
+import unnamed.CashierBankCardSelectAdapter;
 import unnamed.BankCardItemClickListener3;
 import unnamed.FindPayPwdCloseListener;
 import com.qd.kit.R;
 
 public class FindPayPwdActivity extends BaseActivity implements View.OnClickListener{
-	private BankCardAdapter3 adapter;
+	private CashierBankCardSelectAdapter adapter;
 	private ListView bankCardList;
 	private View rebindLayout, bindNewLayout;
 	private ArrayList<BankCard> bankCards = new ArrayList<BankCard>();
 	/**
 	 * Gives outside classes the adapter. It is null until initViews runs.
 	 */
-	public static BankCardAdapter3 getAdapter(FindPayPwdActivity activity) {
+	public static CashierBankCardSelectAdapter getAdapter(FindPayPwdActivity activity) {
 		return activity.adapter;
 	}
 	private void initViews() {
 		bindNewLayout = findViewById(R.id.layout_bind_new);
 		rebindLayout = findViewById(R.id.layout_rebind);
 		bankCardList = (ListView) findViewById(R.id.lv_rebind_bankcard);
-		adapter = new BankCardAdapter3(this, "");
+		adapter = new CashierBankCardSelectAdapter(this, "");
 		bankCardList.setAdapter(adapter);
 		// A null or empty extra hides the rebind section and leaves the list empty.
 		bankCards = getIntent().getParcelableArrayListExtra("bankcards");

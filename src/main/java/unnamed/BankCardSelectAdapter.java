@@ -16,14 +16,14 @@ import com.qd.kit.R;
  * Selection list with an optional balance row (code 0), one row per bank card (code 1) and an
  * optional add-new-card row (code 2). Each row's code is also its view type.
  */
-public class BankCardAdapter2 extends BaseAdapter {
+public class BankCardSelectAdapter extends BaseAdapter {
 	private Context context;
 	private List<BankCardResult> items;
 	private boolean showSelected;
 	private BankCardResult selectedItem;
 	private String balance = "";
 	
-	public BankCardAdapter2(Context c, String balance) {
+	public BankCardSelectAdapter(Context c, String balance) {
 		context = c;
 		this.balance = balance;
 	}

@@ -17,7 +17,7 @@ import com.qd.kit.R;
 /**
  * 银行卡适配器
  */
-public class BankCardAdapter3 extends BaseAdapter {
+public class CashierBankCardSelectAdapter extends BaseAdapter {
     private Context context;
     /**
      * Null until updateItems runs, so getCount reports 0 until then.
@@ -31,7 +31,7 @@ public class BankCardAdapter3 extends BaseAdapter {
     private String amount = "";
     private boolean selectable;
 
-    public BankCardAdapter3(Context context, String amount) {
+    public CashierBankCardSelectAdapter(Context context, String amount) {
         super();
         this.context = context;
         this.amount = amount;
