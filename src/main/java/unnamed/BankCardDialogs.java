@@ -22,7 +22,7 @@ public class BankCardDialogs {
 		ListView lv = (ListView)contentView.findViewById(R.id.lv_select_bankcard);
 		adapter = new BankCardSelectAdapter(context, agreeId);
 		lv.setAdapter(adapter);
-		lv.setOnItemClickListener(new BankCardItemClickListener2(listener, dialog));
+		lv.setOnItemClickListener(new BankCardDialogItemClickListener(listener, dialog));
 		adapter.setSelectedItem(selected);
 		adapter.updateItems(flag_push_binding, cardList, true, true);
 

@@ -12,7 +12,7 @@ import com.garvira.pay.model.BankCard;
 import java.util.ArrayList;
 
 import unnamed.CashierBankCardSelectAdapter;
-import unnamed.BankCardItemClickListener3;
+import unnamed.CashierBankCardItemClickListener;
 import unnamed.FindPayPwdCloseListener;
 import com.qd.kit.R;
 
@@ -56,7 +56,7 @@ public class FindPayPwdActivity extends BaseActivity implements View.OnClickList
 
 	private void bindListeners() {
 		setBackClickListener(new FindPayPwdCloseListener(this));
-		bankCardList.setOnItemClickListener(new BankCardItemClickListener3(this));
+		bankCardList.setOnItemClickListener(new CashierBankCardItemClickListener(this));
 		bindNewLayout.setOnClickListener(this);
 	}
 

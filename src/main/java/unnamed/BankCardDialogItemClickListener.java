@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Handles taps in the card picker, then closes the dialog.
  */
-final class BankCardItemClickListener2 implements AdapterView.OnItemClickListener {
+final class BankCardDialogItemClickListener implements AdapterView.OnItemClickListener {
 	final BankCardSelectListener listener;
 	final ButtonDialog dialog;
 
-	BankCardItemClickListener2(BankCardSelectListener listener, ButtonDialog dialog) {
+	BankCardDialogItemClickListener(BankCardSelectListener listener, ButtonDialog dialog) {
 		this.listener = listener;
 		this.dialog = dialog;
 	}

@@ -8,11 +8,11 @@ import com.garvira.pay.activity.FindPayPwdActivity;
 import com.garvira.pay.activity.FindPwdBindActivity;
 import com.garvira.pay.model.BankCard;
 
-public class BankCardItemClickListener3 implements AdapterView.OnItemClickListener {
+public class CashierBankCardItemClickListener implements AdapterView.OnItemClickListener {
 
     final FindPayPwdActivity activity;
 
-    public BankCardItemClickListener3(FindPayPwdActivity activity) {
+    public CashierBankCardItemClickListener(FindPayPwdActivity activity) {
         this.activity = activity;
     }
 
