@@ -40,7 +40,7 @@ public class CashierBankCardSelectAdapter extends BaseAdapter {
     /**
      * 应用item背景
      */
-    private void applyItemBackground(BankCardViewHolder2 holder, int position) {
+    private void applyItemBackground(CashierBankCardSelectHolder holder, int position) {
         holder.itemLayout.setBackgroundResource(R.drawable.agg_bg_item_bankcard);
     }
 
@@ -122,7 +122,7 @@ public class CashierBankCardSelectAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View resultView = convertView;
-        BankCardViewHolder2 holder = null;
+        CashierBankCardSelectHolder holder = null;
 
         // All three types inflate the same layout. A recycled row's holder is taken from its tag.
         switch (getItemViewType(position)) {
@@ -130,10 +130,10 @@ public class CashierBankCardSelectAdapter extends BaseAdapter {
                 // 账户余额 - 使用统一item布局
                 if (resultView == null) {
                     resultView = LayoutInflater.from(context).inflate(R.layout.agg_bankcard_item, parent, false);
-                    holder = new BankCardViewHolder2(this, resultView);
+                    holder = new CashierBankCardSelectHolder(this, resultView);
                     resultView.setTag(holder);
                 } else {
-                    holder = (BankCardViewHolder2) resultView.getTag();
+                    holder = (CashierBankCardSelectHolder) resultView.getTag();
                 }
 
                 // PayConfig.payHelper must be set before a balance row is drawn.
@@ -162,10 +162,10 @@ public class CashierBankCardSelectAdapter extends BaseAdapter {
                 // 银行卡 - 使用统一item布局
                 if (resultView == null) {
                     resultView = LayoutInflater.from(context).inflate(R.layout.agg_bankcard_item, parent, false);
-                    holder = new BankCardViewHolder2(this, resultView);
+                    holder = new CashierBankCardSelectHolder(this, resultView);
                     resultView.setTag(holder);
                 } else {
-                    holder = (BankCardViewHolder2) resultView.getTag();
+                    holder = (CashierBankCardSelectHolder) resultView.getTag();
                 }
 
                 BankCardItem cardItem = items.get(position);
@@ -219,10 +219,10 @@ public class CashierBankCardSelectAdapter extends BaseAdapter {
                 // 添加新卡 - 使用统一item布局
                 if (resultView == null) {
                     resultView = LayoutInflater.from(context).inflate(R.layout.agg_bankcard_item, parent, false);
-                    holder = new BankCardViewHolder2(this, resultView);
+                    holder = new CashierBankCardSelectHolder(this, resultView);
                     resultView.setTag(holder);
                 } else {
-                    holder = (BankCardViewHolder2) resultView.getTag();
+                    holder = (CashierBankCardSelectHolder) resultView.getTag();
                 }
 
                 holder.titleView.setText("+使用新银行卡");

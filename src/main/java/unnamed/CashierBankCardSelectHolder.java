@@ -10,14 +10,14 @@ import com.qd.kit.R;
  * Caches the views of one agg_bankcard_item row, looked up once per inflated row. CashierBankCardSelectAdapter
  * keeps it as the row's tag.
  */
-class BankCardViewHolder2 {
+class CashierBankCardSelectHolder {
   final CashierBankCardSelectAdapter adapter;
   TextView titleView;
   ImageView selectIcon;
   ImageView arrowIcon;
   LinearLayout itemLayout;
 
-  BankCardViewHolder2(CashierBankCardSelectAdapter adapter, View itemView) {
+  CashierBankCardSelectHolder(CashierBankCardSelectAdapter adapter, View itemView) {
     this.adapter = adapter;
     titleView = (TextView) itemView.findViewById(R.id.item_title);
     selectIcon = (ImageView) itemView.findViewById(R.id.iv_bankcard_select);
