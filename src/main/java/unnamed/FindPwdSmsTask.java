@@ -6,7 +6,7 @@ import com.garvira.pay.activity.FindPwdBindActivity;
 
 import org.json.JSONObject;
 
-public class FindPwdSmsTask extends BankPayPwdSetTask2 {
+public class FindPwdSmsTask extends CashierBankPayPwdSetTask {
 
     final FindPwdBindActivity activity;
 

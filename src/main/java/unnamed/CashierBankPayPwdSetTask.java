@@ -13,8 +13,8 @@ import org.json.JSONObject;
  * 银行卡密码设置
  *
  */
-public class BankPayPwdSetTask2 extends BaseRequestTask {
-    public BankPayPwdSetTask2(Context context, int dialog) {
+public class CashierBankPayPwdSetTask extends BaseRequestTask {
+    public CashierBankPayPwdSetTask(Context context, int dialog) {
         super(context, dialog);
     }
 
