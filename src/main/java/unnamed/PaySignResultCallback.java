@@ -6,7 +6,7 @@ import com.garvira.pay.activity.PaySignActivity;
 
 import org.json.JSONObject;
 
-public class PaySignResultCallback extends BankcardPayTask2 {
+public class PaySignResultCallback extends CashierBankcardPayTask {
   final PaySignActivity activity;
 
   public PaySignResultCallback(PaySignActivity activity, Context context, int type) {

@@ -7,7 +7,7 @@ import com.garvira.pay.activity.SmsActivity;
 
 import org.json.JSONObject;
 
-public class SmsSendSuccessTaskV2 extends BankcardPayTask2 {
+public class SmsSendSuccessTaskV2 extends CashierBankcardPayTask {
 
     final SmsActivity activity;
 

@@ -13,8 +13,8 @@ import org.json.JSONObject;
  * 银行卡支付
  *
  */
-public class BankcardPayTask2 extends BaseRequestTask {
-    public BankcardPayTask2(Context context, int dialog) {
+public class CashierBankcardPayTask extends BaseRequestTask {
+    public CashierBankcardPayTask(Context context, int dialog) {
         super(context, dialog);
     }
 
