@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * prepay request. A reply that asks for an SMS code ("8888", sms_token saved) opens SmsActivity
  * with sms_type 2, the card and the password; a plain success closes the password screen.
  */
-public class PayByBankCardTask extends BankcardPrepayTask2 {
+public class PayByBankCardTask extends CashierBankcardPrepayTask {
     final PayPwdActivity activity;
     final BankCard card;
     final String pwd;

@@ -7,7 +7,7 @@ import com.garvira.pay.activity.PaySignActivity;
 
 import org.json.JSONObject;
 
-public class SmsCodeTask extends BankcardPrepayTask2 {
+public class SmsCodeTask extends CashierBankcardPrepayTask {
   final PaySignActivity activity;
 
   public SmsCodeTask(PaySignActivity activity, Context context, int type) {

@@ -6,7 +6,7 @@ import com.garvira.pay.activity.SmsActivity;
 
 import org.json.JSONObject;
 
-public class SmsQueryTaskV2 extends BankcardPrepayTask2 {
+public class SmsQueryTaskV2 extends CashierBankcardPrepayTask {
 
     final SmsActivity activity;
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Prepay callback for a card chosen on PaySelectActivity. It carries the order number, amount and
  * card on to the SMS screen.
  */
-public class SmsSendCallback extends BankcardPrepayTask2 {
+public class SmsSendCallback extends CashierBankcardPrepayTask {
   final PaySelectActivity activity;
   final String orderNo;
   final String moneyOrder;

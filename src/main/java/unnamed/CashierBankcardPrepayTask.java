@@ -13,8 +13,8 @@ import org.json.JSONObject;
  * 银行卡预支付
  *
  */
-public class BankcardPrepayTask2 extends BaseRequestTask {
-    public BankcardPrepayTask2(Context context, int dialog) {
+public class CashierBankcardPrepayTask extends BaseRequestTask {
+    public CashierBankcardPrepayTask(Context context, int dialog) {
         super(context, dialog);
     }
 
