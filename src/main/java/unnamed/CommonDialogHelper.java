@@ -19,7 +19,7 @@ public class CommonDialogHelper {
 		int w = context.getResources().getDimensionPixelSize(R.dimen.agg_dialog_button_width);
 		int h = context.getResources().getDimensionPixelSize(R.dimen.agg_dialog_button_height);
 		if (cancelListener != null) {
-			dialog.addButton(new CancelClickListener4(dialog, cancelListener), R.string.agg_cancel,
+			dialog.addButton(new CashierCancelClickListener(dialog, cancelListener), R.string.agg_cancel,
 					R.drawable.agg_button_shape, CommonDialog.createButtonParams(w, h));
 		}
 

@@ -40,7 +40,7 @@ public class DatePickerDialog {
 
         int buttonWidth = context.getResources().getDimensionPixelSize(R.dimen.regist_dialog_button_width);
         int buttonHeight = context.getResources().getDimensionPixelSize(R.dimen.regist_dialog_button_height);
-        dialog.addButton(new CancelClickListener3(dialog), R.string.ll_button_cancel,
+        dialog.addButton(new DatePickerCancelClickListener(dialog), R.string.ll_button_cancel,
                 R.drawable.ll_button_shape, ButtonDialog.createLayoutParams(buttonWidth, buttonHeight));
         // Confirm reads the three tags at click time, not the values passed in.
         dialog.addButton(new ConfirmClickListener2(callback, textYear, textMonth, textDay, dialog),

@@ -33,7 +33,7 @@ public class ExpiryDatePickerDialog {
 		int dialogButtonHeight = context.getResources().getDimensionPixelSize(R.dimen.mana_dialog_button_height);
 
 
-		dialog.addButton(new CancelClickListener2(dialog), R.string.mana_cancel, R.drawable.ll_button_shape, ButtonDialog.createLayoutParams(dialogButtonWidth, dialogButtonHeight));
+		dialog.addButton(new ExpiryDateCancelClickListener(dialog), R.string.mana_cancel, R.drawable.ll_button_shape, ButtonDialog.createLayoutParams(dialogButtonWidth, dialogButtonHeight));
 		dialog.addButton(new ConfirmClickListener(listener, yearText, monthText, dialog), R.string.mana_confirm, R.drawable.ll_button_shape, ButtonDialog.createLayoutParams(dialogButtonWidth, dialogButtonHeight));
 		dialog.layoutButtons();
 		dialog.setTitleText(R.string.mana_credit_validate);

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-final class CancelClickListener4 implements View.OnClickListener{
+final class CashierCancelClickListener implements View.OnClickListener{
     final CommonDialog dialog;
     final View.OnClickListener listener;
-    CancelClickListener4(CommonDialog dialog, View.OnClickListener listener){
+    CashierCancelClickListener(CommonDialog dialog, View.OnClickListener listener){
         this.dialog = dialog;
         this.listener = listener;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Cancel button. Dismisses the date dialog without calling the date callback.
  */
-final class CancelClickListener3 implements android.view.View.OnClickListener {
+final class DatePickerCancelClickListener implements android.view.View.OnClickListener {
     final ButtonDialog dialog;
 
-    CancelClickListener3(ButtonDialog dialog) {
+    DatePickerCancelClickListener(ButtonDialog dialog) {
         this.dialog = dialog;
     }
 

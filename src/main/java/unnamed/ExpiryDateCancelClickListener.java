@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the date dialog without telling the date listener.
  */
-final class CancelClickListener2 implements View.OnClickListener {
+final class ExpiryDateCancelClickListener implements View.OnClickListener {
 	final ButtonDialog dialog;
 
-	CancelClickListener2(ButtonDialog dialog) {
+	ExpiryDateCancelClickListener(ButtonDialog dialog) {
 		this.dialog = dialog;
 	}
 
