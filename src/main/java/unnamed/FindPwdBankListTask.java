@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Card-number lookup. bindNew decides whether the card number is recorded as the last SMS query or
  * the last bank query.
  */
-public class FindPwdBankListTask extends CardNoCheckTask2 {
+public class FindPwdBankListTask extends CashierCardNoCheckTask {
 
     final FindPwdBindActivity activity;
     final boolean bindNew;
@@ -58,7 +58,7 @@ public class FindPwdBankListTask extends CardNoCheckTask2 {
     protected void handleResult(JSONObject result) {
         super.handleResult(result);
         // Clears the activity's task reference once the base handling has run.
-        FindPwdBindActivity.setBankQueryTask(activity, (CardNoCheckTask2) null);
+        FindPwdBindActivity.setBankQueryTask(activity, (CashierCardNoCheckTask) null);
     }
 
     @Override

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Card number lookup for PaySignActivity. firstQuery decides which stored value receives smsCode.
  */
-public class PaySignQueryTask extends CardNoCheckTask2 {
+public class PaySignQueryTask extends CashierCardNoCheckTask {
   final PaySignActivity activity;
   final boolean firstQuery;
   final String smsCode;
@@ -61,7 +61,7 @@ public class PaySignQueryTask extends CardNoCheckTask2 {
   @Override
   protected void handleResult(JSONObject result) {
     super.handleResult(result);
-    PaySignActivity.setQueryTask(activity, (CardNoCheckTask2) null);
+    PaySignActivity.setQueryTask(activity, (CashierCardNoCheckTask) null);
   }
 
   /**

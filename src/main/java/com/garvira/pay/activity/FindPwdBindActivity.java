@@ -35,7 +35,7 @@ import unnamed.FindPwdSmsVerifyTask;
 import unnamed.FindPwdNoopClickListener;
 import unnamed.YearMonthPickListener;
 import unnamed.FindPwdCountdownListener;
-import unnamed.CardNoCheckTask2;
+import unnamed.CashierCardNoCheckTask;
 import unnamed.PayPreferences;
 import unnamed.CardFormatter;
 import unnamed.PayUtils;
@@ -60,7 +60,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
    private View rootLayout; // 软键盘监听布局
 
    // 查询银行借记卡
-   private CardNoCheckTask2 bankQueryTask; // 查询银行task
+   private CashierCardNoCheckTask bankQueryTask; // 查询银行task
    /**
     * Dedup key for queries with isBindNewCard false. clearFormFields resets it to "" so the same
     * number can be queried again.
@@ -508,7 +508,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
       }
 
       // The task is kept so queryBank can skip duplicates and clearFormFields can cancel it.
-      bankQueryTask = (CardNoCheckTask2) new FindPwdBankListTask(this, this, act, cardNo).execute(jsonObj);
+      bankQueryTask = (CashierCardNoCheckTask) new FindPwdBankListTask(this, this, act, cardNo).execute(jsonObj);
    }
 
    /**
@@ -930,7 +930,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
       return activity.expiryMonth = expiryMonth;
    }
    
-   public static CardNoCheckTask2 setBankQueryTask(FindPwdBindActivity activity, CardNoCheckTask2 obj) {
+   public static CashierCardNoCheckTask setBankQueryTask(FindPwdBindActivity activity, CashierCardNoCheckTask obj) {
       return activity.bankQueryTask = obj;
    }
    

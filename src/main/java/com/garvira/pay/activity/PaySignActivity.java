@@ -37,7 +37,7 @@ import unnamed.PaySignNoOpClickListener;
 import unnamed.ExpiryDatePickerListener;
 import unnamed.PaySignCountdownListener;
 import unnamed.PayConfig;
-import unnamed.CardNoCheckTask2;
+import unnamed.CashierCardNoCheckTask;
 import unnamed.PayPreferences;
 import unnamed.CardFormatter;
 import unnamed.PayUtils;
@@ -82,7 +82,7 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 
 	private Account signInfo; // 签约用户信息
 
-	private CardNoCheckTask2 queryTask; // 查卡异步任务
+	private CashierCardNoCheckTask queryTask; // 查卡异步任务
 
 	private CountdownController3 countdown;// 获取验证码后的计时器
 	private boolean smsSent = false; // 判断是否获取过短信验证码
@@ -913,7 +913,7 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 		return activity.bankList = list;
 	}
 
-	public static CardNoCheckTask2 setQueryTask(PaySignActivity activity, CardNoCheckTask2 task) {
+	public static CashierCardNoCheckTask setQueryTask(PaySignActivity activity, CashierCardNoCheckTask task) {
 		return activity.queryTask = task;
 	}
 

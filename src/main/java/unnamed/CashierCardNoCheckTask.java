@@ -9,10 +9,10 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CardNoCheckTask2 extends BaseRequestTask {
+public class CashierCardNoCheckTask extends BaseRequestTask {
     public String cardNo = "";
 
-    public CardNoCheckTask2(Context context) {
+    public CashierCardNoCheckTask(Context context) {
         super(context);
     }
 
