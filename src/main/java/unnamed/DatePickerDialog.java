@@ -43,7 +43,7 @@ public class DatePickerDialog {
         dialog.addButton(new DatePickerCancelClickListener(dialog), R.string.ll_button_cancel,
                 R.drawable.ll_button_shape, ButtonDialog.createLayoutParams(buttonWidth, buttonHeight));
         // Confirm reads the three tags at click time, not the values passed in.
-        dialog.addButton(new ConfirmClickListener2(callback, textYear, textMonth, textDay, dialog),
+        dialog.addButton(new DatePickerConfirmClickListener(callback, textYear, textMonth, textDay, dialog),
                 R.string.ll_button_confirm, R.drawable.ll_button_shape,
                 ButtonDialog.createLayoutParams(buttonWidth, buttonHeight));
         dialog.layoutButtons();

@@ -6,14 +6,14 @@ import android.widget.TextView;
 /**
  * Confirm button. Reports the year, month and day tags as ints.
  */
-final class ConfirmClickListener2 implements android.view.View.OnClickListener {
+final class DatePickerConfirmClickListener implements android.view.View.OnClickListener {
     final OnDateSelectedListener callback;
     final TextView yearView;
     final TextView monthView;
     final TextView dayView;
     final ButtonDialog dialog;
 
-    ConfirmClickListener2(OnDateSelectedListener callback, TextView yearView, TextView monthView, TextView dayView, ButtonDialog dialog) {
+    DatePickerConfirmClickListener(OnDateSelectedListener callback, TextView yearView, TextView monthView, TextView dayView, ButtonDialog dialog) {
         this.callback = callback;
         this.yearView = yearView;
         this.monthView = monthView;
