@@ -3,9 +3,9 @@ package unnamed;
 import android.os.CountDownTimer;
 
 class CountdownTimerImpl extends CountDownTimer {
-    final CountdownController3 owner;
+    final CashierCountdownController owner;
 
-    CountdownTimerImpl(CountdownController3 owner) {
+    CountdownTimerImpl(CashierCountdownController owner) {
         super(60000l, 500l);
         this.owner = owner;
     }

@@ -3,9 +3,9 @@ package unnamed;
 import android.os.CountDownTimer;
 
 class ResendTimer extends CountDownTimer {
-    final CountdownController2 controller;
+    final RegistCountdownController controller;
 
-    ResendTimer(CountdownController2 controller) {
+    ResendTimer(RegistCountdownController controller) {
         // 60000 ms in total with a tick every 500 ms, about 120 ticks. Ticks and finish are
         // dropped while no callback is set.
         super(60000, 500);

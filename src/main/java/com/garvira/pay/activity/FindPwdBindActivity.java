@@ -39,7 +39,7 @@ import unnamed.CashierCardNoCheckTask;
 import unnamed.PayPreferences;
 import unnamed.CardFormatter;
 import unnamed.PayUtils;
-import unnamed.CountdownController3;
+import unnamed.CashierCountdownController;
 import unnamed.IdCardValidator;
 import unnamed.ParamValidator2;
 import unnamed.PayTypeUtil;
@@ -101,7 +101,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
     */
    private int keyboardThreshold = 0; // 键盘的阈值
    private int expiryYear, expiryMonth; // 有效期
-   private CountdownController3 countdownTimer; // 倒计时控制类
+   private CashierCountdownController countdownTimer; // 倒计时控制类
    private String bankCode; // 所选银行卡编码
    private BankItem selectedBank; // 所选银行卡信息（绑新卡时）
    private List<BankItem> bankList; // 绑新卡时，银行列表
@@ -172,7 +172,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
       btNext = (Button) findViewById(R.id.bt_next);
       ivBankInfo = (ImageView) findViewById(R.id.iv_bank_info);
 
-      countdownTimer = new CountdownController3();
+      countdownTimer = new CashierCountdownController();
       // The listener is set again in requestSmsCode before every countdown start.
       countdownTimer.setListener(new FindPwdCountdownListener(this));
 

@@ -42,7 +42,7 @@ import unnamed.PayPreferences;
 import unnamed.CardFormatter;
 import unnamed.PayUtils;
 import unnamed.IdCardValidator;
-import unnamed.CountdownController3;
+import unnamed.CashierCountdownController;
 import unnamed.AgreementRequest;
 import unnamed.ToastUtil;
 import unnamed.PayTypeUtil;
@@ -84,7 +84,7 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 
 	private CashierCardNoCheckTask queryTask; // 查卡异步任务
 
-	private CountdownController3 countdown;// 获取验证码后的计时器
+	private CashierCountdownController countdown;// 获取验证码后的计时器
 	private boolean smsSent = false; // 判断是否获取过短信验证码
 
 	private TextView tvValidity;
@@ -204,7 +204,7 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 		etPhone = (InputEditText) findViewById(R.id.et_phone);
 		etVerifyCode = (InputEditText) findViewById(R.id.et_verify_code);
 		btObtainSms = (Button) findViewById(R.id.bt_obtain_sms);
-		countdown = new CountdownController3();
+		countdown = new CashierCountdownController();
 		countdown.setListener(new PaySignCountdownListener(this));
 		tvServiceProtocol = (TextView) findViewById(R.id.tv_service_protocol);
 		rootLayout = findViewById(R.id.sign_root_layout);

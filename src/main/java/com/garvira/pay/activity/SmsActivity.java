@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.Account;
-import unnamed.CountdownController3;
+import unnamed.CashierCountdownController;
 import unnamed.PayPreferences;
 import unnamed.PayTypeUtil;
 import com.qd.kit.R;
@@ -34,7 +34,7 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener {
     private Button cancelButton;
     private Button confirmButton;
     private Button getAgainButton;
-    private CountdownController3 smsCountdown;
+    private CashierCountdownController smsCountdown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener {
         getAgainButton = (Button) findViewById(R.id.bt_sms_get_again);
         getAgainButton.setText(R.string.agg_sms_get_again);
         getAgainButton.setTextColor(getResources().getColor(R.color.agg_blue));
-        smsCountdown = new CountdownController3();
+        smsCountdown = new CashierCountdownController();
         smsCountdown.setListener(new SmsCountdownListener2(this));
         if (smsCountdown != null) {
             smsCountdown.startCountdown();
@@ -220,7 +220,7 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener {
         return activity.confirmButton;
     }
 
-    public static CountdownController3 getSmsCountdown(SmsActivity activity) {
+    public static CashierCountdownController getSmsCountdown(SmsActivity activity) {
         return activity.smsCountdown;
     }
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import unnamed.AgreementRequester;
 import unnamed.AppState;
-import unnamed.CountdownController2;
+import unnamed.RegistCountdownController;
 import com.qd.kit.R;
 import unnamed.RegistAccountCheckCallback;
 import unnamed.RegistAccountCloseListener;
@@ -46,12 +46,12 @@ public class RegistAccountActivity extends BaseActivity implements View.OnClickL
 
     private TextView protocolText;// 协议信息链接
 
-    private CountdownController2 countDown;
+    private RegistCountdownController countDown;
 
     /**
      * Static accessors for the callback and listener classes that hold this activity.
      */
-    public static CountdownController2 getCountDown(RegistAccountActivity activity) {
+    public static RegistCountdownController getCountDown(RegistAccountActivity activity) {
         return activity.countDown;
     }
 
@@ -162,7 +162,7 @@ public class RegistAccountActivity extends BaseActivity implements View.OnClickL
 
         nextButton = findViewById(R.id.bt_regist_next);
 
-        countDown = new CountdownController2();
+        countDown = new RegistCountdownController();
         countDown.setCallback(new RegistAccountCountdownListener(this));
 
         protocolText = findViewById(R.id.tv_regist_protocol);

@@ -4,12 +4,12 @@ package unnamed;
  * Gates resending. It is disabled while the 60-second ResendTimer runs and re-enabled when it
  * finishes.
  */
-public class CountdownController2 {
+public class RegistCountdownController {
     private ResendTimer timer;
     CountdownCallback callback;
     boolean resendEnabled;
 
-    public CountdownController2() {
+    public RegistCountdownController() {
         this.timer = new ResendTimer(this);
         this.callback = null;
         this.resendEnabled = true;

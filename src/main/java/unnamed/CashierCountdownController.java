@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CountdownController3 {
+public class CashierCountdownController {
     CountdownListener3 listener = null;
     boolean ready = true;
     private CountdownTimerImpl timer = new CountdownTimerImpl(this);
