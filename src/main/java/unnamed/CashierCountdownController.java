@@ -1,11 +1,11 @@
 package unnamed;
 
 public class CashierCountdownController {
-    CountdownListener3 listener = null;
+    CashierCountdownListener listener = null;
     boolean ready = true;
     private CountdownTimerImpl timer = new CountdownTimerImpl(this);
 
-    public void setListener(CountdownListener3 listener) {
+    public void setListener(CashierCountdownListener listener) {
         this.listener = listener;
     }
 

@@ -7,7 +7,7 @@ public class CountdownController{
 	/**
 	 * Stays true until start and becomes true again on finish.
 	 */
-	CountdownListener2 listener = null;
+	CountdownControllerListener listener = null;
 	boolean finished=true;
 	private ControllerCountdownTimer timer;
 
@@ -15,7 +15,7 @@ public class CountdownController{
 		this.timer = new ControllerCountdownTimer(this);
 	}
 
-	public void setListener(CountdownListener2 listener) {
+	public void setListener(CountdownControllerListener listener) {
 		this.listener = listener;
 	}
 

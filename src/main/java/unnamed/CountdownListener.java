@@ -3,7 +3,7 @@ package unnamed;
 import com.garlevel.wallet.activity.BankcardBindActivity;
 import com.qd.kit.R;
 
-public class CountdownListener implements CountdownListener2
+public class CountdownListener implements CountdownControllerListener
 {
 	final BankcardBindActivity activity;
 	public CountdownListener(BankcardBindActivity activity) {

@@ -7,7 +7,7 @@ import com.qd.kit.R;
  * Locks the SMS button during the countdown and unlocks it with a new label when the countdown
  * ends.
  */
-public class FindPwdCountdownListener implements CountdownListener3 {
+public class FindPwdCountdownListener implements CashierCountdownListener {
 
     final FindPwdBindActivity activity;
 

@@ -7,7 +7,7 @@ import com.qd.kit.R;
  * Locks the SMS button for the length of the countdown and unlocks it, with a new label, once the
  * countdown ends.
  */
-public class PaySignCountdownListener implements CountdownListener3 {
+public class PaySignCountdownListener implements CashierCountdownListener {
 
     final PaySignActivity activity;
 

@@ -10,7 +10,7 @@ import com.qd.kit.R;
  * Shows the SMS resend countdown on the screen's resend button: disabled with the seconds left
  * while counting, enabled with the "get again" text at the end.
  */
-public class SmsCountdownListener implements CountdownListener2 {
+public class SmsCountdownListener implements CountdownControllerListener {
     final Button button;
 
     public SmsCountdownListener(EnterSmsActivity activity) {

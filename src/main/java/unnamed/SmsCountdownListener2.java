@@ -7,7 +7,7 @@ import com.qd.kit.R;
  * Greys out and disables the resend button while counting, with the remaining seconds shown. At
  * the end it enables the button and restores blue.
  */
-public class SmsCountdownListener2 implements CountdownListener3 {
+public class SmsCountdownListener2 implements CashierCountdownListener {
 
     final SmsActivity activity;
 

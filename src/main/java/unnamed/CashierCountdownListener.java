@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface CountdownListener3 {
+public interface CashierCountdownListener {
     /** Callback fired on regular interval.
      * @param millisUntilFinished The amount of time until finished.
      */
