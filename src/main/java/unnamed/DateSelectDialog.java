@@ -20,7 +20,7 @@ public class DateSelectDialog {
         TextView tvYear = (TextView) view.findViewById(R.id.date_year_text);
         setYearText(context, tvYear, selectedYear);
         setMonthText(context, tvMonth, selectedMonth);
-        View.OnClickListener dateListener = new DateClickListener2(context, tvMonth, tvYear);
+        View.OnClickListener dateListener = new CashierDateClickListener(context, tvMonth, tvYear);
         view.findViewById(R.id.date_month_plus).setOnClickListener(dateListener);
         view.findViewById(R.id.date_month_reduce).setOnClickListener(dateListener);
         view.findViewById(R.id.date_year_plus).setOnClickListener(dateListener);

@@ -9,11 +9,11 @@ import com.qd.kit.R;
  * One listener serves all four step buttons and dispatches on the clicked view's id. Month buttons
  * change only the month text and year buttons only the year; any other id does nothing.
  */
-final class DateClickListener2 implements View.OnClickListener {
+final class CashierDateClickListener implements View.OnClickListener {
     final Context context;
     final TextView monthText;
     final TextView yearText;
-    DateClickListener2(Context context, TextView tvMonth, TextView tvYear){
+    CashierDateClickListener(Context context, TextView tvMonth, TextView tvYear){
         this.context = context;
         this.monthText = tvMonth;
         this.yearText = tvYear;
