@@ -10,7 +10,7 @@ import android.view.ContextMenu;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-import unnamed.DecimalInputFilter2;
+import unnamed.CashierDecimalInputFilter;
 import unnamed.FileNameInputFilter;
 import unnamed.InputTextWatcher2;
 import unnamed.PayTypeUtil;
@@ -34,7 +34,7 @@ public class InputEditText extends EditText
      */
     private Drawable rightDrawable;
 
-    private InputFilter numberFilter = new DecimalInputFilter2(this);
+    private InputFilter numberFilter = new CashierDecimalInputFilter(this);
     private InputFilter letterFilter = new FileNameInputFilter(this);
 
     public InputEditText(Context context)

@@ -5,9 +5,9 @@ import android.text.Spanned;
 
 import com.garvira.pay.widget.InputEditText;
 
-public class DecimalInputFilter2 implements InputFilter {
+public class CashierDecimalInputFilter implements InputFilter {
     final InputEditText editText;
-    public DecimalInputFilter2(InputEditText editText){
+    public CashierDecimalInputFilter(InputEditText editText){
         this.editText = editText;
     }
     @Override
