@@ -28,7 +28,7 @@ public class DateSelectDialog {
         int w = context.getResources().getDimensionPixelSize(R.dimen.agg_dialog_button_width);
         int h = context.getResources().getDimensionPixelSize(R.dimen.agg_dialog_button_height);
         // 添加取消按钮
-        dialog.addButton(new DismissClickListener2(dialog), R.string.agg_cancel,
+        dialog.addButton(new DateSelectDismissClickListener(dialog), R.string.agg_cancel,
                 R.drawable.agg_button_shape, CommonDialog.createButtonParams(w, h));
         // 添加确定按钮
         DateConfirmClickListener cl = new DateConfirmClickListener(callback, tvYear, tvMonth, dialog);

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Closes the dialog without a callback; used for the cancel button.
  */
-final class DismissClickListener2 implements View.OnClickListener{
+final class DateSelectDismissClickListener implements View.OnClickListener{
     final CommonDialog dialog;
-    DismissClickListener2(CommonDialog dialog){
+    DateSelectDismissClickListener(CommonDialog dialog){
         this.dialog = dialog;
     }
 
