@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import unnamed.CashierDecimalInputFilter;
 import unnamed.FileNameInputFilter;
-import unnamed.InputTextWatcher2;
+import unnamed.CashierInputTextWatcher;
 import unnamed.PayTypeUtil;
 import unnamed.SelectionCallback;
 
@@ -65,7 +65,7 @@ public class InputEditText extends EditText
         }
 
         updateDrawables();
-        addTextChangedListener(new InputTextWatcher2(this));
+        addTextChangedListener(new CashierInputTextWatcher(this));
         int type = getInputType();
         InputFilter[] arrayOfInputFilter = null;
         // Matches the exact input type value only. Any extra flag falls to default, and the view

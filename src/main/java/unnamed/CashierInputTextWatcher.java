@@ -7,9 +7,9 @@ import android.text.TextWatcher;
 
 import com.garvira.pay.widget.InputEditText;
 
-public class InputTextWatcher2 implements TextWatcher {
+public class CashierInputTextWatcher implements TextWatcher {
     final InputEditText editText;
-    public InputTextWatcher2(InputEditText editText){
+    public CashierInputTextWatcher(InputEditText editText){
         this.editText = editText;
     }
 
