@@ -14,7 +14,7 @@ import android.view.animation.Animation;
 import android.view.animation.Interpolator;
 import android.widget.ImageView;
 
-import unnamed.LoadingAnimation2;
+import unnamed.CashierLoadingAnimation;
 import unnamed.PartialLinearInterpolator;
 import unnamed.PayTypeUtil;
 
@@ -50,7 +50,7 @@ public class LoadingProgressImageView extends ImageView{
 		super.onAttachedToWindow();
 		
 		// A new 3000 ms animation starts on every attach and restarts without end.
-		LoadingAnimation2 animation = new LoadingAnimation2(this);
+		CashierLoadingAnimation animation = new CashierLoadingAnimation(this);
 		animation.setInterpolator(new PartialLinearInterpolator());
 		animation.setDuration(3000);
 		animation.setRepeatMode(Animation.RESTART);

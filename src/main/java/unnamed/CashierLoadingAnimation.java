@@ -7,10 +7,10 @@ import com.garvira.pay.widget.LoadingProgressImageView;
 /**
  * Keeps a reference to the image view and overrides no animation behaviour.
  */
-public class LoadingAnimation2 extends Animation {
+public class CashierLoadingAnimation extends Animation {
     final LoadingProgressImageView imageView;
 
-    public LoadingAnimation2(LoadingProgressImageView imageView) {
+    public CashierLoadingAnimation(LoadingProgressImageView imageView) {
         super();
         this.imageView = imageView;
     }
