@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public abstract class BaseRequestTask extends AsyncTask {
     // Codes that, when found in brackets inside a message, are shown by the activity instead of a toast
     private static final String[] errorCodes = new String[]{"9999", "9990", "9991", "9970", "9094", "9000", "8000", "6001", "2008", "2007", "2006", "1110", "1109", "1107", "1106", "1105", "1100", "1019", "1016", "1015", "1014", "1009", "1007", "1005"};
-    private LoadingDialog3 loadingDialog = null;
+    private CashierLoadingDialog loadingDialog = null;
     protected Context context;
     private int dialogStyle = 0;
     private String requestType = "";
@@ -278,7 +278,7 @@ public abstract class BaseRequestTask extends AsyncTask {
     protected void onPreExecute() {
         super.onPreExecute();
         if (dialogStyle != 0) {
-            loadingDialog = LoadingDialog3.showLoading(context, dialogStyle);
+            loadingDialog = CashierLoadingDialog.showLoading(context, dialogStyle);
         }
     }
 }

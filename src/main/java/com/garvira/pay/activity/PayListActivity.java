@@ -44,7 +44,7 @@ import unnamed.ToastUtil;
 import unnamed.ParamValidator2;
 import unnamed.Account;
 import unnamed.PayRequest;
-import unnamed.LoadingDialog3;
+import unnamed.CashierLoadingDialog;
 import com.unionpay.UPPayAssistEx;
 
 /**
@@ -74,7 +74,7 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
 
     private boolean samsungPayStarted;
 
-    private LoadingDialog3 loadingDialog;
+    private CashierLoadingDialog loadingDialog;
 
     /**
      * 初始化支付方式列表
@@ -610,7 +610,7 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
         }
         payType = orderType;
         // The dialog is kept in a field so getLoadingDialog can return it.
-        loadingDialog = LoadingDialog3.showLoading(this, R.string.agg_processing);
+        loadingDialog = CashierLoadingDialog.showLoading(this, R.string.agg_processing);
         submitOrder(obj);
     }
 
@@ -848,7 +848,7 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
         activity.openUnionPay(orderInfo);
     }
 
-    public static LoadingDialog3 getLoadingDialog(PayListActivity activity) {
+    public static CashierLoadingDialog getLoadingDialog(PayListActivity activity) {
         return activity.loadingDialog;
     }
 

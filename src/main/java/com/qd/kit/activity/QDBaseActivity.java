@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import unnamed.LoadingDialog2;
+import unnamed.ProgressLoadingDialog;
 
 public class QDBaseActivity extends AppCompatActivity {
     protected Context context;
@@ -22,7 +22,7 @@ public class QDBaseActivity extends AppCompatActivity {
     protected TextView closeButton;
     protected View titleBar;
 
-    private LoadingDialog2 loadingDialog;
+    private ProgressLoadingDialog loadingDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,9 +74,9 @@ public class QDBaseActivity extends AppCompatActivity {
         findViews(titleBarView);
     }
 
-    protected LoadingDialog2 getLoadingDialog() {
+    protected ProgressLoadingDialog getLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2(this);
+            loadingDialog = new ProgressLoadingDialog(this);
         }
         return loadingDialog;
     }

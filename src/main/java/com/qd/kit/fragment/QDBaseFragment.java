@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import unnamed.LoadingDialog2;
+import unnamed.ProgressLoadingDialog;
 import android.support.v4.app.FragmentTransaction;
 
 public class QDBaseFragment
     extends Fragment
 {
 
-    private LoadingDialog2 helper;
+    private ProgressLoadingDialog helper;
     protected Context context;
 
     @Override
@@ -43,11 +43,11 @@ public class QDBaseFragment
         ft.commit();
     }
 
-    protected LoadingDialog2 getHelper() {
+    protected ProgressLoadingDialog getHelper() {
         // Created on first use with the context from onAttach, so it needs the fragment to be
         // attached first.
         if (helper == null) {
-            helper = new LoadingDialog2(context);
+            helper = new ProgressLoadingDialog(context);
         }
         return helper;
     }

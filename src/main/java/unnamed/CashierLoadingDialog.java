@@ -10,9 +10,9 @@ import com.qd.kit.R;
 /**
  * LoadingDialog 加载动画
  */
-public class LoadingDialog3 extends Dialog {
+public class CashierLoadingDialog extends Dialog {
     private TextView messageText;
-    public LoadingDialog3(Context context, int theme) {
+    public CashierLoadingDialog(Context context, int theme) {
         super(context, theme);
     }
 
@@ -20,8 +20,8 @@ public class LoadingDialog3 extends Dialog {
      * 显示加载动画
      * @param message 信息
      */
-    public static LoadingDialog3 showLoading(Context context, int message){
-        LoadingDialog3 dialog = new LoadingDialog3(context, R.style.LLDialog);
+    public static CashierLoadingDialog showLoading(Context context, int message){
+        CashierLoadingDialog dialog = new CashierLoadingDialog(context, R.style.LLDialog);
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         dialog.show();
         dialog.setCancelable(false);

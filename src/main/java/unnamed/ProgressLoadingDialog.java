@@ -10,13 +10,13 @@ import com.qd.kit.R;
 /**
  * Wraps a spinner ProgressDialog. The back key cancels it, but touches outside it do not.
  */
-public class LoadingDialog2 {
+public class ProgressLoadingDialog {
 
 	private ProgressDialog progressDialog;
 	private Handler handler;
 	private Context context;
 
-	public LoadingDialog2(Context context) {
+	public ProgressLoadingDialog(Context context) {
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER); // 设置进度条的形式为圆形转动的进度条
 		progressDialog.setMessage(context.getString(R.string.processing));
