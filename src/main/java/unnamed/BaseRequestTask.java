@@ -185,7 +185,7 @@ public abstract class BaseRequestTask extends AsyncTask {
                 redirectToLogin();
             } else if (ret_code.equals("8888")) {
                 String tempSmsToken = result.optString("sms_token");
-                if (ParamValidator2.isBlank(tempSmsToken)) {
+                if (StringParamValidator.isBlank(tempSmsToken)) {
                     ToastUtil.showToast(context, "系统繁忙，请稍候重试", 0);
                 } else {
                     PayPreferences.saveSmsToken(context, tempSmsToken);

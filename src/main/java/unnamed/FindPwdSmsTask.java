@@ -30,7 +30,7 @@ public class FindPwdSmsTask extends CashierBankPayPwdSetTask {
         String tokenStr = response.optString("sms_token");
         // An empty sms_token counts as failure: a busy message shows and the sent flag is left
         // unchanged.
-        if (ParamValidator2.isEmpty(tokenStr)) ToastUtil.showToast(context, "系统繁忙，请稍候重试", 0);
+        if (StringParamValidator.isEmpty(tokenStr)) ToastUtil.showToast(context, "系统繁忙，请稍候重试", 0);
         else {
             PayPreferences.saveSmsToken(context,tokenStr);
             FindPwdBindActivity.setSmsSent(activity,true);

@@ -30,7 +30,7 @@ public class FindPwdSmsVerifyTask extends PayPwdVerifyTask2 {
         String tokenStr = response.optString("sms_token");
         // An empty sms_token shows a busy message and stays on this screen. Otherwise the token is
         // saved before the password-set screen opens with request code 1.
-        if (ParamValidator2.isEmpty(tokenStr)) ToastUtil.showToast(context,"系统繁忙，请稍候重试",0);
+        if (StringParamValidator.isEmpty(tokenStr)) ToastUtil.showToast(context,"系统繁忙，请稍候重试",0);
         else{
             PayPreferences.saveSmsToken(context,tokenStr);
             Intent intent = new Intent();

@@ -35,7 +35,7 @@ public class PayLauncher {
     String error = "";
     if (context == null) {
       error = "context";
-    } else if (ParamValidator2.isInvalid(orderInfo)) {
+    } else if (StringParamValidator.isInvalid(orderInfo)) {
       error = "params";
     }
 

@@ -41,7 +41,7 @@ import unnamed.CardFormatter;
 import unnamed.PayUtils;
 import unnamed.CashierCountdownController;
 import unnamed.IdCardValidator;
-import unnamed.ParamValidator2;
+import unnamed.StringParamValidator;
 import unnamed.PayTypeUtil;
 import unnamed.Account;
 import unnamed.AgreementRequest;
@@ -218,7 +218,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
          String cardLength = bankCard.cardLength;
          // A non-numeric or empty card length leaves type unset. If that leaves it at 0,
          // onCardNoChanged accepts a number of any length.
-         if (!TextUtils.isEmpty(cardLength) && ParamValidator2.isNumeric(cardLength)) {
+         if (!TextUtils.isEmpty(cardLength) && StringParamValidator.isNumeric(cardLength)) {
             selectedBank.setType(Integer.valueOf(cardLength));
          }
       }
@@ -360,7 +360,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
                   String cardLength = bankJson.optString("card_length");
                   // A bad card_length stops parsing with a toast. Items parsed before it stay in
                   // bankList.
-                  if (TextUtils.isEmpty(cardLength) || !ParamValidator2.isNumeric(cardLength)) {
+                  if (TextUtils.isEmpty(cardLength) || !StringParamValidator.isNumeric(cardLength)) {
                      ToastUtil.showToast(this, "系统繁忙，请稍候重试", Toast.LENGTH_SHORT);
                      return;
                   } else {
@@ -428,7 +428,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
             selectedBank.setBankLogo(jsonRet.optString("bank_code"));
             selectedBank.setBankCode(cardType);
             String cardLength = jsonRet.optString("card_length");
-            if (!TextUtils.isEmpty(cardLength) && ParamValidator2.isNumeric(cardLength)) {
+            if (!TextUtils.isEmpty(cardLength) && StringParamValidator.isNumeric(cardLength)) {
                selectedBank.setType(Integer.valueOf(cardLength));
             }
          }
@@ -620,7 +620,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
             if (!name.contains("*")) {
                acctName = name;
             }
-            if (TextUtils.isEmpty(acctName) || !ParamValidator2.isValidName(acctName)) {
+            if (TextUtils.isEmpty(acctName) || !StringParamValidator.isValidName(acctName)) {
                ret = "请输入正确的姓名";
             }
          }
@@ -637,7 +637,7 @@ public class FindPwdBindActivity extends BaseActivity implements View.OnClickLis
             String phone = etPhone.getText().toString().trim();
             if (TextUtils.isEmpty(phone)) {
                ret = "请输入正确的手机号";
-            } else if (!ParamValidator2.isValidPhone(phone)) {
+            } else if (!StringParamValidator.isValidPhone(phone)) {
                ret = "请输入正确的手机号";
             }
          }

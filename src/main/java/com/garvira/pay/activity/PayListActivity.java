@@ -41,7 +41,7 @@ import unnamed.PayEnvChecker;
 import unnamed.PayPreferences;
 import unnamed.PayTypeUtil;
 import unnamed.ToastUtil;
-import unnamed.ParamValidator2;
+import unnamed.StringParamValidator;
 import unnamed.Account;
 import unnamed.PayRequest;
 import unnamed.CashierLoadingDialog;
@@ -561,7 +561,7 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
      */
     private boolean checkWxSupport() {
         // The app id check runs only when payHelper is set.
-        if (PayConfig.payHelper != null && ParamValidator2.isBlank(PayConfig.payHelper.getWechatAppId())) {
+        if (PayConfig.payHelper != null && StringParamValidator.isBlank(PayConfig.payHelper.getWechatAppId())) {
             failOrRetry("LE1004", "商户请求参数校验错误(wechat_app_id)");
             return false;
         }

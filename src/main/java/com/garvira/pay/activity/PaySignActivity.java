@@ -46,7 +46,7 @@ import unnamed.CashierCountdownController;
 import unnamed.AgreementRequest;
 import unnamed.ToastUtil;
 import unnamed.PayTypeUtil;
-import unnamed.ParamValidator2;
+import unnamed.StringParamValidator;
 import unnamed.Account;
 import unnamed.DateSelectDialog;
 import unnamed.CommonDialogHelper;
@@ -392,7 +392,7 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 		String cardLen = data.optString("card_length"); // 卡长数字
 		// The card length is set only when card_length is all digits; otherwise it stays unset
 		// here.
-		if (!TextUtils.isEmpty(cardLen) && ParamValidator2.isDigits(cardLen)) {
+		if (!TextUtils.isEmpty(cardLen) && StringParamValidator.isDigits(cardLen)) {
 			selectedBank.setType(Integer.valueOf(cardLen));
 		}
 
@@ -428,7 +428,7 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 						item.setBankCode(obj.optString("card_type"));
 						String cardLen = obj.optString("card_length");
 						if (TextUtils.isEmpty(cardLen)
-								|| !ParamValidator2.isDigits(cardLen)) {
+								|| !StringParamValidator.isDigits(cardLen)) {
 							ToastUtil.showToast(PaySignActivity.this,
 									"系统繁忙，请稍候重试", Toast.LENGTH_SHORT);
 							return;
@@ -747,7 +747,7 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 				holderName = holderNameSafe;
 			}
 			if (TextUtils.isEmpty(holderName)
-					|| !ParamValidator2.isValidName(holderName)) {
+					|| !StringParamValidator.isValidName(holderName)) {
 				ToastUtil.showToast(PaySignActivity.this,
 						"请输入正确的姓名", Toast.LENGTH_SHORT);
 				return false;
@@ -769,7 +769,7 @@ public class PaySignActivity extends BaseActivity implements OnClickListener, On
 		if (layoutPhone.getVisibility() == View.VISIBLE) {
 			// 手机号码
 			String phone = etPhone.getText().toString().trim();
-			if (TextUtils.isEmpty(phone) || !ParamValidator2.isValidPhone(phone)) {
+			if (TextUtils.isEmpty(phone) || !StringParamValidator.isValidPhone(phone)) {
 				ToastUtil.showToast(PaySignActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT);
 				return false;
 			}

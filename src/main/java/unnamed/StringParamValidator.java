@@ -6,7 +6,7 @@ package unnamed;
  * (callers test for "" first); a valid name is a Chinese name and a valid phone a mainland mobile
  * number.
  */
-public class ParamValidator2 {
+public class StringParamValidator {
     public static boolean isBlank(String value) {
         return StringValidator.isNullOrEmpty(value);
     }
