@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Sets the new pay password (PayPwdSetActivity) and closes that screen with RESULT_OK.
  */
-public class PwdSetResultCallback extends PayPwdSetTask2 {
+public class PwdSetResultCallback extends CashierPayPwdSetTask {
     final PayPwdSetActivity activity;
 
     public PwdSetResultCallback(PayPwdSetActivity activity, Context context, int dialog) {

@@ -9,8 +9,8 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayPwdSetTask2 extends BaseRequestTask {
-    public PayPwdSetTask2(Context context, int dialogStyle) {
+public class CashierPayPwdSetTask extends BaseRequestTask {
+    public CashierPayPwdSetTask(Context context, int dialogStyle) {
         super(context, dialogStyle);
     }
 
