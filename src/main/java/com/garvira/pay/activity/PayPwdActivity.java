@@ -18,7 +18,7 @@ import unnamed.PayByBalanceTask;
 import unnamed.PayByBankCardTask;
 import unnamed.PayPreferences;
 import unnamed.PayPwdFindTask;
-import unnamed.PayPwdTextWatcher2;
+import unnamed.CashierPayPwdTextWatcher;
 import unnamed.PayTypeUtil;
 import com.qd.kit.R;
 import unnamed.RsaUtil;
@@ -152,7 +152,7 @@ public class PayPwdActivity extends BaseActivity implements
 	private void setListeners() {
 		cancelButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
-		pwdEditText.addTextChangedListener(new PayPwdTextWatcher2(this));
+		pwdEditText.addTextChangedListener(new CashierPayPwdTextWatcher(this));
 		findPwdText.setOnClickListener(this);
 	}
 

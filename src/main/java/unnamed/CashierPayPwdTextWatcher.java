@@ -4,11 +4,11 @@ import android.text.Editable;
 
 import com.garvira.pay.activity.PayPwdActivity;
 
-public class PayPwdTextWatcher2 extends SimpleTextWatcher {
+public class CashierPayPwdTextWatcher extends SimpleTextWatcher {
 
     final PayPwdActivity activity;
 
-    public PayPwdTextWatcher2(PayPwdActivity activity) {
+    public CashierPayPwdTextWatcher(PayPwdActivity activity) {
         this.activity = activity;
     }
 
