@@ -8,7 +8,7 @@ import com.garvira.pay.activity.PayPwdSetActivity;
 
 import org.json.JSONObject;
 
-public class FindPwdSmsVerifyTask extends PayPwdVerifyTask2 {
+public class FindPwdSmsVerifyTask extends CashierPayPwdVerifyTask {
 
     final FindPwdBindActivity activity;
 

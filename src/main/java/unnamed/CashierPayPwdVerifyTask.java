@@ -9,8 +9,8 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayPwdVerifyTask2 extends BaseRequestTask {
-    public PayPwdVerifyTask2(Context context, int dialogStyle) {
+public class CashierPayPwdVerifyTask extends BaseRequestTask {
+    public CashierPayPwdVerifyTask(Context context, int dialogStyle) {
         super(context, dialogStyle);
     }
 
