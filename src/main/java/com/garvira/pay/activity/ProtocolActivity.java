@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import unnamed.Account;
 import unnamed.PayPreferences;
 import unnamed.PayTypeUtil;
-import unnamed.ProtocolCloseListener2;
+import unnamed.CashierProtocolCloseListener;
 import com.qd.kit.R;
 
 /**
@@ -43,7 +43,7 @@ public class ProtocolActivity extends BaseActivity {
      * 设置回调
      */
     private void setupCallback() {
-        setBackClickListener(new ProtocolCloseListener2(this));
+        setBackClickListener(new CashierProtocolCloseListener(this));
     }
 
     private void loadAgreementUrl() {

@@ -8,11 +8,11 @@ import com.garvira.pay.activity.ProtocolActivity;
  * Closes the protocol screen without setting a result, so the caller gets the default cancelled
  * result.
  */
-public class ProtocolCloseListener2 implements View.OnClickListener {
+public class CashierProtocolCloseListener implements View.OnClickListener {
 
     final ProtocolActivity activity;
 
-    public ProtocolCloseListener2(ProtocolActivity activity) {
+    public CashierProtocolCloseListener(ProtocolActivity activity) {
         this.activity = activity;
     }
 
