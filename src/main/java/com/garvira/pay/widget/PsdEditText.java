@@ -34,7 +34,7 @@ import java.util.Random;
 
 import unnamed.PsdCursorState;
 import unnamed.PayTypeUtil;
-import unnamed.PsdDismissListener2;
+import unnamed.CashierPsdDismissListener;
 import unnamed.PsdFocusListener2;
 import unnamed.PsdTextWatcher2;
 import com.qd.kit.R;
@@ -268,7 +268,7 @@ public class PsdEditText extends InputEditText implements KeyboardView.OnKeyboar
         keyboardView.setOnKeyboardActionListener(this);
         popupWindow = new PopupWindow(keyboardView, -1, -2);
         popupWindow.setAnimationStyle(R.style.LLAnimationFade);
-        popupWindow.setOnDismissListener(new PsdDismissListener2(this));
+        popupWindow.setOnDismissListener(new CashierPsdDismissListener(this));
     }
 
     private void measureScreen(Context context)

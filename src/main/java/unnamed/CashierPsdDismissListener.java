@@ -4,9 +4,9 @@ import android.widget.PopupWindow;
 
 import com.garvira.pay.widget.PsdEditText;
 
-public class PsdDismissListener2 implements PopupWindow.OnDismissListener {
+public class CashierPsdDismissListener implements PopupWindow.OnDismissListener {
     final PsdEditText editText;
-    public PsdDismissListener2(PsdEditText editText){
+    public CashierPsdDismissListener(PsdEditText editText){
         this.editText = editText;
     }
     @Override
