@@ -35,7 +35,7 @@ import java.util.Random;
 import unnamed.PsdCursorState;
 import unnamed.PayTypeUtil;
 import unnamed.CashierPsdDismissListener;
-import unnamed.PsdFocusListener2;
+import unnamed.CashierPsdFocusListener;
 import unnamed.PsdTextWatcher2;
 import com.qd.kit.R;
 
@@ -232,7 +232,7 @@ public class PsdEditText extends InputEditText implements KeyboardView.OnKeyboar
         setImeOptions(268435456);
         if (getText() != null)
             setSelection(getText().length());
-        setOnFocusChangeListener(new PsdFocusListener2(this));
+        setOnFocusChangeListener(new CashierPsdFocusListener(this));
         addTextChangedListener(passwordWatcher);
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garvira.pay.widget.PsdEditText;
 
-public class PsdFocusListener2 implements View.OnFocusChangeListener {
+public class CashierPsdFocusListener implements View.OnFocusChangeListener {
     final PsdEditText editText;
 
-    public PsdFocusListener2(PsdEditText editText){
+    public CashierPsdFocusListener(PsdEditText editText){
         this.editText = editText;
     }
     @Override
