@@ -36,7 +36,7 @@ import unnamed.PsdCursorState;
 import unnamed.PayTypeUtil;
 import unnamed.CashierPsdDismissListener;
 import unnamed.CashierPsdFocusListener;
-import unnamed.PsdTextWatcher2;
+import unnamed.CashierPsdTextWatcher;
 import com.qd.kit.R;
 
 /**
@@ -71,7 +71,7 @@ public class PsdEditText extends InputEditText implements KeyboardView.OnKeyboar
     private StringBuffer passwordBuffer = new StringBuffer("");
     private boolean hidden = false;
 
-    TextWatcher passwordWatcher = new PsdTextWatcher2(this);
+    TextWatcher passwordWatcher = new CashierPsdTextWatcher(this);
 
     public PsdEditText(Context context, AttributeSet attrs, int defStyle)
     {

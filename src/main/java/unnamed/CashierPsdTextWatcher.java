@@ -7,10 +7,10 @@ import android.text.TextWatcher;
 
 import com.garvira.pay.widget.PsdEditText;
 
-public class PsdTextWatcher2 implements TextWatcher {
+public class CashierPsdTextWatcher implements TextWatcher {
     final PsdEditText editText;
 
-    public PsdTextWatcher2(PsdEditText editText) {
+    public CashierPsdTextWatcher(PsdEditText editText) {
         this.editText = editText;
     }
 
