@@ -9,7 +9,7 @@ import android.widget.TextView;
 import unnamed.PayConfig;
 import unnamed.PayPreferences;
 import com.qd.kit.R;
-import unnamed.ResultCloseListener2;
+import unnamed.CashierResultCloseListener;
 
 /**
  * 结果页面
@@ -74,7 +74,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void setListeners() {
-        setBackClickListener(new ResultCloseListener2(this));
+        setBackClickListener(new CashierResultCloseListener(this));
         backButton.setOnClickListener(this);
         payAgainButton.setOnClickListener(this);
     }

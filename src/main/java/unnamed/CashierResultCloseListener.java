@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.garvira.pay.activity.ResultActivity;
 
-public class ResultCloseListener2 implements View.OnClickListener {
+public class CashierResultCloseListener implements View.OnClickListener {
 
     final ResultActivity activity;
 
-    public ResultCloseListener2(ResultActivity activity) {
+    public CashierResultCloseListener(ResultActivity activity) {
         this.activity = activity;
     }
 
