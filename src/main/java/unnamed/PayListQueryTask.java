@@ -7,7 +7,7 @@ import com.garvira.pay.activity.PayListActivity;
 
 import org.json.JSONObject;
 
-public class PayListQueryTask extends SingleUserQueryTask3 {
+public class PayListQueryTask extends CashierSingleUserQueryTask {
 
     final PayListActivity activity;
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * With checkOnly the reply goes back to the caller; otherwise the result drives the SMS step.
  */
-public class RegistAccountCheckCallback extends SingleUserQueryTask2 {
+public class RegistAccountCheckCallback extends RegistSingleUserQueryTask {
 
     final RegistAccountActivity activity;
     final boolean checkOnly;

@@ -9,9 +9,9 @@ import com.garlevel.wallet.regist.api.RegistEndpoint;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SingleUserQueryTask2 extends BaseTask {
+public class RegistSingleUserQueryTask extends BaseTask {
 
-    public SingleUserQueryTask2(final Context context, final int hashCode) {
+    public RegistSingleUserQueryTask(final Context context, final int hashCode) {
         super(context, hashCode);
     }
 

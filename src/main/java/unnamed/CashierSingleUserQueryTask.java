@@ -9,8 +9,8 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SingleUserQueryTask3 extends BaseRequestTask {
-    public SingleUserQueryTask3(Context context, int dialogStyle) {
+public class CashierSingleUserQueryTask extends BaseRequestTask {
+    public CashierSingleUserQueryTask(Context context, int dialogStyle) {
         super(context, dialogStyle);
     }
 
