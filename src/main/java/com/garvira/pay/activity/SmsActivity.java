@@ -18,7 +18,7 @@ import unnamed.PayPreferences;
 import unnamed.PayTypeUtil;
 import com.qd.kit.R;
 import unnamed.SmsCodeWatcher;
-import unnamed.SmsCountdownListener2;
+import unnamed.CashierSmsCountdownListener;
 import unnamed.SmsQueryTask;
 import unnamed.SmsQueryTaskV2;
 import unnamed.SmsSendSuccessTask;
@@ -53,7 +53,7 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener {
         getAgainButton.setText(R.string.agg_sms_get_again);
         getAgainButton.setTextColor(getResources().getColor(R.color.agg_blue));
         smsCountdown = new CashierCountdownController();
-        smsCountdown.setListener(new SmsCountdownListener2(this));
+        smsCountdown.setListener(new CashierSmsCountdownListener(this));
         if (smsCountdown != null) {
             smsCountdown.startCountdown();
         }
@@ -154,7 +154,7 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener {
         }
 
         if (smsCountdown != null) {
-            smsCountdown.setListener(new SmsCountdownListener2(this));
+            smsCountdown.setListener(new CashierSmsCountdownListener(this));
             smsCountdown.startCountdown();
         }
     }

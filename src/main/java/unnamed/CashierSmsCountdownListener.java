@@ -7,11 +7,11 @@ import com.qd.kit.R;
  * Greys out and disables the resend button while counting, with the remaining seconds shown. At
  * the end it enables the button and restores blue.
  */
-public class SmsCountdownListener2 implements CashierCountdownListener {
+public class CashierSmsCountdownListener implements CashierCountdownListener {
 
     final SmsActivity activity;
 
-    public SmsCountdownListener2(SmsActivity activity) {
+    public CashierSmsCountdownListener(SmsActivity activity) {
         this.activity = activity;
     }
 
