@@ -20,7 +20,7 @@ import com.qd.kit.R;
 import unnamed.SmsCodeWatcher;
 import unnamed.CashierSmsCountdownListener;
 import unnamed.SmsQueryTask;
-import unnamed.SmsQueryTaskV2;
+import unnamed.BankcardSmsQueryTask;
 import unnamed.SmsSendSuccessTask;
 import unnamed.SmsSendSuccessTaskV2;
 
@@ -201,7 +201,7 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new SmsQueryTaskV2(this, this, R.string.agg_processing).execute(json);
+        new BankcardSmsQueryTask(this, this, R.string.agg_processing).execute(json);
     }
 
     @Override

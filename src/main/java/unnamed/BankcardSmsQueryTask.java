@@ -6,11 +6,11 @@ import com.garvira.pay.activity.SmsActivity;
 
 import org.json.JSONObject;
 
-public class SmsQueryTaskV2 extends CashierBankcardPrepayTask {
+public class BankcardSmsQueryTask extends CashierBankcardPrepayTask {
 
     final SmsActivity activity;
 
-    public SmsQueryTaskV2(SmsActivity activity, Context context, int payType) {
+    public BankcardSmsQueryTask(SmsActivity activity, Context context, int payType) {
         super(context, payType);
         this.activity = activity;
     }
