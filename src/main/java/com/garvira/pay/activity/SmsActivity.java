@@ -22,7 +22,7 @@ import unnamed.CashierSmsCountdownListener;
 import unnamed.SmsQueryTask;
 import unnamed.BankcardSmsQueryTask;
 import unnamed.SmsSendSuccessTask;
-import unnamed.SmsSendSuccessTaskV2;
+import unnamed.BankcardSmsSendSuccessTask;
 
 /**
  * 短信验证页面
@@ -138,7 +138,7 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new SmsSendSuccessTaskV2(this, this, R.string.agg_processing).execute(json);
+        new BankcardSmsSendSuccessTask(this, this, R.string.agg_processing).execute(json);
     }
 
     private void resendSms() {

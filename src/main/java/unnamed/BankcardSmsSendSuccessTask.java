@@ -7,11 +7,11 @@ import com.garvira.pay.activity.SmsActivity;
 
 import org.json.JSONObject;
 
-public class SmsSendSuccessTaskV2 extends CashierBankcardPayTask {
+public class BankcardSmsSendSuccessTask extends CashierBankcardPayTask {
 
     final SmsActivity activity;
 
-    public SmsSendSuccessTaskV2(SmsActivity activity, Context context, int payType) {
+    public BankcardSmsSendSuccessTask(SmsActivity activity, Context context, int payType) {
         super(context, payType);
         this.activity = activity;
     }
