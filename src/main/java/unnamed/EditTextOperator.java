@@ -10,9 +10,9 @@ final class EditTextOperator implements TextOperator {
     /**
      * Applies edits to keyboard.editText directly, keeping the cursor where the user expects.
      */
-    private KeyboardView2 keyboard;
+    private PassGuardKeyboardView keyboard;
 
-    EditTextOperator(KeyboardView2 view) {
+    EditTextOperator(PassGuardKeyboardView view) {
         keyboard = view;
     }
 

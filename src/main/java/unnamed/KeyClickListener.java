@@ -11,9 +11,9 @@ import cn.passguard.w;
  * 
  */
 final class KeyClickListener implements OnClickListener {
-	KeyboardView2 keyboard;
+	PassGuardKeyboardView keyboard;
 
-	KeyClickListener(KeyboardView2 view) {
+	KeyClickListener(PassGuardKeyboardView view) {
 		keyboard = view;
 	}
 
@@ -109,7 +109,7 @@ final class KeyClickListener implements OnClickListener {
 			}
 			// Reordering runs after every insert attempt, even when the length check rejected the
 			// key.
-			if ((((Integer)keyboard.getConfig(w.IS_REORDER)).intValue() & KeyboardView2.REORDER_ON_INPUT) != 0) {//乱序键盘
+			if ((((Integer)keyboard.getConfig(w.IS_REORDER)).intValue() & PassGuardKeyboardView.REORDER_ON_INPUT) != 0) {//乱序键盘
 				keyboard.reorderKeys();
 			}
 			if (keyboard.shiftOn == true) {//大写

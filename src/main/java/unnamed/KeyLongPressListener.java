@@ -8,9 +8,9 @@ import android.view.View.OnLongClickListener;
  * 
  */
 final class KeyLongPressListener implements OnLongClickListener {
-	KeyboardView2 keyboard;
+	PassGuardKeyboardView keyboard;
 
-	KeyLongPressListener(KeyboardView2 view) {
+	KeyLongPressListener(PassGuardKeyboardView view) {
 		keyboard = view;
 	}
 

@@ -11,9 +11,9 @@ import cn.passguard.w;
  * 
  */
 final class KeyPreviewTouchListener implements OnTouchListener {
-	private KeyboardView2 keyboard;
+	private PassGuardKeyboardView keyboard;
 
-	KeyPreviewTouchListener(KeyboardView2 view) {
+	KeyPreviewTouchListener(PassGuardKeyboardView view) {
 		keyboard = view;
 	}
 

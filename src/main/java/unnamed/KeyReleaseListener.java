@@ -9,9 +9,9 @@ import android.view.View.OnTouchListener;
  * 
  */
 final class KeyReleaseListener implements OnTouchListener {
-	private KeyboardView2 keyboard;
+	private PassGuardKeyboardView keyboard;
 
-	KeyReleaseListener(KeyboardView2 view) {
+	KeyReleaseListener(PassGuardKeyboardView view) {
 		keyboard = view;
 	}
 

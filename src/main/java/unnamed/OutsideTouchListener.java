@@ -11,9 +11,9 @@ import cn.passguard.w;
  * 
  */
 final class OutsideTouchListener implements OnTouchListener {
-	private KeyboardView2 keyboard;
+	private PassGuardKeyboardView keyboard;
 
-	OutsideTouchListener(KeyboardView2 view) {
+	OutsideTouchListener(PassGuardKeyboardView view) {
 		keyboard = view;
 	}
 

@@ -4,9 +4,9 @@ import cn.passguard.PassGuardEncrypt;
 import cn.passguard.w;
 
 final class WebViewUpdater implements Runnable {
-	private KeyboardView2 keyboard;
+	private PassGuardKeyboardView keyboard;
 
-	WebViewUpdater(KeyboardView2 view) {
+	WebViewUpdater(PassGuardKeyboardView view) {
 		keyboard = view;
 	}
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor's password-keyboard SDK (cn.passguard), which no registry serves: only the
  * members this app calls. `w` is the vendor's (obfuscated) holder of keyboard configuration keys, read
- * through KeyboardView2.getConfig(key).
+ * through PassGuardKeyboardView.getConfig(key).
  */
 package cn.passguard;
 

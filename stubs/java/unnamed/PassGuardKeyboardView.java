@@ -20,7 +20,7 @@ import cn.passguard.w;
 import java.util.HashMap;
 import java.util.Map;
 
-final class KeyboardView2 {
+final class PassGuardKeyboardView {
     /** Bit of the IS_REORDER value: shuffle the keys after every input. */
     static final int REORDER_ON_INPUT = 1;
 
@@ -42,7 +42,7 @@ final class KeyboardView2 {
     Thread maskThread;
     private final Map<String, Object> config = new HashMap<>();
 
-    KeyboardView2(Context context, EditText editText, String cipherKey, int maxLength) {
+    PassGuardKeyboardView(Context context, EditText editText, String cipherKey, int maxLength) {
         this.context = context;
         this.editText = editText;
         this.cipherKey = cipherKey;
