@@ -236,8 +236,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        // Request code 2 hands the amount and the selected card to EnterPayPwdActivity with type
-        // 2.
+        // Request code 2 hands the amount and the selected card to EnterPayPwdActivity with type 2.
         Intent intent = new Intent();
         intent.setClass(this, EnterPayPwdActivity.class);
         intent.putExtra("type", 2);
