@@ -147,6 +147,13 @@ public final class CashierSide implements HttpHandler {
         }
     }
 
+    /** The host's user_id has set no pay password (flag_pay_pwd 0) until paypwdset sets one. */
+    public static void clearPayPassword(String userId) {
+        synchronized (LOCK) {
+            user(userId).payPwd = false;
+        }
+    }
+
     /** Binds a debit card to the host's user_id, as a finished card binding does. */
     static void addCard(String userId, String cardNo, String mobile) {
         synchronized (LOCK) {

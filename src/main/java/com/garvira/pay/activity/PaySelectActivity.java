@@ -319,7 +319,7 @@ public class PaySelectActivity extends BaseActivity implements
 			showBalanceInsufficient();
 		} else {
 			//判断是否设置交易密码
-			if ("0".equals(merchantInfo.payPwdFlag)){ //未设置交易密码调用免密支付
+			if (payType == 2 && "0".equals(merchantInfo.payPwdFlag)){ //未设置交易密码调用免密支付
 				payByBankCard();
 			} else { //设置交易密码正常交易
 				Intent intent = new Intent();

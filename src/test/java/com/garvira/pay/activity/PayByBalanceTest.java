@@ -67,6 +67,18 @@ public class PayByBalanceTest extends CashierTestBase {
         assertEquals(50000 - 1250, CashierSide.balance("10003"));
     }
 
+    /** A payer with no pay password set who pays from the balance gets the password screen, not a card payment. */
+    @Test
+    public void balanceWithoutPayPassword() throws Exception {
+        server.setCashierBalance("10013", 50000);
+        CashierSide.clearPayPassword("10013");
+        PayListActivity list = openCashier("10013", "RP3002", "1.00");
+        choose(list, 1); // 钱包余额
+        PaySelectActivity select = waitForScreen(PaySelectActivity.class);
+        click(select, R.id.bt_pay);
+        waitForScreen(PayPwdActivity.class);
+    }
+
     private static org.robolectric.shadows.ShadowLooper shadowOf(android.os.Looper looper) {
         return org.robolectric.Shadows.shadowOf(looper);
     }
