@@ -49,7 +49,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                     String ret_msg = getIntent().getStringExtra("ret_msg");
                     failDetailView.setVisibility(View.VISIBLE);
                     failDetailView.setText(ret_msg);
-                    PayConfig.payHelper.setPayStatus("PROCESSING");
+                    PayConfig.payHelper.setPayStatus("FAIL");
                     PayConfig.payHelper.setRetMsg(ret_msg);
                     break;
                 case 2:

@@ -12,11 +12,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import stubserver.CashierSide;
+import unnamed.PayConfig;
 
 /**
  * A payment the server refuses with a code the SDK lists (a wrong SMS code, [1015]) ends on
- * the cashier's result screen with the order and the server's text; Back closes the cashier and the host's
- * handler gets what 1 with that ret_code and ret_msg. Nothing was charged.
+ * the cashier's result screen with the order and the server's text, the payment recorded as failed; Back
+ * closes the cashier and the host's handler gets what 1 with that ret_code and ret_msg. Nothing was charged.
  */
 public class PayResultTest extends CashierTestBase {
 
@@ -41,6 +42,7 @@ public class PayResultTest extends CashierTestBase {
         assertEquals("短信验证码错误[1015]", ((TextView) result.findViewById(R.id.tv_fail_detail)).getText().toString());
         assertEquals("RP5001", ((TextView) result.findViewById(R.id.tv_no_order)).getText().toString());
         assertEquals("8.80", ((TextView) result.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("FAIL", PayConfig.payHelper.getPayResult());
         assertTrue(results.isEmpty());
 
         click(result, R.id.bt_back);
