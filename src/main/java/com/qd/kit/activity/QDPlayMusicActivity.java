@@ -150,8 +150,8 @@ public class QDPlayMusicActivity
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         releasePlayer();
     }
 }

@@ -16,6 +16,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qd.kit.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -25,8 +27,8 @@ import java.time.Duration;
 
 /**
  * An audio file received in a chat is downloaded on a tap and, tapped again,
- * plays in QDPlayMusicActivity (length, elapsed time, pause). Robolectric's media shadows stand
- * in for the decoder: the test tells them the file's length.
+ * plays in QDPlayMusicActivity (length, elapsed time, pause, play again after the screen paused).
+ * Robolectric's media shadows stand in for the decoder: the test tells them the file's length.
  */
 public class MusicFileTest extends ChatTestBase {
 
@@ -54,7 +56,8 @@ public class MusicFileTest extends ChatTestBase {
 
         Intent play = started(QDPlayMusicActivity_.class);
         assertEquals(path, play.getStringExtra("filePath"));
-        QDPlayMusicActivity_ player = open(QDPlayMusicActivity_.class, play);
+        ActivityController<QDPlayMusicActivity_> screen = Robolectric.buildActivity(QDPlayMusicActivity_.class, play).setup();
+        QDPlayMusicActivity_ player = screen.get();
         TextView elapsed = player.findViewById(R.id.elapsedText);
         String remaining = ((TextView) player.findViewById(R.id.remainingText)).getText().toString();
         assertTrue("the length of the song: " + remaining, remaining.startsWith("- 1:0"));
@@ -65,5 +68,11 @@ public class MusicFileTest extends ChatTestBase {
         String paused = elapsed.getText().toString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("paused", paused, elapsed.getText().toString());
+
+        // the screen paused (display off) and back: play goes on from there
+        screen.pause().resume();
+        click(player, R.id.playButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue("plays again: " + elapsed.getText(), !paused.equals(elapsed.getText().toString()));
     }
 }
