@@ -17,7 +17,7 @@ import com.qd.kit.R;
 public class BlacklistFriendAdapter extends SimpleListAdapter<QDFriend> {
 
     /**
-     * Rows are bound through SimpleListAdapter; removeAt from that class drops a row after it
+     * Rows are bound through SimpleListAdapter; a row is dropped once its friend
      * leaves the blacklist.
      */
     public BlacklistFriendAdapter(Context context, int layout) {
@@ -42,8 +42,9 @@ public class BlacklistFriendAdapter extends SimpleListAdapter<QDFriend> {
                 QDClient.getInstance().getFriendManager().removeBlack(friend.getAccount(), new QDResultCallBack() {
                     @Override
                     public void onSuccess(Object data) {
-                        // Uses the position captured when the row was bound.
-                        removeAt(position);
+                        // Removes this row's friend wherever it stands now.
+                        getItems().remove(friend);
+                        notifyDataSetChanged();
                     }
 
                     // On failure the row stays in the list.

@@ -53,8 +53,9 @@ public class GroupBlockAdapter extends SimpleListAdapter<QDGroupMember> {
                     QDClient.getInstance().getGroupManager().removeBlock(groupId, member.getAccount(), new QDResultCallBack() {
                         @Override
                         public void onSuccess(Object data) {
-                            // Uses the position from this row's last bind.
-                            removeAt(position);
+                            // Removes this row's member wherever it stands now.
+                            getItems().remove(member);
+                            notifyDataSetChanged();
                         }
 
                         @Override

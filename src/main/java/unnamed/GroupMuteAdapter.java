@@ -56,8 +56,9 @@ public class GroupMuteAdapter extends SimpleListAdapter<QDGroupMember> {
                             0, new QDResultCallBack() {
                                 @Override
                                 public void onSuccess(Object data) {
-                                    // Uses the position from this row's last bind.
-                                    removeAt(position);
+                                    // Removes this row's member wherever it stands now.
+                                    getItems().remove(member);
+                                    notifyDataSetChanged();
                                 }
 
                                 @Override

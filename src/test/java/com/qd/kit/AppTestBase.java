@@ -103,6 +103,15 @@ public abstract class AppTestBase {
         assertTrue("timed out waiting for " + what, false);
     }
 
+    /** Waits for the server alone: the main looper is not run, so the app's callbacks of answers stay queued in order. */
+    protected static void waitOnServer(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!Boolean.TRUE.equals(condition.call())) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
     /** Starts the screen that the app asked the platform to start last, as the platform would. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T next(Class<T> expected) throws Exception {

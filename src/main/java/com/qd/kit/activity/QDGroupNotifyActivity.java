@@ -45,10 +45,12 @@ public class QDGroupNotifyActivity extends QDBaseActivity {
         notifyList.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
-                QDClient.getInstance().getGroupManager().deleteNotice(groupId, ((QDGroupNotice) adapter.getItem(position)).getId(), new QDResultCallBack() {
+                final QDGroupNotice notice = (QDGroupNotice) adapter.getItem(position);
+                QDClient.getInstance().getGroupManager().deleteNotice(groupId, notice.getId(), new QDResultCallBack() {
                     @Override
                     public void onSuccess(Object obj) {
-                        adapter.removeAt(position);
+                        adapter.getItems().remove(notice);
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override

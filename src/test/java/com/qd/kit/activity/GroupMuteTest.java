@@ -17,7 +17,7 @@ import org.junit.Test;
 
 /**
  * Mute the whole group and one member (QDGroupMuteActivity), the settings screen keeping the group's
- * state (result 1016); a member who is no manager cannot mute.
+ * state (result 1016), two members unmuted at once; a member who is no manager cannot mute.
  */
 public class GroupMuteTest extends AppTestBase {
 
@@ -25,7 +25,9 @@ public class GroupMuteTest extends AppTestBase {
     public void muteGroupAndMember() throws Exception {
         server.addAccount("demo", "demo123", "Demo", "13800000000");
         server.addAccount("bob", "bob123", "Bob", "13900000001");
-        final String alpha = server.createGroup("demo", "Alpha", "bob");
+        server.addAccount("carol", "carol123", "Carol", "13900000002");
+        server.addAccount("dave", "dave123", "Dave", "13900000003");
+        final String alpha = server.createGroup("demo", "Alpha", "bob", "carol", "dave");
         final String beta = server.createGroup("bob", "Beta", "demo");
         QDMainActivity_ main = logIn("demo", "demo123");
         click(main, R.id.contact_tab);
@@ -57,6 +59,24 @@ public class GroupMuteTest extends AppTestBase {
         assertTrue(textOf(bob).contains("Bob"));
         bob.findViewById(R.id.bt_remove).performClick();
         waitFor("Bob unmuted", () -> server.group(alpha).contains("bob:0:0"));
+
+        // two rows unmuted at once: each reply takes off its own member's row
+        for (String who : new String[] {"bob", "carol", "dave"}) {
+            server.api("groups/set_member", "group_id", alpha, "account", who, "mute_expire", "-1");
+        }
+        click(mute, R.id.title_back);
+        returnResult(mute, settings);
+        click(settings, R.id.group_setting_mute);
+        final ListView three = waitForScreen(QDGroupMuteActivity_.class).findViewById(R.id.listView);
+        waitFor("three muted", () -> three.getAdapter() != null && three.getAdapter().getCount() == 3);
+        String kept = textOf(three.getAdapter().getView(2, null, three));
+        View first = three.getAdapter().getView(0, null, three);
+        View second = three.getAdapter().getView(1, null, three);
+        first.findViewById(R.id.bt_remove).performClick();
+        waitOnServer("Bob unmuted", () -> server.group(alpha).contains("bob:0:0"));
+        second.findViewById(R.id.bt_remove).performClick();
+        waitFor("two unmuted", () -> three.getAdapter().getCount() == 1);
+        assertEquals(kept, textOf(three.getAdapter().getView(0, null, three)));
 
         // not a manager in Beta: the switch does nothing and there is no add button
         QDGroupSettingActivity_ betaSettings = settingsOf(groups, 0);

@@ -15,7 +15,7 @@ import com.qd.kit.fragment.QDContactFragment;
 
 import org.junit.Test;
 
-/** Group notices (QDGroupNotifyActivity, QDGroupReleaseActivity): publish, list, read, delete. */
+/** Group notices (QDGroupNotifyActivity, QDGroupReleaseActivity): publish, list, read, delete, two at once too. */
 public class GroupNoticeTest extends AppTestBase {
 
     @Test
@@ -60,10 +60,35 @@ public class GroupNoticeTest extends AppTestBase {
         row(list).getMenuView().getChildAt(0).performClick();
         waitFor("the notice deleted", () -> !noticeList(alpha).contains("Meeting at 9"));
         waitFor("the row removed", () -> list.getAdapter().getCount() == 0);
+
+        // two deleted at once: each reply takes off its own row
+        for (String notice : new String[] {"One", "Two", "Three"}) {
+            server.api("groups/notice_add", "group_id", alpha, "account", "demo", "notice", notice);
+        }
+        notices.finish();
+        settle();
+        click(settings, R.id.group_setting_notice);
+        final ListView three = waitForScreen(QDGroupNotifyActivity_.class).findViewById(R.id.listView);
+        waitFor("three notices", () -> three.getAdapter() != null && three.getAdapter().getCount() == 3);
+        String kept = textOf(row(three, 2));
+        SwipeMenuLayout first = row(three, 0);
+        SwipeMenuLayout second = row(three, 1);
+        first.open();
+        first.getMenuView().getChildAt(0).performClick();
+        String gone = textOf(first).contains("One") ? "One" : textOf(first).contains("Two") ? "Two" : "Three";
+        waitOnServer("the first deleted", () -> !noticeList(alpha).contains(gone));
+        second.open();
+        second.getMenuView().getChildAt(0).performClick();
+        waitFor("two rows removed", () -> three.getAdapter().getCount() == 1);
+        assertEquals(kept, textOf(row(three, 0)));
     }
 
     private static SwipeMenuLayout row(ListView list) {
-        return (SwipeMenuLayout) list.getAdapter().getView(0, null, list);
+        return row(list, 0);
+    }
+
+    private static SwipeMenuLayout row(ListView list, int position) {
+        return (SwipeMenuLayout) list.getAdapter().getView(position, null, list);
     }
 
     private String noticeList(String gid) {
