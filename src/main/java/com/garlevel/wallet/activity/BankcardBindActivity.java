@@ -558,9 +558,6 @@ public class BankcardBindActivity extends BaseActivity implements OnClickListene
 			// 按卡类型取默认值
 			bankPara = "0".equals(cardType)?"11011001":"11011111";
 		}
-		if (query) {
-			this.showCardFields();
-		}
 		this.selectedBank = new BankItem();
 		selectedBank.setBankName(bankName);
 		selectedBank.setBankCode(handler.optString("bank_code"));
@@ -568,6 +565,9 @@ public class BankcardBindActivity extends BaseActivity implements OnClickListene
 		String cardlen = handler.optString("card_length");
 		if (!TextUtils.isEmpty(cardlen) && (SdkFacade.isValidPhone(cardlen))) {
 			selectedBank.setCardLength(Integer.valueOf(cardlen));
+		}
+		if (query) {
+			this.showCardFields();
 		}
 		this.bankCard = new BankCard();
 		bankCard.setCardHolder(handler.optString("bank_code"));
