@@ -117,6 +117,7 @@ public class QDPlayMusicActivity
                 public void onCompletion(MediaPlayer mp) {
                     playButton.setImageResource(2131230926);
                     seekBar.setProgress(0);
+                    position = 0;
                     handler.removeCallbacks(progressUpdater);
                     try {
                         // Stop then prepareAsync returns the player to the prepared state. That
