@@ -215,18 +215,22 @@ public class QDSelfManager {
     /**
      * 开通公有号
      */
-    public void openAccount(String id) {
+    public void openAccount(String id, final QDResultCallBack callBack) {
         service.openAccount(QDLoginInfo.getInstance().getDomain(), QDLoginInfo.getInstance().getAccount(), id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<QDBaseEntity>() {
             @SuppressWarnings({"unchecked", "rawtypes"})
             @Override
             protected void onHandleSuccess(QDBaseEntity response) {
-                response.getStatus();
+                if (response.getStatus() == 1) {
+                    callBack.onSuccess(true);
+                } else {
+                    callBack.onError(response.getMsg());
+                }
             }
 
             @Override
             protected void onHandleError(String msg) {
-
+                callBack.onError(msg);
             }
         });
     }

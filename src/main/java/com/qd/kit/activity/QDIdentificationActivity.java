@@ -5,12 +5,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.eldanix.base.QDClient;
+import com.eldanix.base.callback.QDResultCallBack;
 import com.eldanix.base.model.QDLoginInfo;
 import com.eldanix.base.util.QDUtil;
 
 /**
  * Real-name identification, asked for by the self tab before the wallet opens: the real name and
- * the ID number open the wallet account (envelope/openaccount), then the wallet entry opens it.
+ * the ID number open the wallet account (envelope/openaccount); once the server has opened it, the
+ * wallet entry opens it.
  */
 public class QDIdentificationActivity extends QDBaseActivity {
     String titleText;
@@ -29,8 +31,8 @@ public class QDIdentificationActivity extends QDBaseActivity {
      * The user info is sent in the form the login reply's uuserinfo uses.
      */
     public void onSubmitClick() {
-        String name = nameInput.getText().toString().trim();
-        String idNo = idNoInput.getText().toString().trim();
+        final String name = nameInput.getText().toString().trim();
+        final String idNo = idNoInput.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
             QDUtil.showToast(context, emptyNameText);
             return;
@@ -39,14 +41,24 @@ public class QDIdentificationActivity extends QDBaseActivity {
             QDUtil.showToast(context, emptyIdNoText);
             return;
         }
-        String mobile = QDLoginInfo.getInstance().getMobile();
-        QDClient.getInstance().getSelfManager().openAccount("full_name=" + name + ";id_no=" + idNo + ";bind_phone=" + mobile);
-        QDLoginInfo.getInstance().setFullName(name);
-        QDLoginInfo.getInstance().setIdNo(idNo);
-        QDLoginInfo.getInstance().setBindPhone(mobile);
-        QDLoginInfo.getInstance().setIsOpenAccount(1);
-        QDLoginInfo.getInstance().save();
-        hideKeyboard();
-        finish();
+        final String mobile = QDLoginInfo.getInstance().getMobile();
+        QDClient.getInstance().getSelfManager().openAccount("full_name=" + name + ";id_no=" + idNo + ";bind_phone=" + mobile, new QDResultCallBack() {
+            @Override
+            public void onSuccess(Object data) {
+                QDLoginInfo.getInstance().setFullName(name);
+                QDLoginInfo.getInstance().setIdNo(idNo);
+                QDLoginInfo.getInstance().setBindPhone(mobile);
+                QDLoginInfo.getInstance().setIsOpenAccount(1);
+                QDLoginInfo.getInstance().save();
+                hideKeyboard();
+                finish();
+            }
+
+            // A refused or failed opening keeps the screen and the account as they were.
+            @Override
+            public void onError(String errMsg) {
+                QDUtil.showToast(context, errMsg);
+            }
+        });
     }
 }
