@@ -247,6 +247,7 @@ public abstract class BaseTask extends AsyncTask {
                             errorData.put("ret_code", "LE1001");
                             errorData.put("ret_msg", "SDK签名验证失败");
                             handleError(errorData);
+                            showError("LE1001", "SDK签名验证失败");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

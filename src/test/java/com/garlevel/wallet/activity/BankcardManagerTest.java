@@ -14,7 +14,7 @@ import unnamed.AppState;
 /**
  * The bank-card screen asks for the bound cards (userbankcard). The reply is checked
  * against the public key written in SignUtils, which the stand-in cannot sign for: the job ends in the code's
- * LE1001 and the list stays empty, so neither unbinding nor (from there or from the account screen) binding a
+ * LE1001, shown to the user, and the list stays empty, so neither unbinding nor (from there or from the account screen) binding a
  * card is reached.
  */
 public class BankcardManagerTest extends WalletSdkTestBase {
@@ -28,6 +28,7 @@ public class BankcardManagerTest extends WalletSdkTestBase {
         click(home, R.id.layout_bankcard);
         BankcardManagerActivity manager = afterReply(() -> waitForScreen(BankcardManagerActivity.class));
         assertEquals("0000", AppState.getConfig().getString("ret_code"));
+        assertEquals("SDK签名验证失败", latestToast());
         ListView list = (ListView) manager.findViewById(R.id.lv_manager_bankcard);
         assertEquals(0, list.getAdapter() == null ? 0 : list.getAdapter().getCount());
     }
