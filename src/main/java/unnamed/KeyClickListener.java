@@ -68,8 +68,7 @@ final class KeyClickListener implements OnClickListener {
 			keyboard.displayText.moveCursorRight();
 		}
 		else {//其他的需要插入的情况
-			// The limit is measured on displayText even when IS_NEED_TEXTVIEW is off.
-			if (keyboard.displayText.getText().length() < (Integer)keyboard.getConfig(w.MAX_LENGTH)//最长长度
+			if (keyboard.inputText.getText().length() < (Integer)keyboard.getConfig(w.MAX_LENGTH)//最长长度
 					&& keyboard.canInput(view_info) == true) {
 				// The real character goes to the cipher store first; the visible fields then get
 				// "*" or the character briefly.
